@@ -1,0 +1,94 @@
+import static org.junit.jupiter.api.Assertions.*;
+import static utility.cfile.TestFiles.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import manit.Mrecord;
+import utility.cfile.CFile;
+
+class CommandsTest {
+
+	@BeforeEach
+	void root() throws Exception {
+		freshRoot();
+	}
+
+	static String all(String fullName, String field) throws Exception {
+		StringBuilder b = new StringBuilder();
+		Mrecord f = CFile.opens(fullName);
+		for (boolean ok = f.first(); ok; ok = f.next())
+			b.append(f.get(field).trim()).append(' ');
+		return b.toString().trim();
+	}
+
+	@Test
+	void clearStationeryZeroesEveryRecord() throws Exception {
+		file("stationery@insuredocument", "code=A1;type=A;minimum=5;toBuy=7;balance=9", "code=B2;type=B;minimum=1;toBuy=2;balance=3");
+		ClearStationery.main(new String[0]);
+		assertEquals("0 0", all("stationery@insuredocument", "balance"));
+		assertEquals("0 0", all("stationery@insuredocument", "toBuy"));
+	}
+
+	@Test
+	void findFixDDPrintsPoliciesOnFixedDebitPlans() throws Exception {
+		file("plantype@mstplan", "plan=N215;planGroup=FIXDD");
+		file("warn_warnopol2556@receipt", "policyNo=00000001;plan=N215", "policyNo=00000002;plan=L512", "policyNo=00000003;plan=N215");
+		assertEquals("00000001\n00000003\n", out(() -> FindFixDD.main(new String[] {"2556"})));
+	}
+
+	@Test
+	void reverseCreditPolAddsResetRowOnlyForCreditPolicies() throws Exception {
+		file("paybanktype@fnapaybank", "policyNo=00000001;payType=A", "policyNo=00000002;payType=B");
+		file("creditpolicy@fnapaybank", "policyNo=00000001", "policyNo=00000002");
+		file("warn_paycreditpolicy@newwarn");
+		file("warn_warnpoltemp@newwarn", "policyNo=00000001;dueDate=25560101;typeOfPol=1;running=000007;printDate=25551201",
+				"policyNo=00000002;dueDate=25560101;typeOfPol=1;running=000008;printDate=25551201");
+		String printed = out(() -> ReverseCreditPol.main(new String[0]));
+		assertTrue(printed.startsWith("1    000007  00000001"), printed);
+		assertEquals("1 3 1", all("warn_warnpoltemp@newwarn", "typeOfPol"));
+		assertEquals("25551201 00000000 25551201", all("warn_warnpoltemp@newwarn", "printDate"));
+	}
+
+	@Test
+	void checkDupYearPrintsPoliciesInBothYearsWithinRange() throws Exception {
+		file("app2555@warehouse", "policyNo=00000001;curBox=5500001;regionCode=001", "policyNo=00000002;curBox=5500002;regionCode=001", "policyNo=00000009;curBox=5500003;regionCode=001");
+		file("app2556@warehouse", "policyNo=00000002;periodic=255602;curBox=5600001;regionCode=001", "policyNo=00000009;curBox=5600002;regionCode=001");
+		assertEquals("policyNo : 00000002, periodic : 255602, curBox56 : 5600001, curBox55 : 5500002\n",
+				out(() -> RteCheckDupYear.main(new String[] {"00000001", "00000005"})));
+		assertTrue(out(() -> RteCheckDupYear.main(new String[] {"00000005", "00000001"})).contains("policyNo wrong"));
+	}
+
+	@Test
+	void deleteFaxTempDeletesFaxesBeforeCutoff() throws Exception {
+		file("tempfaxin@insuredocument", "faxNo=F1;receiveDate=25560507", "faxNo=F2;receiveDate=25560508", "faxNo=F3;receiveDate=25550101");
+		RteDeleteFaxTemp.main(new String[0]);
+		assertEquals("F2", all("tempfaxin@insuredocument", "faxNo"));
+	}
+
+	@Test
+	void deletePolNoDeletesOnlyTheExactTestRecords() throws Exception {
+		String test = "hq=Y;periodic=255602;regionCode=001;branch=1150;policyType=O;sysDate=25560211;curBox=0000000;policyNo=";
+		file("app2556@warehouse", test + "00000001", test.replace("hq=Y", "hq=N") + "00000002", test + "00000003", test + "00000009");
+		String printed = out(() -> RteDeletePolNo.main(new String[] {"00000001", "00000005"}));
+		assertEquals("policy no was delete : 00000001\npolicy no was delete : 00000003\n", printed);
+		assertEquals("00000002 00000009", all("app2556@warehouse", "policyNo"));
+		manit.Masic.remove("app2556@warehouse");
+		assertTrue(out(() -> RteDeletePolNo.main(new String[] {"1", "2"})).contains("File Not found"));
+	}
+
+	@Test
+	void deleteTestEmptiesTheLetterFile() throws Exception {
+		file("agentchangeletter@insuredocument", "policyNo=00000001;sendDate=25560101", "policyNo=00000002;sendDate=25560101");
+		RteDeleteTest.main(new String[0]);
+		assertEquals(0, CFile.opens("agentchangeletter@insuredocument").fileSize());
+	}
+
+	@Test
+	void deleteTestAOTDeletesBoxesInRangeOnTheDay() throws Exception {
+		file("app2557@warehouse", "policyNo=00000001;putOnDate=25570716;curBox=5700001", "policyNo=00000002;putOnDate=25570716;curBox=5700009",
+				"policyNo=00000003;putOnDate=25570717;curBox=5700002", "policyNo=00000004;putOnDate=25570716;curBox=5700008;regionCode=002");
+		RteDeleteTestAOT.main(new String[0]);
+		assertEquals("00000002 00000003", all("app2557@warehouse", "policyNo"));
+	}
+}

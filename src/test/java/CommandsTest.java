@@ -85,6 +85,19 @@ class CommandsTest {
 	}
 
 	@Test
+	void frmLoadToPrintOpensWithItsPrintTable() throws Exception {
+		FrmLoadToPrint frame = new FrmLoadToPrint();
+		try {
+			assertTrue(frame.isShowing());
+			assertEquals(8, frame.tbDataToPrint.getViewport().getView() instanceof javax.swing.JTable t ? t.getColumnCount() : -1);
+			assertEquals(19, frame.getContentPane().getComponentCount());
+		}
+		finally {
+			frame.dispose();
+		}
+	}
+
+	@Test
 	void deleteTestAOTDeletesBoxesInRangeOnTheDay() throws Exception {
 		file("app2557@warehouse", "policyNo=00000001;putOnDate=25570716;curBox=5700001", "policyNo=00000002;putOnDate=25570716;curBox=5700009",
 				"policyNo=00000003;putOnDate=25570717;curBox=5700002", "policyNo=00000004;putOnDate=25570716;curBox=5700008;regionCode=002");

@@ -13,14 +13,24 @@ import manit.Masic;
 
 public class RteServer {
 
-	/** Creates the task by its class name and runs it; a task that cannot be made answers -1. */
+	/**
+	 * Creates the task by its class name and runs it; a task that cannot be made, or that throws,
+	 * answers -1, in the caller's JVM as on the server.
+	 */
 	public static Result run(String taskClass, Object param) {
+		Task task;
 		try {
-			Task task = (Task) Class.forName(taskClass).getDeclaredConstructor().newInstance();
-			return task.execute(param);
+			task = (Task) Class.forName(taskClass).getDeclaredConstructor().newInstance();
 		}
 		catch (ReflectiveOperationException | ClassCastException e) {
 			return new Result("cannot run task " + taskClass + " : " + e, -1);
+		}
+		try {
+			return task.execute(param);
+		}
+		catch (RuntimeException e) {
+			e.printStackTrace();
+			return new Result(String.valueOf(e), -1);
 		}
 	}
 
@@ -39,13 +49,7 @@ public class RteServer {
 		try (s; ObjectInputStream in = new ObjectInputStream(s.getInputStream())) {
 			String taskClass = (String) in.readObject();
 			Object param = in.readObject();
-			Result r;
-			try {
-				r = run(taskClass, param);
-			}
-			catch (RuntimeException e) {
-				r = new Result(String.valueOf(e), -1);
-			}
+			Result r = run(taskClass, param);
 			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
 			out.writeObject(r);
 			out.flush();

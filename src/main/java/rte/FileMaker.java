@@ -24,6 +24,8 @@ public class FileMaker implements Task {
 			report = (InterfaceRpt) Class.forName(String.valueOf(p[2])).getDeclaredConstructor().newInstance();
 			args[2] = RteRpt.getTempName(String.valueOf(p[3]));
 			new manit.MasicOutputStream(args[2]).close();
+			// The caller opens reportstatus@appserv as soon as it has the stream's name.
+			utility.cfile.CFile.openbuild("reportstatus@" + args[1]).close();
 		}
 		catch (Exception e) {
 			return new Result("FileMaker : " + e, -1);

@@ -30,17 +30,20 @@ public class TempMasicFile extends Mrecord {
 		return l;
 	}
 
-	/** Adds the next key; a unique key refuses a second record with the same value. */
-	public void keyField(boolean unique, boolean descending, String[] fields) {
-		layout.addKey(unique, fields);
+	/**
+	 * Adds the next key. dup true lets records share its value (a list by code or by user); false
+	 * makes it unique, so a second record with the same value is refused (one row a code).
+	 */
+	public void keyField(boolean dup, boolean descending, String[] fields) {
+		layout.addKey(!dup, fields);
 	}
 
 	/** Keys are counted as setKey adds them, in order from 0. */
 	public void setNoOfKey(int n) {
 	}
 
-	public void setKey(int k, boolean unique, boolean descending, String[] fields) {
-		keyField(unique, descending, fields);
+	public void setKey(int k, boolean dup, boolean descending, String[] fields) {
+		keyField(dup, descending, fields);
 	}
 
 	/** Creates the file empty under a new name in the temp db and opens it. */

@@ -44,8 +44,9 @@ public class RteChangeStatusC implements Task {
 		agentFile = CFile.opens("agentchangeletter@insuredocument");
 
 	
-		// The scan starts at the first key after branch and stops as soon as the branch field
-		// changes, so it depends on the file being ordered by branch first.
+		// Key 1 leads with branch: the scan starts at the first key after branch and stops as soon
+		// as the branch field changes.
+		agentFile.start(1);
 		for (boolean find = agentFile.great(branch); 
 				find && agentFile.get("branch").equals(branch); 
 				find = agentFile.next()) {

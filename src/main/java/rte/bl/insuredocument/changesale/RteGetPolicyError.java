@@ -58,7 +58,7 @@ public class RteGetPolicyError implements Task {
 					if (M.cmps(mastF.get("policyStatusDate1"), date) > 0) {
 						System.out.println("------------------------------------------------------3");
 						policyStatus = mastF.get("policyStatus1");
-						policy = mastF.get("policy");
+						policy = mastF.get("policyNo");
 						statusDate = mastF.get("policyStatusDate1");
 						arF.write(M.utos("policyNo : " + policy
 								+ ", status : " + policyStatus

@@ -62,12 +62,12 @@ public class RteComplainData implements Task{
 					// with an empty message.
 					if( mode.charAt(0) == 'A')
 					{
-						String s = crzdt.loadAttachment(complainNo, fileNo);
+						Vector s = crzdt.loadAttachment(complainNo, fileNo);
 						return new  Result(s,0);
 					}
 					else if( mode.charAt(0) == 'P')
 					{
-						String s = crzdt.loadProcess(complainNo, fileNo);
+						Vector s = crzdt.loadProcess(complainNo, fileNo);
 						return new  Result(s,0);
 					}
 				}

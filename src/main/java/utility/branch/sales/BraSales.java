@@ -1,0 +1,46 @@
+package utility.branch.sales;
+
+import java.util.Arrays;
+
+import manit.Mrecord;
+
+import utility.cfile.CFile;
+
+/**
+ * One salesperson of the branch sales structure. getBySalesID finds the person in person@sales
+ * (else in oldperson@sales, for those who have left) and the name in the matching name file;
+ * getSnRec then reads a field of that name or person record, as stored.
+ */
+public class BraSales {
+
+	private Mrecord name, person;
+
+	/** Finds the salesperson; throws when the sales ID is in neither person file or has no name. */
+	public void getBySalesID(String salesID) throws Exception {
+		if (find("person@sales", "name@sales", salesID) || find("oldperson@sales", "oldname@sales", salesID))
+			return;
+		name = person = null;
+		throw new Exception("sales not found : " + salesID);
+	}
+
+	private boolean find(String personFile, String nameFile, String salesID) throws Exception {
+		Mrecord p = CFile.opens(personFile);
+		if (!p.equal(salesID))
+			return false;
+		Mrecord n = CFile.opens(nameFile);
+		if (!n.equal(p.get("nameID")))
+			return false;
+		person = p;
+		name = n;
+		return true;
+	}
+
+	/** A field of the salesperson found last: from the name record when it has it, else the person record. */
+	public String getSnRec(String field) throws Exception {
+		if (name == null)
+			throw new Exception("no sales found");
+		if (Arrays.asList(name.layout().fieldName()).contains(field))
+			return name.get(field);
+		return person.get(field);
+	}
+}

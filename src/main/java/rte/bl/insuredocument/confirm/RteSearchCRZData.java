@@ -62,7 +62,8 @@ public class RteSearchCRZData implements Task
        {
 	   count +=1;
            prem = M.addnum(prem, rctrl.get("premium"));
-	   rctrl.next();  
+	   if (!rctrl.next())
+	       break;
        }
 	   data[block][0] =  M.itoc(count);
 	   data[block][1] =  prem;

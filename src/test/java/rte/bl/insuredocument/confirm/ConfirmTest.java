@@ -108,4 +108,154 @@ class ConfirmTest {
 		assertArrayEquals(new String[] {"6", "72000"}, d[1]);
 		assertArrayEquals(new String[] {"0", "0000000"}, ((String[][]) run("RteSearchCRZData", new Object[] {"255606", "C"}).value())[2]);
 	}
+
+	static Mrecord rec(String fullName, String row) throws Exception {
+		Mrecord f = CFile.opens(fullName);
+		f.set(' ');
+		for (String pair : row.split(";"))
+			f.set(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+		return f;
+	}
+
+	static Vector<Object> of(Object... items) {
+		return new Vector<>(java.util.Arrays.asList(items));
+	}
+
+	@Test
+	void complaintIsFiledListedFollowedMovedAndDeleted() throws Exception {
+		String c = "complain@insuredocument", b = "beforecomplain@insuredocument";
+		file(c);
+		file(b, "status=1;policyNo=00000002;complainDate=25560302;payPeriod=0301;branch=002");
+		file("complainattachment@insuredocument");
+		file("complainprocess@insuredocument");
+		byte[] buf = rec(c, "status=1;policyNo=00000001;complainDate=25560301;payPeriod=0201;branch=001").getBytes();
+		assertEquals(0, run("RteComplainData", new Object[] {"I", buf, of(new String[] {"letter", "1"}, new String[] {"slip", "2"}), "R"}).status());
+		assertEquals("letter slip", all("complainattachment@insuredocument", "doc"));
+		assertEquals(1, ((Vector<?>) run("RteComplainData", new Object[] {"A", "00000001", "25560301", "P"}).value()).size());
+		assertEquals(2, ((Vector<?>) run("RteComplainData", new Object[] {"A", "00000001", "25560301", "A"}).value()).size());
+		assertEquals(1, CFile.opens((String) run("RteComplainData", new Object[] {"L", "R", "0"}).value()).fileSize());
+
+		Result pr = run("RteComplainData", new Object[] {"P", of((Object) new String[] {"00000001", "25560301", "09", "paid", "0201"})});
+		assertEquals(0, pr.status(), String.valueOf(pr.value()));
+		assertEquals("9", all(c, "status"));
+		assertEquals(0, CFile.opens((String) run("RteComplainData", new Object[] {"L", "R", "0"}).value()).fileSize());
+		assertEquals("01 09", all("complainprocess@insuredocument", "process"));
+
+		assertEquals(0, run("RteComplainData", new Object[] {"D", buf, "R"}).status());
+		assertEquals("", all(c, "policyNo"));
+		assertEquals("", all("complainprocess@insuredocument", "process"));
+		Mrecord before = CFile.opens(b);
+		before.first();
+		assertEquals(0, run("RteComplainData", new Object[] {"C", before.getBytes()}).status());
+		assertEquals("", all(b, "policyNo"));
+		assertEquals("00000002", all(c, "policyNo"));
+		assertEquals(2, run("RteComplainData", new Object[] {"I", buf, null, "R"}).status());
+	}
+
+	@Test
+	void masterNameAndRunningForTheConfirmScreen() throws Exception {
+		receipts();
+		Vector<?> v = (Vector<?>) run("RteConfirmGetMaster", new Object[] {"00000001", "O"}).value();
+		assertEquals(3, v.size());
+		assertNotNull(v.get(1));
+		assertNotNull(v.get(2));
+		assertEquals(2, run("RteConfirmGetMaster", new Object[] {"00000009", "O"}).status());
+		assertEquals("000041", run("RteConfirmRunning", new Object[] {"000000"}).value());
+		assertEquals("000042", all("confirm_runno@insuredocument", "runNo"));
+		run("RteConfirmRunning", new Object[] {"000100"});
+		assertEquals("000100", all("confirm_runno@insuredocument", "runNo"));
+	}
+
+	@Test
+	void dataToComplainByPolicyOrReceipt() throws Exception {
+		receipts();
+		String[] p = (String[]) run("RteDataToComplain", new Object[] {"T", "00000006"}).value();
+		assertEquals("Mr.Anan Dee", p[0].replaceAll(" +", " ").trim());
+		assertTrue(rec("wrctrl@receipt", RP + "rpNo=123456789012;policyNo=00000004;premium=000005000").insert());
+		String[] r = (String[]) run("RteDataToComplain", new Object[] {"O", "123456789012"}).value();
+		assertEquals("00000004", r[0]);
+		assertEquals("000005000", r[3]);
+		assertEquals(1, run("RteDataToComplain", new Object[] {"O", "00000009"}).status());
+		assertEquals(-1, run("RteDataToComplain", new Object[] {"O", "123"}).status());
+	}
+
+	static final String OC = "nconfirm_oconfirm2556@insuredocument";
+
+	void confirmFiles() throws Exception {
+		for (String f : new String[] {OC, "nconfirm_iconfirm2556@insuredocument", "confirm_repname2556@insuredocument",
+				"confirm_tabianletter2556@insuredocument", "confirm_returnletter2556@insuredocument", "beforecomplain@insuredocument"})
+			file(f);
+	}
+
+	static Object[] insert(String book, String status, String[] rps, String premium, boolean checkDup) throws Exception {
+		byte[] buf = rec(OC, "bookNo1=" + book + ";bookNo2=001" + book + ";policyNo=00000001;typeOfpolicy=O;status=" + status
+				+ ";name=Anan;payPeriod=0201;premium=000012000;sdate=25560510;ansType=N").getBytes();
+		Object[] p = {buf, "O", rps, "2556", "Rep " + book, premium};
+		return checkDup ? p : java.util.Arrays.copyOf(p, 7);
+	}
+
+	@Test
+	void confirmRecordsAreInsertedSearchedUpdatedAndDeleted() throws Exception {
+		confirmFiles();
+		assertEquals(0, run("RteInsertConfirmData", insert("B0000001", "C", new String[] {"12345601", "12345602"}, "20000", true)).status());
+		assertEquals(1, run("RteInsertConfirmData", insert("B0000001", "C", new String[] {"12345602"}, "20000", true)).status());
+		assertEquals(0, run("RteInsertConfirmData", insert("B0000002", "C", new String[] {"12345603"}, "12000", false)).status());
+		assertEquals("12345601 12345602 12345603", all(OC, "rpNo"));
+		assertEquals("B0000001", all("confirm_tabianletter2556@insuredocument", "bookNo1"));
+		assertEquals("Rep B0000001 Rep B0000002", all("confirm_repname2556@insuredocument", "name"));
+
+		Vector<?> found = (Vector<?>) run("RteSearchConfirmData", new Object[] {"O", "2556", "1", "12345602", "000000000", "S"}).value();
+		assertEquals(2, found.size());
+		Mrecord r = CFile.opens(OC);
+		r.putBytes((byte[]) found.get(0));
+		assertEquals("12345602", r.get("rpNo").trim());
+		r.putBytes((byte[]) ((Vector<?>) run("RteSearchConfirmData", new Object[] {"O", "2556", "1", "12345602", "B00000xxx01", "N00000001"}).value()).get(0));
+		assertEquals("12345603", r.get("rpNo").trim());
+		assertEquals(2, run("RteSearchConfirmData", new Object[] {"O", "2556", "0", "00000009", "000000000", "S"}).status());
+
+		r.putBytes((byte[]) found.get(0));
+		String rp = r.get("rpNo");
+		r.set("ansType", "Y");
+		assertEquals(0, run("RteUpdateConfirmData", new Object[] {"O", "2556", rp, "00000001", "B00000xxx01", of(r.getBytes()), "L"}).status());
+		assertEquals("N Y N", all(OC, "ansType"));
+		assertEquals("001 12345602", all("beforecomplain@insuredocument", "branch") + " " + all("beforecomplain@insuredocument", "rpNo"));
+		assertEquals(0, run("RteUpdateConfirmData", new Object[] {"O", "2556", rp, "00000001", "B00000xxx01", of(), "D"}).status());
+		assertEquals("12345601 12345603", all(OC, "rpNo"));
+		assertEquals("Rep B0000002", all("confirm_repname2556@insuredocument", "name"));
+	}
+
+	static String stream(Object name) throws Exception {
+		try (manit.MasicInputStream in = new manit.MasicInputStream((String) name)) {
+			return new String(in.readAllBytes(), Masic.CHARSET);
+		}
+	}
+
+	@Test
+	void confirmReportsSummaryAnsweredLostNotAnsweredAndLetters() throws Exception {
+		confirmFiles();
+		receipts();
+		for (String f : new String[] {"corctrl@receipt", "circtrl@receipt", "oldname@sales"})
+			file(f);
+		String row = "typeOfpolicy=O;status=C;policyNo=00000001;name=Anan;premium=000001000;";
+		file(OC, row + "rpNo=R1;bookNo1=B1;bookNo2=001B1;sdate=25560510;ansType=Y;lose=Y;ansDate=25560601",
+				row + "rpNo=123456789001-05;bookNo1=B2;bookNo2=002B2;sdate=25560512;ansType=Y;lose=Y;ansDate=25560602",
+				row + "rpNo=R9;bookNo1=B3;bookNo2=001B3;sdate=25560515;ansType=N",
+				row.replace("status=C", "status=Z") + "rpNo=R8;bookNo1=B4;bookNo2=001B4;sdate=25560515;ansType=N");
+		file("confirm_repname2556@insuredocument", "bookNo1=B1;name=Rep One;sdate=25560520");
+		file("confirm_tabianletter2556@insuredocument", "sdate=25560510;bookNo1=B1;tabian=C0000", "sdate=25560510;bookNo1=B3;tabian=Z0000");
+
+		String[] sum = (String[]) run("RteReportConfirm", new Object[] {"co", "2556", "C"}).value();
+		assertEquals("255606O" + "00000001" + "05" + "00" + "05" + "000005000" + "0", stream(sum[0]));
+		assertEquals("255605O05 ", stream(sum[1]));
+
+		String lost = stream(run("RteReportConfirm", new Object[] {"co", "C", "25560101", "25561231"}).value());
+		assertTrue(lost.contains("000001000") && lost.contains("000005000") && lost.contains("Rep One"), lost);
+
+		String notAns = stream(run("RteReportConfirm", new Object[] {"co", "C", "25560101", "25561231", "000"}).value());
+		assertTrue(notAns.startsWith("00100000001Anan") && notAns.contains("R9") && !notAns.contains("R8"), notAns);
+
+		String letters = stream(run("RteReportConfirm", new Object[] {"co", "C", "25560510", "000000500", "L"}).value());
+		assertTrue(letters.startsWith("Anan") && letters.length() == 280, letters);
+		assertEquals(1, run("RteReportConfirm", new Object[] {"co", "2555", "C"}).status());
+	}
 }

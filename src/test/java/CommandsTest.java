@@ -91,4 +91,23 @@ class CommandsTest {
 		RteDeleteTestAOT.main(new String[0]);
 		assertEquals("00000002 00000003", all("app2557@warehouse", "policyNo"));
 	}
+
+	@Test
+	void crzDataHelpReloadsOnlyTheBookRecordsAfterThe450th() throws Exception {
+		for (String f : new String[] {"irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "confirm_feeforloserp@insuredocument", "confirm_bookforloserp@insuredocument"})
+			file(f);
+		file("ordmast@mstpolicy", "policyNo=00000001;mode=1;effectiveDate=25550110;payPeriod=0101;policyStatus1=A;lifePremium=000012000;nameID=N1;contactAddressID=A1");
+		file("name@mstperson", "nameID=N1;firstName=Anan;lastName=Dee");
+		file("address@mstperson", "addressID=A1;address=9 Road;tumbon=Bangrak;zipCode=50000");
+		file("telephone@mstperson");
+		file("confirm_runno@insuredocument", "runNo=000001");
+		String[] rows = new String[452];
+		for (int i = 0; i < rows.length; i++)
+			rows[i] = "printDate=" + (i == 0 ? "25560602" : "25560601") + ";rpNo=R" + (1000 + i) + ";policyNo=00000001;payPeriod=0201;premium=000012000;mode=1;effectiveDate=25550110";
+		file("confirm_ncrp560520@insuredocument", rows);
+		CRZData_help.main(new String[] {"c", "25560520", "451", "25560601"});
+		assertEquals("R1451", all("confirm_ctempprintbook060100@insureapp", "rpNo"));
+		assertEquals("0 25560110", all("confirm_ctempprintbook060100@insureapp", "area") + " " + all("confirm_ctempprintbook060100@insureapp", "dueDate"));
+		assertEquals("000452", all("confirm_runno@insuredocument", "runNo"));
+	}
 }

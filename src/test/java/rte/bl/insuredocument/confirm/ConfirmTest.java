@@ -134,6 +134,8 @@ class ConfirmTest {
 		assertEquals(1, ((Vector<?>) run("RteComplainData", new Object[] {"A", "00000001", "25560301", "P"}).value()).size());
 		assertEquals(2, ((Vector<?>) run("RteComplainData", new Object[] {"A", "00000001", "25560301", "A"}).value()).size());
 		assertEquals(1, CFile.opens((String) run("RteComplainData", new Object[] {"L", "R", "0"}).value()).fileSize());
+		assertEquals(1, CFile.opens((String) run("RteComplainData", new Object[] {"L", "0010012556", "4"}).value()).fileSize());
+		assertEquals(0, CFile.opens((String) run("RteComplainData", new Object[] {"L", "0010012555", "4"}).value()).fileSize());
 
 		Result pr = run("RteComplainData", new Object[] {"P", of((Object) new String[] {"00000001", "25560301", "09", "paid", "0201"})});
 		assertEquals(0, pr.status(), String.valueOf(pr.value()));

@@ -4,24 +4,25 @@ import manit.Masic;
 import manit.Mrecord;
 
 /**
- * The titles of names: a name record keeps its title as a code (preName, preNameCode), and the
- * abbreviation is written in front of the first name when a name is shown.
+ * Title abbreviations for names in print. Each title (or title code) that has a short form is kept
+ * in prename@mstperson with its abbreviation.
  */
 public class Prename {
 
 	/**
-	 * The abbreviation of the title code, from prename@mstperson; "" for a blank or all-zero code
-	 * (no title), for a code that the file does not hold, and when the file is missing.
+	 * The abbreviation of a title; a title without one, or with no table, is given back trimmed. A
+	 * blank or all-zero title code is no title and gives "".
 	 */
-	public static String getAbb(String code) {
-		String c = code == null ? "" : code.trim();
-		if (c.replace('0', ' ').trim().length() == 0)
+	public static String getAbb(String preName) {
+		String title = preName == null ? "" : preName.trim();
+		if (title.replace('0', ' ').trim().isEmpty())
 			return "";
-		Mrecord f = Masic.opens("prename@mstperson");
-		if (f == null)
-			return "";
-		String abb = f.equal(c) && f.get("preNameCode").trim().equals(c) ? f.get("abbName").trim() : "";
-		f.close();
-		return abb;
+		Mrecord abb = Masic.opens("prename@mstperson");
+		if (abb == null)
+			return title;
+		abb.set("preName", title);
+		if (abb.equal(abb.get("preName")))
+			return abb.get("abbName").trim();
+		return title;
 	}
 }

@@ -118,7 +118,7 @@ class StationeryTest {
 		file("tlorganize@srvpayroll", "group=01;department=02;division=03;work=04", "group=01;department=05");
 		file("employee@srvpayroll", "employeeID=E1;nameID=N1;department=01020304", "employeeID=E2;nameID=N2;department=01020304", "employeeID=E3;department=0105");
 		file("name@srvpayroll", "nameID=N1;preNameCode=001;firstName=Som;lastName=Dee", "nameID=N2;preNameCode=000000;firstName=Suda");
-		file("prename@mstperson", "preNameCode=001;abbName=Mr.");
+		file("prename@mstperson", "preName=001;abbName=Mr.");
 		Vector<?> v = (Vector<?>) task("RteSearchEmployeeByDepartment", "02").value();
 		assertEquals(2, v.size());
 		assertArrayEquals(new String[] {"E1     ", String.format("Mr.%-30s %-30s", "Som", "Dee")}, (String[]) v.get(0));

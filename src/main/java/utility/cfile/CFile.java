@@ -2,6 +2,7 @@ package utility.cfile;
 
 import manit.Masic;
 import manit.Mrecord;
+import manit.Record;
 
 /**
  * Opens the program's Masic files by name ("name@db"), building them from the layout dictionary
@@ -36,5 +37,20 @@ public class CFile {
 		if (m == null)
 			throw new Exception("file can't build : " + fullName);
 		return m;
+	}
+
+	/** Inserts the file's buffer as a new record. */
+	public static boolean insert(Mrecord file) {
+		return file.insert();
+	}
+
+	/** Inserts a record of the file's layout. */
+	public static boolean insert(Mrecord file, Record rec) {
+		return file.insert(rec);
+	}
+
+	/** Builds an empty temp file with the layout and keys of the record, under a new name in db; null when it can't be written. */
+	public static Mrecord createTemp(String db, Record layoutOf) {
+		return Masic.create(Masic.tempName(db), layoutOf.layout());
 	}
 }

@@ -87,7 +87,7 @@ public class RteLoadFRCP implements Task{
 				year = M.subnum(year,"1");
 				year = M.setlen(year,4);
 				// continue with the previous year only while its file exists
-				isFind = CFile.isFileExist("rcp"+year+"@warehouse");
+				isFind = CFile.isFileExist("frp"+year+"@warehouse");
 			}
 			else break;		
 		}
@@ -123,7 +123,7 @@ public class RteLoadFRCP implements Task{
 					rs.set("periodic",canformNew.get("cancelDate").substring(0,6));
 					rs.set("docCode",canformNew.get("docCode"));
 					if(canformNew.get("deptCode").trim().length()==4)
-						rs.set("branch",(canformNew.get("000")));
+						rs.set("branch","000");
 					else rs.set("branch",canformNew.get("deptCode"));
 					rs.set("rpNo",rpRun);
 					rs.set("cancelDate",canformNew.get("cancelDate"));

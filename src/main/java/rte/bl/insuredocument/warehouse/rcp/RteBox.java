@@ -128,7 +128,7 @@ public class RteBox implements Task {
                } else {
                      boxNo =boxNo + M.addnum(runNo  , "1");   // bf.get("runNo") + 1
                } // end else  ...
-          } // end if runNo
+          } else condisisfind = false; // the first box of the job
 
           if (!condisisfind) {
               boxNo = boxNo + DateInfo.sysDate().substring(2,4)+"00001";

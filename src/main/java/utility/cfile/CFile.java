@@ -1,5 +1,6 @@
 package utility.cfile;
 
+import manit.Layout;
 import manit.Masic;
 import manit.Mrecord;
 
@@ -36,5 +37,16 @@ public class CFile {
 		if (m == null)
 			throw new Exception("file can't build : " + fullName);
 		return m;
+	}
+
+	/** Builds an empty temp file of the report layout under a new name in db and opens it; null when it cannot be written. */
+	public static Mrecord createTemp(String db, Layout layout) {
+		return Masic.create(Masic.tempName(db), layout);
+	}
+
+	/** Inserts the record in the buffer; a refused one throws, naming the file and the error. */
+	public static void insert(Mrecord m) throws Exception {
+		if (!m.insert())
+			throw new Exception("file can't insert : " + m.name() + " : " + m.lastError());
 	}
 }

@@ -78,7 +78,7 @@ public class GetBranchStockDocByFile implements  Task {
                     key = "R";
 
                     String tmpDept2 = stockdepartF.get("deptCode");
-                    if(tmpDept2.trim().length()==3)
+                    if(tmpDept2.length()==3)
                         tmpDept2 = tmpDept2 + " ";
                     key = key + tmpDept2 + stockdepartF.get("docCode");
                     System.out.println("bb ==== R"+tmpDept+tmpDoc + "   " +key);
@@ -119,7 +119,7 @@ public class GetBranchStockDocByFile implements  Task {
                     while (found) {
                         key2="";
                         String tmpDept3 = receiptF.get("deptCode");
-                        if(tmpDept3.trim().length()==3)
+                        if(tmpDept3.length()==3)
                            tmpDept3 = tmpDept3 + " ";
                         key2 = receiptF.get("printer") +  tmpDept3 + receiptF.get("docCode");
 

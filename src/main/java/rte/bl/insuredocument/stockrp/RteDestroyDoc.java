@@ -63,7 +63,7 @@ public class RteDestroyDoc implements Task {
         // no record sorts at or after the key, nothing changes and no error is raised.
         if(  stockdept.equalGreat(key)) {
             if(!( stockdept.get("statusStock").charAt(0)=='R' &&
-                tmpDept.compareTo(stockdept.get("deptCode"))==0 &&
+                tmpDept.compareTo(stockdept.get("deptCode").trim())==0 &&
                 docCode.compareTo(stockdept.get("docCode"))==0 &&
                 startNo.compareTo(stockdept.get("startNo"))==0
                 ))
@@ -95,7 +95,7 @@ public class RteDestroyDoc implements Task {
         for (found = stockprint.equalGreat(key);found; found = stockprint.next()){
             System.out.println("data : "+new String (stockprint.getBytes()));
             if( printer.compareTo(stockprint.get("printer"))==0 &&
-                tmpDept.compareTo(stockprint.get("deptCode"))==0 &&
+                tmpDept.compareTo(stockprint.get("deptCode").trim())==0 &&
                 docCode.compareTo(stockprint.get("docCode"))==0   ) {
                     if( startNo.compareTo(stockprint.get("startPrintNo"))==0) {
                         // The row is kept, but its start is pushed past lastPrintNo, so

@@ -21,9 +21,9 @@ public class BraSales {
 		return false;
 	}
 
-	/** A field of the name record; preName gives the title's abbreviation. */
+	/** A field of the name record, trimmed; preName gives the title's abbreviation. */
 	public String getSnRec(String field) {
-		String v = sn.get(field);
+		String v = sn.get(field).trim();
 		return field.equals("preName") ? Prename.getAbb(v) : v;
 	}
 }

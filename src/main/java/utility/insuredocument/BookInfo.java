@@ -5,7 +5,7 @@ public class BookInfo {
 
 	/**
 	 * The statuses of a book control record, {code, meaning}: a book is saved new (N), taken by a
-	 * user (G), waits for approval (W) and is approved (S); the branch side marks it received (3,
+	 * user (G), waits for approval (W) and is approved (S) or rejected (R); the branch side marks it received (3,
 	 * 4) and answered (A, F, K, 1, 2).
 	 */
 	public static final String[][] BOOK_STATUS = {
@@ -13,7 +13,7 @@ public class BookInfo {
 		{"G", "in use"},
 		{"W", "waiting approval"},
 		{"S", "approved"},
-		{"R", "returned"},
+		{"R", "rejected"},
 		{"1", "answered"},
 		{"2", "answered"},
 		{"3", "received by branch"},

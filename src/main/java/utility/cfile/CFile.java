@@ -1,5 +1,6 @@
 package utility.cfile;
 
+import manit.Layout;
 import manit.Masic;
 import manit.Mrecord;
 import manit.Record;
@@ -39,18 +40,20 @@ public class CFile {
 		return m;
 	}
 
-	/** Inserts the file's buffer as a new record. */
-	public static boolean insert(Mrecord file) {
-		return file.insert();
+	/** Inserts a record of the file's layout; a refused one throws, naming the file and the error. */
+	public static void insert(Mrecord file, Record rec) throws Exception {
+		file.putBytes(rec.getBytes());
+		insert(file);
 	}
 
-	/** Inserts a record of the file's layout. */
-	public static boolean insert(Mrecord file, Record rec) {
-		return file.insert(rec);
+	/** Builds an empty temp file of the report layout under a new name in db and opens it; null when it cannot be written. */
+	public static Mrecord createTemp(String db, Layout layout) {
+		return Masic.create(Masic.tempName(db), layout);
 	}
 
-	/** Builds an empty temp file with the layout and keys of the record, under a new name in db; null when it can't be written. */
-	public static Mrecord createTemp(String db, Record layoutOf) {
-		return Masic.create(Masic.tempName(db), layoutOf.layout());
+	/** Inserts the record in the buffer; a refused one throws, naming the file and the error. */
+	public static void insert(Mrecord m) throws Exception {
+		if (!m.insert())
+			throw new Exception("file can't insert : " + m.name() + " : " + m.lastError());
 	}
 }

@@ -50,6 +50,11 @@ public class Record implements java.io.Serializable {
 		System.arraycopy(bytes, 0, data, 0, Math.min(bytes.length, data.length));
 	}
 
+	/** Takes the bytes of a record of this layout, as putBytes. */
+	public void setRecord(byte[] bytes) {
+		putBytes(bytes);
+	}
+
 	public Record copy() {
 		Record r = new Record(layout);
 		r.data = data.clone();

@@ -9,7 +9,7 @@ import manit.Mrecord;
  */
 public class PlanType {
 
-	static final String FIX_DD = "FIXDD";
+	static final String FIX_DD = "FIXDD", ISLAM = "ISLAM", DM = "DM", PA = "PA", PENSION = "PENSION", SINGLE = "SINGLE";
 
 	/** True when the plan is in the group; the code is taken as the file's 4-character plan field. */
 	static boolean inGroup(String plan, String group) {
@@ -24,5 +24,30 @@ public class PlanType {
 	/** A plan whose premium is collected on a fixed direct-debit day. */
 	public static boolean isFixDD(String plan) {
 		return inGroup(plan, FIX_DD);
+	}
+
+	/** A takaful plan, run under Islamic rules. */
+	public static boolean isIslamPlan(String plan) {
+		return inGroup(plan, ISLAM);
+	}
+
+	/** A plan sold by direct marketing. */
+	public static boolean isDMPlan(String plan) {
+		return inGroup(plan, DM);
+	}
+
+	/** A personal accident plan. */
+	public static boolean isPAPlan(String plan) {
+		return inGroup(plan, PA);
+	}
+
+	/** A pension plan. */
+	public static boolean isPensionPlan(String plan) {
+		return inGroup(plan, PENSION);
+	}
+
+	/** A plan paid with one single premium. */
+	public static boolean isSinglePremiumPlan(String plan) {
+		return inGroup(plan, SINGLE);
 	}
 }

@@ -120,7 +120,7 @@ public class ScanDataTakaful implements Task{
 							idNo = person.get("referenceID");
 						}
 						
-						int endowmentYear = plan.endowmentYear(issueAge);
+						String endowmentYear = plan.endowmentYear(issueAge);
 						String matureDate = Insure.matureDate(effDate, endowmentYear, planCode, birthDate);
 						// Cutoff is six months before maturity; a policy is carded only while
 						// today is on or before it.

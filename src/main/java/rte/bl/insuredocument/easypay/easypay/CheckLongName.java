@@ -105,7 +105,7 @@ public static void main(String args[]) {
           if(mName.equal(option.get("nameID")))
           {
             // The two spaces between first and last name count toward the limit below.
-            nam = Prename.getAbb(mName.get("preName"))+mName.get("firstName")+"  "+mName.get("lastName");
+            nam = Prename.getAbb(mName.get("preName"))+mName.get("firstName").trim()+"  "+mName.get("lastName").trim();
             int n = M.ntype3(nam);
             // names too long for the card are moved to the temp file
             if (n > 25)

@@ -71,7 +71,7 @@ public class RteGetPresentName implements Task{
         	System.out.println("name id : "+nameID);
         	// A nameID with no name record leaves name unchanged, so code 0 can come back with an
         	// empty name.
-        	if(nameF.equal(nameID)){
+        	if(!nameID.equals("") && nameF.equal(nameID)){
         		name = Prename.getAbb(nameF.get("preName"))+nameF.get("firstName") +" "+ nameF.get("lastName");
         	}
 			return new Result(name, 0);

@@ -122,7 +122,7 @@ public class RteInsertHisCard implements Task
 				hissmrtcard.set("usrIDPrintCard",usrIDPrintPaper);
 				hissmrtcard.set("qrid",qrid);
 
-				if(hissmrtcard.insert()){
+				if(!hissmrtcard.insert()){
 					throw new Exception("Error :"+hissmrtcard.lastError());
 				}
 			}else{
@@ -150,7 +150,7 @@ public class RteInsertHisCard implements Task
 					hissmrtcard.set("usrIDPrintCard",usrIDPrintPaper);
 					hissmrtcard.set("qrid",qrid);
 
-					if(hissmrtcard.insert()){
+					if(!hissmrtcard.insert()){
 						throw new Exception("Error :"+hissmrtcard.lastError());
 					}
 
@@ -174,7 +174,7 @@ public class RteInsertHisCard implements Task
 					hissmrtcard.set("usrIDPrintCard",usrIDPrintPaper);
 					hissmrtcard.set("qrid",qrid);
 
-					if(hissmrtcard.insert()){
+					if(!hissmrtcard.insert()){
 						throw new Exception("Error :"+hissmrtcard.lastError());
 					}
 				}
@@ -258,7 +258,7 @@ public class RteInsertHisCard implements Task
 					hissmrtcard.set("usrIDPrintPaper",usrIDPrintPaper);
 					hissmrtcard.set("qrid",qrid);
 
-					if(hissmrtcard.insert()){
+					if(!hissmrtcard.insert()){
 						throw new Exception("Error :"+hissmrtcard.lastError());
 					}
 				}else{

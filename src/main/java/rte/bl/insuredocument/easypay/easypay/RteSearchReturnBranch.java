@@ -266,7 +266,7 @@ public class RteSearchReturnBranch implements Task {
 		// Reset on each pass so a status set earlier does not leak into this record.
 		status = "0";
 		
-			if(returnFile.equals(DateInfo.sysDate() + policyNo)) {
+			if(returnFile.equal(DateInfo.sysDate() + policyNo)) {
 			break;
 			}
 			else {

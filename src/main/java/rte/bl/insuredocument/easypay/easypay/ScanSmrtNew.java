@@ -64,7 +64,7 @@ public class ScanSmrtNew implements Task {
 						// Prefix abbreviation, first name, two spaces, then last name. The 25
 						// limit below is checked against M.ntype3 of this whole string, spaces
 						// included.
-						nam = Prename.getAbb(name.get("preName"))+ name.get("firstName")+"  "+name.get("lastName");
+						nam = Prename.getAbb(name.get("preName"))+ name.get("firstName").trim()+"  "+name.get("lastName").trim();
 						
 						n = M.ntype3(nam);
 						System.out.println("n >>> "+n);

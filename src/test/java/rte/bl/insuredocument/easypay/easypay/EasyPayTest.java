@@ -1,0 +1,160 @@
+package rte.bl.insuredocument.easypay.easypay;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static utility.cfile.TestFiles.*;
+
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import manit.Mrecord;
+import manit.rte.Result;
+import utility.cfile.CFile;
+import utility.rteutility.PublicRte;
+import utility.support.DateInfo;
+
+class EasyPayTest {
+
+	static final String P = "rte.bl.insuredocument.easypay.easypay.", HIS = "hissmrtcard@newservice";
+	static final String TODAY = DateInfo.sysDate();
+
+	@BeforeEach
+	void root() throws Exception {
+		freshRoot();
+		PublicRte.setRemote(false);
+	}
+
+	static Result run(String task, Object param) {
+		return PublicRte.getResult("blinsuredocument", P + task, param);
+	}
+
+	/** The values of a field over a file in key k order, trimmed, joined by spaces. */
+	static String all(String fullName, int k, String field) throws Exception {
+		StringBuilder b = new StringBuilder();
+		Mrecord f = CFile.opens(fullName);
+		f.start(k);
+		for (boolean ok = f.first(); ok; ok = f.next())
+			b.append(f.get(field).trim()).append(' ');
+		return b.toString().trim();
+	}
+
+	/** A policy in ordmast with its insured's name and person. */
+	static void persons() throws Exception {
+		file("prename@mstperson", "preName=001;abbName=MR.", "preName=002;abbName=MS.");
+		file("name@mstperson", "nameID=N1;personID=P1;preName=001;firstName=SOMCHAI;lastName=DEE",
+				"nameID=N2;personID=P2;preName=002;firstName=SUDARATTANAPORN;lastName=CHAROENSUKSAWAT");
+		file("person@mstperson", "personID=P1;birthDate=25200101;referenceID=3100000000001", "personID=P2;birthDate=25300101;referenceID=3100000000002");
+		file("address@mstperson", "addressID=A1;address=1 MOO 2;tumbon=BANG KHEN;zipCode=10220", "addressID=A2;address=9 ROAD;tumbon=MUANG;zipCode=40130");
+	}
+
+	static final String ORD1 = "policyNo=10000001;planCode=L20;branch=011;nameID=N1;contactAddressID=A1;mode=1;sum=100000;lifePremium=5000;insuredAge=30;effectiveDate=25600301;dueDate=25680301;policyStatus1=I;policyStatus2= ";
+	static final String ORD2 = "policyNo=10000002;planCode=L20;branch=022;nameID=N2;contactAddressID=A2;mode=1;sum=200000;lifePremium=8000;insuredAge=40;effectiveDate=25600301;dueDate=25680301;policyStatus1=I;policyStatus2= ";
+
+	static String his(String pol, String seq, String more) {
+		return "policyNo=" + pol + ";seqNo=" + seq + ";typeOfPolicy=O;mode=1;area=1;preName=001;firstName=SOMCHAI;lastName=DEE;actionCode=F;returnDate=00000000;" + more;
+	}
+
+	@Test
+	void checkLongNameMovesOnlyLongNamesToTemp() throws Exception {
+		persons();
+		file("ordmast@mstpolicy", ORD1, ORD2);
+		file("smrtcard@newservice", "policyNo=10000001;typeOfPolicy=O;loadedCardDate=00000000", "policyNo=10000002;typeOfPolicy=O;loadedCardDate=00000000");
+		file("smrtcardtmp@newservice");
+		assertEquals(0, run("CheckLongName", "O").status());
+		assertEquals("10000001", all("smrtcard@newservice", 0, "policyNo"));
+		assertEquals("10000002", all("smrtcardtmp@newservice", 0, "policyNo"));
+		assertEquals(1, run("CheckLongName", "").status());
+	}
+
+	@Test
+	void scanSmrtNewSplitsRequestsByNameLength() throws Exception {
+		persons();
+		file("ordmast@mstpolicy", ORD1, ORD2);
+		file("smrtcard@newservice", "policyNo=10000001;mode=1", "policyNo=10000002;mode=1", "policyNo=10000009;mode=1");
+		file("newsmrtcard@newservice");
+		file("smrtcardtmp@newservice");
+		assertEquals(0, run("ScanSmrtNew", "").status());
+		assertEquals("3100000000001", all("newsmrtcard@newservice", 0, "idNo"));
+		assertEquals("10000002", all("smrtcardtmp@newservice", 0, "policyNo"));
+	}
+
+	@Test
+	void clearTempEasyPayArchivesCardsAndLettersThenEmptiesThem() throws Exception {
+		file(HIS);
+		file("smrtcard@newwarn", "typeOfPolicy=O;mode=1;area=1;grunning=000001;policyNo=10000001;grid=123456;printedCardDate=25680101",
+				"typeOfPolicy=O;mode=1;area=1;grunning=000002;policyNo=10000002;grid=654321;printedCardDate=25680102");
+		file("submitletter@newwarn", "typeOfPolicy=O;mode=1;area=1;grunning=000001;policyNo=10000002;address1=9 ROAD;zipCode=40130;printedPaperDate=25680105");
+		assertEquals(0, run("ClearTempEasyPay", "1").status());
+		assertEquals("123456 654321", all(HIS, 1, "qrid"));
+		assertEquals("00000000 25680105", all(HIS, 1, "printPaperDate"));
+		assertEquals(0, CFile.opens("smrtcard@newwarn").fileSize());
+		assertEquals(0, CFile.opens("submitletter@newwarn").fileSize());
+	}
+
+	@Test
+	void easyPayByUnderWriteWritesFirstCardWithAreaFromZip() throws Exception {
+		file(HIS);
+		String[] p = {"O", "1", "12345678", "001", "A", "B", "1 ROAD", "MUANG", "40130", "012", "9004414"};
+		Result r = run("EasyPayByUnderWrite", p);
+		assertEquals(0, r.status());
+		Mrecord h = CFile.opens(HIS);
+		assertTrue(h.first());
+		assertEquals(r.value(), h.get("qrid"));
+		assertEquals("2 01 012150345678", h.get("area") + " " + h.get("seqNo") + " " + h.get("ref1").trim());
+		assertEquals(-1, run("EasyPayByUnderWrite", new String[] {"O"}).status());
+	}
+
+	@Test
+	void easyPayByUnderwriteCancelsActiveCardsAndAddsNextSeq() throws Exception {
+		file(HIS, his("12345678", "01", "actionCode=C"), his("12345678", "02", ""));
+		String[] p = {"O", "1", "12345678", "001", "A", "B", "1 ROAD", "MUANG", "10130", "012", "9004414"};
+		assertEquals(0, run("EasyPayByUnderwrite", p).status());
+		assertEquals("C C F", all(HIS, 1, "actionCode"));
+		assertEquals("01 02 03", all(HIS, 1, "seqNo"));
+	}
+
+	@Test
+	void hisEasyPayGivesEveryEntryOfThePolicy() throws Exception {
+		file(HIS, his("10000001", "01", ""), his("10000001", "02", ""), his("10000002", "01", ""));
+		Vector v = (Vector) run("HisEasyPay", "10000001").value();
+		assertEquals(2, v.size());
+		assertEquals("10000001", new String((byte[]) v.get(1), 0, 8));
+		assertEquals(0, ((Vector) run("HisEasyPay", "10000009").value()).size());
+	}
+
+	@Test
+	void rteEasyPayFindsLatestAndReprintsIt() throws Exception {
+		file(HIS, his("10000001", "01", ""), his("10000001", "02", ""));
+		byte[] last = (byte[]) run("RteEasyPay", new Object[] {"F", "10000001"}).value();
+		assertEquals("02", new String(last, 8, 2));
+		layout.insuredocument.Rhissmrtcard r = new layout.insuredocument.Rhissmrtcard();
+		r.setRecord(last);
+		r.set("seqNo", "03");
+		r.set("actionBranch", "011");
+		assertEquals(0, run("RteEasyPay", new Object[] {"S", r.getBytes(), "T"}).status());
+		assertEquals("F R F", all(HIS, 1, "actionCode"));
+		assertEquals(-1, run("RteEasyPay", new Object[] {"F", "10000009"}).status());
+	}
+
+	@Test
+	void rtePremNewCardCancelsAndNumbersTheNewCard() throws Exception {
+		file(HIS, his("10000001", "01", ""), his("10000002", "01", ""));
+		byte[] b = (byte[]) run("RtePremNewCard", new Object[] {"F", "10000001"}).value();
+		byte[] n = (byte[]) run("RtePremNewCard", new Object[] {"S", b, "U1"}).value();
+		assertEquals("02", new String(n, 8, 2));
+		assertEquals("C F F", all(HIS, 1, "actionCode"));
+	}
+
+	@Test
+	void saveBranchPrintedInsertsThenChargesTheCard() throws Exception {
+		layout.insuredocument.Rhissmrtcard r = new layout.insuredocument.Rhissmrtcard();
+		r.set("policyNo", "10000001");
+		r.set("seqNo", "01");
+		assertEquals(0, run("RteSaveBranchPrinted", new Object[] {"C", r.getBytes(), "C", "U1", "LOST", "011"}).status());
+		assertEquals(0, run("RteSaveBranchPrinted", new Object[] {"P", new String[] {"10000001", "01", "RP0001"}}).status());
+		assertEquals("RP0001", all("insuredcard@newservice", 0, "chargeRpNo"));
+		assertEquals(TODAY, all("insuredcard@newservice", 0, "printRpDate"));
+		assertEquals(-1, run("RteSaveBranchPrinted", new Object[] {"P", new String[] {"10000009", "01", "X"}}).status());
+	}
+}

@@ -39,6 +39,10 @@ class EasyPayTest {
 		return b.toString().trim();
 	}
 
+	static String words(Object o) {
+		return ((String) o).trim().replaceAll(" +", " ");
+	}
+
 	/** A policy in ordmast with its insured's name and person. */
 	static void persons() throws Exception {
 		file("prename@mstperson", "preName=001;abbName=MR.", "preName=002;abbName=MS.");
@@ -156,5 +160,127 @@ class EasyPayTest {
 		assertEquals("RP0001", all("insuredcard@newservice", 0, "chargeRpNo"));
 		assertEquals(TODAY, all("insuredcard@newservice", 0, "printRpDate"));
 		assertEquals(-1, run("RteSaveBranchPrinted", new Object[] {"P", new String[] {"10000009", "01", "X"}}).status());
+	}
+
+	@Test
+	void deleteRemovesOnlyTheCardsNamed() throws Exception {
+		file(HIS, his("10000001", "01", "qrid=111111"), his("10000001", "02", "qrid=222222"), his("10000002", "01", "qrid=111111"));
+		Vector v = new Vector();
+		v.add(new String[] {"10000001", "111111"});
+		assertEquals(0, run("RteDelete", v).status());
+		assertEquals("222222 111111", all(HIS, 1, "qrid"));
+	}
+
+	@Test
+	void findBranchReadsTheMasterOfTheType() throws Exception {
+		file("ordmast@mstpolicy", ORD1);
+		file("indmast@mstpolicy", ORD2);
+		assertEquals("011", run("RteFindBranch", new String[] {"O", "10000001"}).value());
+		assertEquals("022", run("RteFindBranch", new String[] {"i", "10000002"}).value());
+		assertEquals("", run("RteFindBranch", new String[] {"O", "10000002"}).value());
+		assertEquals(-1, run("RteFindBranch", "O").status());
+	}
+
+	@Test
+	void getNameAndPresentNameOfACard() throws Exception {
+		persons();
+		file("ordmast@mstpolicy", ORD1);
+		file("indmast@mstpolicy");
+		file("whlmast@mstpolicy");
+		file("universallife@universal");
+		file(HIS, his("10000001", "01", "qrid=111111"), his("10000009", "01", "qrid=999999;preName=002;firstName=OLD"));
+		assertEquals("MR.SOMCHAI DEE", words(run("RteGetName", new String[] {"10000001", "111111"}).value()));
+		assertEquals("MR.SOMCHAI DEE", words(run("RteGetPresentName", new String[] {"10000001", "111111"}).value()));
+		assertEquals("MS.OLD DEE", words(run("RteGetPresentName", new String[] {"10000009", "999999"}).value()));
+	}
+
+	@Test
+	void printedDetailGivesChargeAndReason() throws Exception {
+		file("insuredcard@newservice", "policyNo=10000001;seqNo=01;charge=C;reason=LOST");
+		Vector v = (Vector) run("RteGetPrintedDetail", new String[] {"10000001", "01"}).value();
+		assertEquals("C LOST", ((String[]) v.get(0))[0] + " " + ((String[]) v.get(0))[1].trim());
+		assertEquals(-1, run("RteGetPrintedDetail", new String[] {"10000001", "02"}).status());
+	}
+
+	@Test
+	void requestSmrtCardListsTheBranchCardsOfTheDay() throws Exception {
+		persons();
+		file("ordmast@mstpolicy", ORD1, ORD2);
+		file("universallife@universal");
+		file(HIS, his("10000001", "01", "usrIDPrintCard=U1"));
+		file("insuredcard@newservice", "policyNo=10000001;seqNo=01;branch=011;printCardDate=25680105",
+				"policyNo=10000002;seqNo=01;branch=011;printCardDate=25680105", "policyNo=10000002;seqNo=02;branch=022;printCardDate=25680105",
+				"policyNo=10000001;seqNo=02;branch=011;printCardDate=25680106");
+		Result r = run("RteGetRequestSmrtCard", new String[] {"25680105", "011"});
+		assertEquals("10000002 10000001", all((String) r.value(), 0, "policyNo"));
+		assertEquals("U1", all((String) r.value(), 0, "user"));
+	}
+
+	@Test
+	void searchReceiptListsChargedCardsWithoutReceipt() throws Exception {
+		file(HIS, his("10000001", "01", "usrIDPrintCard=U1"), his("10000002", "01", "usrIDPrintCard=U2"));
+		file("insuredcard@newservice", "policyNo=10000001;seqNo=01;branch=011;charge=C;printCardDate=25680105;printRpDate=00000000",
+				"policyNo=10000002;seqNo=01;branch=011;charge=C;printCardDate=25680106;printRpDate=25680107",
+				"policyNo=10000003;seqNo=01;branch=022;charge=C;printCardDate=25680106;printRpDate=00000000");
+		String t = (String) run("RteGetSearchReceipt", "011").value();
+		assertEquals("10000001", all(t, 0, "policyNo"));
+		assertEquals("U1", all(t, 0, "userID"));
+	}
+
+	@Test
+	void submitCardIsSavedListedAndMarkedPrinted() throws Exception {
+		persons();
+		file("ordmast@mstpolicy", ORD1, ORD2);
+		file("universallife@universal");
+		file("insuredcard@newservice");
+		assertEquals(0, run("RteSaveSubmitCard", new String[] {"I", "10000001", "01", "011", "U1"}).status());
+		assertEquals(0, run("RteSaveSubmitCard", new String[] {"I", "10000002", "01", "011", "U2"}).status());
+		assertEquals(0, run("RteSaveSubmitCard", new String[] {"U", "10000002", "01"}).status());
+		assertEquals("10000001", all((String) run("RteGetSmrtCardSubmit", new String[] {"0", "011"}).value(), 0, "policyNo"));
+		assertEquals("U2", all((String) run("RteGetSmrtCardSubmit", new String[] {"1", "10000002"}).value(), 0, "userID"));
+		assertEquals(0, run("RteUpdatePrintSubmit", new String[] {"10000001", "01"}).status());
+		assertEquals(TODAY + " " + TODAY, all("submitcard@newservice", 0, "printSubmitDate"));
+		assertEquals(-1, run("RteSaveSubmitCard", new String[] {"U", "10000009", "01"}).status());
+	}
+
+	@Test
+	void userMatchingStampsTheCheckerOnEveryEntry() throws Exception {
+		file(HIS, his("10000001", "01", ""), his("10000001", "02", ""), his("10000002", "01", ""));
+		Vector ctrl = new Vector(), mtc = new Vector();
+		ctrl.add(new String[] {"x", "10000001"});
+		mtc.add(new String[] {"x", "10000009"});
+		assertEquals(0, run("RteUpdateUserMatching", new Object[] {"U9", ctrl, mtc}).status());
+		assertEquals("U9 U9", all(HIS, 1, "usrIDCheck"));
+	}
+
+	@Test
+	void missingAddressIsReadAndUpdated() throws Exception {
+		file(HIS, his("10000001", "01", ""), his("10000001", "02", "address1=9 ROAD"));
+		Vector v = (Vector) run("RteMissingAddress", "10000001").value();
+		assertEquals("9 ROAD 02", ((String[]) v.get(0))[2].trim() + " " + ((String[]) v.get(0))[5]);
+		assertEquals(2, run("RteMissingAddress", "10000009").status());
+		assertEquals(0, run("UpdateMissingAddress", new String[] {"S", "10000001", "02", "A1", "U1"}).status());
+		assertEquals("A1", all(HIS, 1, "returnCode"));
+		assertEquals("00000000 " + TODAY, all(HIS, 1, "returnDate"));
+	}
+
+	@Test
+	void checkTakafulByPlanGroup() throws Exception {
+		file("plantype@mstplan", "plan=T10;planGroup=ISLAM");
+		file("ordmast@mstpolicy", ORD1);
+		file("indmast@mstpolicy", ORD2.replace("L20", "T10"));
+		file("whlmast@mstpolicy");
+		assertEquals(Boolean.TRUE, run("RteCheckTakaful", "10000002").value());
+		assertEquals(Boolean.FALSE, run("RteCheckTakaful", "10000001").value());
+	}
+
+	@Test
+	void statusIBAndDataPAReadTheRiders() throws Exception {
+		file("ordmast@mstpolicy", ORD1);
+		file("rider@mstpolicy", "policyNo=10000001;riderType=ME;riderSum=50000;riderStatusDate=25600101");
+		String[] pa = (String[]) run("RteGetDataPA", "10000001").value();
+		assertEquals("50000 25680301", pa[0].trim() + " " + pa[1]);
+		assertEquals("0 00000000", String.join(" ", (String[]) run("RteGetDataPA", "10000009").value()));
+		assertEquals("FALSE", run("RteGetStatusIB", new String[] {"10000001", "25680101"}).value());
 	}
 }

@@ -283,4 +283,81 @@ class EasyPayTest {
 		assertEquals("0 00000000", String.join(" ", (String[]) run("RteGetDataPA", "10000009").value()));
 		assertEquals("FALSE", run("RteGetStatusIB", new String[] {"10000001", "25680101"}).value());
 	}
+
+	@Test
+	void loadTasksMakeCardsAndLettersForPendingRequests() throws Exception {
+		for (String task : new String[] {"LoadSmrtCard", "LoadSmrtCard2", "LoadPrintSmrtCard"}) {
+			freshRoot();
+			persons();
+			file("ordmast@mstpolicy", ORD1, ORD2.replace("10000002", "10000003").replace("=I;", "=L;"));
+			file(HIS, his("10000002", "01", ""));
+			file("newsmrtcard@newservice", "policyNo=10000001;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000;sysDate=25680101",
+					"policyNo=10000002;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000", "policyNo=10000003;typeOfPolicy=O;mode=1;area=2;loadedCardDate=00000000");
+			file("smrtcardtmp@newservice");
+			file("smrtcard@newwarn", "typeOfPolicy=O;mode=1;area=1;grunning=000005;policyNo=10000000");
+			file("submitletter@newwarn");
+			for (String f : new String[] {"exclusive@mstpolicy", "paybanktype@fnapaybank", "bankpolicy@fnapaybank", "creditpolicy@fnapaybank", "bankinfo@fnapaybank"})
+				file(f);
+			assertEquals(0, run(task, new String[] {"O", "1", "10"}).status(), task);
+			assertEquals("000005 000006", all("smrtcard@newwarn", 0, "grunning"), task);
+			assertEquals("10000001 1 MOO 2 011", all("submitletter@newwarn", 0, "policyNo") + " " + all("submitletter@newwarn", 0, "address1") + " " + all("submitletter@newwarn", 0, "branch"), task);
+			assertEquals(TODAY + " " + TODAY + " 99999999", all("newsmrtcard@newservice", 0, "loadedCardDate"), task);
+		}
+		assertEquals(1, run("LoadSmrtCard", "O").status());
+	}
+
+	@Test
+	void processSmrtCardCountsLoadedLettersAndPending() throws Exception {
+		file("newsmrtcard@newservice", "policyNo=10000001;loadedCardDate=00000000", "policyNo=10000002;loadedCardDate=99999999");
+		file("smrtcardtmp@newservice", "policyNo=10000003;loadedCardDate=25680101");
+		file("submitletter@newwarn", "grunning=000001;policyNo=10000003");
+		assertArrayEquals(new String[] {"2", "1", "1"}, (String[]) run("ProcessSmrtCard", null).value());
+	}
+
+	@Test
+	void faceSheetsCountCardsByModeAndArea() throws Exception {
+		file("smrtcard@newwarn", "typeOfPolicy=O;mode=0;area=1;grunning=000001", "typeOfPolicy=O;mode=0;area=2;grunning=000001",
+				"typeOfPolicy=O;mode=4;area=2;grunning=000001", "typeOfPolicy=I;mode=0;area=1;grunning=000001");
+		String want = "1 1 0 0 0 0 0 1 1 0";
+		assertEquals(want, String.join(" ", (String[]) ((Vector) run("RteFaceSheet", "").value()).get(0)));
+		assertEquals(want, String.join(" ", (String[]) ((Vector) run("RteFaceSheet2", "").value()).get(0)));
+		CFile.build("smrtcard@newwarn");
+		assertEquals(2, run("RteFaceSheet", "").status());
+	}
+
+	@Test
+	void loadPremGivesRunningRangesOfEachArea() throws Exception {
+		file("smrtcard@newwarn", "typeOfPolicy=O;mode=1;area=1;grunning=000001;printedCardDate=25680101",
+				"typeOfPolicy=O;mode=1;area=1;grunning=000002;printedCardDate=00000000", "typeOfPolicy=O;mode=1;area=1;grunning=000003;printedCardDate=00000000",
+				"typeOfPolicy=O;mode=1;area=2;grunning=000001;printedCardDate=25680101");
+		assertArrayEquals(new String[] {"000001", "000001", "000003", "000002"}, (String[]) run("RteLoadPrem", new String[] {"O", "1", "card"}).value());
+	}
+
+	@Test
+	void insertHisCardAddsACardForThePolicyAndGivesItsBranch() throws Exception {
+		file("ordmast@mstpolicy", ORD1);
+		file(HIS, his("10000002", "01", ""));
+		String[] d = {"O", "1", "1", "10000001", "000007", "1 ROAD", "MUANG", "10220", "001", "A", "B", "R1", "R2", "25680105", "U1", "123456"};
+		assertEquals("011", run("RteInsertHisCard", d).value());
+		Mrecord h = CFile.opens(HIS);
+		assertTrue(h.equal("10000001"));
+		assertEquals("123456 25680105", h.get("qrid") + " " + h.get("printCardDate"));
+		assertEquals(-1, run("RteInsertHisCard", "x").status());
+	}
+
+	@Test
+	void sendBackAndManageCardListReturnedCards() throws Exception {
+		file("plantype@mstplan");
+		for (String f : new String[] {"ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal"})
+			file(f);
+		file(HIS, his("10000001", "01", "returnDate=25680110;returnCode=A1;actionCode=R"), his("10000002", "01", "returnDate=25680115;returnCode=A2"),
+				his("10000003", "01", "returnDate=25680301"));
+		Vector v = (Vector) run("RteBeSendBack", new String[] {"25680101", "25680131"}).value();
+		assertEquals(2, v.size());
+		assertEquals("10000002", ((String[]) v.get(1))[1]);
+		assertEquals(2, run("RteBeSendBack", new String[] {"25690101", "25690131"}).status());
+		assertEquals("10000001", ((String[]) ((Vector) run("RteManageCard", new String[] {"25680101:25680131", "date1"}).value()).get(0))[1]);
+		assertEquals("10000002", ((String[]) ((Vector) run("RteManageCard", new String[] {"10000002", "pol"}).value()).get(0))[1]);
+		assertEquals(1, run("RteManageCard", new String[] {"25680101", "date2"}).status());
+	}
 }

@@ -172,7 +172,7 @@ public class RptCheckFinal implements Task {
 		int[] len = new int[] { 6, 8, 200, 200, 1 };
 
 		temp = new TempMasicFile("insureapp", field, len);
-		temp.keyField(true , false, new String[] { "area" });
+		temp.keyField(false , false, new String[] { "area" });
 		temp.buildTemp();
 		System.out.println("BL  --- >> can build Temp ");
 	}

@@ -8,6 +8,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import manit.M;
 import manit.Mrecord;
 import manit.rte.Result;
 import utility.cfile.CFile;
@@ -359,5 +360,62 @@ class EasyPayTest {
 		assertEquals("10000001", ((String[]) ((Vector) run("RteManageCard", new String[] {"25680101:25680131", "date1"}).value()).get(0))[1]);
 		assertEquals("10000002", ((String[]) ((Vector) run("RteManageCard", new String[] {"10000002", "pol"}).value()).get(0))[1]);
 		assertEquals(1, run("RteManageCard", new String[] {"25680101", "date2"}).status());
+	}
+
+	static void payFiles() throws Exception {
+		file("exclusive@mstpolicy", "policyNo=10000005;excludeDate=25600101");
+		file("paybanktype@fnapaybank", "policyNo=10000004;payType=A");
+		file("creditpolicy@fnapaybank", "policyNo=10000004");
+		file("bankpolicy@fnapaybank");
+		file("bankinfo@fnapaybank");
+		file("plantype@mstplan", "plan=T10;planGroup=ISLAM");
+		file("planspec@mstplan", "planCode=L20;planName=LIFE 20;endowmentYear=20;payYear=20", "planCode=T10;planName=TAKAFUL;endowmentAge=60;payYear=10");
+	}
+
+	static final String[] ORDS = {ORD1, ORD2, ORD1.replace("10000001", "10000003").replace("mode=1", "mode=2"),
+			ORD1.replace("10000001", "10000004"), ORD1.replace("10000001", "10000005")};
+
+	@Test
+	void scanTasksPickPoliciesThatGetACard() throws Exception {
+		persons();
+		payFiles();
+		file("ordmast@mstpolicy", ORDS);
+		file(HIS, his("10000002", "01", ""));
+		file("smrtcard@newservice");
+		file("newsmrtcard@newservice");
+		assertEquals(0, run("ScanData", new String[] {"O", "1"}).status());
+		assertEquals("10000001 10000002", all("smrtcard@newservice", 0, "policyNo"));
+		assertEquals("1 2", all("smrtcard@newservice", 0, "area"));
+		assertEquals(0, run("ScanDataNew", new String[] {"O", "1"}).status());
+		assertEquals("10000001", all("newsmrtcard@newservice", 0, "policyNo"));
+		assertEquals(1, run("ScanData", "O").status());
+	}
+
+	@Test
+	void scanDataTakafulCardsIslamicPoliciesBeforeMaturity() throws Exception {
+		persons();
+		payFiles();
+		file("ordmast@mstpolicy", ORD1.replace("L20", "T10"), ORD2.replace("L20", "T10").replace("effectiveDate=25600301", "effectiveDate=25300301"),
+				ORD1.replace("10000001", "10000003"));
+		file(HIS);
+		file("newsmrtcard@newservice");
+		assertEquals(0, run("ScanDataTakaful", new String[0]).status());
+		assertEquals("10000001 3100000000001 " + TODAY, all("newsmrtcard@newservice", 0, "policyNo") + " " + all("newsmrtcard@newservice", 0, "idNo") + " " + all("newsmrtcard@newservice", 0, "sysDate"));
+	}
+
+	@Test
+	void rptCheckFinalListsCardsThatNeedAttention() throws Exception {
+		persons();
+		payFiles();
+		String near = DateInfo.nextMonth(TODAY, 3);
+		String eff = M.subnum(near.substring(0, 4), "20") + near.substring(4);
+		file("ordmast@mstpolicy", ORD1.replace("=I;", "=L;"), ORD2.replace("policyStatus2= ", "policyStatus2=B"), ORD1.replace("10000001", "10000003"),
+				ORD1.replace("10000001", "10000004").replace("25600301", eff), ORD1.replace("10000001", "10000005"));
+		file(HIS, his("10000003", "01", ""));
+		String card = "typeOfPolicy=O;mode=1;area=1;preName=001;firstName=A;lastName=B;grunning=00000";
+		file("smrtcard@newwarn", card + "1;policyNo=10000001", card + "2;policyNo=10000002", card + "3;policyNo=10000003", card + "4;policyNo=10000004", card + "5;policyNo=10000005");
+		String t = (String) run("RptCheckFinal", new Object[] {"EASYBAY"}).value();
+		assertEquals("10000001 10000002 10000003 10000004", all(t, 0, "policyNo"));
+		assertEquals(1, run("RptCheckFinal", new Object[] {"OTHER"}).status());
 	}
 }

@@ -418,4 +418,60 @@ class EasyPayTest {
 		assertEquals("10000001 10000002 10000003 10000004", all(t, 0, "policyNo"));
 		assertEquals(1, run("RptCheckFinal", new Object[] {"OTHER"}).status());
 	}
+
+	static String row(Result r, int i) {
+		return String.join(" ", (String[]) ((Vector) r.value()).get(i)).trim();
+	}
+
+	@Test
+	void printedCardCountsByDayAndMonth() throws Exception {
+		file(HIS, his("10000001", "01", "printCardDate=25680105"), his("10000002", "01", "printCardDate=25680105"),
+				his("10000003", "02", "printCardDate=25680106;mode=0"), his("10000004", "01", "printCardDate=25680210;typeOfPolicy=I"));
+		assertEquals("25680106 1 2 0 0 0 0 O", row(run("RteSearchDateLength", new String[] {"D", "25680105", "25680131"}), 0));
+		assertEquals("256801 1 2 0 0 0 0 O", row(run("RteSearchDateLength", new String[] {"M", "256801", "256801"}), 0));
+		assertEquals(2, run("RteSearchDateLength", new String[] {"M", "256801", "256802"}).status());
+		assertEquals("25680105 0 2 0 0 0 1 O", row(run("RteSearchDateLength2", new String[] {"D", "25680105", "25680131"}), 0));
+		Result sum = run("SummaryPrintedCard", new String[] {"D", "25680101", "25680228"});
+		assertEquals("25680105 0 2 0 0 0 1 O|25680210 0 0 0 0 1 1 I", row(sum, 0) + "|" + row(sum, 2));
+		String t = (String) run("RteSearchPrintingDetail", new String[] {"2568", "02"}).value();
+		assertEquals("10000003", all(t, 0, "policyNo"));
+	}
+
+	@Test
+	void statBraCardCountsChargesByMonth() throws Exception {
+		file("insuredcard@newservice", "policyNo=10000001;seqNo=01;branch=011;charge=C;printCardDate=25680105",
+				"policyNo=10000002;seqNo=01;branch=011;charge=N;printCardDate=25680106", "policyNo=10000003;seqNo=01;branch=022;charge=Y;printCardDate=25680107",
+				"policyNo=10000004;seqNo=01;branch=011;charge=C;printCardDate=25680301");
+		Result all = run("RteStatBraCard", new String[] {"A", "1", "2", "2568", ""});
+		assertEquals(1, ((Vector) all.value()).size());
+		assertEquals("01 1 1 1", row(all, 0));
+		Result bra = run("RteStatBraCard", new String[] {"B", "1", "3", "2568", "011"});
+		assertEquals("01 1 1 0|03 0 1 0", row(bra, 0) + "|" + row(bra, 1));
+	}
+
+	@Test
+	void statUsedCardSumsPaymentsByCardAndMode() throws Exception {
+		file("orctrl@receipt", "rpNo=R1;policyNo=10000001;payPeriod=256801;mode=1;currentStatus=P;printedDate=25680105",
+				"rpNo=R2;policyNo=10000002;payPeriod=256801;mode=0;currentStatus=B;printedDate=25680106");
+		file("orctrl2568@receipt", "rpNo=R3;policyNo=10000003;payPeriod=256712;mode=4");
+		file("tlverify@receipt", "policyNo=10000001;payPeriod=256801;rpNo=R1;premium=5000;reference2=25680100009999;bankCode=CTS;status=N;submitDate=25680110",
+				"policyNo=10000002;payPeriod=256801;rpNo=R2;premium=800;reference2=25680100009999;bankCode=000;status=N;submitDate=25680111",
+				"policyNo=10000003;payPeriod=256712;rpNo=R3;premium=300;reference2=25671200009999;bankCode=CTS;status=N;submitDate=25680112");
+		assertEquals("256801 1 800 1 5000 0 0 1 300 0 0", row(run("RteStatUsedCard", new String[] {"25680101", "256801", "all", ""}), 0));
+		assertEquals("256801 0 0 1 5000 0 0 1 300 0 0", row(run("RteStatUsedCard", new String[] {"25680101", "256801", "counter", ""}), 0));
+		assertEquals("256801 1 800 1 5000 2 5800 0 0", row(run("RteStatUsedCard", new String[] {"256801", "256801"}), 0));
+		assertEquals(-1, run("RteStatUsedCard", "x").status());
+	}
+
+	@Test
+	void writeDataExportsCardsWithTheirPlans() throws Exception {
+		payFiles();
+		file("ordmast@mstpolicy", ORD1);
+		file("smrtcard@newservice", "policyNo=10000001;typeOfPolicy=O;mode=1");
+		assertEquals(0, run("WriteData", "").status());
+		java.io.File f = new java.io.File("/tmp/smartcard1_" + TODAY + ".txt");
+		String text = new String(java.nio.file.Files.readAllBytes(f.toPath()), "ISO-8859-1");
+		f.delete();
+		assertTrue(text.contains("10000001:LIFE 20:O:1:I:"), text);
+	}
 }

@@ -232,9 +232,10 @@ public class RteSearchReturnBranch implements Task {
 			cur1 = returnFile.next();
 	} //while1 (READ FILE "RETURNBRANCHSMRTCARD")
 
-			// Saves the last number handed out so the next run continues from it.
+			// Saves the last number handed out so the next run continues from it; a run that
+			// handed out none leaves the counter alone.
 			bookF.set("bookNo", bookNo);
-			if (bookF.update() == false)
+			if (!frow && bookF.update() == false)
 				throw new Exception(
 						"Can not Update booksmrtcard@newservice :" 
 						+ bookF.lastError());

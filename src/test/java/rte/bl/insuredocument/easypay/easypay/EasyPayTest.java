@@ -474,4 +474,43 @@ class EasyPayTest {
 		f.delete();
 		assertTrue(text.contains("10000001:LIFE 20:O:1:I:"), text);
 	}
+
+	@Test
+	void dataSmtcardGivesPolicyAndPremiumsDue() throws Exception {
+		persons();
+		payFiles();
+		String due = DateInfo.nextMonth(TODAY, -13);
+		file("ordmast@mstpolicy", ORD1.replace("25680301", due), ORD2.replace("=I;", "=L;"));
+		file("rider@mstpolicy", "policyNo=10000001;riderType=ME;riderPremium=300;extraPremium=50");
+		file(HIS, his("10000001", "01", "qrid=111111"), his("10000002", "01", "qrid=222222"));
+		Vector v = (Vector) run("RteGetDataSmtcard", "10000001111111").value();
+		assertEquals("MR.SOMCHAI DEE 10000001 LIFE 20 100000 " + TODAY + " NO", String.join(" ", (String[]) v.get(0)).replaceAll(" +", " "));
+		Object[] pay = (Object[]) v.get(1);
+		assertEquals(due + " 10700", pay[0] + " " + pay[1]);
+		assertEquals("350 5000 0 5350", String.join(" ", ((String[]) ((Vector) pay[3]).get(1))).substring(15).trim());
+		assertEquals(3, run("RteGetDataSmtcard", "10000001999999").status());
+		assertEquals(1, run("RteGetDataSmtcard", "10000002222222").status());
+	}
+
+	@Test
+	void searchReturnBranchRecordsTheReturnThenBooksIt() throws Exception {
+		persons();
+		payFiles();
+		file("ordmast@mstpolicy", ORD1.replace("branch=011", "branch=011;salesID=S000001"));
+		for (String f : new String[] {"indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "returnbranchsmrtcard@newservice"})
+			file(f);
+		file(HIS, his("10000001", "01", "usrIDPrintCard=E1"), his("10000002", "01", ""));
+		file("employee@srvpayroll", "employeeID=E1;branch=0011");
+		file("brafile@commontable", "branch=011;branchName=BANGKHEN");
+		file("name@sales", "salesID=S000001;preName=002;firstName=AGENT;lastName=ONE");
+		file("booksmrtcard@newservice", "bookNo=0000000100");
+		String[] b = (String[]) run("RteSearchReturnBranch", new String[] {"S", "10000001", "U1"}).value();
+		assertEquals("MR.SOMCHAI DEE|011|BANGKHEN", words(b[0]) + "|" + b[1] + "|" + b[2]);
+		assertEquals("R F", all(HIS, 1, "actionCode"));
+		Vector v = (Vector) run("RteSearchReturnBranch", new String[] {"B", "000", "999"}).value();
+		assertEquals("10000001 MR.SOMCHAI DEE MS.AGENT ONE 011 0000000101", words(String.join(" ", (String[]) v.get(0))));
+		assertEquals("0000000101", all("returnbranchsmrtcard@newservice", 0, "bookNo"));
+		assertEquals("0000000101", all(HIS, 1, "actionReferenceBook"));
+		assertEquals(2, run("RteSearchReturnBranch", new String[] {"B", "000", "999"}).status());
+	}
 }

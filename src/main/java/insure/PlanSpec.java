@@ -5,11 +5,12 @@ import manit.Mrecord;
 
 /**
  * The terms of insurance plans, kept in planspec@mstplan: one record a plan code with its name,
- * its term in years and, for a plan that endows at an age, that age.
+ * how long it covers and is paid in years and, for a plan that runs to an age of the insured,
+ * that age.
  */
 public class PlanSpec {
 
-	String plan = "", name = "", endowmentYear = "", endowmentAge = "";
+	String plan = "", name = "", endowmentYear = "", endowmentAge = "", payYear = "", payAge = "";
 
 	/** The plan of the code; a code not on file gives a plan whose terms are empty. */
 	public static TLPlan getPlan(String planCode) {
@@ -23,6 +24,8 @@ public class PlanSpec {
 			p.name = specs.get("name").trim();
 			p.endowmentYear = specs.get("endowmentYear").trim();
 			p.endowmentAge = specs.get("endowmentAge").trim();
+			p.payYear = specs.get("payYear").trim();
+			p.payAge = specs.get("payAge").trim();
 		}
 		return p;
 	}

@@ -232,9 +232,10 @@ public class RteSearchReturnBranch implements Task {
 			cur1 = returnFile.next();
 	} //while1 (READ FILE "RETURNBRANCHSMRTCARD")
 
-			// Saves the last number handed out so the next run continues from it.
+			// Saves the last number handed out so the next run continues from it; a run that
+			// handed out none leaves the counter alone.
 			bookF.set("bookNo", bookNo);
-			if (bookF.update() == false)
+			if (!frow && bookF.update() == false)
 				throw new Exception(
 						"Can not Update booksmrtcard@newservice :" 
 						+ bookF.lastError());
@@ -266,7 +267,7 @@ public class RteSearchReturnBranch implements Task {
 		// Reset on each pass so a status set earlier does not leak into this record.
 		status = "0";
 		
-			if(returnFile.equals(DateInfo.sysDate() + policyNo)) {
+			if(returnFile.equal(DateInfo.sysDate() + policyNo)) {
 			break;
 			}
 			else {

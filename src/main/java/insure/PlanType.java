@@ -25,4 +25,20 @@ public class PlanType {
 	public static boolean isFixDD(String plan) {
 		return inGroup(plan, FIX_DD);
 	}
+
+	/**
+	 * The policy type of a plan ('O' ordinary, 'I' industrial, 'W' whole life, 'U' universal
+	 * life), kept as the plan's one-letter group; ' ' for a plan without one.
+	 */
+	public static char planType(String plan) {
+		Mrecord types = Masic.opens("plantype@mstplan");
+		if (types == null || plan == null)
+			return ' ';
+		types.set("plan", plan.trim());
+		String code = types.get("plan");
+		for (boolean ok = types.equal(code); ok && types.get("plan").equals(code); ok = types.next())
+			if (types.get("planGroup").trim().length() == 1)
+				return types.get("planGroup").charAt(0);
+		return ' ';
+	}
 }

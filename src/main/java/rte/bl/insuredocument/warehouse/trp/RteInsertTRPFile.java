@@ -66,9 +66,9 @@ public class RteInsertTRPFile implements Task {
 		System.out.println(" period :" + period + " policyNo. "+ rp.get("policyNo") +" temprpNo : "+rp.get("tempRpNo"));
 		
 		Mrecord trp = CFile.openbuild("trp" + period.substring(0,4)+ "@warehouse");
-		trp.start(4);
+		trp.start(6);
 		
-		// Index 4 is searched by tempRpNo alone, and the loop walks every record sharing it. An
+		// Index 6 is searched by tempRpNo alone, and the loop walks every record sharing it. An
 		// insert happens only when found is false after the scan.
 		found = trp.equal(rp.get("tempRpNo"));
 		
@@ -81,7 +81,7 @@ public class RteInsertTRPFile implements Task {
 			found = trp.next();
 		}		
 		if(!found){
-			updateTrp(rp.copy());
+			updateTrp(rp);
 			isOk = trp.insert(rp);
 		}
 		
@@ -125,6 +125,6 @@ public class RteInsertTRPFile implements Task {
 			}			
 		}
 		chkMst.close();
-		rp.set("typeOfPolicyNo",typeOfPolicyNo);
+		rp.set("typeOfPolicy",typeOfPolicyNo);
 	}
 }

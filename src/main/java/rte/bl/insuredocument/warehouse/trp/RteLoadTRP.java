@@ -110,7 +110,7 @@ public class RteLoadTRP implements Task{
 		
 		   if(CFile.isFileExist("daily"+frYYYYMM+"@cunderwrite")){
 			
-			  daily = CFile.opens("daily"+frYYYYMM+"@underwrite");
+			  daily = CFile.opens("daily"+frYYYYMM+"@cunderwrite");
 			  daily.start(2);
 			  
 			  // Only the first month starts at fromDate's day. frDD is reset to 01 for every later
@@ -260,9 +260,9 @@ public class RteLoadTRP implements Task{
 		
 	   while(CFile.isFileExist("trp" + year + "@warehouse")){
 		  Mrecord trp = CFile.opens("trp"+ year +"@warehouse");
-		  // Index 4 is keyed by tempRpNo, and every year's matches are added to the same temp
+		  // Index 6 is keyed by tempRpNo, and every year's matches are added to the same temp
 		  // file.
-		  trp.start(4);
+		  trp.start(6);
 		  
 		  boolean ret = trp.equal(tempRpNo);
 		  System.out.println(" found :" + ret);

@@ -226,7 +226,7 @@ String getType(String submitNo, String rpNo) throws Exception{
 	return result;
 }
 String[] getName(String policyNo) throws Exception{
-	int policyType = MasterInfo.findPolicyType(policyNo);
+	String policyType = MasterInfo.findPolicyType(policyNo);
 	Record[] recAll = MasterInfo.searchMasterInfo(policyType,policyNo);
 	Record app = recAll[2];
 	String fullName = app.get("preName")+app.get("firstName")+" "+app.get("lastName"); 

@@ -126,7 +126,7 @@ public class RteTRPBox implements Task {
 		    bf.set("jobCode",jobCode);
 		    // runNo is stored without the jobCode prefix, which is taken as the first three
 		    // characters of ans.
-		    bf.set("runNo",ans.substring(3,11));
+		    bf.set("runNo",ans.substring(3,10));
 		    bf.set("adminNo","");
 			bf.set("boxDate",DateInfo.sysDate());
 			bf.set("slife",slife);

@@ -115,7 +115,7 @@ public class RteTRPBox implements Task {
 			if (DateInfo.sysDate().substring(2,4).compareTo(runNo.substring(0,2))!= 0) isfind = false;
 			else ans = ans + M.addnum(runNo,"1");
 		}	
-		if (!isfind) {
+		if (ans.length() == jobCode.length()) {
 			ans = ans + DateInfo.sysDate().substring(2,4) + "00001";
 		}
 		System.out.println (" Ans = " + ans);

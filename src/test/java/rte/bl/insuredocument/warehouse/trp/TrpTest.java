@@ -95,4 +95,51 @@ class TrpTest {
 		assertEquals(true, run("RteInsertTrpFile", new Object[] {in.name(), "001", "25580101"}).value());
 		assertEquals("I", col("trp2558@warehouse", "typeOfPolicy"));
 	}
+
+	@Test
+	void loadTrpListsByPeriodDailyFileAndTempNumber() throws Exception {
+		file("box@warehouse", "jobCode=RCP;runNo=5600001;adminNo=A000000001");
+		file("trp2553@warehouse", TRP + "policyNo=00000001;tempRpNo=" + rp(1));
+		file("trp2554@warehouse", TRP + "policyNo=00000001;tempRpNo=" + rp(1), TRP + "policyNo=00000002;tempRpNo=" + rp(2),
+				TRP + "branch=002;policyNo=00000003;tempRpNo=" + rp(3));
+		Object t = run("RteLoadTRP", new Object[] {2, "U1", "2554", "255605", "001"}).value();
+		assertEquals("00000001 00000002", col(t, "policyNo"));
+		t = run("RteLoadTRP", new Object[] {5, "U1", rp(1)}).value();
+		assertEquals("A000000001 A000000001", col(t, "adminBox"));
+		file("daily255605@cunderwrite", "policyNo=00000004;attachment=H;policyType=O;policyDate=03;tempRpNo=" + rp(4),
+				"policyNo=00000005;attachment= ;policyType=O;policyDate=04", "policyNo=00000006;attachment=H;policyType=O;policyDate=20");
+		t = run("RteLoadTRP", new Object[] {1, "U1", "O", "25560503", "25560510"}).value();
+		assertEquals("25560503", col(t, "policyDate"));
+		assertEquals(-1, run("RteLoadTRP", "x").status());
+	}
+
+	@Test
+	void trpStatusTasksMoveReceiveAndListUnreceived() throws Exception {
+		file("trp2556@warehouse", TRP + "policyNo=00000001;status=-;statusRp=C;tempRpNo=" + rp(1), TRP + "policyNo=00000002;status=-;tempRpNo=" + rp(2),
+				TRP + "policyNo=00000003;userID=U000009;tempRpNo=" + rp(3));
+		assertEquals("00000001 00000002", col(run("RteLoadTRPUnReceive", new Object[] {"255605", "U1"}).value(), "policyNo"));
+		Vector<Object> v = vec(new String[] {"00000001", rp(1)}, new String[] {"00000003", rp(3)});
+		assertEquals(true, run("RteMoveTRPBox", new Object[] {"2556", "5600009", v, "U000001"}).value());
+		assertEquals("5600009 5600001 5600001", col("trp2556@warehouse", "curBox"));
+		v = vec(new Object[] {new String[] {"", "00000001", rp(1), "C", "2556"}});
+		assertEquals(true, run("RteTRPReceived", new Object[] {v, "U1"}).value());
+		assertEquals(TODAY + " -", col("trp2556@warehouse", "statusDate") + " " + col("trp2556@warehouse", "status"));
+		file("trp2560@warehouse", "branch=994;periodic=25600331;curBox=6000025;policyNo=1", "branch=994;periodic=25600331;curBox=6000024;policyNo=2");
+		assertEquals("UPDATE SUCCESS", run("ScanUpdateBox", null).value());
+		assertEquals("6000027 6000024", col("trp2560@warehouse", "curBox"));
+	}
+
+	@Test
+	void searchInqTrpFindsByNumberBoxPolicyStatusAndPeriod() throws Exception {
+		file("box@warehouse", "jobCode=TRP;runNo=5600001;adminNo=A000000001");
+		file("trp" + YEAR + "@warehouse", TRP + "periodic=" + YEAR + "0500;policyNo=00000001;statusRp=C;status=-;tempRpNo=" + rp(1),
+				TRP + "periodic=" + YEAR + "0500;policyNo=00000002;statusRp=P;curBox=5600002;tempRpNo=" + rp(2));
+		assertEquals("A000000001", col(run("RteSearchInqTrp", new Object[] {1, "U1", rp(1)}).value(), "adminBox"));
+		assertEquals("00000001", col(run("RteSearchInqTrp", new Object[] {2, "U1", "001", YEAR + "0500"}).value(), "policyNo"));
+		assertEquals("00000002", col(run("RteSearchInqTrp", new Object[] {4, "U1", "001", YEAR + "05"}).value(), "policyNo"));
+		assertEquals("00000001", col(run("RteSearchInqTrp", new Object[] {6, "U1", "A000000001"}).value(), "policyNo"));
+		assertEquals("00000002", col(run("RteSearchInqTrp", new Object[] {7, "U1", "00000002"}).value(), "policyNo"));
+		assertEquals("00000001", col(run("RteSearchInqTrp", new Object[] {8, "U1"}).value(), "policyNo"));
+		assertEquals(2, run("RteSearchInqTrp", new Object[] {2, "U1", "001", "1999"}).status());
+	}
 }

@@ -313,6 +313,7 @@ public class InsertLoseTrp implements Task {
     sequenceChangeStatus = "";
     statusBeforeR = "";
     boolean b = xrpchg.equal("T"+rpno);
+    boolean found = b;
     
     if(b) sequenceChangeStatus = xrpchg.get("oldStatus");
 
@@ -333,7 +334,7 @@ public class InsertLoseTrp implements Task {
       b = xrpchg.next();
     }
     System.out.println("sequenceChangeStatus = "+sequenceChangeStatus+"   statusBeforeR = "+statusBeforeR);
-    return b;
+    return found;
   }
 
   private void openFile(String yyyymm) throws Exception

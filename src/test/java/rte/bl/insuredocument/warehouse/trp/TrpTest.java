@@ -142,4 +142,77 @@ class TrpTest {
 		assertEquals("00000001", col(run("RteSearchInqTrp", new Object[] {8, "U1"}).value(), "policyNo"));
 		assertEquals(2, run("RteSearchInqTrp", new Object[] {2, "U1", "001", "1999"}).status());
 	}
+
+	static void branches() throws Exception {
+		file("brafile@commontable", "branch=001;opened=Y;branchName=Branch One;openDate=25400101", "branch=002;opened=N;closedDate=25500101",
+				"branch=003;opened=Y;openDate=25400101");
+	}
+
+	@Test
+	void lostReceiptsAreCollectedThenFiledIntoABox() throws Exception {
+		branches();
+		String r = "submitBranch=001;currentStatus=R;sysDate=25560510;policyNo=00000001;rpNo=";
+		file("irctrl@receipt", r + rp(1), r.replace("25560510", "25560410") + rp(2));
+		file("orctrl@receipt", r + rp(3), r.replace("001", "003") + rp(4));
+		file("wrctrl@receipt");
+		file("confirm_bookforloserp@insuredocument", "policyNo=00000001;requestID=S000000001;rpNo=" + rp(1));
+		file("confirm_feeforloserp@insuredocument");
+		file("name@sales", "nameID=S000000001;firstName=Sommai;lastName=Dee");
+		assertEquals(-1, run("RteGetLostReceipt", "x").status());
+		Object t = run("RteGetLostReceipt", new Object[] {"Y", "255605", "001", "003"}).value();
+		assertEquals(rp(1) + " " + rp(3) + " " + rp(4), col(t, "rpNo"));
+		assertEquals("Sommai Dee 0000000000 0000000000", col(t, "name"));
+		assertEquals(true, run("RteCheckFileLostReceipt", new Object[] {"255605", "001", "001"}).value());
+		assertEquals(false, run("RteCheckFileLostReceipt", new Object[] {"255604", "001", "003"}).value());
+		file("trp2556@warehouse", "branch=001;periodic=255605;typeOfPolicy=O;policyNo=00000001;tempRpNo=" + rp(3) + ";curBox=5600001");
+		Mrecord lost = CFile.opens(t.toString());
+		Vector<Object> v = new Vector<>();
+		for (boolean ok = lost.first(); ok; ok = lost.next())
+			v.add(lost.getBytes());
+		assertEquals("SUCCESS", run("RteSaveLostReceipt", new Object[] {"255605", "5600009", "U000001", v}).value());
+		assertEquals("1 1", col("checkrrp001255605@insuredocument", "flagForBook"));
+		assertEquals("5600009 5600009 5600009", col("trp2556@warehouse", "curBox"));
+		assertEquals("0000000 5600001 0000000", col("trp2556@warehouse", "oldBox"));
+	}
+
+	@Test
+	void loseTrpIsFilledThenSearchedByBranchAndSalesName() throws Exception {
+		String r = "branch=001;currentStatus=R;requestDate=25560503;";
+		file("trpctrl@receipt", r + "statusDate=25560505;policyNo=00000001;rpNo=" + rp(1), r + "statusDate=25560506;requestDate=00000000;policyNo=A0000002;rpNo=" + rp(2),
+				r + "statusDate=25560507;policyNo=00000003;rpNo=" + rp(3), "currentStatus=P;statusDate=25560508;rpNo=" + rp(4));
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1;salesID=S1;contactAddressID=AD1", "policyNo=00000003");
+		file("indmast@mstpolicy");
+		file("whlmast@mstpolicy");
+		file("name@mstperson", "nameID=N1;preName=001;firstName=Somchai;lastName=Jai");
+		file("address@mstperson", "addressID=AD1;address=9 Road;tumbon=Bangrak;zipCode=10500");
+		file("prename@commontable", "preName=001;abb=Mr.");
+		file("nbapplication@cbranch", "tempPolicyNo=A0000002;policyNo=00000000");
+		file("nbperson@cbranch", "tempPolicyNo=A0000002;firstName=Suda");
+		file("nbaddress@cbranch", "tempPolicyNo=A0000002;address=1 Lane");
+		file("ask255605@cbranch", "branch=001;askSaleID=S1;rpNo=" + rp(1));
+		file("person@sales", "salesID=S1;nameID=S1", "salesID=S2;nameID=S2", "salesID=S3;nameID=S3");
+		file("name@sales", "nameID=S1;firstName=Sommai", "nameID=S2;firstName=Ann", "nameID=S3;firstName=Bob");
+		file("oldperson@sales");
+		file("oldname@sales");
+		file("struct@sales", "strid=A0001;parentStrid=B0001;salesID=S1;positionName=Agent", "strid=B0001;parentStrid=D0001;salesID=S2", "strid=D0001;salesID=S3");
+		String c = ";branch=001;bookToInsured=B1;rpNo=";
+		file("confirm_bookforlosetrp@insuredocument", "policyNo=00000001" + c + rp(1), "policyNo=A0000002" + c + rp(2));
+		String x = "typeOfReceipt=T;sysDate=2556050";
+		file("xrpchg@cbranch", x + "1;oldStatus=N;newStatus=P;rpNo=" + rp(1), x + "2;oldStatus=P;newStatus=R;rpNo=" + rp(1), x + "3;oldStatus=N;newStatus=R;rpNo=" + rp(2));
+		assertEquals(0, run("InsertLoseTrp", "255605").status());
+		String lose = "losetrp255605@insuredocument";
+		assertEquals("NPR NR", col(lose, "sequenceChangeStatus"));
+		assertEquals("P N", col(lose, "statusBeforeR"));
+		assertEquals("Ann/Bob//", col(lose, "reuestSalesStruct"));
+		assertTrue(col(lose, "name").matches("Mr\\.Somchai +Jai +Suda.*"));
+		assertEquals("9 Road 1 Lane|Bangrak 10500", col(lose, "address1") + "|" + col(lose, "address2"));
+		Masic.remove("xrpchg@cbranch");
+		assertEquals(2, run("InsertLoseTrp", "255605").status());
+		Object t = run("SearchLoseTrp", new String[] {"insureapp", "1", "255604", "255606", "001", "001"}).value();
+		assertEquals(rp(1) + " " + rp(2), col(t, "rpNo"));
+		t = run("SearchLoseTrp", new String[] {"insureapp", "2", "255605", "255605", "Sommai"}).value();
+		assertEquals(rp(1), col(t, "rpNo"));
+		Vector<?> names = (Vector<?>) run("SearchSaleName", new String[] {"255601", "255612", "Som"}).value();
+		assertEquals("Sommai", names.get(0).toString().trim());
+	}
 }

@@ -215,4 +215,44 @@ class TrpTest {
 		Vector<?> names = (Vector<?>) run("SearchSaleName", new String[] {"255601", "255612", "Som"}).value();
 		assertEquals("Sommai", names.get(0).toString().trim());
 	}
+
+	@Test
+	void branchNameAndUnusedStockOfClosedBranches() throws Exception {
+		branches();
+		file("ordmast@mstpolicy", "policyNo=00000001;branch=001");
+		file("indmast@mstpolicy", "policyNo=00000002");
+		file("whlmast@mstpolicy");
+		file("universallife@universal");
+		assertEquals("Branch One", run("RteGetBranchName", "00000001").value());
+		assertEquals("", run("RteGetBranchName", "00000002").value());
+		String s = "docCode=07;statusStock=R;sendDate=25560510;startNo=1001;lastNo=1050;currentNo=1020;deptCode=";
+		file("stockdepart@insuredocument", s + "002", s + "001", s.replace("R;", "X;") + "004", s.replace("07", "08") + "005", s.replace("1050", "2050") + "006");
+		file("trpctrl@receipt", "rpNo=1050;currentStatus=N", "rpNo=2050;currentStatus=P");
+		Object t = run("RteCheckNotUseTempRpNo", new String[] {"255605", "255605"}).value();
+		assertEquals("31", col(t, "num"));
+		assertEquals("002", col(t, "branch"));
+		assertTrue(out(() -> RteCheckNotUseTempRpNo.main(new String[] {"255605", "255605"})).contains("R:002 :25560510"));
+	}
+
+	@Test
+	void loadCzrAndHqxBuildTheHalfMonthFilesFromReceiptStatuses() throws Exception {
+		String r = "branch=001;policyNo=00000001;premium=100;";
+		file("trpctrl@receipt", r + "currentStatus=C;statusDate=25560503;rpNo=" + rp(1), r + "currentStatus=H;statusDate=25560515;rpNo=" + rp(2),
+				r + "currentStatus=C;statusDate=25560516;rpNo=" + rp(3), r.replace("001", "005") + "currentStatus=Z;statusDate=25560510;rpNo=" + rp(4));
+		file("histrpctrl@receipt", r + "currentStatus=Z;statusDate=25560501;rpNo=" + rp(5));
+		file("confirm_feeforlosetrp@insuredocument", "branch=001;policyNo=00000001;rpFee=25;rpNo=" + rp(1));
+		file("confirm_bookforlosetrp@insuredocument");
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1");
+		file("indmast@mstpolicy");
+		file("whlmast@mstpolicy");
+		file("name@mstperson", "nameID=N1;firstName=Somchai");
+		Object t = run("RteLoadCZR", new String[] {"Y", "25560515", "CZ", "001", "003"}).value();
+		assertEquals(rp(1) + " " + rp(5), col(t, "rpNo"));
+		assertEquals("25 000000000000", col(t, "feeRp"));
+		assertEquals(3, CFile.opens("czrtrp560515@insuredocument").fileSize());
+		t = run("RteLoadHQX", new String[] {"Y", "25560515", "HQX", "001", "001"}).value();
+		assertEquals(rp(2), col(t, "rpNo"));
+		assertEquals("Somchai", col(t, "firstName"));
+		assertEquals(2, run("RteLoadHQX", new String[] {"N", "25560531", "H", "001", "001"}).status());
+	}
 }

@@ -255,4 +255,63 @@ class TrpTest {
 		assertEquals("Somchai", col(t, "firstName"));
 		assertEquals(2, run("RteLoadHQX", new String[] {"N", "25560531", "H", "001", "001"}).status());
 	}
+
+	static void daily(String yyyymm) throws Exception {
+		String d = "attachment= ;policyDate=03;regionCode=001;branch=001;yymm=5605;totalPremium=100;policyType=";
+		file("daily" + yyyymm + "@cunderwrite", d + "O;applicationNo=AP1;policyNo=00000001", d + "R;policyNo=00000002", d.replace("=001", "=002") + "O;policyNo=00000003");
+		file("appln5605@cunderwrite", "applicationNo=AP1;firstName=Somchai");
+		file("trpctrl@receipt", "policyNo=00000001;currentStatus=P;statusDate=25560504;rpNo=" + rp(1));
+		file("histrpctrl@receipt", "policyNo=00000001;currentStatus=B;statusDate=25560504;rpNo=" + rp(2), "policyNo=00000003;rpNo=" + rp(3));
+	}
+
+	@Test
+	void statusPCollectsTheDailyPoliciesReceiptsPerBranch() throws Exception {
+		branches();
+		daily("255605");
+		Vector<?> v = (Vector<?>) run("RteSearchStatusP", new String[] {"25560515", "001", "001", "Y"}).value();
+		assertEquals("0 2", v.get(1) + " " + v.get(2));
+		assertEquals("P B", col(v.get(0), "rpStatus"));
+		assertEquals("Somchai Somchai", col("ptrp255605001@insuredocument", "firstName"));
+		assertEquals(1, run("RteSearchStatusP", new String[] {"25560515", "001", "001", "C"}).status());
+		daily("256005");
+		v = (Vector<?>) run("RteSearchTRPStatusP", new Object[] {"25600515", "001", "P", "Y", "new"}).value();
+		assertEquals("P B", col(v.get(0), "rpStatus"));
+		assertEquals(2, run("RteSearchTRPStatusP", new Object[] {"25600515", "001", "N", "Y"}).status());
+	}
+
+	@Test
+	void statusPbeFilesAreBuiltCheckedAndCopiedToReceiptDetail() throws Exception {
+		branches();
+		file("nonagent@commontable", "branch=900");
+		String t = "branch=001;policyNo=00000001;premium=100;currentStatus=";
+		file("trpctrl@receipt", t + "P;statusDate=25560505;submitNo=0010000001;rpNo=" + rp(1), t + "B;statusDate=25560510;submitNo=0010000002;rpNo=" + rp(2),
+				t + "N;statusDate=25560505;submitNo=0010000003;rpNo=" + rp(3), t + "P;statusDate=25560505;submitNo=0020000004;rpNo=" + rp(4));
+		file("histrpctrl@receipt", t + "E;statusDate=25560506;submitNo=9000000005;rpNo=" + rp(5));
+		file("dsubmit@cbranch", "submitNo=0010000001;typeOfPolicy=I;payDate=25560505;rpNo=" + rp(1), "submitNo=0010000002;payDate=25560420;rpNo=" + rp(2));
+		file("dsubmit56@cbranch");
+		file("uldsubmit@universal");
+		file("nbapplication@cbranch");
+		for (String task : new String[] {"RteSearchStatusP2", "RteSearchStatusP3", "RteSearchStatusP_V2"}) {
+			Vector<?> v = (Vector<?>) run(task, new String[] {"25560515", "001", "001", "Y"}).value();
+			assertEquals("1 1", v.get(1) + " " + v.get(2), task);
+			assertEquals(1, run(task, new String[] {"25560515", "001", "001", "C"}).status());
+		}
+		Mrecord checked = CFile.opens(((Vector<?>) run("RteSearchStatusP2", new String[] {"25560515", "001", "001", "N"}).value()).get(0).toString());
+		checked.first();
+		checked.set("alreadyCheck", "1");
+		checked.update();
+		assertEquals(0, run("RteUpdatePTrp", new String[] {checked.name(), "001", "001", "255605"}).status());
+		assertEquals("1 0", col("ptrp255605001@insuredocument", "alreadyCheck"));
+		file("receiptdetail@insuredocument");
+		assertTrue(run("RteUpdateDataStatusP", new String[] {"001", "001", "255605"}).value().toString().endsWith(rp(1)));
+		file("receiptdetail@insuredocument", "receiptNo=" + rp(1), "receiptNo=" + rp(1));
+		assertEquals("2", run("RteUpdateDataStatusP", new String[] {"001", "001", "255605"}).value());
+		assertEquals("00000001 00000001", col("receiptdetail@insuredocument", "policyNo"));
+	}
+
+	@Test
+	void testMainComparesTheNamePrefix() throws Exception {
+		String printed = out(() -> rte.bl.insuredocument.warehouse.trp.Test.main(new String[0]));
+		assertTrue(printed.startsWith(" Ans : false :") && printed.contains(" Ans : true :"), printed);
+	}
 }

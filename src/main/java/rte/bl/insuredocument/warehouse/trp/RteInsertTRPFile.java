@@ -69,7 +69,7 @@ public class RteInsertTRPFile implements Task {
 		trp.start(6);
 		
 		// Index 6 is searched by tempRpNo alone, and the loop walks every record sharing it. An
-		// insert happens only when found is false after the scan.
+		// insert happens only when no record holds that tempRpNo.
 		found = trp.equal(rp.get("tempRpNo"));
 		
 		System.out.println(" --- ?? found :" + found);	
@@ -80,7 +80,7 @@ public class RteInsertTRPFile implements Task {
 			}			
 			found = trp.next();
 		}		
-		if(!found){
+		if(!trp.equal(rp.get("tempRpNo"))){
 			updateTrp(rp);
 			isOk = trp.insert(rp);
 		}

@@ -84,7 +84,7 @@ class TrpTest {
 		file("nbapplication@cbranch", "tempPolicyNo=A0000003;planCode=N215");
 		String a = TRP + "policyNo=00000001;tempRpNo=" + rp(1), b = TRP + "policyNo=00000002;tempRpNo=" + rp(2);
 		assertEquals(true, run("RteInsertTRPFile", new Object[] {"25560501", vec(bytes(new Rtrp(), a), bytes(new Rtrp(), b))}).value());
-		assertEquals(false, run("RteInsertTRPFile", new Object[] {"25560501", vec(bytes(new Rtrp(), a))}).value());
+		assertEquals(false, run("RteInsertTRPFile", new Object[] {"25560501", vec(bytes(new Rtrp(), TRP + "policyNo=00000003;tempRpNo=" + rp(2)))}).value());
 		assertEquals("0 I", col("trp2556@warehouse", "typeOfPolicy"));
 		Vector<Object> v = vec(bytes(new RRTmpTrp(), TRP + "policyNo=A0000003;tempRpNo=" + rp(3)), bytes(new RRTmpTrp(), b));
 		assertEquals(false, run("RteInsertUnReceiveTrp", new Object[] {"25560501", v}).value());

@@ -35,4 +35,9 @@ public class AddressFnc {
 		}
 		return new String[] {line1, line2};
 	}
+
+	/** The two lines without breaking a long address. */
+	public static String[] format2LineAddress(String address, String tumbon) {
+		return new String[] {address == null ? "" : address.trim(), tumbon == null ? "" : tumbon.trim()};
+	}
 }

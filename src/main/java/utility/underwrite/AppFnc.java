@@ -3,17 +3,15 @@ package utility.underwrite;
 import manit.Masic;
 import manit.Mrecord;
 
-/** What underwriting tells from an application's numbers. */
+/** Facts about a policy's application. */
 public class AppFnc {
 
-	/**
-	 * True when the policy number lies in one of the ranges that head office issues, kept in
-	 * hqrange@cunderwrite as {startPolicy, endPolicy}; false when the file is missing.
-	 */
+	/** True when the policy's application was approved at head office (approveLocation H). */
 	public static boolean hqPolicyNo(String policyNo) {
-		Mrecord range = Masic.opens("hqrange@cunderwrite");
-		if (range == null || policyNo == null)
+		Mrecord nb = Masic.opens("nbapplication@cbranch");
+		if (nb == null)
 			return false;
-		return range.equalLess(policyNo) && range.get("endPolicy").compareTo(policyNo) >= 0;
+		nb.start(3);
+		return nb.equal(policyNo) && nb.get("approveLocation").equals("H");
 	}
 }

@@ -195,7 +195,7 @@ class WarehouseTest {
 
 	@Test
 	void applicationReportsMergeRunsOfConsecutivePolicies() throws Exception {
-		file("hqrange@cunderwrite", "startPolicy=00000001;endPolicy=00000003");
+		file("nbapplication@cbranch", "applicationNo=A1;policyNo=00000001;approveLocation=H", "applicationNo=A2;policyNo=00000002;approveLocation=H", "applicationNo=A3;policyNo=00000003;approveLocation=H", "applicationNo=A5;policyNo=00000005");
 		String d = "regionCode=987;policyType=R;branch=0010;lifeSum=100;totalPremium=10;policyDate=";
 		file("daily" + YEAR + "03@cunderwrite", d + "11;policyNo=00000001", d + "11;policyNo=00000002", d + "12;policyNo=00000003;rpNo=C1",
 				d + "12;policyNo=00000005", d + "13;policyNo=00000006;branch=0020", d + "11;policyNo=00000009;policyType=P");

@@ -77,7 +77,7 @@ class WarehouseVerifyTest {
 		RteDeleteFromBoxNo.main(new String[] {"trp", "2560", "6000025", out.getPath()});
 		String text = new String(Files.readAllBytes(new File(out.getPath() + ".txt").toPath()));
 		assertEquals(2, text.split("\r\n").length);
-		assertTrue(text.startsWith("2560  :   :001:"), text);
+		assertTrue(text.startsWith("2560    :   :001:"), text);
 		RteDelByStatusAndBox.main(new String[] {"trp", "2560", "6000025", "B", "2560"});
 		File f = new File("2560B6000025.txt");
 		try {

@@ -9,7 +9,7 @@ import manit.Mrecord;
  */
 public class PlanType {
 
-	static final String FIX_DD = "FIXDD";
+	static final String FIX_DD = "FIXDD", ISLAM = "ISLAM", GRATEFUL = "GRATEFUL";
 
 	/** True when the plan is in the group; the code is taken as the file's 4-character plan field. */
 	static boolean inGroup(String plan, String group) {
@@ -24,5 +24,15 @@ public class PlanType {
 	/** A plan whose premium is collected on a fixed direct-debit day. */
 	public static boolean isFixDD(String plan) {
 		return inGroup(plan, FIX_DD);
+	}
+
+	/** A plan run on Islamic terms (takaful). */
+	public static boolean isIslamPlan(String plan) {
+		return inGroup(plan, ISLAM);
+	}
+
+	/** A plan of the grateful group. */
+	public static boolean isGratefulPlan(String plan) {
+		return inGroup(plan, GRATEFUL);
 	}
 }

@@ -25,9 +25,9 @@ public class RteGetResultSendMail implements Task {
 	
 	Folder	folder 	= null;
     Store 	store 	= null;
-    private String	 host = "mail.insurer.example";
-    private String	 user = "mailuser";
-    private String	 pass = "YOUR_PASSWORD";
+    private String	 host = manit.Masic.setting("mail.host");
+    private String	 user = manit.Masic.setting("mail.user");
+    private String	 pass = manit.Masic.setting("mail.password");
     
     Vector unrMail;
     String dueDate;
@@ -54,7 +54,7 @@ public class RteGetResultSendMail implements Task {
 		// whole JVM.
 		Session session = Session.getDefaultInstance(System.getProperties(), null);
 		store = session.getStore("pop3");
-		store.connect(host,user,pass);
+		store.connect(host,Integer.parseInt(manit.Masic.setting("mail.pop3.port")),user,pass);
 		System.out.println("-----------connected pop3------------");
 		
  		folder = store.getFolder("inbox");

@@ -32,8 +32,8 @@ public class RteResendMail implements Task {
 	Mrecord sendF;
 	Vector unrMail;
 	
-	String popServer = "mail.insurer.example";
-	String popPass = "POP_PASSWORD";
+	String popServer = manit.Masic.setting("mail.host");
+	String popPass = manit.Masic.setting("mail.password");
 	
 	public Result execute(Object param) {
 		try {
@@ -179,7 +179,7 @@ public class RteResendMail implements Task {
 				vt = (String[])data.elementAt(j);
 				System.out.println("mailR : " + mailR);
 				System.out.println("dataR : " + vt[2]);
-				if (mailR.equals(vt[2])){
+				if (mailR.equals(vt[2].trim())){
 					// no break here, so every row with this e-mail and pdfname goes back to N,
 					// once per matching data entry.
 					for(boolean next=sendF.equal(vt[2]);next && sendF.get("e-mail").equals(vt[2]);next = sendF.next()){

@@ -160,9 +160,9 @@ public class RteSendMailAuto implements Task {
 
 	
 
-		// Waits 500000 ms (about 8.3 minutes) before reading the mailbox, so delivery-failure
-		// notices can arrive first.
-		Thread.sleep(500000);
+		// Waits mail.bounce.wait ms (500000, about 8.3 minutes) before reading the mailbox, so
+		// delivery-failure notices can arrive first.
+		Thread.sleep(Long.parseLong(manit.Masic.setting("mail.bounce.wait")));
 
 		getNewResultSendMail();
 

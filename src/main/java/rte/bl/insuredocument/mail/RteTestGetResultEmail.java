@@ -40,9 +40,9 @@ public class RteTestGetResultEmail implements Task{
 	public Result execute(Object obj){
 		String host,username,password;
 		try{	
-			host="mail.insurer.example";
-			username="testuser";
-			password="TEST_PASSWORD";
+			host=manit.Masic.setting("mail.host");
+			username=manit.Masic.setting("mail.user");
+			password=manit.Masic.setting("mail.password");
 			System.out.println("-------In RteTestGetResultEmail-------");
 			Properties prop = new Properties();
 			prop.setProperty("mail.store.protocol", "imap");
@@ -50,7 +50,7 @@ public class RteTestGetResultEmail implements Task{
 			Store store = sess.getStore ();
 			
 			System.out.println("-------------------B4 connect------------------");
-			store.connect(host,username,password);
+			store.connect(host,Integer.parseInt(manit.Masic.setting("mail.imap.port")),username,password);
 			System.out.println("-------------conected-----------------");
 						
 			// Open Inbox Folder

@@ -37,9 +37,9 @@ public class RteTestSendMailByPol implements Task{
 	 * addresses as "N".
 	 */
 	String dueDate;
-	private String popServer="mail.insurer.example";
+	private String popServer=manit.Masic.setting("mail.host");
 	private String sender="document@insurer.example";
-	private String popPass="POP_PASSWORD";
+	private String popPass=manit.Masic.setting("mail.password");
 	private String subject=M.stou("\u00e3\u00ba\u00e1\u00a8\u00e9\u00a7\u00e0\u00ba\u00d5\u00e9\u00c2\u00bb\u00c3\u00d0\u00a1\u00d1\u00b9\u00c0\u00d1\u00c2\u00b6\u00d6\u00a7\u00a1\u00d3\u00cb\u00b9\u00b4\u00aa\u00d3\u00c3\u00d0");
 	private String content=M.stou("\u00a1\u00c3\u00d8\u00b3\u00d2\u00aa\u00d3\u00c3\u00d0\u00e0\u00ba\u00d5\u00e9\u00c2\u00bb\u00c3\u00d0\u00a1\u00d1\u00b9\u00c0\u00d1\u00c2\u00c0\u00d2\u00c2\u00e3\u00b9\u00e0\u00c7\u00c5\u00d2\u00b7\u00d5\u00e8\u00a1\u00d3\u00cb\u00b9\u00b4 \u00e0\u00be\u00d7\u00e8\u00cd\u00c3\u00d1\u00a1\u00c9\u00d2\u00ca\u00d4\u00b7\u00b8\u00d4\u00bb\u00c3\u00d0\u00e2\u00c2\u00aa\u00b9\u00ec\u00b5\u00d2\u00c1\u00e0\u00a7\u00d7\u00e8\u00cd\u00b9\u00e4\u00a2\u00a1\u00c3\u00c1\u00b8\u00c3\u00c3\u00c1\u00ec");
 	private Mrecord send;
@@ -129,7 +129,7 @@ public class RteTestSendMailByPol implements Task{
 			String email=(String)unrMail.elementAt(i);
 			// Stops at the first record whose e-mail differs, covering only the run of matching
 			// entries on key 1.
-			for(boolean b=send.equal(email);b && send.get("e-mail").equals(email);b=send.next()){
+			for(boolean b=send.equal(email);b && send.get("e-mail").trim().equals(email);b=send.next()){
 				if(send.get("sendDate").equals(DateInfo.sysDate())){
 					send.set("sendStatus","N");
 					if(!send.update()) throw new Exception("update sendstatus error !!!");
@@ -192,7 +192,7 @@ public class RteTestSendMailByPol implements Task{
 		Vector v=new Vector();
 		String s="tester@insurer.example";
 		for(boolean found=m.great(s);
-			found && s.equals(m.get("e-mail"));
+			found && s.equals(m.get("e-mail").trim());
 			found=m.next()){
 			String pol=m.get("policyNo");
 			if(m.get("useMail").equals("Y")){

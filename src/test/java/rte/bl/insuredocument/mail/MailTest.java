@@ -4,27 +4,77 @@ import static org.junit.jupiter.api.Assertions.*;
 import static utility.cfile.TestFiles.*;
 
 import java.io.File;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.activation.DataHandler;
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import manit.Record;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import manit.Mrecord;
+import manit.rte.Result;
 import utility.cfile.CFile;
+import utility.rteutility.PublicRte;
+import utility.support.DateInfo;
 
 class MailTest {
 
+	static GreenMail server;
+	static GreenMailUser box, autoBox;
+	static final String YEAR = DateInfo.sysDate().substring(0, 4);
+
 	@BeforeAll
-	static void pictures() {
+	static void start() {
 		System.setProperty("manit.home", "target/classes");
+		System.setProperty("mail.bounce.wait", "0");
+		server = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3_IMAP));
+		server.start();
+		System.setProperty("mail.smtp.port", "" + server.getSmtp().getPort());
+		System.setProperty("mail.pop3.port", "" + server.getPop3().getPort());
+		System.setProperty("mail.imap.port", "" + server.getImap().getPort());
+		box = server.setUser("document@localhost", "document", "document");
+		autoBox = server.setUser("document@insurer.example", "document@insurer.example", "document");
+		PublicRte.setRemote(false);
+	}
+
+	@AfterAll
+	static void stop() {
+		server.stop();
 	}
 
 	@BeforeEach
 	void root() throws Exception {
 		freshRoot();
+		server.purgeEmailFromAllMailboxes();
 		file("brafile@commontable", "branch=001;branchName=BKK;phoneNo=021234567");
+	}
+
+	static Result run(String task, Object param) {
+		return PublicRte.getResult("blinsuredocument", "rte.bl.insuredocument.mail." + task, param);
+	}
+
+	static String col(String fullName, String field) throws Exception {
+		StringBuilder b = new StringBuilder();
+		Mrecord f = CFile.opens(fullName);
+		for (boolean ok = f.first(); ok; ok = f.next())
+			b.append(f.get(field).trim()).append(' ');
+		return b.toString().trim();
 	}
 
 	/** A warning record of policy p due on date d: premium 12,500, branch 001. */
@@ -41,11 +91,206 @@ class MailTest {
 		}
 	}
 
+	/** Files that the send jobs read besides the warnings: pay banks and the master of each policy. */
+	static void sendFiles(String month, String... policies) throws Exception {
+		for (String f : new String[] {"paybanktype", "bankpolicy", "bankinfo", "creditpolicy"})
+			file(f + "@fnapaybank");
+		file("name@mstperson", "nameID=N1;personID=P1;preName=Mr;firstName=Somchai;lastName=Jaidee");
+		file("person@mstperson", "personID=P1");
+		file("ordmast@mstpolicy");
+		file("warn_nameord" + month + "@receipt");
+		Mrecord a = file("warn_address" + month + "@receipt");
+		for (String p : policies) {
+			a.set("policyNo", p);
+			a.set("address", "1 Road");
+			a.set("tumbon", "Bangrak");
+			a.set("zipCode", "10500");
+			a.insert();
+		}
+	}
+
+	/** A returned mail in the box: text naming the address, and the attachment when given. */
+	static void bounce(GreenMailUser to, String subject, String address, String attach) throws Exception {
+		MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
+		m.setFrom("postmaster@localhost");
+		m.setRecipients(Message.RecipientType.TO, to.getEmail());
+		m.setSubject(subject);
+		MimeMultipart mp = new MimeMultipart();
+		MimeBodyPart t = new MimeBodyPart();
+		t.setText("Delivery to the following recipient failed: <" + address + ">");
+		mp.addBodyPart(t);
+		if (attach != null) {
+			MimeBodyPart a = new MimeBodyPart();
+			a.setDataHandler(new DataHandler(new ByteArrayDataSource(new byte[] {1}, "application/pdf")));
+			a.setFileName(attach);
+			a.setDisposition(MimeBodyPart.ATTACHMENT);
+			mp.addBodyPart(a);
+		}
+		m.setContent(mp);
+		m.saveChanges();
+		to.deliver(m);
+	}
+
 	@Test
 	void warningLetterPdfShowsPolicyNameAndAmount() throws Exception {
-		Record w = file("warn_warnopol255611@receipt", warn("71000001", "25561115", "")).copy();
+		manit.Record w = file("warn_warnopol255611@receipt", warn("71000001", "25561115", "")).copy();
 		GenWarnPrintingPDF g = new GenWarnPrintingPDF(w, "Somchai Jaidee", new String[] {"1 Road", "Bangrak 10500"}, new String[] {"", "", ""});
 		String text = pdfText(g.getFileName(), 2);
-		assertTrue(text.contains("71000001") && text.contains("Somchai Jaidee") && text.contains("12,500.00"), text);
+		assertTrue(text.contains("71000001") && text.contains("Somchai Jaidee") && text.contains("12,500.00")
+				&& text.contains("010755500010401001749000001562511255612161250000"), text);
+	}
+
+	@Test
+	void pensionAndNoPremiumLettersHaveOnePage() throws Exception {
+		Mrecord f = file("warn_warnopol255611@receipt", warn("71000003", "25561115", ";typeOfPol=7;flag=M"), warn("71000004", "25561115", ";typeOfPol=8;flag=D;divYear=03;divMoney=000000500;divTot=000000900"));
+		f.equal("71000003");
+		String pension = pdfText(new GenWarnPrintingPDF(f.copy(), "A B", new String[] {"x", "y"}, null).getFileName(), 1);
+		f.equal("71000004");
+		String noPremium = pdfText(new GenWarnPrintingPDF(f.copy(), "C D", new String[] {"x", "y"}, null).getFileName(), 1);
+		assertTrue(pension.contains("71000003") && pension.contains("2,000.00") && pension.contains("A B"), pension);
+		assertTrue(noPremium.contains("71000004") && noPremium.contains("900.00") && noPremium.contains("BKK"), noPremium);
+	}
+
+	@Test
+	void runSendMailMailsEachWarningOfThePolicyAndLogsIt() throws Exception {
+		sendFiles("255711", "71000002");
+		file("ordmast@mstpolicy", "policyNo=71000002;nameID=N1");
+		file("mailpolicy@insuredocument");
+		file("warn_warnopol255711@receipt", warn("71000002", "25571128", ""), warn("71000002", "25571228", ""), warn("71000009", "25571128", ""));
+		assertEquals(0, run("RteRunSendMail", new String[] {"71000002", "a@x.th"}).status());
+		MimeMessage[] got = server.getReceivedMessages();
+		assertEquals(2, got.length);
+		assertEquals("a@x.th", got[0].getAllRecipients()[0].toString());
+		String yy = YEAR.substring(2);
+		assertEquals("Y Y", col("mailsend" + YEAR + "@insuredocument", "sendStatus"));
+		assertEquals("smlw71000002" + yy + "000001.pdf@insuredocument smlw71000002" + yy + "000002.pdf@insuredocument",
+				col("mailsend" + YEAR + "@insuredocument", "pdfname"));
+		assertEquals(yy + "000002", col("runmail@insuredocument", "running"));
+		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(System.getProperty("masic.root"), "insuredocument/smlw71000002" + yy + "000001.pdf").toPath())).startsWith("%PDF"));
+		// a policy in none of the warning files of the month: the next file to look in is missing
+		Result r = run("RteRunSendMail", new String[] {"71000005", "a@x.th"});
+		assertEquals(-1, r.status());
+		assertEquals("file can't open : warn_warnbpol255711@receipt", r.value());
+	}
+
+	@Test
+	void sendMailAutoMailsLettersDueInAWeekAndMarksReturnedOnes() throws Exception {
+		String due = DateInfo.nextDay(DateInfo.sysDate(), 7), month = due.substring(0, 6);
+		sendFiles(month, "71000011", "71000012", "71000013");
+		file("ordmast@mstpolicy", "policyNo=71000011;dueDate=" + due, "policyNo=71000012;dueDate=" + due,
+				"policyNo=71000013;dueDate=" + DateInfo.nextDay(due, 30));
+		file("mailpolicy@insuredocument", "policyNo=71000011;e-mail=a@x.th;useMail=Y", "policyNo=71000012;e-mail=b@x.th;useMail=Y",
+				"policyNo=71000013;e-mail=c@x.th;useMail=Y", "policyNo=71000014;e-mail=d@x.th;useMail=N");
+		file("warn_warnopol" + month + "@receipt", warn("71000011", due, ""), warn("71000012", due, ""), warn("71000013", due, ""),
+				warn("71000014", due, ""));
+		bounce(autoBox, "Delivery Status Notification (Failure)", "b@x.th", "71000012.pdf");
+		assertEquals(0, run("RteSendMailAuto", null).status());
+		assertEquals(2, server.getReceivedMessagesForDomain("x.th").length);
+		assertEquals("71000011 71000012", col("mailsend" + YEAR + "@insuredocument", "policyNo"));
+		assertEquals("Y N", col("mailsend" + YEAR + "@insuredocument", "sendStatus"));
+	}
+
+	@Test
+	void testSendMailByPolMailsTheTesterAndMarksBouncedAddress() throws Exception {
+		String due = DateInfo.nextDay(DateInfo.sysDate(), 7), month = due.substring(0, 6);
+		sendFiles(month, "71000021", "71000022");
+		file("mailpolicy@insuredocument", "policyNo=71000021;e-mail=tester@insurer.example;useMail=Y",
+				"policyNo=71000022;e-mail=tester@insurer.example;useMail=N", "policyNo=71000023;e-mail=other@x.th;useMail=Y");
+		file("warn_warnopol" + month + "@receipt", warn("71000021", due, ""), warn("71000022", due, ""), warn("71000023", due, ""));
+		bounce(box, "Undelivered", "tester@insurer.example", null);
+		assertEquals(0, run("RteTestSendMailByPol", null).status());
+		assertEquals(1, server.getReceivedMessagesForDomain("insurer.example").length);
+		assertEquals("71000021 N", col("mailsend" + YEAR + "@insuredocument", "policyNo") + " " + col("mailsend" + YEAR + "@insuredocument", "sendStatus"));
+	}
+
+	@Test
+	void resendMailSendsQueuedLettersAndSetsReturnedBackToN() throws Exception {
+		String send = "mailsend" + YEAR + "@insuredocument";
+		file(send, "policyNo=71000031;e-mail=a@x.th;sendStatus=N;sendDate=25000101;pdfname=smlw71000031",
+				"policyNo=71000032;e-mail=b@x.th;sendStatus=N;sendDate=25000101;pdfname=smlw71000032",
+				"policyNo=71000033;e-mail=c@x.th;sendStatus=N;sendDate=25000101;pdfname=smlw71000033");
+		new File("/tmp/71000033.pdf").delete();
+		for (String p : new String[] {"71000031", "71000032"})
+			java.nio.file.Files.write(new File("/tmp/" + p + ".pdf").toPath(), "%PDF".getBytes());
+		Mrecord f = CFile.opens(send);
+		Vector data = new Vector();
+		for (boolean ok = f.first(); ok; ok = f.next())
+			data.add(new String[] {f.get("policyNo"), "", f.get("e-mail"), f.get("pdfname")});
+		bounce(box, "Undelivered", "b@x.th", null);
+		assertEquals(0, run("RteResendMail", new Object[] {YEAR, data}).status());
+		assertEquals(2, server.getReceivedMessagesForDomain("x.th").length);
+		assertEquals("Y N N", col(send, "sendStatus"));
+		assertEquals(DateInfo.sysDate() + " " + DateInfo.sysDate() + " " + DateInfo.sysDate(), col(send, "sendDate"));
+	}
+
+	@Test
+	void bounceReadersCollectTheReturnedAddresses() throws Exception {
+		bounce(box, "Undelivered", "a@x.th", null);
+		bounce(box, "Undelivered", "no address", null);
+		RteTestGetResultEmail imap = new RteTestGetResultEmail();
+		assertEquals(0, imap.execute("").status());
+		assertEquals("[a@x.th]", imap.unrMail.toString());
+		RteGetResultSendMail pop = new RteGetResultSendMail();
+		assertEquals(0, pop.execute("").status());
+		assertEquals("[a@x.th]", pop.getUnrMail().toString());
+		System.setProperty("mail.password", "wrong");
+		try {
+			assertEquals(-1, new RteGetResultSendMail().execute("").status());
+		}
+		finally {
+			System.clearProperty("mail.password");
+		}
+	}
+
+	@Test
+	void insertIServiceRegistersPoliciesAndSearchDetailReadsThemBack() throws Exception {
+		file("iservicewarn@insuredocument");
+		file("iservicedetail@insuredocument");
+		file("mailpolicy@insuredocument");
+		Vector pols = new Vector();
+		pols.add(new String[] {"71000041", "1"});
+		pols.add(new String[] {"71000042", "2"});
+		String id = "3100100000001";
+		assertEquals(0, run("RteInsertIService", new Object[] {id, "Mr", "Somchai", "Jaidee", "a@x.th", "0812345678", "5", null, pols}).status());
+		assertEquals(0, run("RteInsertIService", new Object[] {id, "Mr", "Somchai", "Jaidee", "b@x.th", "0899999999", "2", null, new Vector()}).status());
+		assertEquals("3 b@x.th", col("iservicewarn@insuredocument", "rightReward") + " " + col("iservicewarn@insuredocument", "email"));
+		assertEquals("3 3 Y Y", col("mailpolicy@insuredocument", "mailStatus") + " " + col("mailpolicy@insuredocument", "useMail"));
+		Object[] d = (Object[]) run("RteSearchDetail", id).value();
+		assertEquals("b@x.th", ((String[]) ((Vector) d[0]).get(0))[5].trim());
+		assertEquals(2, ((Vector) d[1]).size());
+		assertEquals("71000042", ((String[]) ((Vector) d[1]).get(1))[0]);
+		assertEquals(-1, run("RteSearchDetail", new String[] {id}).status());
+	}
+
+	@Test
+	void insertMailDataRetiresTheOldAddressAndQueuesAMail() throws Exception {
+		file("mailpolicy@insuredocument", "policyNo=71000051;e-mail=old@x.th;useMail=Y");
+		file("mailsend2569@insuredocument");
+		String[] p = {"71000051", "Mr", "Somchai", "Jaidee", "new@x.th", "1", "0812345678", "9001234", "1", "000012500", "1",
+				"smlw71000051", "562511", "25691201", "old@x.th"};
+		assertEquals(0, run("RteInsertMailData", p).status());
+		assertEquals("old@x.th new@x.th", col("mailpolicy@insuredocument", "e-mail"));
+		assertEquals("N Y", col("mailpolicy@insuredocument", "useMail"));
+		assertEquals("new@x.th N", col("mailsend2569@insuredocument", "e-mail") + " " + col("mailsend2569@insuredocument", "sendStatus"));
+		p[13] = "25701201";
+		p[14] = "new@x.th";
+		Result r = run("RteInsertMailData", p);
+		assertEquals("Cant Not Open mailsend2570@insuredocument", r.value());
+	}
+
+	@Test
+	void cancelProcessSearchesAndCancelsAnAddress() throws Exception {
+		file("mailpolicy@insuredocument", "policyNo=71000061;firstName=Somchai;lastName=Jaidee;e-mail=a@x.th;useMail=Y",
+				"policyNo=71000062;firstName=Suda;lastName=Dee;e-mail=a@x.th;useMail=Y");
+		Vector all = (Vector) run("RteCancelProcess", new Object[] {"S", "ALL"}).value();
+		assertEquals(2, all.size());
+		Vector one = (Vector) run("RteCancelProcess", new Object[] {"S", "71000062"}).value();
+		assertEquals(1, one.size());
+		assertTrue(((String[]) one.get(0))[1].trim().startsWith("Suda"));
+		Vector cancel = new Vector();
+		cancel.add(new String[] {"71000062", ((String[]) all.get(1))[2]});
+		assertEquals(0, run("RteCancelProcess", new Object[] {"C", "9001234", cancel}).status());
+		assertEquals("Y C", col("mailpolicy@insuredocument", "useMail"));
+		assertEquals(" 9001234", " " + col("mailpolicy@insuredocument", "userID"));
 	}
 }

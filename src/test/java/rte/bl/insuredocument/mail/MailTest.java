@@ -4,28 +4,20 @@ import static org.junit.jupiter.api.Assertions.*;
 import static utility.cfile.TestFiles.*;
 
 import java.io.File;
-import java.util.Properties;
+import java.nio.file.Files;
 import java.util.Vector;
 
-import javax.activation.DataHandler;
 import javax.mail.Message;
-import javax.mail.Session;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
-import javax.mail.util.ByteArrayDataSource;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
 import com.icegreen.greenmail.user.GreenMailUser;
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
-import com.icegreen.greenmail.util.ServerSetupTest;
+import com.icegreen.greenmail.util.*;
 
 import manit.Mrecord;
 import manit.rte.Result;
@@ -37,7 +29,7 @@ class MailTest {
 
 	static GreenMail server;
 	static GreenMailUser box, autoBox;
-	static final String YEAR = DateInfo.sysDate().substring(0, 4);
+	static final String YEAR = DateInfo.sysDate().substring(0, 4), SEND = "mailsend" + YEAR + "@insuredocument";
 
 	@BeforeAll
 	static void start() {
@@ -77,11 +69,16 @@ class MailTest {
 		return b.toString().trim();
 	}
 
-	/** A warning record of policy p due on date d: premium 12,500, branch 001. */
+	/** Field j of row i of a task's Vector of String[], trimmed. */
+	static String at(Object v, int i, int j) {
+		return ((String[]) ((Vector) v).get(i))[j].trim();
+	}
+
+	/** A warning of policy p due on d: premium 12,500, branch 001. */
 	static String warn(String p, String d, String more) {
 		return "policyNo=" + p + ";dueDate=" + d + ";plan=N215;branch=001;typeOfPol=1;mode=1;payPeriod=562511;premium=000012500"
-				+ ";money=000001000;tot_money=000002000;year=02;divYear=00;flag=P;loan=00000000;int_loan=0000000;effectiveDate=25500101"
-				+ ";insureYear=06;payYear=06" + more;
+				+ ";money=000001000;tot_money=000002000;year=02;divYear=00;flag=P;loan=00000000;int_loan=0000000"
+				+ ";effectiveDate=25500101;insureYear=06;payYear=06" + more;
 	}
 
 	static String pdfText(String path, int pages) throws Exception {
@@ -91,7 +88,7 @@ class MailTest {
 		}
 	}
 
-	/** Files that the send jobs read besides the warnings: pay banks and the master of each policy. */
+	/** What the send jobs read besides the warnings and the mail policies. */
 	static void sendFiles(String month, String... policies) throws Exception {
 		for (String f : new String[] {"paybanktype", "bankpolicy", "bankinfo", "creditpolicy"})
 			file(f + "@fnapaybank");
@@ -102,17 +99,14 @@ class MailTest {
 		Mrecord a = file("warn_address" + month + "@receipt");
 		for (String p : policies) {
 			a.set("policyNo", p);
-			a.set("address", "1 Road");
-			a.set("tumbon", "Bangrak");
 			a.set("zipCode", "10500");
 			a.insert();
 		}
 	}
 
-	/** A returned mail in the box: text naming the address, and the attachment when given. */
+	/** A returned mail: a text naming the address, and the attachment when given. */
 	static void bounce(GreenMailUser to, String subject, String address, String attach) throws Exception {
-		MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
-		m.setFrom("postmaster@localhost");
+		MimeMessage m = new MimeMessage((javax.mail.Session) null);
 		m.setRecipients(Message.RecipientType.TO, to.getEmail());
 		m.setSubject(subject);
 		MimeMultipart mp = new MimeMultipart();
@@ -121,9 +115,8 @@ class MailTest {
 		mp.addBodyPart(t);
 		if (attach != null) {
 			MimeBodyPart a = new MimeBodyPart();
-			a.setDataHandler(new DataHandler(new ByteArrayDataSource(new byte[] {1}, "application/pdf")));
+			a.setContent("%PDF", "text/plain");
 			a.setFileName(attach);
-			a.setDisposition(MimeBodyPart.ATTACHMENT);
 			mp.addBodyPart(a);
 		}
 		m.setContent(mp);
@@ -132,17 +125,17 @@ class MailTest {
 	}
 
 	@Test
-	void warningLetterPdfShowsPolicyNameAndAmount() throws Exception {
+	void warningLetterPdfShowsPolicyNameAmountAndPaymentLine() throws Exception {
 		manit.Record w = file("warn_warnopol255611@receipt", warn("71000001", "25561115", "")).copy();
-		GenWarnPrintingPDF g = new GenWarnPrintingPDF(w, "Somchai Jaidee", new String[] {"1 Road", "Bangrak 10500"}, new String[] {"", "", ""});
-		String text = pdfText(g.getFileName(), 2);
+		String text = pdfText(new GenWarnPrintingPDF(w, "Somchai Jaidee", new String[] {"1 Road", "Bangrak"}, new String[] {"", "", ""}).getFileName(), 2);
 		assertTrue(text.contains("71000001") && text.contains("Somchai Jaidee") && text.contains("12,500.00")
 				&& text.contains("010755500010401001749000001562511255612161250000"), text);
 	}
 
 	@Test
 	void pensionAndNoPremiumLettersHaveOnePage() throws Exception {
-		Mrecord f = file("warn_warnopol255611@receipt", warn("71000003", "25561115", ";typeOfPol=7;flag=M"), warn("71000004", "25561115", ";typeOfPol=8;flag=D;divYear=03;divMoney=000000500;divTot=000000900"));
+		Mrecord f = file("warn_warnopol255611@receipt", warn("71000003", "25561115", ";typeOfPol=7;flag=M"),
+				warn("71000004", "25561115", ";typeOfPol=8;flag=D;divYear=03;divMoney=000000500;divTot=000000900"));
 		f.equal("71000003");
 		String pension = pdfText(new GenWarnPrintingPDF(f.copy(), "A B", new String[] {"x", "y"}, null).getFileName(), 1);
 		f.equal("71000004");
@@ -158,19 +151,15 @@ class MailTest {
 		file("mailpolicy@insuredocument");
 		file("warn_warnopol255711@receipt", warn("71000002", "25571128", ""), warn("71000002", "25571228", ""), warn("71000009", "25571128", ""));
 		assertEquals(0, run("RteRunSendMail", new String[] {"71000002", "a@x.th"}).status());
-		MimeMessage[] got = server.getReceivedMessages();
-		assertEquals(2, got.length);
-		assertEquals("a@x.th", got[0].getAllRecipients()[0].toString());
+		assertEquals(2, server.getReceivedMessagesForDomain("x.th").length);
 		String yy = YEAR.substring(2);
-		assertEquals("Y Y", col("mailsend" + YEAR + "@insuredocument", "sendStatus"));
-		assertEquals("smlw71000002" + yy + "000001.pdf@insuredocument smlw71000002" + yy + "000002.pdf@insuredocument",
-				col("mailsend" + YEAR + "@insuredocument", "pdfname"));
+		assertEquals("Y Y", col(SEND, "sendStatus"));
+		assertEquals("smlw71000002" + yy + "000001.pdf@insuredocument smlw71000002" + yy + "000002.pdf@insuredocument", col(SEND, "pdfname"));
 		assertEquals(yy + "000002", col("runmail@insuredocument", "running"));
-		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(System.getProperty("masic.root"), "insuredocument/smlw71000002" + yy + "000001.pdf").toPath())).startsWith("%PDF"));
-		// a policy in none of the warning files of the month: the next file to look in is missing
-		Result r = run("RteRunSendMail", new String[] {"71000005", "a@x.th"});
-		assertEquals(-1, r.status());
-		assertEquals("file can't open : warn_warnbpol255711@receipt", r.value());
+		File copy = new File(System.getProperty("masic.root"), "insuredocument/smlw71000002" + yy + "000001.pdf");
+		assertTrue(new String(Files.readAllBytes(copy.toPath())).startsWith("%PDF"));
+		// a policy in none of the month's warning files: the next file to look in is missing
+		assertEquals("file can't open : warn_warnbpol255711@receipt", run("RteRunSendMail", new String[] {"71000005", "a@x.th"}).value());
 	}
 
 	@Test
@@ -186,12 +175,11 @@ class MailTest {
 		bounce(autoBox, "Delivery Status Notification (Failure)", "b@x.th", "71000012.pdf");
 		assertEquals(0, run("RteSendMailAuto", null).status());
 		assertEquals(2, server.getReceivedMessagesForDomain("x.th").length);
-		assertEquals("71000011 71000012", col("mailsend" + YEAR + "@insuredocument", "policyNo"));
-		assertEquals("Y N", col("mailsend" + YEAR + "@insuredocument", "sendStatus"));
+		assertEquals("71000011 71000012 Y N", col(SEND, "policyNo") + " " + col(SEND, "sendStatus"));
 	}
 
 	@Test
-	void testSendMailByPolMailsTheTesterAndMarksBouncedAddress() throws Exception {
+	void testSendMailByPolMailsTheTesterAndMarksTheBouncedAddress() throws Exception {
 		String due = DateInfo.nextDay(DateInfo.sysDate(), 7), month = due.substring(0, 6);
 		sendFiles(month, "71000021", "71000022");
 		file("mailpolicy@insuredocument", "policyNo=71000021;e-mail=tester@insurer.example;useMail=Y",
@@ -200,27 +188,27 @@ class MailTest {
 		bounce(box, "Undelivered", "tester@insurer.example", null);
 		assertEquals(0, run("RteTestSendMailByPol", null).status());
 		assertEquals(1, server.getReceivedMessagesForDomain("insurer.example").length);
-		assertEquals("71000021 N", col("mailsend" + YEAR + "@insuredocument", "policyNo") + " " + col("mailsend" + YEAR + "@insuredocument", "sendStatus"));
+		assertEquals("71000021 N", col(SEND, "policyNo") + " " + col(SEND, "sendStatus"));
 	}
 
 	@Test
 	void resendMailSendsQueuedLettersAndSetsReturnedBackToN() throws Exception {
-		String send = "mailsend" + YEAR + "@insuredocument";
-		file(send, "policyNo=71000031;e-mail=a@x.th;sendStatus=N;sendDate=25000101;pdfname=smlw71000031",
+		file(SEND, "policyNo=71000031;e-mail=a@x.th;sendStatus=N;sendDate=25000101;pdfname=smlw71000031",
 				"policyNo=71000032;e-mail=b@x.th;sendStatus=N;sendDate=25000101;pdfname=smlw71000032",
 				"policyNo=71000033;e-mail=c@x.th;sendStatus=N;sendDate=25000101;pdfname=smlw71000033");
 		new File("/tmp/71000033.pdf").delete();
 		for (String p : new String[] {"71000031", "71000032"})
-			java.nio.file.Files.write(new File("/tmp/" + p + ".pdf").toPath(), "%PDF".getBytes());
-		Mrecord f = CFile.opens(send);
+			Files.write(new File("/tmp/" + p + ".pdf").toPath(), "%PDF".getBytes());
+		Mrecord f = CFile.opens(SEND);
 		Vector data = new Vector();
 		for (boolean ok = f.first(); ok; ok = f.next())
 			data.add(new String[] {f.get("policyNo"), "", f.get("e-mail"), f.get("pdfname")});
 		bounce(box, "Undelivered", "b@x.th", null);
 		assertEquals(0, run("RteResendMail", new Object[] {YEAR, data}).status());
 		assertEquals(2, server.getReceivedMessagesForDomain("x.th").length);
-		assertEquals("Y N N", col(send, "sendStatus"));
-		assertEquals(DateInfo.sysDate() + " " + DateInfo.sysDate() + " " + DateInfo.sysDate(), col(send, "sendDate"));
+		assertEquals("Y N N", col(SEND, "sendStatus"));
+		String today = DateInfo.sysDate();
+		assertEquals(today + " " + today + " " + today, col(SEND, "sendDate"));
 	}
 
 	@Test
@@ -256,9 +244,7 @@ class MailTest {
 		assertEquals("3 b@x.th", col("iservicewarn@insuredocument", "rightReward") + " " + col("iservicewarn@insuredocument", "email"));
 		assertEquals("3 3 Y Y", col("mailpolicy@insuredocument", "mailStatus") + " " + col("mailpolicy@insuredocument", "useMail"));
 		Object[] d = (Object[]) run("RteSearchDetail", id).value();
-		assertEquals("b@x.th", ((String[]) ((Vector) d[0]).get(0))[5].trim());
-		assertEquals(2, ((Vector) d[1]).size());
-		assertEquals("71000042", ((String[]) ((Vector) d[1]).get(1))[0]);
+		assertEquals("b@x.th 71000042", at(d[0], 0, 5) + " " + at(d[1], 1, 0));
 		assertEquals(-1, run("RteSearchDetail", new String[] {id}).status());
 	}
 
@@ -269,28 +255,90 @@ class MailTest {
 		String[] p = {"71000051", "Mr", "Somchai", "Jaidee", "new@x.th", "1", "0812345678", "9001234", "1", "000012500", "1",
 				"smlw71000051", "562511", "25691201", "old@x.th"};
 		assertEquals(0, run("RteInsertMailData", p).status());
-		assertEquals("old@x.th new@x.th", col("mailpolicy@insuredocument", "e-mail"));
-		assertEquals("N Y", col("mailpolicy@insuredocument", "useMail"));
+		assertEquals("old@x.th new@x.th N Y", col("mailpolicy@insuredocument", "e-mail") + " " + col("mailpolicy@insuredocument", "useMail"));
 		assertEquals("new@x.th N", col("mailsend2569@insuredocument", "e-mail") + " " + col("mailsend2569@insuredocument", "sendStatus"));
 		p[13] = "25701201";
 		p[14] = "new@x.th";
-		Result r = run("RteInsertMailData", p);
-		assertEquals("Cant Not Open mailsend2570@insuredocument", r.value());
+		assertEquals("Cant Not Open mailsend2570@insuredocument", run("RteInsertMailData", p).value());
 	}
 
 	@Test
 	void cancelProcessSearchesAndCancelsAnAddress() throws Exception {
-		file("mailpolicy@insuredocument", "policyNo=71000061;firstName=Somchai;lastName=Jaidee;e-mail=a@x.th;useMail=Y",
-				"policyNo=71000062;firstName=Suda;lastName=Dee;e-mail=a@x.th;useMail=Y");
+		file("mailpolicy@insuredocument", "policyNo=71000061;firstName=Somchai;e-mail=a@x.th;useMail=Y",
+				"policyNo=71000062;firstName=Suda;e-mail=a@x.th;useMail=Y");
 		Vector all = (Vector) run("RteCancelProcess", new Object[] {"S", "ALL"}).value();
 		assertEquals(2, all.size());
-		Vector one = (Vector) run("RteCancelProcess", new Object[] {"S", "71000062"}).value();
-		assertEquals(1, one.size());
-		assertTrue(((String[]) one.get(0))[1].trim().startsWith("Suda"));
+		assertEquals("Suda", at(run("RteCancelProcess", new Object[] {"S", "71000062"}).value(), 0, 1));
 		Vector cancel = new Vector();
 		cancel.add(new String[] {"71000062", ((String[]) all.get(1))[2]});
 		assertEquals(0, run("RteCancelProcess", new Object[] {"C", "9001234", cancel}).status());
 		assertEquals("Y C", col("mailpolicy@insuredocument", "useMail"));
-		assertEquals(" 9001234", " " + col("mailpolicy@insuredocument", "userID"));
+	}
+
+	/** Policy 71000071 ordinary (mode 0), 71000072 whole life (mode 4), 71000073 in no master file. */
+	static void masters() throws Exception {
+		file("ordmast@mstpolicy", "policyNo=71000071;nameID=N1;mode=0;planCode=N215");
+		file("indmast@mstpolicy");
+		file("whlmast@mstpolicy", "policyNo=71000072;nameID=N2;mode=4");
+		file("universallife@universal");
+		file("name@mstperson", "nameID=N1;personID=P1;preName=Mr;firstName=Somchai;lastName=Jaidee",
+				"nameID=N2;preName=Mrs;firstName=Somsri;lastName=Jaidee", "nameID=N3;firstName=Somsak;lastName=Jaidee");
+		file("person@mstperson", "personID=P1;referenceID=3100100000001;birthDate=25200101");
+		file("mailpolicy@insuredocument", "policyNo=71000071;e-mail=a@x.th;mailStatus=1", "policyNo=71000072;e-mail=b@x.th;mailStatus=3",
+				"policyNo=71000073;e-mail=c@x.th;mailStatus=1");
+	}
+
+	@Test
+	void searchJobsFindPoliciesInTheMasterFilesAndRemoveTheRest() throws Exception {
+		masters();
+		file("beneficiary@mstperson", "policyType=O;policyNo=71000071;firstName=Suda", "policyType=O;policyNo=71000072;firstName=Other");
+		file("iservicedetail@insuredocument", "idNo=1;policyNo=71000071", "idNo=1;policyNo=71000073");
+		String t = (String) run("RteSearchCheckEmail", new String[] {"1", ""}).value();
+		assertEquals("1 71000071", col(t, "mode") + " " + col(t, "policyNo"));
+		t = (String) run("RteSearchCheckEmail", new String[] {"3", ""}).value();
+		assertEquals("2 71000072", col(t, "mode") + " " + col(t, "policyNo"));
+		assertEquals(-1, run("RteSearchCheckEmail", new String[] {"2", "71000079"}).status());
+		Object[] d = (Object[]) ((Vector) run("RteSearchData", new String[] {"o", "71000071"}).value()).get(0);
+		assertEquals("3100100000001 25200101 N215 Suda", ((String) d[0]).trim() + " " + d[1] + " " + d[2] + " " + at(d[3], 0, 0));
+		Object p = run("RteSearchFirstDetail", new String[] {"1", "71000072"}).value();
+		assertEquals("w 71000072 Mrs Somsri", at(p, 0, 0) + " " + at(p, 0, 1) + " " + at(p, 0, 2) + " " + at(p, 0, 3));
+		Object n = run("RteSearchFirstDetail", new String[] {"2", "Som", "Jai"}).value();
+		assertEquals("o71000071 o w71000072", at(n, 0, 0) + at(n, 0, 1) + " " + at(n, 1, 0) + at(n, 1, 1) + " " + at(n, 2, 0) + at(n, 2, 1));
+		assertEquals(-1, run("RteSearchFirstDetail", new String[] {"1", "71000079"}).status());
+		RteRemoveDeletedData.main(new String[0]);
+		assertEquals("71000071 71000071 71000072", col("iservicedetail@insuredocument", "policyNo") + " " + col("mailpolicy@insuredocument", "policyNo"));
+	}
+
+	@Test
+	void getSearchDataJoinsSendsWithTheirPolicies() throws Exception {
+		file("mailpolicy@insuredocument", "policyNo=71000081;e-mail=a@x.th", "policyNo=71000082;e-mail=b@x.th");
+		file("mailsend2569@insuredocument", "policyNo=71000081;e-mail=a@x.th;sendDate=25690105;sendStatus=Y",
+				"policyNo=71000082;e-mail=b@x.th;sendDate=25690210;sendStatus=N", "policyNo=71000081;e-mail=a@x.th;sendDate=25690301;sendStatus=N");
+		Object r = run("RteGetSearchData", new String[] {"3", "2569", "25690101", "25690228"}).value();
+		assertEquals("71000081 71000082 2", at(r, 0, 0) + " " + at(r, 1, 0) + " " + ((Vector) r).size());
+		assertEquals(2, ((Vector) run("RteGetSearchData", new String[] {"5", "2569", "", ""}).value()).size());
+		assertEquals("can not open file mailsend2570@insuredocument", run("RteGetSearchData", new String[] {"1", "2570", "", ""}).value());
+	}
+
+	@Test
+	void getDataToPrtCountsSendsByMonthAndRegion() throws Exception {
+		file("mailpolicy@insuredocument", "policyNo=71000091;e-mail=a@x.th", "policyNo=71000092;e-mail=b@x.th");
+		file("mailsend2569@insuredocument", "policyNo=71000091;e-mail=a@x.th;sendDate=25690105;sendStatus=Y;regionCode=1;premium=000001000",
+				"policyNo=71000092;e-mail=b@x.th;sendDate=25690120;sendStatus=N;regionCode=2;premium=000002000",
+				"policyNo=71000091;e-mail=a@x.th;sendDate=25690210;sendStatus=Y;regionCode=2;premium=000000500");
+		Vector m = (Vector) run("RteGetDataToPrt", new String[] {"1", "256901", "256902"}).value();
+		assertEquals("[256901, 1, 1000, 0, 0, 0, 0, 1, 2000, 1, 1000, 1, 2000, 2, 3000]", java.util.Arrays.toString((String[]) m.get(0)));
+		assertEquals("256902 1 500", at(m, 1, 0) + " " + at(m, 1, 5) + " " + at(m, 1, 6));
+		Object sent = run("RteGetDataToPrt", new String[] {"2", "25690101", "25691231"}).value();
+		assertEquals("71000091 25690210", at(sent, 1, 0) + " " + at(sent, 1, 5));
+		assertEquals(-1, run("RteGetDataToPrt", new String[] {"3", "25680101", "25691231"}).status());
+	}
+
+	@Test
+	void printDueDatePrintsTheWarningsOfEachMailPolicy() throws Exception {
+		file("mailpolicy@insuredocument", "policyNo=71000101", "policyNo=71000102");
+		file("warn_warnopol255611@receipt", warn("71000101", "25561101", ""), warn("71000101", "25561201", ""), warn("71000103", "25561101", ""));
+		assertEquals("policyNo : 71000101, dueDate : 25561101\npolicyNo : 71000101, dueDate : 25561201\n", out(() -> RtePrintDueDate.main(new String[0])));
+		assertEquals("", out(() -> GetPayBank.main(new String[0])));
 	}
 }

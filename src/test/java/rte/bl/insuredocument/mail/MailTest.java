@@ -127,7 +127,11 @@ class MailTest {
 	@Test
 	void warningLetterPdfShowsPolicyNameAmountAndPaymentLine() throws Exception {
 		manit.Record w = file("warn_warnopol255611@receipt", warn("71000001", "25561115", "")).copy();
-		String text = pdfText(new GenWarnPrintingPDF(w, "Somchai Jaidee", new String[] {"1 Road", "Bangrak"}, new String[] {"", "", ""}).getFileName(), 2);
+		String pdf = new GenWarnPrintingPDF(w, "Somchai Jaidee", new String[] {"1 Road", "Bangrak"}, new String[] {"", "", ""}).getFileName();
+		String text = pdfText(pdf, 2);
+		try (PDDocument d = PDDocument.load(new File(pdf))) { // the payment barcode: one rectangle a bar
+			assertTrue(new String(d.getPage(0).getContents().readAllBytes(), "ISO-8859-1").split(" re\n").length > 100);
+		}
 		assertTrue(text.contains("71000001") && text.contains("Somchai Jaidee") && text.contains("12,500.00")
 				&& text.contains("010755500010401001749000001562511255612161250000"), text);
 	}

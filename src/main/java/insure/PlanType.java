@@ -9,7 +9,8 @@ import manit.Mrecord;
  */
 public class PlanType {
 
-	static final String FIX_DD = "FIXDD", ISLAM = "ISLAM", DM = "DM", PA = "PA", PENSION = "PENSION", SINGLE = "SINGLE";
+	static final String FIX_DD = "FIXDD", ISLAM = "ISLAM", DM = "DM", PA = "PA", PENSION = "PENSION", SINGLE = "SINGLE",
+			GRATEFUL = "GRATEFUL";
 
 	/** True when the plan is in the group; the code is taken as the file's 4-character plan field. */
 	static boolean inGroup(String plan, String group) {
@@ -65,5 +66,10 @@ public class PlanType {
 			if (types.get("planGroup").trim().length() == 1)
 				return types.get("planGroup").charAt(0);
 		return ' ';
+	}
+
+	/** A plan that pays a benefit back to the insured while the policy runs. */
+	public static boolean isGratefulPlan(String plan) {
+		return inGroup(plan, GRATEFUL);
 	}
 }

@@ -40,4 +40,9 @@ public class AddressFnc {
 	public static String[] format2LineAddress(String address, String tumbon) {
 		return new String[] {address == null ? "" : address.trim(), tumbon == null ? "" : tumbon.trim()};
 	}
+
+	/** Two lines: the address, then the sub-district with the zip code, without breaking a long address. */
+	public static String[] format2LineAddress(String address, String tumbon, String zipCode) {
+		return new String[] {address.trim(), (tumbon.trim() + " " + zipCode.trim()).trim()};
+	}
 }

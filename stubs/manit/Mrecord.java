@@ -50,12 +50,14 @@ public class Mrecord extends Record {
 		return error;
 	}
 
-	public void start(int k) {
+	/** Picks key k for the cursor calls; false when the file has no such key. */
+	public boolean start(int k) {
 		key = k;
+		return k >= 0 && k < Math.max(1, layout.keys.size());
 	}
 
-	public void start(short k) {
-		key = k;
+	public boolean start(short k) {
+		return start((int) k);
 	}
 
 	public long fileSize() {

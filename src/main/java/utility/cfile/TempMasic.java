@@ -20,11 +20,17 @@ public class TempMasic extends Mrecord {
 		layout.addKey(false, fields);
 	}
 
-	public void buildTemp(String db) throws Exception {
+	/** Builds the file under a new name in db; a db that can't be written throws IllegalStateException. */
+	public void buildTemp(String db) {
 		String name = Masic.tempName(db);
-		if (Masic.create(name, layout) == null)
-			throw new Exception("can't build temp file in " + db);
-		attach(name);
+		try {
+			if (Masic.create(name, layout) == null)
+				throw new java.io.IOException("can't build temp file in " + db);
+			attach(name);
+		}
+		catch (java.io.IOException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 	}
 
 	/** The open file itself. */

@@ -138,7 +138,7 @@ public class RteCheckDateUsedReceiptForm implements Task {
 			// Lands on the last range starting at or before the number, then reads forward.
 			boolean more = used.equalLess (key);
 			
-			while (more &&  (branch+between+docCode+digitSpc[i]).compareTo(used.get("deptCode")+between+used.get("docCode")+used.get("printer") ) == 0) {
+			while (more &&  (branch+between+docCode+digitSpc[i]).compareTo(used.get("deptCode").trim()+between+used.get("docCode")+used.get("printer") ) == 0) {
 				
 				System.out.println("  --startPrintNo---->"+used.get("startPrintNo") +"  --lastPrintNo---->"+used.get("lastPrintNo")+ "   --printDate---->"+used.get("printDate"));									
 				

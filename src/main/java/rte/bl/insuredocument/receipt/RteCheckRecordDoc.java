@@ -80,7 +80,7 @@ public class RteCheckRecordDoc implements Task {
 					boolean more = use.equalGreat(key);
 					// The index key is printer, printDate, deptCode, then docCode. Reading stops
 					// when any part differs.
-					while (more && (key.compareTo(use.get("printer")+use.get("printDate")+use.get("deptCode")+between+use.get("docCode"))) == 0) {
+					while (more && (key.compareTo(use.get("printer")+use.get("printDate")+use.get("deptCode").trim()+between+use.get("docCode"))) == 0) {
 						System.out.println("------>"+key);
 						tmp.set("printDate", use.get("printDate"));
 						tmp.set("printer", use.get("printer"));

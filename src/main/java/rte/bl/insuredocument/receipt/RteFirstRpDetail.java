@@ -52,7 +52,7 @@ public class RteFirstRpDetail implements Task{
 					found = seachIndex.compareTo(receiptdet.get(fieldName))==0;
 					if(found){
 						vdata.addElement(receiptdet.copy().getBytes());
-						receiptdet.next();
+						if(!receiptdet.next()) break;
 						continue;
 					}else{break;}
 					

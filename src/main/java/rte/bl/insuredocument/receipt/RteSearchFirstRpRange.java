@@ -68,7 +68,7 @@ public class RteSearchFirstRpRange implements Task{
 	       		tmp.set("statusStock",stock.get("statusStock"));
 	       		tmp.insert();
 			}
-			stock.next();
+			if (!stock.next()) break;
 		}
 	}
 

@@ -116,8 +116,7 @@ public class RteStatOfReasonToCancel implements Task {
         while (last && status.charAt(0) == corc.get("currentStatus").charAt(0) && toDate.compareTo(corc.get("sysDate")) >= 0 &&
                 (branch.compareTo("000") == 0 || branch.compareTo(corc.get("submitBranch")) == 0)) {
             if (status.charAt(0) == 'G') corc.set("reasonCode", "G0");
-            // Unlike the other two searches, this lookup prefixes the status to the reason code.
-            if (temp.equal(status + corc.get("reasonCode"))) {
+            if (temp.equal(corc.get("reasonCode"))) {
                 temp.set("count", M.setlen(M.inc(temp.get("count")), 7));
                 temp.update();
             } else {

@@ -147,7 +147,7 @@ public class RteUpdateEditReceipt implements Task{
 		String year = r.get("sysDate").substring(0,4);
 		Mrecord rcp = CFile.openbuild("rcp"+year+"@warehouse");
 		rcp.start(4);
-		if(rcp.equal(rp.get("policyNo")+rp.get("rpNo"))){
+		if(rcp.equal(r.get("policyNo")+r.get("rpNo"))){
 			rcp.set("policyNo",r.get("policyNo"));
 			rcp.set("currentStatus",r.get("currentStatus"));
 			rcp.set("cancelDate",r.get("cancelDate"));
@@ -164,18 +164,18 @@ public class RteUpdateEditReceipt implements Task{
 				rcp.set("userID",userId);
 			rcp.update();
 		}else{
-			rcp.set("periodic",rp.get("sysDate"));
-			rcp.set("branch",rp.get("submitBranch"));
-			rcp.set("rpNo",rp.get("rpNo"));
-			rcp.set("policyNo",rp.get("policyNo"));
+			rcp.set("periodic",r.get("sysDate"));
+			rcp.set("branch",r.get("submitBranch"));
+			rcp.set("rpNo",r.get("rpNo"));
+			rcp.set("policyNo",r.get("policyNo"));
 			rcp.set("typeOfPolicy",typeOfPolicy);
-			rcp.set("currentStatus",rp.get("currentStatus"));
-			rcp.set("cancelDate",rp.get("sysDate"));
-			rcp.set("orginalStatus",rp.get("originalStatus"));
-			rcp.set("statusRpDate",rp.get("sysDate"));
-			rcp.set("payPeriod",rp.get("payPeriod"));
+			rcp.set("currentStatus",r.get("currentStatus"));
+			rcp.set("cancelDate",r.get("sysDate"));
+			rcp.set("orginalStatus",r.get("originalStatus"));
+			rcp.set("statusRpDate",r.get("sysDate"));
+			rcp.set("payPeriod",r.get("payPeriod"));
 			rcp.set("flagForBook","");
-			rcp.set("byWho",rp.get("userID"));
+			rcp.set("byWho",r.get("userID"));
 				rcp.set("sysDate",DateInfo.sysDate());
 				rcp.set("oldBox","0000000");
 				rcp.set("curBox",boxNo);

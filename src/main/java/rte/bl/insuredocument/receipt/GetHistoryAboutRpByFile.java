@@ -241,7 +241,7 @@ public class GetHistoryAboutRpByFile implements InterfaceRpt {
 					// checkAskFor finds a matching new-receipt request.
 					if (ask.get("askSaleID").compareTo(ask.get("ownerSaleID")) != 0 ) {
 						if (checkAskFor(ask.get("receiptFlag"), ask.get("rpNo"), ask.get("requestDate"), ask.get("askSaleID"), checkNr, hisNr))
-						   temp.set("reqName", temp.get("reqName") + "***");
+						   temp.set("reqName", temp.get("reqName").trim() + "***");
 					}
 					temp.insert();
 				}

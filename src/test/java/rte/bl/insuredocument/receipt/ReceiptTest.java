@@ -1,0 +1,168 @@
+package rte.bl.insuredocument.receipt;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static utility.cfile.TestFiles.*;
+
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import manit.MasicInputStream;
+import manit.Mrecord;
+import manit.rte.Result;
+import rte.bl.insuredocument.TempMasicFile;
+import utility.cfile.CFile;
+import utility.rteutility.PublicRte;
+import utility.support.Assemble;
+import utility.support.DateInfo;
+
+class ReceiptTest {
+
+	static final String P = "rte.bl.insuredocument.receipt.";
+
+	@BeforeEach
+	void root() throws Exception {
+		freshRoot();
+		PublicRte.setRemote(false);
+	}
+
+	static Result run(String task, Object param) {
+		return PublicRte.getResult("blinsuredocument", P + task, param);
+	}
+
+	/** The trimmed values of a field in key order, one space apart. */
+	static String col(String file, String field) throws Exception {
+		StringBuilder b = new StringBuilder();
+		Mrecord f = CFile.opens(file);
+		for (boolean ok = f.first(); ok; ok = f.next())
+			b.append(f.get(field).trim()).append(' ');
+		return b.toString().trim();
+	}
+
+	static String col(Result r, String field) throws Exception {
+		assertEquals(0, r.status(), String.valueOf(r.value()));
+		return col((String) r.value(), field);
+	}
+
+	static Object[] o(Object... a) {
+		return a;
+	}
+
+	static String[] s(String... a) {
+		return a;
+	}
+
+	/** Runs a report as the client does; answers its status, its records in rpt. */
+	Mrecord rpt;
+
+	char report(String cls, String[] f, int[] w, String... args) throws Exception {
+		Object[] p = new Object[args.length + 4];
+		System.arraycopy(new Object[] {"false", "appserv", P + cls, "rptinsure"}, 0, p, 0, 4);
+		System.arraycopy(args, 0, p, 4, args.length);
+		String stream = (String) PublicRte.getResult("blservice", "rte.FileMaker", p).value();
+		Mrecord st = CFile.openbuild("reportstatus@appserv");
+		for (int i = 0; i < 200 && !st.equal(stream); i++)
+			Thread.sleep(25);
+		TempMasicFile t = new TempMasicFile("rptinsure", f, w);
+		t.keyField(false, false, new String[] {f[0]});
+		t.buildTemp();
+		new Assemble().getFile(new MasicInputStream(stream), t);
+		rpt = t;
+		return st.get("status").charAt(0);
+	}
+
+	static final String OR = "orctrl@receipt", TRP = "trpctrl@receipt", R1 = "000000000001", R2 = "000000000002";
+
+	// ------------------------------------------------------------------ reports
+
+	@Test
+	void receiptInquireListsCancelledRangesOfTheMonth() throws Exception {
+		file("cancelform@insuredocument", "deptCode=001;docCode=01;cancelDate=25690105;startNo=000000000001;lastNo=000000000005;status=C",
+				"deptCode=001;docCode=01;cancelDate=25681231;startNo=000000000009;status=C", "deptCode=002;docCode=01;cancelDate=25690105;startNo=000000000007");
+		assertEquals('1', report("BlReceiptInquire", s("branch", "rps", "rpl", "status", "statusDate"), new int[] {3, 12, 12, 1, 8}, "1", "001", "256901", "01"));
+		assertEquals("000000000001", col(rpt.name(), "rps"));
+	}
+
+	@Test
+	void receiptInquireByStatusSplitsRequestedReceipts() throws Exception {
+		String y = DateInfo.sysDate().substring(0, 6);
+		file(OR, "rpNo=A1;currentStatus=N;sysDate=" + y + "20;submitBranch=001;requestDate=00000000", "rpNo=A2;currentStatus=N;sysDate=" + y + "03;submitBranch=001;requestDate=" + y + "01",
+				"rpNo=A3;currentStatus=N;sysDate=" + y + "03;submitBranch=002;requestDate=00000000");
+		file("ask" + y + "@cbranch", "branch=001;rpNo=A1;requestDate=" + y + "01");
+		report("BlReceiptInquire", s("branch", "rpNo", "policyNo", "payPeriod", "premium", "currentStatus", "statusDate", "oldStatus", "printDate", "lastRequestDate"),
+				new int[] {3, 12, 8, 6, 9, 1, 8, 1, 8, 8}, "2", "001", "ALL", y, "O");
+		assertEquals("A1 A2", col(rpt.name(), "rpNo"));
+		assertEquals("N S", col(rpt.name(), "currentStatus"));
+		assertEquals(y + "01 " + y + "01", col(rpt.name(), "lastRequestDate"));
+	}
+	@Test
+	void historyOfStatusChangesNamesSystemAndEmployee() throws Exception {
+		file("xrpchg@cbranch", "typeOfReceipt=T;rpNo="+R1+";sysDate=25690101;oldStatus=N;newStatus=C;userID=X001230;branch=XXX",
+				"typeOfReceipt=T;rpNo="+R1+";sysDate=25690102;oldStatus=C;newStatus=P;userID=E000001;branch=001", "typeOfReceipt=T;rpNo="+R2+";sysDate=25690103;userID=E000001");
+		file("employee@srvpayroll", "employeeID=E000001;nameID=N1;branch=005");
+		file("name@srvpayroll", "nameID=N1;preNameCode=01;firstName=Somchai;lastName=Dee");
+		file("prename@commontable", "code=01;abb=Mr.");
+		file("rpreason@commontable", "code=30;reasonName=Lost");
+		report("GetHistoryAboutRpByFile", s("changeDate", "oldStatus", "newStatus", "changePerson"), new int[] {8, 1, 1, 80}, R1, "00000000", "T");
+		assertEquals("25690101 25690102", col(rpt.name(), "changeDate"));
+		rpt.last();
+		assertEquals("Mr.Somchai  Dee (005)", rpt.get("changePerson").trim());
+		rpt.first();
+		assertTrue(rpt.get("changePerson").trim().endsWith("Lost) (XXX)"), rpt.get("changePerson"));
+	}
+
+	@Test
+	void historyOfRequestsNamesSalesAndMarksOtherAskers() throws Exception {
+		String y = DateInfo.sysDate(), m = (DateInfo.calDay(y.substring(0, 6) + "17", y) >= 0 ? DateInfo.nextMonth(y) : y).substring(0, 6);
+		file("ask" + m + "@cbranch", "branch=001;rpNo="+R1+";receiptFlag=O;requestDate=25690101;askSaleID=S2;ownerSaleID=S1", "branch=001;rpNo="+R1+";receiptFlag=I;askSaleID=S1");
+		file("person@sales", "salesID=S1", "salesID=S2");
+		file("name@sales", "salesID=S1;preName=01;firstName=A;lastName=B", "salesID=S2;firstName=C;lastName=D");
+		file("newrpaskfor@receipt", "typeOfPol=O;rpNo="+R1+";requestDate=25690101;askSaleID=S2;ownerSaleID=S1");
+		file("hisnewrpaskfor@receipt");
+		report("GetHistoryAboutRpByFile", s("reqDate", "reqName", "ownerCase"), new int[] {8, 80, 80}, R1, "00000000", "O", "001", "1");
+		assertEquals("C D*** 01A B", rpt.get("reqName").trim() + " " + rpt.get("ownerCase").trim());
+		assertEquals(1, rpt.fileSize());
+	}
+
+	@Test
+	void searchCancelFormTakesCancelledAndReturnedInDates() throws Exception {
+		String r = "deptCode=001;docCode=01;startNo=000000000001;";
+		file("cancelform@insuredocument", r + "cancelDate=25690105;status=C", r + "cancelDate=25690106;status=N", r + "cancelDate=25690120;status=R", r + "cancelDate=25690301;status=C");
+		report("SearchCancelForm", s("cancelDate", "docCode", "startNo", "lastNo", "status"), new int[] {8, 2, 12, 12, 1}, "001", "01", "25690101", "25690131");
+		assertEquals("C R", col(rpt.name(), "status"));
+	}
+
+	@Test
+	void searchOldReceiptByRangeOfBranchAndByPolicy() throws Exception {
+		file("oldordrp@insuredocument", "rpNo=0000001;branch=001;policyNo=P1", "rpNo=0000002;branch=001;policyNo=P2", "rpNo=0000003;branch=001;policyNo=P1", "rpNo=0000002;branch=002;policyNo=P1");
+		String[] f = CFile.opens("oldordrp@insuredocument").layout().fieldName();
+		int[] w = {7, 3, 8, 6, 6, 1, 6};
+		report("SearchOldReceipt", f, w, "R", "O", "001", "0000001", "0000002");
+		assertEquals("0000001 0000002", col(rpt.name(), "rpNo"));
+		report("SearchOldReceipt", f, w, "P", "O", "P1      ");
+		assertEquals("001 002 001", col(rpt.name(), "branch"));
+	}
+
+	@Test
+	void searchUsedReceiptFormByPrinterAndDates() throws Exception {
+		String r = "deptCode=001;startPrintNo=000000000001;lastPrintNo=000000000050;";
+		file("usedreceiptform@cbranch", r + "printer=1;printDate=25690105;docCode=01", r + "printer=1;printDate=25690106;docCode=02", r + "printer=2;printDate=25690110;docCode=01",
+				r + "printer=1;printDate=25690201;docCode=01", r.replace("001", "009") + "printer=3;printDate=25690111;docCode=01");
+		file("cancelform@insuredocument");
+		report("SearchUsedReceiptForm", s("printDate", "docCode", "startNo", "lastNo"), new int[] {8, 2, 12, 12}, "001", "01", "25690101", "25690131");
+		assertEquals("25690105 25690110", col(rpt.name(), "printDate"));
+	}
+
+	@Test
+	void printRetLetterCountsLettersAndReturnsByReason() throws Exception {
+		file("trplettertoinsured@insuredocument", "rpNo=1;printDate=25690105;reasonCode=01;statusReturn=Y", "rpNo=2;printDate=25690110;reasonCode=01;statusReturn=N",
+				"rpNo=3;printDate=25690111;reasonCode=03;statusReturn=Y", "rpNo=4;printDate=25690201;reasonCode=01;statusReturn=Y");
+		String[] f = s("reasonCode", "total", "return");
+		int[] w = {2, 6, 6};
+		assertEquals('1', report("RtePrintRetLetter", f, w, "256901"));
+		assertEquals("2 0 1 0 0 0 0", col(rpt.name(), "total"));
+		assertEquals("1 0 1 0 0 0 0", col(rpt.name(), "return"));
+		assertEquals('8', report("RtePrintRetLetter", f, w));
+	}
+}

@@ -165,4 +165,81 @@ class ReceiptTest {
 		assertEquals("1 0 1 0 0 0 0", col(rpt.name(), "return"));
 		assertEquals('8', report("RtePrintRetLetter", f, w));
 	}
+	// ------------------------------------------------------------------ receipt control files
+
+	static String rc(String rpNo, String status, String branch, String date) {
+		return "rpNo=" + rpNo + ";currentStatus=" + status + ";submitBranch=" + branch + ";sysDate=" + date + ";policyNo=00000001;payPeriod=256901;premium=000001000;originalStatus=P";
+	}
+
+	void rrpFiles() throws Exception {
+		file(OR, rc(R1, "R", "001", "25690110"), rc(R2, "R", "001", "25690111"), rc("000000000003", "R", "001", "25681210"), rc("000000000004", "C", "001", "25690110"));
+		file("irctrl@receipt");
+		file("wrctrl@receipt");
+		file("confirm_bookforloserp@insuredocument", "rpNo=" + R1 + ";policyNo=00000001;requestID=S1");
+		file("confirm_feeforloserp@insuredocument", "rpNo=" + R1 + ";policyNo=00000001;rpFee=000000000050");
+		file("person@sales", "salesID=S1");
+		file("name@sales", "salesID=S1;preName=01;firstName=A;lastName=B");
+		file("prename@commontable", "code=01;abb=Mr.");
+	}
+
+	@Test
+	void addFileRRpCopiesReturnedReceiptsOfTheMonth() throws Exception {
+		rrpFiles();
+		file("checkrrp001256901@insuredocument");
+		Result r = run("RteAddFileRRp", o("N", "256901", "001"));
+		assertEquals(R1 + " " + R2, col(r, "rpNo"));
+		assertEquals("Mr.A B 0000000000", col(r, "name"));
+		assertEquals("000000000050 000000000000", col("checkrrp001256901@insuredocument", "feeRp"));
+		assertEquals(2, run("RteAddFileRRp", o("N", "256902", "001")).status());
+	}
+
+	@Test
+	void loadFileRRpBuildsThenUpdateFileRRpTakesTheFlags() throws Exception {
+		rrpFiles();
+		Result r = run("RteLoadFileRRp", o("Y", "256901", "001"));
+		Mrecord up = CFile.opens((String) r.value());
+		up.equal(R1);
+		up.set("flagForBook", "1");
+		up.update();
+		assertEquals(R2, col(run("RteUpdateFileRRp", o(up.name(), "001", "256901")), "rpNo"));
+		assertEquals("1", col("checkrrp001256901@insuredocument", "flagForBook"));
+		assertEquals(R2, col(run("RteLoadFileRRp", o("N", "256901", "001")), "rpNo"));
+	}
+
+	@Test
+	void loadFileCrpTakesCancelledOfBranchAndMonthThenUpdateFileCrpFlags() throws Exception {
+		file(OR, rc(R1, "C", "001", "25690105"), rc("A00000000002", "C", "001", "25690106"), rc("000000000003", "Z", "001", "25690107"), rc("000000000004", "C", "002", "25690107"),
+				rc("000000000005", "G", "001", "25681231"));
+		file("irctrl@receipt");
+		file("wrctrl@receipt");
+		file("ulrctrl@universal");
+		Result r = run("RteLoadFileCrp", o("Y", "256901", "001"));
+		assertEquals(R1 + " 000000000003", col(r, "rpNo"));
+		assertEquals("256901 256901", col(r, "statusDate"));
+		Mrecord up = CFile.opens((String) r.value());
+		up.first();
+		up.set("flagForBook", "1");
+		up.update();
+		assertEquals("000000000003", col(run("RteUpdateFileCrp", o(up.name(), "001", "256901")), "rpNo"));
+		assertEquals(R1 + " 000000000003 A00000000002", col(run("RteLoadFileCrp2", o("Y", "256901", "001")), "rpNo"));
+	}
+
+	@Test
+	void loadSubmitXXXFileTakesBranchReceiptsCancelledWithoutSubmitBranch() throws Exception {
+		file(OR, rc("001000000001", "C", "xxx", "25690105"), rc("002000000001", "C", "xxx", "25690105"), rc("001000000002", "C", "xxx", "25681205"), rc("001000000003", "C", "001", "25690105"));
+		assertEquals("001000000001", col(run("RteLoadSubmitXXXFile", o("001", "256901")), "rpNo"));
+	}
+
+	@Test
+	void haveFileTasksTellWhetherTheCheckFilesExist() throws Exception {
+		file("checkcrp001256901@insuredocument");
+		file("czrtrp690131001@insuredocument");
+		file("hqxtrp690131@insuredocument");
+		String[] yes = {"RteHaveFileCrp", "RteHaveFileCzr", "RteHaveFileHqxNew"}, no = {"RteHaveFileRRp", "RteHaveFileCzrNew", "RteHaveFileHqx"};
+		for (String t : yes)
+			assertEquals(true, run(t, o(t.endsWith("Crp") ? "256901" : "25690131", "001")).value(), t);
+		for (String t : no)
+			assertEquals(false, run(t, o(t.endsWith("RRp") ? "256901" : "25690131", "001")).value(), t);
+		assertEquals(-1, run("RteHaveFileCrp", "256901").status());
+	}
 }

@@ -242,4 +242,164 @@ class ReceiptTest {
 			assertEquals(false, run(t, o(t.endsWith("RRp") ? "256901" : "25690131", "001")).value(), t);
 		assertEquals(-1, run("RteHaveFileCrp", "256901").status());
 	}
+	// ------------------------------------------------------------------ temporary receipts
+
+	static String tr(String rpNo, String status, String date, String branch) {
+		return "rpNo=" + rpNo + ";currentStatus=" + status + ";statusDate=" + date + ";branch=" + branch + ";policyNo=00000001;premium=000000500;submitNo=0010000001";
+	}
+
+	static final String R3 = "000000000003", R4 = "000000000004";
+
+	void trpFiles() throws Exception {
+		file(TRP, tr(R1, "C", "25690120", "001"), tr(R2, "Z", "25690131", "001"), tr(R3, "C", "25690110", "001"), tr(R4, "C", "25690120", "002"));
+		file("confirm_bookforlosetrp@insuredocument", "rpNo=" + R1 + ";policyNo=00000001;branch=001;requestID=S1");
+		file("confirm_feeforlosetrp@insuredocument", "rpNo=" + R2 + ";policyNo=00000001;branch=001;rpFee=000000000050");
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1");
+		file("whlmast@mstpolicy");
+		file("indmast@mstpolicy");
+		file("name@mstperson", "nameID=N1;preName=01;firstName=A;lastName=B");
+	}
+
+	@Test
+	void helpToGenTrpCancelsARangeAndLogsIt() throws Exception {
+		file(TRP, "rpNo=" + R1 + ";currentStatus=N;branch=001");
+		file("trptmp@cbranch", "branch=001;rpNo=" + R1, "branch=001;rpNo=" + R3);
+		file("xrpchg@cbranch");
+		RteHelpToGenTrp.main(s("001", R1, R2));
+		assertEquals("C C", col(TRP, "currentStatus"));
+		assertEquals(R3, col("trptmp@cbranch", "rpNo"));
+		assertEquals("X001230 X001230", col("xrpchg@cbranch", "userID"));
+	}
+
+	@Test
+	void czrLoadUpdateAndCheckIntoReceiptDetail() throws Exception {
+		trpFiles();
+		Result r = run("RteLoadFileCzr", o("Y", "25690131", "001", "CZ"));
+		assertEquals(R1 + " " + R2, col(r, "rpNo"));
+		assertEquals("S1 0000000000", col("czrtrp690131001@insuredocument", "requestID"));
+		assertEquals("000000000000 000000000050", col("czrtrp690131001@insuredocument", "feeRp"));
+		Mrecord up = CFile.opens((String) r.value());
+		up.equal(R1);
+		up.set("alreadyCheck", "1");
+		up.update();
+		assertEquals(R2, col(run("RteUpdateFileCzr", o(up.name(), "001", "25690131")), "rpNo"));
+		file("receiptdetail@insuredocument", "receiptNo=" + R2);
+		assertEquals(1, run("RteUpdateCheckData", o("C", "25690131", "001")).status());
+		file("receiptdetail@insuredocument", "receiptNo=" + R1, "receiptNo=" + R2);
+		assertEquals("1", run("RteUpdateCheckData", o("C", "25690131", "001")).value());
+		assertEquals("C", col("receiptdetail@insuredocument", "receiptStatus"));
+		assertEquals("All " + R1 + " " + R2 + " " + R4, "All " + col(run("RteLoadFileCzrNew", o("Y", "25690131", "CZ")), "rpNo"));
+		assertEquals("001 001 002", col("czrtrp690131@insuredocument", "branch"));
+	}
+
+	@Test
+	void hqxLoadTakesInsuredNamesThenUpdateAndCheck() throws Exception {
+		trpFiles();
+		Result r = run("RteLoadFileHqx", o("Y", "25690131", "001", "C"));
+		assertEquals(R1, col(r, "rpNo"));
+		assertEquals("01 A B", col(r, "preNameCode") + " " + col(r, "firstName") + " " + col(r, "lastName"));
+		Mrecord up = CFile.opens((String) r.value());
+		up.first();
+		up.set("alreadyCheck", "1");
+		up.update();
+		assertEquals("", col(run("RteUpdateFileHqx", o(up.name(), "001", "25690131")), "rpNo"));
+		file("receiptdetail@insuredocument", "receiptNo=" + R1);
+		assertEquals("1", run("RteUpdateCheckData", o("H", "25690131", "001")).value());
+		assertEquals("A 25690120", col("receiptdetail@insuredocument", "firstName") + " " + col("receiptdetail@insuredocument", "payDate"));
+		assertEquals(R1 + " " + R4, col(run("RteLoadFileHqxNew", o("Y", "25690131", "C")), "rpNo"));
+	}
+	// ------------------------------------------------------------------ paid temporary receipts and first receipts
+
+	@Test
+	void ptrpLoadToCheckThenUpdateToPTrpAndCheckData() throws Exception {
+		file("brafile@commontable", "branch=011;mainBranch=001");
+		file(TRP);
+		file("histrpctrl@receipt");
+		String row = ";policyNo=00000001;premium=000000700;policyDate=25690105;branch=011;alreadyCheck=";
+		file("ptrp256901001@insuredocument", "rpNo=" + R1 + ";typePol=I" + row + "0", "rpNo=" + R2 + ";typePol=O" + row + "1", "rpNo=000090000003;typePol=O" + row + " ");
+		Vector v = (Vector) run("RteSearchTRPByStatus", o("256901", "011", "P", "N")).value();
+		assertEquals("1 0 1", v.get(1) + " " + v.get(2) + " " + v.get(3));
+		assertEquals(1, run("RteSearchTRPByStatus", o("256901", "011", "P", "C")).status());
+		Mrecord up = CFile.opens((String) v.get(0));
+		up.equal(R1);
+		up.set("alreadyCheck", "1");
+		up.update();
+		assertEquals(0, run("RteUpdateToPTrp", o(up.name(), "011", "256901")).status());
+		assertEquals("1 1", col("ptrp256901001@insuredocument", "alreadyCheck"));
+		file("receiptdetail@insuredocument", "receiptNo=" + R1, "receiptNo=" + R2);
+		assertEquals("2", run("RteUpdateCheckData", o("P", "256901", "011")).value());
+		assertEquals("25690105 25690105", col("receiptdetail@insuredocument", "statusDate"));
+	}
+
+	@Test
+	void searchTRPByStatusBuildsPtrpRowsFromTheDailyFile() throws Exception {
+		file(TRP, tr(R1, "P", "25690105", "001"), tr(R2, "P", "25690105", "001"));
+		file("histrpctrl@receipt", tr(R3, "P", "25690105", "001").replace("00000001", "00000002"));
+		file("daily256901@cunderwrite", "policyNo=00000001;policyDate=05;attachment=N;policyType=O;branch=001;regionCode=001;yymm=6901;applicationNo=A1",
+				"policyNo=00000002;policyDate=05;attachment=N;policyType=I;branch=001", "policyNo=00000003;policyDate=05;attachment=N;policyType=R");
+		file("appln6901@cunderwrite", "applicationNo=A1;preName=01;firstName=A;lastName=B");
+		RteSearchTRPByStatus t = new RteSearchTRPByStatus();
+		t.trp = CFile.opens(TRP);
+		t.histrp = CFile.opens("histrpctrl@receipt");
+		t.ptrp = CFile.build("ptrp256901000@insuredocument");
+		t.region = "000";
+		t.daily = CFile.opens("daily256901@cunderwrite");
+		t.daily.start(3);
+		t.searchDataByDate("N", "25690105", "256901");
+		assertEquals(R1 + " " + R2 + " " + R3, col("ptrp256901000@insuredocument", "rpNo"));
+		assertEquals("A A", col("ptrp256901000@insuredocument", "firstName"));
+	}
+
+	@Test
+	void searchTRPByStatusMarksRefusedCasesJAndV() throws Exception {
+		file(TRP, tr(R1, "P", "25690105", "001"), tr(R2, "P", "25690105", "001").replace("00000001", "00000002"));
+		file("receiptdetail@insuredocument", "receiptNo=" + R2 + ";policyNo=00000002;receiptStatus=P");
+		file("trpcancelcase@insuredocument");
+		file("refuse@cunderwrite", "tempPolicyNo=00000001;cancelDate=25690105;flag=1;status=A;bookNo=B1", "referenceNo=00000002;cancelDate=25690106;flag=2;bookNo=B2",
+				"tempPolicyNo=00000001;cancelDate=25690107;flag=1;status=Q");
+		assertEquals(2, run("RteSearchTRPByStatus", o("256901", "999", "V", "N")).status());
+		file("histrpctrl@receipt");
+		assertArrayEquals(new int[] {1, 1}, (int[]) run("RteSearchTRPByStatus", o("256901", "999", "V", "N")).value());
+		assertEquals("V", col("receiptdetail@insuredocument", "receiptStatus"));
+		assertEquals("B1      /05.01.2569 B2      /06.01.2569", col("trpcancelcase@insuredocument", "cancelBook"));
+	}
+
+	void firstRpFiles() throws Exception {
+		file("receiptusage@cunderwrite", "regionCode=001;policyType=O;useDate=25690105;receiptNo=" + R1 + ";policyNo=80000001;totalPrem=1000",
+				"regionCode=001;policyType=O;useDate=25681220;receiptNo=" + R2 + ";policyNo=10000001", "regionCode=001;policyType=P;useDate=25690102;receiptNo=" + R3,
+				"regionCode=001;policyType=O;useDate=25690106;receiptNo=" + R4, "regionCode=001;policyType=O;useDate=25690115;receiptNo=000000000009");
+		file("creceipt@cunderwrite", "regionCode=001;cancelDate=25690115;oldReceipt=" + R1 + ";policyNo=80000001;cancelStatus=O", "oldReceipt=" + R4);
+		file("cancelrp@cunderwrite", "regionCode=001;cancelDate=25690205;oldReceipt=" + R2 + ";policyNo=10000001;cancelStatus=P", "regionCode=001;cancelDate=25690105;oldReceipt=" + R3);
+		file("firstrp@insuredocument", "receiptNo=" + R1 + ";status=N");
+	}
+
+	@Test
+	void loadFirstRpByStatusWritesPaidFirstReceipts() throws Exception {
+		firstRpFiles();
+		assertArrayEquals(new int[] {1, 0}, (int[]) run("RteLoadFirstRpByStatus", o("256901", "001")).value());
+		assertEquals(R1 + " " + R2, col("firstrp@insuredocument", "receiptNo"));
+		assertEquals("N P", col("firstrp@insuredocument", "status"));
+		file("nbmarketreceipt@cunderwrite", "rpNo=0000000005;policyNo=91000001;useDate=25690103;totalPremium=900", "rpNo=0000000006;policyNo=10000001;useDate=25690104",
+				"rpNo=0000000007;useDate=25690104", "rpNo=0000000008;useDate=25690201");
+		file("cnbmarketreceipt@cunderwrite", "oldReceipt=0000000007");
+		assertArrayEquals(new int[] {1, 1}, (int[]) run("RteLoadFirstRpByStatus", o("256901", "801")).value());
+		assertEquals("000000000 000000900 000000000", col("firstrp@insuredocument", "premium"));
+	}
+
+	@Test
+	void loadFirstRpByStatusCBuildsCheckFileThenAlreadyCheckPushesToFirstRp() throws Exception {
+		firstRpFiles();
+		Vector v = (Vector) run("RteLoadFirstRpByStatusC", o("256901", "001", "Y")).value();
+		assertEquals("1 1", v.get(1) + " " + v.get(2));
+		assertEquals(R1 + " " + R2, col((String) v.get(0), "receiptNo"));
+		assertEquals("O P", col("checkfirstrp256901001@insuredocument", "status"));
+		assertEquals(1, run("RteLoadFirstRpByStatusC", o("256901", "001", "C")).status());
+		Vector nos = new Vector();
+		nos.add(R2);
+		run("RteUpdateAlreadyCheck", o("256901", "001", nos));
+		assertEquals("0 1", col("checkfirstrp256901001@insuredocument", "alreadyCheck"));
+		run("RteUpdateAlreadyCheck", o("256901", "001"));
+		assertEquals("N P", col("firstrp@insuredocument", "status"));
+		assertEquals(R1 + " " + R2, col("firstrp@insuredocument", "receiptNo"));
+	}
 }

@@ -402,4 +402,121 @@ class ReceiptTest {
 		assertEquals("N P", col("firstrp@insuredocument", "status"));
 		assertEquals(R1 + " " + R2, col("firstrp@insuredocument", "receiptNo"));
 	}
+	@Test
+	void searchCheckTrpTakesBranchRangeOfHalfMonth() throws Exception {
+		file(TRP, tr(R1, "B", "25690103", "001"), tr(R2, "P", "25690110", "002"), tr(R3, "E", "25690105", "003"), tr(R4, "P", "25690110", "001").replace("00000001", "T0000001"),
+				tr("000000000005", "B", "25690120", "001"));
+		assertEquals(R1 + " " + R2, col(run("RteSearchCheckTrp", o("25690115", "001", "002")), "rpNo"));
+	}
+
+	@Test
+	void searchProcessTrpListsUnusedOfBranch() throws Exception {
+		file(TRP, tr(R1, "N", "", "001"), tr(R2, "C", "", "001"), tr(R3, "N", "", "002"), tr(R4, "N", "", "001"));
+		assertEquals(R1, col(run("RteSearchProcessTrp", o("001", R1, R3)), "rpNo"));
+	}
+
+	@Test
+	void searchTrpCancelSkipsReceiptsAlreadyCancelled() throws Exception {
+		file(TRP, tr(R1, "P", "", "001"), tr(R2, "C", "", "001"));
+		String c = ";policyNo=00000001;cancelBook=B/1;receiptNo=";
+		file("trpcancelcase@insuredocument", "cancelDate=25690105" + c + R1, "cancelDate=25690106" + c + R2, "cancelDate=25690201" + c + R1);
+		Result r = run("RteSearchTrpCancel", o("25690101", "25690131", "001"));
+		assertEquals(R1 + " B/1", col(r, "rpNo") + " " + col(r, "cancelBook"));
+	}
+
+	@Test
+	void sumaryUseTrpCountsCurrentAndHistoryByStatus() throws Exception {
+		file(TRP, tr(R1, "P", "25690105", "001"), tr(R2, "P", "25690205", "001"), tr(R3, "C", "25690106", "001"));
+		file("histrpctrl@receipt", tr(R4, "P", "25690131", "002"));
+		Vector v = (Vector) run("RteSumaryUseTrp", o("256901", "PCE")).value();
+		assertEquals("P2 C1 E0", ((String[]) v.get(0))[0] + ((String[]) v.get(0))[1] + " " + ((String[]) v.get(1))[0] + ((String[]) v.get(1))[1] + " " + ((String[]) v.get(2))[0] + ((String[]) v.get(2))[1]);
+	}
+
+	@Test
+	void countTRPByStatusSplitsIndOrdAndTakaful() throws Exception {
+		file("daily256901@cunderwrite", "policyNo=00000001;policyDate=05;policyType=O", "policyNo=00000002;policyDate=06;policyType=I", "policyNo=00000003;policyDate=06;policyType=R");
+		file(TRP, tr(R1, "P", "", "001"), tr("900000000001", "P", "", "001"), tr(R3, "P", "", "001").replace("00000001", "00000003"));
+		file("histrpctrl@receipt", tr(R2, "P", "", "001").replace("00000001", "00000002"));
+		assertEquals("[1, 1, 1]", run("RteCountTRPByStatus", o("256901", "P")).value().toString());
+	}
+
+	void newCaseFiles() throws Exception {
+		file(TRP, tr(R1, "P", "25690110", "001"));
+		file("histrpctrl@receipt", tr(R2, "B", "25690105", "001").replace("00000001", "T0000002"), tr(R3, "P", "25690120", "001"));
+		file("nbapplication@cbranch", "tempPolicyNo=T0000001;policyNo=00000001;planCode=IND1", "tempPolicyNo=T0000002;planCode=ORD1");
+		file("plantype@mstplan", "plan=IND1;planGroup=IND");
+		file("nbinsured@cbranch", "tempPolicyNo=T0000001;preName=Mister;firstName=A");
+		file("receiptdetail@insuredocument", "receiptNo=" + R1 + ";ownerBranch=001;policyNo=00000001;receiptStatus=N");
+	}
+
+	@Test
+	void useTrpForNewCaseWritesReceiptDetailAndCountsPlans() throws Exception {
+		newCaseFiles();
+		assertArrayEquals(new int[] {1, 1, 0}, (int[]) run("RteUseTrpForNewCase", o("25690115")).value());
+		assertEquals("P P", col("receiptdetail@insuredocument", "receiptStatus"));
+		assertEquals("Mister 001", col("receiptdetail@insuredocument", "preNameCode") + " " + col("receiptdetail@insuredocument", "submitBranch").substring(0, 3));
+	}
+
+	@Test
+	void countTrpForNewCaseCountsPlansOfADay() throws Exception {
+		newCaseFiles();
+		RteCountTrpForNewCase t = new RteCountTrpForNewCase();
+		t.trp = CFile.opens("histrpctrl@receipt");
+		t.trp.start(4);
+		t.nbapp = CFile.opens("nbapplication@cbranch");
+		t.searchByDate("25690105", "B");
+		t.trp = CFile.opens(TRP);
+		t.trp.start(4);
+		t.searchByDate("25690110", "P");
+		assertArrayEquals(new int[] {1, 1, 0}, t.count);
+		assertEquals(-1, run("RteCountTrpForNewCase", "256901").status());
+	}
+
+	@Test
+	void editReceiptRpNoSearchesAndUpdatesWithALog() throws Exception {
+		file(TRP, tr(R1, "N", "25690101", "001"));
+		assertEquals("00000001", ((String[]) ((Vector) run("RteEditReceiptRpNo", o("SEARCH", R1)).value()).get(0))[0]);
+		assertEquals(1, run("RteEditReceiptRpNo", o("SEARCH", R2)).status());
+		run("RteEditReceiptRpNo", o("UPDATE", R1, "002", "C", "25690102", "moved", "U1", "00000009"));
+		run("RteEditReceiptRpNo", o("UPDATE", R1, "002", "C", "25690102", "again", "U1", "00000009"));
+		assertEquals("002 C 00000009", col(TRP, "branch") + " " + col(TRP, "currentStatus") + " " + col(TRP, "policyNo"));
+		assertEquals("01 02", col("edittrpctrl@receipt", "seq"));
+	}
+
+	@Test
+	void getTrpDetailNamesInsuredAndNumbersLetters() throws Exception {
+		file(TRP, tr(R1, "P", "", "001"));
+		file("histrpctrl@receipt", tr(R1, "P", "", "002").replace("00000001", "T0000001"));
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1;contactAddressID=AD1");
+		file("whlmast@mstpolicy");
+		file("indmast@mstpolicy");
+		file("name@mstperson", "nameID=N1;preName=01;firstName=A;lastName=B");
+		file("address@mstperson", "addressID=AD1;address=1 Road;tumbon=Bangrak;zipCode=10500");
+		file("nbinsured@cbranch", "tempPolicyNo=T0000001;preName=02;firstName=C;lastName=D");
+		file("nbaddress@cbranch", "tempPolicyNo=T0000001;addressType=I1;address=2 Lane;zipCode=10200");
+		file("prename@commontable", "code=01;abb=Mr.");
+		file("trpbookruning@insuredocument");
+		Vector v = (Vector) run("RteGetTrpDetail", o(R1)).value();
+		assertEquals("Mr.A B 1 Road Bangrak 10500 0001", String.join(" ", java.util.Arrays.copyOfRange((String[]) v.get(0), 3, 7)));
+		assertEquals("02C D 2 Lane 10200 0002", String.join(" ", java.util.Arrays.copyOfRange((String[]) v.get(1), 3, 7)));
+	}
+
+	@Test
+	void trpLetterIsSavedFoundAndRewritten() throws Exception {
+		file("trplettertoinsured@insuredocument");
+		Vector in = new Vector();
+		in.add(s("001", R1, "00000001", "A B", "1 Road", "Bangrak", "03 lost", "12"));
+		in.add(s("001", R2, "00000002", "C D", "2 Lane", "", "01", "13"));
+		assertEquals(0, run("RteSaveTrpDetail", o(in)).status());
+		String y = DateInfo.sysDate();
+		String[] r = (String[]) ((Vector) run("RteSearchTrpDetail", o(R1, "")).value()).get(0);
+		assertEquals("03 12/" + y.substring(0, 4) + " N", r[7] + " " + r[11].trim() + " " + r[9]);
+		assertEquals(2, ((Vector) run("RteSearchTrpDetail", o("", y.substring(0, 6))).value()).size());
+		r[9] = "Y";
+		r[10] = "25690301";
+		assertEquals(0, run("RteUpdateMessageToInsured", o((Object) r)).status());
+		assertEquals("Y N", col("trplettertoinsured@insuredocument", "statusReturn"));
+		r[2] = R3;
+		assertEquals(1, run("RteUpdateMessageToInsured", o((Object) r)).status());
+	}
 }

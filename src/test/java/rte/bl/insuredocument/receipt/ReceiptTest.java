@@ -486,7 +486,7 @@ class ReceiptTest {
 	@Test
 	void getTrpDetailNamesInsuredAndNumbersLetters() throws Exception {
 		file(TRP, tr(R1, "P", "", "001"));
-		file("histrpctrl@receipt", tr(R1, "P", "", "002").replace("00000001", "T0000001"));
+		file("histrpctrl@receipt", "rpNo=" + R1 + ";branch=002;policyNo=T0000001");
 		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1;contactAddressID=AD1");
 		file("whlmast@mstpolicy");
 		file("indmast@mstpolicy");

@@ -519,4 +519,115 @@ class ReceiptTest {
 		r[2] = R3;
 		assertEquals(1, run("RteUpdateMessageToInsured", o((Object) r)).status());
 	}
+	// ------------------------------------------------------------------ forms, ranges and receipt edits
+
+	static final String USED = "usedreceiptform@cbranch";
+
+	@Test
+	void checkRecordDocListsRangesPrintedInTheMonth() throws Exception {
+		String r = ";startPrintNo=000000000001;lastPrintNo=000000000050;docCode=01;deptCode=";
+		file(USED, "printer=1;printDate=25690105" + r + "001", "printer=2;printDate=25690131" + r + "001", "printer=1;printDate=25690106" + r + "002", "printer=1;printDate=25690201" + r + "001");
+		assertEquals("25690105 25690131", col(run("RteCheckRecordDoc", o("256901", "001", "01")), "printDate"));
+	}
+
+	@Test
+	void checkDateUsedReceiptFormFindsRangeAndItsCancelStatus() throws Exception {
+		String r = ";deptCode=001;docCode=01;flagStock=I;";
+		file(USED, "printer=1;printDate=25690105;startPrintNo=000000000001;lastPrintNo=000000000050" + r, "printer=2;printDate=25690106;startPrintNo=000000000051;lastPrintNo=000000000100" + r);
+		file("cancelform@insuredocument", "deptCode=001;docCode=01;startNo=000000000055;lastNo=000000000065;status=C");
+		for (String branch : s("001", "000")) {
+			Result res = run("RteCheckDateUsedReceiptForm", o(branch, "01", "000000000060"));
+			assertEquals("25690106 C", col(res, "printDate") + " " + col(res, "status"), branch);
+		}
+		assertEquals("N", col(run("RteCheckDateUsedReceiptForm", o("001", "01", "000000000070")), "status"));
+	}
+
+	@Test
+	void searchDiffUseFormAndReceiptComparesFormsWithReceiptsOfTheBranch() throws Exception {
+		file("brafile@commontable", "branch=001;branchName=Head", "branch=002");
+		file("departstatistic@insuredocument", "deptCode=001;docCode=22");
+		file(OR, "rpNo=" + R1 + ";printedDate=25690105;submitBranch=001", "rpNo=" + R2 + ";printedDate=25690105;submitBranch=001", "rpNo=" + R3 + ";printedDate=25690104;submitBranch=001");
+		file("irctrl@receipt", "rpNo=" + R4 + ";printedDate=25690105;submitBranch=001");
+		file("wrctrl@receipt");
+		file(USED, "printer=1;printDate=25690105;deptCode=001;docCode=22;startPrintNo=000000000001;lastPrintNo=000000000006");
+		String c = "deptCode=001;docCode=22;cancelDate=25690105;";
+		file("cancelform@insuredocument", c + "startNo=000000000004;lastNo=000000000004;status=C", c + "startNo=000000000005;lastNo=000000000005;status=R", c + "startNo=9;status=N");
+		Result r = run("RteSearchDiffUseFormAndReceipt", o("insureapp", "25690105"));
+		assertEquals("Head 6 3 1 1 1", col(r, "branchName") + " " + col(r, "form") + " " + col(r, "receipt") + " " + col(r, "cform") + " " + col(r, "rform") + " " + col(r, "diff"));
+		assertEquals(-1, PublicRte.getResult("blbranch", "rte.bl.branch.receipt.RteUseRpAndCancelRp", s("001", "25690105", "X")).status());
+	}
+
+	@Test
+	void insertRangesWriteOneRowPerNumber() throws Exception {
+		file("firstrprange@insuredocument");
+		file("firstrp@insuredocument");
+		assertEquals(0, run("RteInsertFirstRpRange", o("001", R1, R3, "25690105")).status());
+		assertEquals(R1 + " " + R2 + " " + R3, col("firstrp@insuredocument", "receiptNo"));
+		file("receiptrange@insuredocument");
+		assertEquals(2, run("RteInsertTrpRange", o("001", R1, R2, "25690105")).status());
+		file("receiptdetail@insuredocument");
+		run("RteInsertTrpRange", o("001", R1, R2, "25690105"));
+		assertEquals("N N", col("receiptdetail@insuredocument", "receiptStatus"));
+	}
+
+	@Test
+	void searchFirstRpAndTrpRangesTakeStockSentInDates() throws Exception {
+		String r = ";startNo=000000000001;lastNo=000000000100;statusStock=N;";
+		file("stockdepart@insuredocument", "docCode=04;deptCode=001;sendDate=25690105" + r, "docCode=04;deptCode=002;sendDate=25690301" + r, "docCode=05;deptCode=002;sendDate=25690110" + r,
+				"docCode=04;deptCode=003;sendDate=25690105" + r, "docCode=07;deptCode=001;sendDate=25690120" + r, "docCode=07;deptCode=001;sendDate=25680120" + r.replace("0001;", "0101;"));
+		assertEquals("25690105 25690110", col(run("RteSearchFirstRpRange", o("001", "002 ", "25690101", "25690131")), "sendDate"));
+		assertEquals("25690120", col(run("RteSearchTrpRange", o("001", "002", "25690101", "25690131")), "sendDate"));
+	}
+
+	@Test
+	void editReceiptReadsControlThenCancelledFile() throws Exception {
+		file(OR, rc(R1, "P", "001", "25690105"));
+		file("corctrl@receipt", rc(R2, "C", "002", "25690106"));
+		file("wrctrl@receipt");
+		assertEquals("P", ((String[]) ((Vector) run("RteEditReceipt", s("O", R1)).value()).get(0))[3]);
+		assertEquals("002", ((String[]) ((Vector) run("RteEditReceipt", s("W", R2)).value()).get(0))[5]);
+		assertEquals(0, ((Vector) run("RteEditReceipt", s("W", R3)).value()).size());
+	}
+
+	@Test
+	void editRpRiderSetsPremiumAndSplitsRiderTextThenSearchReadsIt() throws Exception {
+		file(OR, rc(R1, "P", "001", "25690105"), rc(R2, "P", "001", "25690105"));
+		file("rprider@receipt");
+		String text = "x".repeat(123) + "y".repeat(50);
+		assertEquals(0, run("RteEditRpRider", s("O", "00000001", "256901", R1, "", "rprider@receipt", "000002000", "000000100", text)).status());
+		assertEquals("000000100", col(OR, "extraPrem"));
+		assertEquals("1 2", col("rprider@receipt", "seqNo"));
+		assertEquals(text, ((String[]) run("RteSearchRpRider", s("O", "00000001", "256901", R1, "")).value())[1].trim());
+		String[] r = (String[]) run("RteSearchRpRider", s("O", "00000001", "256901", R2, "")).value();
+		assertEquals(R2 + " 000001000 orctrl@receipt", r[0] + " " + r[2] + " " + r[4]);
+	}
+
+	@Test
+	void firstRpDetailInsertsUpdatesAndSearches() throws Exception {
+		Mrecord f = file("firstrp@insuredocument", "receiptNo=" + R1 + ";policyNo=00000001", "receiptNo=" + R3 + ";policyNo=00000003");
+		f.set(' ');
+		f.set("receiptNo", R2);
+		byte[] b = f.getBytes();
+		assertEquals(0, run("RteFirstRpDetail", o(b, new byte[1], "")).status());
+		assertEquals(1, run("RteFirstRpDetail", o(b, new byte[1], "")).status());
+		f.set("policyNo", "00000002");
+		run("RteFirstRpDetail", o(f.getBytes(), b, ""));
+		assertEquals("00000001 00000002 00000003", col("firstrp@insuredocument", "policyNo"));
+		assertEquals(1, ((Vector) run("RteFirstRpDetail", o(R2, "R")).value()).size());
+		assertEquals(2, ((Vector) run("RteFirstRpDetail", o(R1, "r")).value()).size());
+		assertEquals(1, ((Vector) run("RteFirstRpDetail", o("00000003", "P")).value()).size());
+	}
+
+	@Test
+	void tempReceiptDetailSearchesAndReplaces() throws Exception {
+		Mrecord f = file("receiptdetail@insuredocument", "receiptNo=" + R1 + ";policyNo=00000001", "receiptNo=" + R2 + ";policyNo=00000002", "receiptNo=" + R3 + ";policyNo=00000002");
+		f.equal(R2);
+		byte[] old = f.getBytes();
+		f.set("receiptStatus", "P");
+		run("RteTempReceiptDetail", o(f.getBytes(), old, ""));
+		assertEquals("P", col("receiptdetail@insuredocument", "receiptStatus"));
+		assertEquals(2, ((Vector) run("RteTempReceiptDetail", o("00000002", "P")).value()).size());
+		assertEquals(1, ((Vector) run("RteTempReceiptDetail", o("00000002", "S")).value()).size());
+		assertEquals(3, ((Vector) run("RteTempReceiptDetail", o("000000000000", "r")).value()).size());
+	}
 }

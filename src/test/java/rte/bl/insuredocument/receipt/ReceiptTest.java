@@ -630,4 +630,66 @@ class ReceiptTest {
 		assertEquals(1, ((Vector) run("RteTempReceiptDetail", o("00000002", "S")).value()).size());
 		assertEquals(3, ((Vector) run("RteTempReceiptDetail", o("000000000000", "r")).value()).size());
 	}
+	@Test
+	void getBranchNameReadsBrafile() throws Exception {
+		assertEquals(2, run("RteGetBranchName", o("001")).status());
+		file("brafile@commontable", "branch=001;branchName=Head", "branch=002;branchName=North");
+		assertEquals("North", run("RteGetBranchName", o("002")).value().toString().trim());
+	}
+
+	@Test
+	void statOfReasonToCancelCountsByReason() throws Exception {
+		file(OR, rc(R1, "C", "001", "25690105") + ";reasonCode=01", rc(R2, "C", "002", "25690105") + ";reasonCode=01", rc(R3, "C", "001", "25690201") + ";reasonCode=03");
+		file("wrctrl@receipt", rc(R1, "G", "001", "25690105") + ";reasonCode=00");
+		file("corctrl@receipt", rc(R1, "C", "001", "25690106") + ";reasonCode=02", rc(R2, "C", "001", "25690107") + ";reasonCode=02");
+		Result r = run("RteStatOfReasonToCancel", o("25690101", "25690131", "", "000"));
+		assertEquals("01 02 G0", col(r, "reason"));
+		assertEquals("0000002 0000002 0000001", col(r, "count"));
+	}
+
+	@Test
+	void updateEditReceiptSetsStatusAndFilesTheBox() throws Exception {
+		file(OR, rc(R1, "P", "001", "25690105") + ";userID=U0");
+		file("corctrl@receipt", rc(R2, "Z", "001", "25690105").replace("00000001", "00000002") + ";cancelDate=25690104");
+		assertEquals(true, run("RteUpdateEditReceipt", o("O", "00000001", "256901", R1, "C", "25690110", "002", "5600001", "U1")).value());
+		assertEquals(true, run("RteUpdateEditReceipt", o("O", "00000002", "256901", R2, "C", "25690111", "002", "5600002", "U1")).value());
+		assertEquals(true, run("RteUpdateEditReceipt", o("O", "00000001", "256901", R1, "C", "25690112", "002", "5600003", "U1")).value());
+		assertEquals(false, run("RteUpdateEditReceipt", o("O", "00000003", "256901", R3, "C", "25690112", "002", "5600003", "U1")).value());
+		assertEquals("C 002", col(OR, "currentStatus") + " " + col(OR, "submitBranch"));
+		assertEquals(R1 + " " + R2, col("rcp2569@warehouse", "rpNo"));
+		assertEquals("00000001 00000002", col("rcp2569@warehouse", "policyNo"));
+		assertEquals("5600003 5600002", col("rcp2569@warehouse", "curBox"));
+	}
+
+	@Test
+	void oldReceiptsAreInsertedReplacedDeletedAndTakeNewStatuses() throws Exception {
+		Mrecord f = file("oldordrp@insuredocument", "rpNo=0000123;branch=001;rpStatus=N");
+		f.first();
+		byte[] a = f.getBytes();
+		f.set("rpNo", "0000124");
+		byte[] b = f.getBytes();
+		run("RteUpdateOldReceipt", o("O", new byte[1], b));
+		f.set("rpStatus", "X");
+		run("RteUpdateOldReceipt", o("O", b, f.getBytes()));
+		assertEquals("N X", col("oldordrp@insuredocument", "rpStatus"));
+		file(OR, rc("001000000123", "P", "001", "25690105") + ";payDate=25690105", rc("001900000124", "B", "001", "25690105"));
+		file("wrctrl@receipt", rc("001000000124", "B", "001", "25690106"));
+		Vector v = (Vector) run("RteSearchAndUpdateOldReceipt", o("O", "25690101", "25690131")).value();
+		assertEquals("P1 B1 E0", ((String[]) v.get(0))[0] + ((String[]) v.get(0))[1] + " " + ((String[]) v.get(1))[0] + ((String[]) v.get(1))[1] + " " + ((String[]) v.get(2))[0] + ((String[]) v.get(2))[1]);
+		assertEquals("P B", col("oldordrp@insuredocument", "rpStatus"));
+		assertEquals("690105 690106", col("oldordrp@insuredocument", "statusDate"));
+		run("RteUpdateOldReceipt", o("O", a, new byte[1]));
+		assertEquals("0000123 0000124", col("oldordrp@insuredocument", "rpNo"));
+		f.equal("0000123");
+		run("RteUpdateOldReceipt", o("O", f.getBytes(), new byte[1]));
+		assertEquals("0000124", col("oldordrp@insuredocument", "rpNo"));
+	}
+
+	@Test
+	void searchByStatusPolicyCountsPoliciesInRanges() throws Exception {
+		file("indmast@mstpolicy", "policyNo=00000001;policyStatus1=I", "policyNo=00000002;policyStatus1=L", "policyNo=00000003;policyStatus1=D", "policyNo=00000004;policyStatus1=A", "policyNo=00000009;policyStatus1=I");
+		String[] r = (String[]) ((Vector) run("RteSearchByStatusPolicy", o("I", s("00000001"), s("00000004"))).value()).get(0);
+		assertEquals("00000001 - 00000004 0000001 0000001 0000001", String.join(" ", r));
+		assertEquals(1, run("RteSearchByStatusPolicy", o("X", s("00000001"), s("00000004"))).status());
+	}
 }

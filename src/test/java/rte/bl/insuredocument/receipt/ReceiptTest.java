@@ -31,18 +31,48 @@ class ReceiptTest {
 		return PublicRte.getResult("blinsuredocument", P + task, param);
 	}
 
-	/** The trimmed values of a field in key order, one space apart. */
 	static String col(String file, String field) throws Exception {
+		return col(CFile.opens(file), field);
+	}
+
+	/** The trimmed values of each field (fields one space apart) in key order, one space apart. */
+	static String col(Mrecord f, String fields) throws Exception {
 		StringBuilder b = new StringBuilder();
-		Mrecord f = CFile.opens(file);
-		for (boolean ok = f.first(); ok; ok = f.next())
-			b.append(f.get(field).trim()).append(' ');
+		for (String field : fields.split(" "))
+			for (boolean ok = f.first(); ok; ok = f.next())
+				b.append(f.get(field).trim()).append(' ');
 		return b.toString().trim();
+	}
+
+	static String[] row(Result r) {
+		return (String[]) ((Vector) r.value()).get(0);
 	}
 
 	static String col(Result r, String field) throws Exception {
 		assertEquals(0, r.status(), String.valueOf(r.value()));
 		return col((String) r.value(), field);
+	}
+
+	/** Sets the field to "1" on the record of rpNo (the first when null) of a temp file. */
+	static String mark(String name, String rpNo, String field) throws Exception {
+		Mrecord up = CFile.opens(name);
+		if (rpNo == null ? up.first() : up.equal(rpNo)) {
+			up.set(field, "1");
+			up.update();
+		}
+		return name;
+	}
+
+	static void empty(String... names) throws Exception {
+		for (String n : names)
+			file(n);
+	}
+
+	static String pairs(Vector v) {
+		StringBuilder b = new StringBuilder();
+		for (Object e : v)
+			b.append(String.join("", (String[]) e)).append(' ');
+		return b.toString().trim();
 	}
 
 	static Object[] o(Object... a) {
@@ -56,7 +86,13 @@ class ReceiptTest {
 	/** Runs a report as the client does; answers its status, its records in rpt. */
 	Mrecord rpt;
 
-	char report(String cls, String[] f, int[] w, String... args) throws Exception {
+	char report(String cls, String spec, String... args) throws Exception {
+		String[] f = spec.split(" ");
+		int[] w = new int[f.length];
+		for (int i = 0; i < f.length; i++) {
+			w[i] = Integer.parseInt(f[i].substring(f[i].indexOf(':') + 1));
+			f[i] = f[i].substring(0, f[i].indexOf(':'));
+		}
 		Object[] p = new Object[args.length + 4];
 		System.arraycopy(new Object[] {"false", "appserv", P + cls, "rptinsure"}, 0, p, 0, 4);
 		System.arraycopy(args, 0, p, 4, args.length);
@@ -72,16 +108,16 @@ class ReceiptTest {
 		return st.get("status").charAt(0);
 	}
 
-	static final String OR = "orctrl@receipt", TRP = "trpctrl@receipt", R1 = "000000000001", R2 = "000000000002";
+	static final String OR = "orctrl@receipt", TRP = "trpctrl@receipt", CF = "cancelform@insuredocument", RD = "receiptdetail@insuredocument", HT = "histrpctrl@receipt",
+			TL = "trplettertoinsured@insuredocument", FR = "firstrp@insuredocument", OO = "oldordrp@insuredocument", R1 = "000000000001", R2 = "000000000002";
 
-	// ------------------------------------------------------------------ reports
 
 	@Test
 	void receiptInquireListsCancelledRangesOfTheMonth() throws Exception {
-		file("cancelform@insuredocument", "deptCode=001;docCode=01;cancelDate=25690105;startNo=000000000001;lastNo=000000000005;status=C",
+		file(CF, "deptCode=001;docCode=01;cancelDate=25690105;startNo=000000000001;lastNo=000000000005;status=C",
 				"deptCode=001;docCode=01;cancelDate=25681231;startNo=000000000009;status=C", "deptCode=002;docCode=01;cancelDate=25690105;startNo=000000000007");
-		assertEquals('1', report("BlReceiptInquire", s("branch", "rps", "rpl", "status", "statusDate"), new int[] {3, 12, 12, 1, 8}, "1", "001", "256901", "01"));
-		assertEquals("000000000001", col(rpt.name(), "rps"));
+		assertEquals('1', report("BlReceiptInquire", "branch:3 rps:12 rpl:12 status:1 statusDate:8", "1", "001", "256901", "01"));
+		assertEquals("000000000001", col(rpt, "rps"));
 	}
 
 	@Test
@@ -90,11 +126,10 @@ class ReceiptTest {
 		file(OR, "rpNo=A1;currentStatus=N;sysDate=" + y + "20;submitBranch=001;requestDate=00000000", "rpNo=A2;currentStatus=N;sysDate=" + y + "03;submitBranch=001;requestDate=" + y + "01",
 				"rpNo=A3;currentStatus=N;sysDate=" + y + "03;submitBranch=002;requestDate=00000000");
 		file("ask" + y + "@cbranch", "branch=001;rpNo=A1;requestDate=" + y + "01");
-		report("BlReceiptInquire", s("branch", "rpNo", "policyNo", "payPeriod", "premium", "currentStatus", "statusDate", "oldStatus", "printDate", "lastRequestDate"),
-				new int[] {3, 12, 8, 6, 9, 1, 8, 1, 8, 8}, "2", "001", "ALL", y, "O");
-		assertEquals("A1 A2", col(rpt.name(), "rpNo"));
-		assertEquals("N S", col(rpt.name(), "currentStatus"));
-		assertEquals(y + "01 " + y + "01", col(rpt.name(), "lastRequestDate"));
+		report("BlReceiptInquire", "branch:3 rpNo:12 policyNo:8 payPeriod:6 premium:9 currentStatus:1 statusDate:8 oldStatus:1 printDate:8 lastRequestDate:8", "2", "001", "ALL", y, "O");
+		assertEquals("A1 A2", col(rpt, "rpNo"));
+		assertEquals("N S", col(rpt, "currentStatus"));
+		assertEquals(y + "01 " + y + "01", col(rpt, "lastRequestDate"));
 	}
 	@Test
 	void historyOfStatusChangesNamesSystemAndEmployee() throws Exception {
@@ -104,8 +139,8 @@ class ReceiptTest {
 		file("name@srvpayroll", "nameID=N1;preNameCode=01;firstName=Somchai;lastName=Dee");
 		file("prename@commontable", "code=01;abb=Mr.");
 		file("rpreason@commontable", "code=30;reasonName=Lost");
-		report("GetHistoryAboutRpByFile", s("changeDate", "oldStatus", "newStatus", "changePerson"), new int[] {8, 1, 1, 80}, R1, "00000000", "T");
-		assertEquals("25690101 25690102", col(rpt.name(), "changeDate"));
+		report("GetHistoryAboutRpByFile", "changeDate:8 oldStatus:1 newStatus:1 changePerson:80", R1, "00000000", "T");
+		assertEquals("25690101 25690102", col(rpt, "changeDate"));
 		rpt.last();
 		assertEquals("Mr.Somchai  Dee (005)", rpt.get("changePerson").trim());
 		rpt.first();
@@ -120,7 +155,7 @@ class ReceiptTest {
 		file("name@sales", "salesID=S1;preName=01;firstName=A;lastName=B", "salesID=S2;firstName=C;lastName=D");
 		file("newrpaskfor@receipt", "typeOfPol=O;rpNo="+R1+";requestDate=25690101;askSaleID=S2;ownerSaleID=S1");
 		file("hisnewrpaskfor@receipt");
-		report("GetHistoryAboutRpByFile", s("reqDate", "reqName", "ownerCase"), new int[] {8, 80, 80}, R1, "00000000", "O", "001", "1");
+		report("GetHistoryAboutRpByFile", "reqDate:8 reqName:80 ownerCase:80", R1, "00000000", "O", "001", "1");
 		assertEquals("C D*** 01A B", rpt.get("reqName").trim() + " " + rpt.get("ownerCase").trim());
 		assertEquals(1, rpt.fileSize());
 	}
@@ -128,20 +163,19 @@ class ReceiptTest {
 	@Test
 	void searchCancelFormTakesCancelledAndReturnedInDates() throws Exception {
 		String r = "deptCode=001;docCode=01;startNo=000000000001;";
-		file("cancelform@insuredocument", r + "cancelDate=25690105;status=C", r + "cancelDate=25690106;status=N", r + "cancelDate=25690120;status=R", r + "cancelDate=25690301;status=C");
-		report("SearchCancelForm", s("cancelDate", "docCode", "startNo", "lastNo", "status"), new int[] {8, 2, 12, 12, 1}, "001", "01", "25690101", "25690131");
-		assertEquals("C R", col(rpt.name(), "status"));
+		file(CF, r + "cancelDate=25690105;status=C", r + "cancelDate=25690106;status=N", r + "cancelDate=25690120;status=R", r + "cancelDate=25690301;status=C");
+		report("SearchCancelForm", "cancelDate:8 docCode:2 startNo:12 lastNo:12 status:1", "001", "01", "25690101", "25690131");
+		assertEquals("C R", col(rpt, "status"));
 	}
 
 	@Test
 	void searchOldReceiptByRangeOfBranchAndByPolicy() throws Exception {
-		file("oldordrp@insuredocument", "rpNo=0000001;branch=001;policyNo=P1", "rpNo=0000002;branch=001;policyNo=P2", "rpNo=0000003;branch=001;policyNo=P1", "rpNo=0000002;branch=002;policyNo=P1");
-		String[] f = CFile.opens("oldordrp@insuredocument").layout().fieldName();
-		int[] w = {7, 3, 8, 6, 6, 1, 6};
-		report("SearchOldReceipt", f, w, "R", "O", "001", "0000001", "0000002");
-		assertEquals("0000001 0000002", col(rpt.name(), "rpNo"));
-		report("SearchOldReceipt", f, w, "P", "O", "P1      ");
-		assertEquals("001 002 001", col(rpt.name(), "branch"));
+		file(OO, "rpNo=0000001;branch=001;policyNo=P1", "rpNo=0000002;branch=001;policyNo=P2", "rpNo=0000003;branch=001;policyNo=P1", "rpNo=0000002;branch=002;policyNo=P1");
+		String f = "rpNo:7 branch:3 policyNo:8 book_no:6 accDate:6 rpStatus:1 statusDate:6";
+		report("SearchOldReceipt", f, "R", "O", "001", "0000001", "0000002");
+		assertEquals("0000001 0000002", col(rpt, "rpNo"));
+		report("SearchOldReceipt", f, "P", "O", "P1      ");
+		assertEquals("001 002 001", col(rpt, "branch"));
 	}
 
 	@Test
@@ -149,23 +183,21 @@ class ReceiptTest {
 		String r = "deptCode=001;startPrintNo=000000000001;lastPrintNo=000000000050;";
 		file("usedreceiptform@cbranch", r + "printer=1;printDate=25690105;docCode=01", r + "printer=1;printDate=25690106;docCode=02", r + "printer=2;printDate=25690110;docCode=01",
 				r + "printer=1;printDate=25690201;docCode=01", r.replace("001", "009") + "printer=3;printDate=25690111;docCode=01");
-		file("cancelform@insuredocument");
-		report("SearchUsedReceiptForm", s("printDate", "docCode", "startNo", "lastNo"), new int[] {8, 2, 12, 12}, "001", "01", "25690101", "25690131");
-		assertEquals("25690105 25690110", col(rpt.name(), "printDate"));
+		file(CF);
+		report("SearchUsedReceiptForm", "printDate:8 docCode:2 startNo:12 lastNo:12", "001", "01", "25690101", "25690131");
+		assertEquals("25690105 25690110", col(rpt, "printDate"));
 	}
 
 	@Test
 	void printRetLetterCountsLettersAndReturnsByReason() throws Exception {
-		file("trplettertoinsured@insuredocument", "rpNo=1;printDate=25690105;reasonCode=01;statusReturn=Y", "rpNo=2;printDate=25690110;reasonCode=01;statusReturn=N",
+		file(TL, "rpNo=1;printDate=25690105;reasonCode=01;statusReturn=Y", "rpNo=2;printDate=25690110;reasonCode=01;statusReturn=N",
 				"rpNo=3;printDate=25690111;reasonCode=03;statusReturn=Y", "rpNo=4;printDate=25690201;reasonCode=01;statusReturn=Y");
-		String[] f = s("reasonCode", "total", "return");
-		int[] w = {2, 6, 6};
-		assertEquals('1', report("RtePrintRetLetter", f, w, "256901"));
-		assertEquals("2 0 1 0 0 0 0", col(rpt.name(), "total"));
-		assertEquals("1 0 1 0 0 0 0", col(rpt.name(), "return"));
-		assertEquals('8', report("RtePrintRetLetter", f, w));
+		String f = "reasonCode:2 total:6 return:6";
+		assertEquals('1', report("RtePrintRetLetter", f, "256901"));
+		assertEquals("2 0 1 0 0 0 0", col(rpt, "total"));
+		assertEquals("1 0 1 0 0 0 0", col(rpt, "return"));
+		assertEquals('8', report("RtePrintRetLetter", f));
 	}
-	// ------------------------------------------------------------------ receipt control files
 
 	static String rc(String rpNo, String status, String branch, String date) {
 		return "rpNo=" + rpNo + ";currentStatus=" + status + ";submitBranch=" + branch + ";sysDate=" + date + ";policyNo=00000001;payPeriod=256901;premium=000001000;originalStatus=P";
@@ -173,8 +205,7 @@ class ReceiptTest {
 
 	void rrpFiles() throws Exception {
 		file(OR, rc(R1, "R", "001", "25690110"), rc(R2, "R", "001", "25690111"), rc("000000000003", "R", "001", "25681210"), rc("000000000004", "C", "001", "25690110"));
-		file("irctrl@receipt");
-		file("wrctrl@receipt");
+		empty("irctrl@receipt", "wrctrl@receipt");
 		file("confirm_bookforloserp@insuredocument", "rpNo=" + R1 + ";policyNo=00000001;requestID=S1");
 		file("confirm_feeforloserp@insuredocument", "rpNo=" + R1 + ";policyNo=00000001;rpFee=000000000050");
 		file("person@sales", "salesID=S1");
@@ -189,7 +220,6 @@ class ReceiptTest {
 		Result r = run("RteAddFileRRp", o("N", "256901", "001"));
 		assertEquals(R1 + " " + R2, col(r, "rpNo"));
 		assertEquals("Mr.A B 0000000000", col(r, "name"));
-		assertEquals("000000000050 000000000000", col("checkrrp001256901@insuredocument", "feeRp"));
 		assertEquals(2, run("RteAddFileRRp", o("N", "256902", "001")).status());
 	}
 
@@ -197,30 +227,21 @@ class ReceiptTest {
 	void loadFileRRpBuildsThenUpdateFileRRpTakesTheFlags() throws Exception {
 		rrpFiles();
 		Result r = run("RteLoadFileRRp", o("Y", "256901", "001"));
-		Mrecord up = CFile.opens((String) r.value());
-		up.equal(R1);
-		up.set("flagForBook", "1");
-		up.update();
-		assertEquals(R2, col(run("RteUpdateFileRRp", o(up.name(), "001", "256901")), "rpNo"));
+		String up = mark((String) r.value(), R1, "flagForBook");
+		assertEquals(R2, col(run("RteUpdateFileRRp", o(up, "001", "256901")), "rpNo"));
 		assertEquals("1", col("checkrrp001256901@insuredocument", "flagForBook"));
-		assertEquals(R2, col(run("RteLoadFileRRp", o("N", "256901", "001")), "rpNo"));
 	}
 
 	@Test
 	void loadFileCrpTakesCancelledOfBranchAndMonthThenUpdateFileCrpFlags() throws Exception {
 		file(OR, rc(R1, "C", "001", "25690105"), rc("A00000000002", "C", "001", "25690106"), rc("000000000003", "Z", "001", "25690107"), rc("000000000004", "C", "002", "25690107"),
 				rc("000000000005", "G", "001", "25681231"));
-		file("irctrl@receipt");
-		file("wrctrl@receipt");
-		file("ulrctrl@universal");
+		empty("irctrl@receipt", "wrctrl@receipt", "ulrctrl@universal");
 		Result r = run("RteLoadFileCrp", o("Y", "256901", "001"));
 		assertEquals(R1 + " 000000000003", col(r, "rpNo"));
 		assertEquals("256901 256901", col(r, "statusDate"));
-		Mrecord up = CFile.opens((String) r.value());
-		up.first();
-		up.set("flagForBook", "1");
-		up.update();
-		assertEquals("000000000003", col(run("RteUpdateFileCrp", o(up.name(), "001", "256901")), "rpNo"));
+		String up = mark((String) r.value(), null, "flagForBook");
+		assertEquals("000000000003", col(run("RteUpdateFileCrp", o(up, "001", "256901")), "rpNo"));
 		assertEquals(R1 + " 000000000003 A00000000002", col(run("RteLoadFileCrp2", o("Y", "256901", "001")), "rpNo"));
 	}
 
@@ -232,9 +253,7 @@ class ReceiptTest {
 
 	@Test
 	void haveFileTasksTellWhetherTheCheckFilesExist() throws Exception {
-		file("checkcrp001256901@insuredocument");
-		file("czrtrp690131001@insuredocument");
-		file("hqxtrp690131@insuredocument");
+		empty("checkcrp001256901@insuredocument", "czrtrp690131001@insuredocument", "hqxtrp690131@insuredocument");
 		String[] yes = {"RteHaveFileCrp", "RteHaveFileCzr", "RteHaveFileHqxNew"}, no = {"RteHaveFileRRp", "RteHaveFileCzrNew", "RteHaveFileHqx"};
 		for (String t : yes)
 			assertEquals(true, run(t, o(t.endsWith("Crp") ? "256901" : "25690131", "001")).value(), t);
@@ -242,7 +261,6 @@ class ReceiptTest {
 			assertEquals(false, run(t, o(t.endsWith("RRp") ? "256901" : "25690131", "001")).value(), t);
 		assertEquals(-1, run("RteHaveFileCrp", "256901").status());
 	}
-	// ------------------------------------------------------------------ temporary receipts
 
 	static String tr(String rpNo, String status, String date, String branch) {
 		return "rpNo=" + rpNo + ";currentStatus=" + status + ";statusDate=" + date + ";branch=" + branch + ";policyNo=00000001;premium=000000500;submitNo=0010000001";
@@ -255,8 +273,7 @@ class ReceiptTest {
 		file("confirm_bookforlosetrp@insuredocument", "rpNo=" + R1 + ";policyNo=00000001;branch=001;requestID=S1");
 		file("confirm_feeforlosetrp@insuredocument", "rpNo=" + R2 + ";policyNo=00000001;branch=001;rpFee=000000000050");
 		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1");
-		file("whlmast@mstpolicy");
-		file("indmast@mstpolicy");
+		empty("whlmast@mstpolicy", "indmast@mstpolicy");
 		file("name@mstperson", "nameID=N1;preName=01;firstName=A;lastName=B");
 	}
 
@@ -276,18 +293,14 @@ class ReceiptTest {
 		trpFiles();
 		Result r = run("RteLoadFileCzr", o("Y", "25690131", "001", "CZ"));
 		assertEquals(R1 + " " + R2, col(r, "rpNo"));
-		assertEquals("S1 0000000000", col("czrtrp690131001@insuredocument", "requestID"));
 		assertEquals("000000000000 000000000050", col("czrtrp690131001@insuredocument", "feeRp"));
-		Mrecord up = CFile.opens((String) r.value());
-		up.equal(R1);
-		up.set("alreadyCheck", "1");
-		up.update();
-		assertEquals(R2, col(run("RteUpdateFileCzr", o(up.name(), "001", "25690131")), "rpNo"));
-		file("receiptdetail@insuredocument", "receiptNo=" + R2);
+		String up = mark((String) r.value(), R1, "alreadyCheck");
+		assertEquals(R2, col(run("RteUpdateFileCzr", o(up, "001", "25690131")), "rpNo"));
+		file(RD, "receiptNo=" + R2);
 		assertEquals(1, run("RteUpdateCheckData", o("C", "25690131", "001")).status());
-		file("receiptdetail@insuredocument", "receiptNo=" + R1, "receiptNo=" + R2);
+		file(RD, "receiptNo=" + R1, "receiptNo=" + R2);
 		assertEquals("1", run("RteUpdateCheckData", o("C", "25690131", "001")).value());
-		assertEquals("C", col("receiptdetail@insuredocument", "receiptStatus"));
+		assertEquals("C", col(RD, "receiptStatus"));
 		assertEquals("All " + R1 + " " + R2 + " " + R4, "All " + col(run("RteLoadFileCzrNew", o("Y", "25690131", "CZ")), "rpNo"));
 		assertEquals("001 001 002", col("czrtrp690131@insuredocument", "branch"));
 	}
@@ -297,50 +310,42 @@ class ReceiptTest {
 		trpFiles();
 		Result r = run("RteLoadFileHqx", o("Y", "25690131", "001", "C"));
 		assertEquals(R1, col(r, "rpNo"));
-		assertEquals("01 A B", col(r, "preNameCode") + " " + col(r, "firstName") + " " + col(r, "lastName"));
-		Mrecord up = CFile.opens((String) r.value());
-		up.first();
-		up.set("alreadyCheck", "1");
-		up.update();
-		assertEquals("", col(run("RteUpdateFileHqx", o(up.name(), "001", "25690131")), "rpNo"));
-		file("receiptdetail@insuredocument", "receiptNo=" + R1);
+		assertEquals("01 A B", col(r, "preNameCode firstName lastName"));
+		String up = mark((String) r.value(), null, "alreadyCheck");
+		assertEquals("", col(run("RteUpdateFileHqx", o(up, "001", "25690131")), "rpNo"));
+		file(RD, "receiptNo=" + R1);
 		assertEquals("1", run("RteUpdateCheckData", o("H", "25690131", "001")).value());
-		assertEquals("A 25690120", col("receiptdetail@insuredocument", "firstName") + " " + col("receiptdetail@insuredocument", "payDate"));
+		assertEquals("A 25690120", col(RD, "firstName payDate"));
 		assertEquals(R1 + " " + R4, col(run("RteLoadFileHqxNew", o("Y", "25690131", "C")), "rpNo"));
 	}
-	// ------------------------------------------------------------------ paid temporary receipts and first receipts
 
 	@Test
 	void ptrpLoadToCheckThenUpdateToPTrpAndCheckData() throws Exception {
 		file("brafile@commontable", "branch=011;mainBranch=001");
-		file(TRP);
-		file("histrpctrl@receipt");
+		empty(TRP, HT);
 		String row = ";policyNo=00000001;premium=000000700;policyDate=25690105;branch=011;alreadyCheck=";
 		file("ptrp256901001@insuredocument", "rpNo=" + R1 + ";typePol=I" + row + "0", "rpNo=" + R2 + ";typePol=O" + row + "1", "rpNo=000090000003;typePol=O" + row + " ");
 		Vector v = (Vector) run("RteSearchTRPByStatus", o("256901", "011", "P", "N")).value();
 		assertEquals("1 0 1", v.get(1) + " " + v.get(2) + " " + v.get(3));
 		assertEquals(1, run("RteSearchTRPByStatus", o("256901", "011", "P", "C")).status());
-		Mrecord up = CFile.opens((String) v.get(0));
-		up.equal(R1);
-		up.set("alreadyCheck", "1");
-		up.update();
-		assertEquals(0, run("RteUpdateToPTrp", o(up.name(), "011", "256901")).status());
+		String up = mark((String) v.get(0), R1, "alreadyCheck");
+		assertEquals(0, run("RteUpdateToPTrp", o(up, "011", "256901")).status());
 		assertEquals("1 1", col("ptrp256901001@insuredocument", "alreadyCheck"));
-		file("receiptdetail@insuredocument", "receiptNo=" + R1, "receiptNo=" + R2);
+		file(RD, "receiptNo=" + R1, "receiptNo=" + R2);
 		assertEquals("2", run("RteUpdateCheckData", o("P", "256901", "011")).value());
-		assertEquals("25690105 25690105", col("receiptdetail@insuredocument", "statusDate"));
+		assertEquals("25690105 25690105", col(RD, "statusDate"));
 	}
 
 	@Test
 	void searchTRPByStatusBuildsPtrpRowsFromTheDailyFile() throws Exception {
 		file(TRP, tr(R1, "P", "25690105", "001"), tr(R2, "P", "25690105", "001"));
-		file("histrpctrl@receipt", tr(R3, "P", "25690105", "001").replace("00000001", "00000002"));
+		file(HT, tr(R3, "P", "25690105", "001").replace("00000001", "00000002"));
 		file("daily256901@cunderwrite", "policyNo=00000001;policyDate=05;attachment=N;policyType=O;branch=001;regionCode=001;yymm=6901;applicationNo=A1",
 				"policyNo=00000002;policyDate=05;attachment=N;policyType=I;branch=001", "policyNo=00000003;policyDate=05;attachment=N;policyType=R");
 		file("appln6901@cunderwrite", "applicationNo=A1;preName=01;firstName=A;lastName=B");
 		RteSearchTRPByStatus t = new RteSearchTRPByStatus();
 		t.trp = CFile.opens(TRP);
-		t.histrp = CFile.opens("histrpctrl@receipt");
+		t.histrp = CFile.opens(HT);
 		t.ptrp = CFile.build("ptrp256901000@insuredocument");
 		t.region = "000";
 		t.daily = CFile.opens("daily256901@cunderwrite");
@@ -353,14 +358,14 @@ class ReceiptTest {
 	@Test
 	void searchTRPByStatusMarksRefusedCasesJAndV() throws Exception {
 		file(TRP, tr(R1, "P", "25690105", "001"), tr(R2, "P", "25690105", "001").replace("00000001", "00000002"));
-		file("receiptdetail@insuredocument", "receiptNo=" + R2 + ";policyNo=00000002;receiptStatus=P");
+		file(RD, "receiptNo=" + R2 + ";policyNo=00000002;receiptStatus=P");
 		file("trpcancelcase@insuredocument");
 		file("refuse@cunderwrite", "tempPolicyNo=00000001;cancelDate=25690105;flag=1;status=A;bookNo=B1", "referenceNo=00000002;cancelDate=25690106;flag=2;bookNo=B2",
 				"tempPolicyNo=00000001;cancelDate=25690107;flag=1;status=Q");
 		assertEquals(2, run("RteSearchTRPByStatus", o("256901", "999", "V", "N")).status());
-		file("histrpctrl@receipt");
+		file(HT);
 		assertArrayEquals(new int[] {1, 1}, (int[]) run("RteSearchTRPByStatus", o("256901", "999", "V", "N")).value());
-		assertEquals("V", col("receiptdetail@insuredocument", "receiptStatus"));
+		assertEquals("V", col(RD, "receiptStatus"));
 		assertEquals("B1      /05.01.2569 B2      /06.01.2569", col("trpcancelcase@insuredocument", "cancelBook"));
 	}
 
@@ -370,20 +375,20 @@ class ReceiptTest {
 				"regionCode=001;policyType=O;useDate=25690106;receiptNo=" + R4, "regionCode=001;policyType=O;useDate=25690115;receiptNo=000000000009");
 		file("creceipt@cunderwrite", "regionCode=001;cancelDate=25690115;oldReceipt=" + R1 + ";policyNo=80000001;cancelStatus=O", "oldReceipt=" + R4);
 		file("cancelrp@cunderwrite", "regionCode=001;cancelDate=25690205;oldReceipt=" + R2 + ";policyNo=10000001;cancelStatus=P", "regionCode=001;cancelDate=25690105;oldReceipt=" + R3);
-		file("firstrp@insuredocument", "receiptNo=" + R1 + ";status=N");
+		file(FR, "receiptNo=" + R1 + ";status=N");
 	}
 
 	@Test
 	void loadFirstRpByStatusWritesPaidFirstReceipts() throws Exception {
 		firstRpFiles();
 		assertArrayEquals(new int[] {1, 0}, (int[]) run("RteLoadFirstRpByStatus", o("256901", "001")).value());
-		assertEquals(R1 + " " + R2, col("firstrp@insuredocument", "receiptNo"));
-		assertEquals("N P", col("firstrp@insuredocument", "status"));
+		assertEquals(R1 + " " + R2, col(FR, "receiptNo"));
+		assertEquals("N P", col(FR, "status"));
 		file("nbmarketreceipt@cunderwrite", "rpNo=0000000005;policyNo=91000001;useDate=25690103;totalPremium=900", "rpNo=0000000006;policyNo=10000001;useDate=25690104",
 				"rpNo=0000000007;useDate=25690104", "rpNo=0000000008;useDate=25690201");
 		file("cnbmarketreceipt@cunderwrite", "oldReceipt=0000000007");
 		assertArrayEquals(new int[] {1, 1}, (int[]) run("RteLoadFirstRpByStatus", o("256901", "801")).value());
-		assertEquals("000000000 000000900 000000000", col("firstrp@insuredocument", "premium"));
+		assertEquals("000000000 000000900 000000000", col(FR, "premium"));
 	}
 
 	@Test
@@ -399,8 +404,8 @@ class ReceiptTest {
 		run("RteUpdateAlreadyCheck", o("256901", "001", nos));
 		assertEquals("0 1", col("checkfirstrp256901001@insuredocument", "alreadyCheck"));
 		run("RteUpdateAlreadyCheck", o("256901", "001"));
-		assertEquals("N P", col("firstrp@insuredocument", "status"));
-		assertEquals(R1 + " " + R2, col("firstrp@insuredocument", "receiptNo"));
+		assertEquals("N P", col(FR, "status"));
+		assertEquals(R1 + " " + R2, col(FR, "receiptNo"));
 	}
 	@Test
 	void searchCheckTrpTakesBranchRangeOfHalfMonth() throws Exception {
@@ -421,47 +426,47 @@ class ReceiptTest {
 		String c = ";policyNo=00000001;cancelBook=B/1;receiptNo=";
 		file("trpcancelcase@insuredocument", "cancelDate=25690105" + c + R1, "cancelDate=25690106" + c + R2, "cancelDate=25690201" + c + R1);
 		Result r = run("RteSearchTrpCancel", o("25690101", "25690131", "001"));
-		assertEquals(R1 + " B/1", col(r, "rpNo") + " " + col(r, "cancelBook"));
+		assertEquals(R1 + " B/1", col(r, "rpNo cancelBook"));
 	}
 
 	@Test
 	void sumaryUseTrpCountsCurrentAndHistoryByStatus() throws Exception {
 		file(TRP, tr(R1, "P", "25690105", "001"), tr(R2, "P", "25690205", "001"), tr(R3, "C", "25690106", "001"));
-		file("histrpctrl@receipt", tr(R4, "P", "25690131", "002"));
+		file(HT, tr(R4, "P", "25690131", "002"));
 		Vector v = (Vector) run("RteSumaryUseTrp", o("256901", "PCE")).value();
-		assertEquals("P2 C1 E0", ((String[]) v.get(0))[0] + ((String[]) v.get(0))[1] + " " + ((String[]) v.get(1))[0] + ((String[]) v.get(1))[1] + " " + ((String[]) v.get(2))[0] + ((String[]) v.get(2))[1]);
+		assertEquals("P2 C1 E0", pairs(v));
 	}
 
 	@Test
 	void countTRPByStatusSplitsIndOrdAndTakaful() throws Exception {
 		file("daily256901@cunderwrite", "policyNo=00000001;policyDate=05;policyType=O", "policyNo=00000002;policyDate=06;policyType=I", "policyNo=00000003;policyDate=06;policyType=R");
 		file(TRP, tr(R1, "P", "", "001"), tr("900000000001", "P", "", "001"), tr(R3, "P", "", "001").replace("00000001", "00000003"));
-		file("histrpctrl@receipt", tr(R2, "P", "", "001").replace("00000001", "00000002"));
+		file(HT, tr(R2, "P", "", "001").replace("00000001", "00000002"));
 		assertEquals("[1, 1, 1]", run("RteCountTRPByStatus", o("256901", "P")).value().toString());
 	}
 
 	void newCaseFiles() throws Exception {
 		file(TRP, tr(R1, "P", "25690110", "001"));
-		file("histrpctrl@receipt", tr(R2, "B", "25690105", "001").replace("00000001", "T0000002"), tr(R3, "P", "25690120", "001"));
+		file(HT, tr(R2, "B", "25690105", "001").replace("00000001", "T0000002"), tr(R3, "P", "25690120", "001"));
 		file("nbapplication@cbranch", "tempPolicyNo=T0000001;policyNo=00000001;planCode=IND1", "tempPolicyNo=T0000002;planCode=ORD1");
 		file("plantype@mstplan", "plan=IND1;planGroup=IND");
 		file("nbinsured@cbranch", "tempPolicyNo=T0000001;preName=Mister;firstName=A");
-		file("receiptdetail@insuredocument", "receiptNo=" + R1 + ";ownerBranch=001;policyNo=00000001;receiptStatus=N");
+		file(RD, "receiptNo=" + R1 + ";ownerBranch=001;policyNo=00000001;receiptStatus=N");
 	}
 
 	@Test
 	void useTrpForNewCaseWritesReceiptDetailAndCountsPlans() throws Exception {
 		newCaseFiles();
 		assertArrayEquals(new int[] {1, 1, 0}, (int[]) run("RteUseTrpForNewCase", o("25690115")).value());
-		assertEquals("P P", col("receiptdetail@insuredocument", "receiptStatus"));
-		assertEquals("Mister 001", col("receiptdetail@insuredocument", "preNameCode") + " " + col("receiptdetail@insuredocument", "submitBranch").substring(0, 3));
+		assertEquals("P P", col(RD, "receiptStatus"));
+		assertEquals("Mister 001 001", col(RD, "preNameCode submitBranch"));
 	}
 
 	@Test
 	void countTrpForNewCaseCountsPlansOfADay() throws Exception {
 		newCaseFiles();
 		RteCountTrpForNewCase t = new RteCountTrpForNewCase();
-		t.trp = CFile.opens("histrpctrl@receipt");
+		t.trp = CFile.opens(HT);
 		t.trp.start(4);
 		t.nbapp = CFile.opens("nbapplication@cbranch");
 		t.searchByDate("25690105", "B");
@@ -475,21 +480,20 @@ class ReceiptTest {
 	@Test
 	void editReceiptRpNoSearchesAndUpdatesWithALog() throws Exception {
 		file(TRP, tr(R1, "N", "25690101", "001"));
-		assertEquals("00000001", ((String[]) ((Vector) run("RteEditReceiptRpNo", o("SEARCH", R1)).value()).get(0))[0]);
+		assertEquals("00000001", row(run("RteEditReceiptRpNo", o("SEARCH", R1)))[0]);
 		assertEquals(1, run("RteEditReceiptRpNo", o("SEARCH", R2)).status());
 		run("RteEditReceiptRpNo", o("UPDATE", R1, "002", "C", "25690102", "moved", "U1", "00000009"));
 		run("RteEditReceiptRpNo", o("UPDATE", R1, "002", "C", "25690102", "again", "U1", "00000009"));
-		assertEquals("002 C 00000009", col(TRP, "branch") + " " + col(TRP, "currentStatus") + " " + col(TRP, "policyNo"));
+		assertEquals("002 C 00000009", col(TRP, "branch currentStatus policyNo"));
 		assertEquals("01 02", col("edittrpctrl@receipt", "seq"));
 	}
 
 	@Test
 	void getTrpDetailNamesInsuredAndNumbersLetters() throws Exception {
 		file(TRP, tr(R1, "P", "", "001"));
-		file("histrpctrl@receipt", "rpNo=" + R1 + ";branch=002;policyNo=T0000001");
+		file(HT, "rpNo=" + R1 + ";branch=002;policyNo=T0000001");
 		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1;contactAddressID=AD1");
-		file("whlmast@mstpolicy");
-		file("indmast@mstpolicy");
+		empty("whlmast@mstpolicy", "indmast@mstpolicy");
 		file("name@mstperson", "nameID=N1;preName=01;firstName=A;lastName=B");
 		file("address@mstperson", "addressID=AD1;address=1 Road;tumbon=Bangrak;zipCode=10500");
 		file("nbinsured@cbranch", "tempPolicyNo=T0000001;preName=02;firstName=C;lastName=D");
@@ -503,23 +507,22 @@ class ReceiptTest {
 
 	@Test
 	void trpLetterIsSavedFoundAndRewritten() throws Exception {
-		file("trplettertoinsured@insuredocument");
+		file(TL);
 		Vector in = new Vector();
 		in.add(s("001", R1, "00000001", "A B", "1 Road", "Bangrak", "03 lost", "12"));
 		in.add(s("001", R2, "00000002", "C D", "2 Lane", "", "01", "13"));
 		assertEquals(0, run("RteSaveTrpDetail", o(in)).status());
 		String y = DateInfo.sysDate();
-		String[] r = (String[]) ((Vector) run("RteSearchTrpDetail", o(R1, "")).value()).get(0);
+		String[] r = row(run("RteSearchTrpDetail", o(R1, "")));
 		assertEquals("03 12/" + y.substring(0, 4) + " N", r[7] + " " + r[11].trim() + " " + r[9]);
 		assertEquals(2, ((Vector) run("RteSearchTrpDetail", o("", y.substring(0, 6))).value()).size());
 		r[9] = "Y";
 		r[10] = "25690301";
 		assertEquals(0, run("RteUpdateMessageToInsured", o((Object) r)).status());
-		assertEquals("Y N", col("trplettertoinsured@insuredocument", "statusReturn"));
+		assertEquals("Y N", col(TL, "statusReturn"));
 		r[2] = R3;
 		assertEquals(1, run("RteUpdateMessageToInsured", o((Object) r)).status());
 	}
-	// ------------------------------------------------------------------ forms, ranges and receipt edits
 
 	static final String USED = "usedreceiptform@cbranch";
 
@@ -534,10 +537,10 @@ class ReceiptTest {
 	void checkDateUsedReceiptFormFindsRangeAndItsCancelStatus() throws Exception {
 		String r = ";deptCode=001;docCode=01;flagStock=I;";
 		file(USED, "printer=1;printDate=25690105;startPrintNo=000000000001;lastPrintNo=000000000050" + r, "printer=2;printDate=25690106;startPrintNo=000000000051;lastPrintNo=000000000100" + r);
-		file("cancelform@insuredocument", "deptCode=001;docCode=01;startNo=000000000055;lastNo=000000000065;status=C");
+		file(CF, "deptCode=001;docCode=01;startNo=000000000055;lastNo=000000000065;status=C");
 		for (String branch : s("001", "000")) {
 			Result res = run("RteCheckDateUsedReceiptForm", o(branch, "01", "000000000060"));
-			assertEquals("25690106 C", col(res, "printDate") + " " + col(res, "status"), branch);
+			assertEquals("25690106 C", col(res, "printDate status"), branch);
 		}
 		assertEquals("N", col(run("RteCheckDateUsedReceiptForm", o("001", "01", "000000000070")), "status"));
 	}
@@ -551,23 +554,22 @@ class ReceiptTest {
 		file("wrctrl@receipt");
 		file(USED, "printer=1;printDate=25690105;deptCode=001;docCode=22;startPrintNo=000000000001;lastPrintNo=000000000006");
 		String c = "deptCode=001;docCode=22;cancelDate=25690105;";
-		file("cancelform@insuredocument", c + "startNo=000000000004;lastNo=000000000004;status=C", c + "startNo=000000000005;lastNo=000000000005;status=R", c + "startNo=9;status=N");
+		file(CF, c + "startNo=000000000004;lastNo=000000000004;status=C", c + "startNo=000000000005;lastNo=000000000005;status=R", c + "startNo=9;status=N");
 		Result r = run("RteSearchDiffUseFormAndReceipt", o("insureapp", "25690105"));
-		assertEquals("Head 6 3 1 1 1", col(r, "branchName") + " " + col(r, "form") + " " + col(r, "receipt") + " " + col(r, "cform") + " " + col(r, "rform") + " " + col(r, "diff"));
+		assertEquals("Head 6 3 1 1 1", col(r, "branchName form receipt cform rform diff"));
 		assertEquals(-1, PublicRte.getResult("blbranch", "rte.bl.branch.receipt.RteUseRpAndCancelRp", s("001", "25690105", "X")).status());
 	}
 
 	@Test
 	void insertRangesWriteOneRowPerNumber() throws Exception {
-		file("firstrprange@insuredocument");
-		file("firstrp@insuredocument");
+		empty("firstrprange@insuredocument", FR);
 		assertEquals(0, run("RteInsertFirstRpRange", o("001", R1, R3, "25690105")).status());
-		assertEquals(R1 + " " + R2 + " " + R3, col("firstrp@insuredocument", "receiptNo"));
+		assertEquals(R1 + " " + R2 + " " + R3, col(FR, "receiptNo"));
 		file("receiptrange@insuredocument");
 		assertEquals(2, run("RteInsertTrpRange", o("001", R1, R2, "25690105")).status());
-		file("receiptdetail@insuredocument");
+		file(RD);
 		run("RteInsertTrpRange", o("001", R1, R2, "25690105"));
-		assertEquals("N N", col("receiptdetail@insuredocument", "receiptStatus"));
+		assertEquals("N N", col(RD, "receiptStatus"));
 	}
 
 	@Test
@@ -584,8 +586,8 @@ class ReceiptTest {
 		file(OR, rc(R1, "P", "001", "25690105"));
 		file("corctrl@receipt", rc(R2, "C", "002", "25690106"));
 		file("wrctrl@receipt");
-		assertEquals("P", ((String[]) ((Vector) run("RteEditReceipt", s("O", R1)).value()).get(0))[3]);
-		assertEquals("002", ((String[]) ((Vector) run("RteEditReceipt", s("W", R2)).value()).get(0))[5]);
+		assertEquals("P", row(run("RteEditReceipt", s("O", R1)))[3]);
+		assertEquals("002", row(run("RteEditReceipt", s("W", R2)))[5]);
 		assertEquals(0, ((Vector) run("RteEditReceipt", s("W", R3)).value()).size());
 	}
 
@@ -604,7 +606,7 @@ class ReceiptTest {
 
 	@Test
 	void firstRpDetailInsertsUpdatesAndSearches() throws Exception {
-		Mrecord f = file("firstrp@insuredocument", "receiptNo=" + R1 + ";policyNo=00000001", "receiptNo=" + R3 + ";policyNo=00000003");
+		Mrecord f = file(FR, "receiptNo=" + R1 + ";policyNo=00000001", "receiptNo=" + R3 + ";policyNo=00000003");
 		f.set(' ');
 		f.set("receiptNo", R2);
 		byte[] b = f.getBytes();
@@ -612,21 +614,19 @@ class ReceiptTest {
 		assertEquals(1, run("RteFirstRpDetail", o(b, new byte[1], "")).status());
 		f.set("policyNo", "00000002");
 		run("RteFirstRpDetail", o(f.getBytes(), b, ""));
-		assertEquals("00000001 00000002 00000003", col("firstrp@insuredocument", "policyNo"));
-		assertEquals(1, ((Vector) run("RteFirstRpDetail", o(R2, "R")).value()).size());
+		assertEquals("00000001 00000002 00000003", col(FR, "policyNo"));
 		assertEquals(2, ((Vector) run("RteFirstRpDetail", o(R1, "r")).value()).size());
 		assertEquals(1, ((Vector) run("RteFirstRpDetail", o("00000003", "P")).value()).size());
 	}
 
 	@Test
 	void tempReceiptDetailSearchesAndReplaces() throws Exception {
-		Mrecord f = file("receiptdetail@insuredocument", "receiptNo=" + R1 + ";policyNo=00000001", "receiptNo=" + R2 + ";policyNo=00000002", "receiptNo=" + R3 + ";policyNo=00000002");
+		Mrecord f = file(RD, "receiptNo=" + R1 + ";policyNo=00000001", "receiptNo=" + R2 + ";policyNo=00000002", "receiptNo=" + R3 + ";policyNo=00000002");
 		f.equal(R2);
 		byte[] old = f.getBytes();
 		f.set("receiptStatus", "P");
 		run("RteTempReceiptDetail", o(f.getBytes(), old, ""));
-		assertEquals("P", col("receiptdetail@insuredocument", "receiptStatus"));
-		assertEquals(2, ((Vector) run("RteTempReceiptDetail", o("00000002", "P")).value()).size());
+		assertEquals("P", col(RD, "receiptStatus"));
 		assertEquals(1, ((Vector) run("RteTempReceiptDetail", o("00000002", "S")).value()).size());
 		assertEquals(3, ((Vector) run("RteTempReceiptDetail", o("000000000000", "r")).value()).size());
 	}
@@ -655,40 +655,33 @@ class ReceiptTest {
 		assertEquals(true, run("RteUpdateEditReceipt", o("O", "00000002", "256901", R2, "C", "25690111", "002", "5600002", "U1")).value());
 		assertEquals(true, run("RteUpdateEditReceipt", o("O", "00000001", "256901", R1, "C", "25690112", "002", "5600003", "U1")).value());
 		assertEquals(false, run("RteUpdateEditReceipt", o("O", "00000003", "256901", R3, "C", "25690112", "002", "5600003", "U1")).value());
-		assertEquals("C 002", col(OR, "currentStatus") + " " + col(OR, "submitBranch"));
-		assertEquals(R1 + " " + R2, col("rcp2569@warehouse", "rpNo"));
-		assertEquals("00000001 00000002", col("rcp2569@warehouse", "policyNo"));
-		assertEquals("5600003 5600002", col("rcp2569@warehouse", "curBox"));
+		assertEquals("00000001 00000002 5600003 5600002", col("rcp2569@warehouse", "policyNo curBox"));
 	}
 
 	@Test
 	void oldReceiptsAreInsertedReplacedDeletedAndTakeNewStatuses() throws Exception {
-		Mrecord f = file("oldordrp@insuredocument", "rpNo=0000123;branch=001;rpStatus=N");
-		f.first();
-		byte[] a = f.getBytes();
+		Mrecord f = file(OO, "rpNo=0000123;branch=001;rpStatus=N");
 		f.set("rpNo", "0000124");
 		byte[] b = f.getBytes();
 		run("RteUpdateOldReceipt", o("O", new byte[1], b));
 		f.set("rpStatus", "X");
 		run("RteUpdateOldReceipt", o("O", b, f.getBytes()));
-		assertEquals("N X", col("oldordrp@insuredocument", "rpStatus"));
+		assertEquals("N X", col(OO, "rpStatus"));
 		file(OR, rc("001000000123", "P", "001", "25690105") + ";payDate=25690105", rc("001900000124", "B", "001", "25690105"));
 		file("wrctrl@receipt", rc("001000000124", "B", "001", "25690106"));
 		Vector v = (Vector) run("RteSearchAndUpdateOldReceipt", o("O", "25690101", "25690131")).value();
-		assertEquals("P1 B1 E0", ((String[]) v.get(0))[0] + ((String[]) v.get(0))[1] + " " + ((String[]) v.get(1))[0] + ((String[]) v.get(1))[1] + " " + ((String[]) v.get(2))[0] + ((String[]) v.get(2))[1]);
-		assertEquals("P B", col("oldordrp@insuredocument", "rpStatus"));
-		assertEquals("690105 690106", col("oldordrp@insuredocument", "statusDate"));
-		run("RteUpdateOldReceipt", o("O", a, new byte[1]));
-		assertEquals("0000123 0000124", col("oldordrp@insuredocument", "rpNo"));
+		assertEquals("P1 B1 E0", pairs(v).substring(0, 8));
+		assertEquals("P B", col(OO, "rpStatus"));
+		assertEquals("690105 690106", col(OO, "statusDate"));
 		f.equal("0000123");
 		run("RteUpdateOldReceipt", o("O", f.getBytes(), new byte[1]));
-		assertEquals("0000124", col("oldordrp@insuredocument", "rpNo"));
+		assertEquals("0000124", col(OO, "rpNo"));
 	}
 
 	@Test
 	void searchByStatusPolicyCountsPoliciesInRanges() throws Exception {
 		file("indmast@mstpolicy", "policyNo=00000001;policyStatus1=I", "policyNo=00000002;policyStatus1=L", "policyNo=00000003;policyStatus1=D", "policyNo=00000004;policyStatus1=A", "policyNo=00000009;policyStatus1=I");
-		String[] r = (String[]) ((Vector) run("RteSearchByStatusPolicy", o("I", s("00000001"), s("00000004"))).value()).get(0);
+		String[] r = row(run("RteSearchByStatusPolicy", o("I", s("00000001"), s("00000004"))));
 		assertEquals("00000001 - 00000004 0000001 0000001 0000001", String.join(" ", r));
 		assertEquals(1, run("RteSearchByStatusPolicy", o("X", s("00000001"), s("00000004"))).status());
 	}

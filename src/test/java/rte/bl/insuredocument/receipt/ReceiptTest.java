@@ -459,7 +459,7 @@ class ReceiptTest {
 		newCaseFiles();
 		assertArrayEquals(new int[] {1, 1, 0}, (int[]) run("RteUseTrpForNewCase", o("25690115")).value());
 		assertEquals("P P", col(RD, "receiptStatus"));
-		assertEquals("Mister 001 001", col(RD, "preNameCode submitBranch"));
+		assertEquals("Mister  001 001", col(RD, "preNameCode submitBranch"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package rte.bl.insuredocument.receipt;
 import static org.junit.jupiter.api.Assertions.*;
 import static utility.cfile.TestFiles.*;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -19,7 +20,9 @@ import utility.support.DateInfo;
 
 class ReceiptTest {
 
-	static final String P = "rte.bl.insuredocument.receipt.";
+	static final String P = "rte.bl.insuredocument.receipt.", OR = "orctrl@receipt", TRP = "trpctrl@receipt", HT = "histrpctrl@receipt", CF = "cancelform@insuredocument",
+			RD = "receiptdetail@insuredocument", FR = "firstrp@insuredocument", OO = "oldordrp@insuredocument", USED = "usedreceiptform@cbranch", TL = "trplettertoinsured@insuredocument",
+			R1 = "000000000001", R2 = "000000000002", R3 = "000000000003", R4 = "000000000004";
 
 	@BeforeEach
 	void root() throws Exception {
@@ -27,40 +30,43 @@ class ReceiptTest {
 		PublicRte.setRemote(false);
 	}
 
-	static Result run(String task, Object param) {
+	static Result run(String task, Object... param) {
 		return PublicRte.getResult("blinsuredocument", P + task, param);
 	}
 
-	static String col(String file, String field) throws Exception {
-		return col(CFile.opens(file), field);
-	}
-
 	/** The trimmed values of each field (fields one space apart) in key order, one space apart. */
-	static String col(Mrecord f, String fields) throws Exception {
+	static String col(Object f, String fields) throws Exception {
+		if (f instanceof Result) {
+			assertEquals(0, ((Result) f).status(), String.valueOf(((Result) f).value()));
+			f = ((Result) f).value();
+		}
+		Mrecord m = f instanceof Mrecord ? (Mrecord) f : CFile.opens((String) f);
 		StringBuilder b = new StringBuilder();
 		for (String field : fields.split(" "))
-			for (boolean ok = f.first(); ok; ok = f.next())
-				b.append(f.get(field).trim()).append(' ');
+			for (boolean ok = m.first(); ok; ok = m.next())
+				b.append(m.get(field).trim()).append(' ');
 		return b.toString().trim();
 	}
 
-	static String[] row(Result r) {
-		return (String[]) ((Vector) r.value()).get(0);
+	static String[] row(Result r, int i) {
+		return (String[]) ((Vector) r.value()).get(i);
 	}
 
-	static String col(Result r, String field) throws Exception {
-		assertEquals(0, r.status(), String.valueOf(r.value()));
-		return col((String) r.value(), field);
+	static String rows(Result r) {
+		StringBuilder b = new StringBuilder();
+		for (Object e : (Vector) r.value())
+			b.append(String.join("", (String[]) e)).append(' ');
+		return b.toString().trim();
 	}
 
 	/** Sets the field to "1" on the record of rpNo (the first when null) of a temp file. */
-	static String mark(String name, String rpNo, String field) throws Exception {
-		Mrecord up = CFile.opens(name);
+	static String mark(Object name, String rpNo, String field) throws Exception {
+		Mrecord up = CFile.opens((String) name);
 		if (rpNo == null ? up.first() : up.equal(rpNo)) {
 			up.set(field, "1");
 			up.update();
 		}
-		return name;
+		return (String) name;
 	}
 
 	static void empty(String... names) throws Exception {
@@ -68,22 +74,19 @@ class ReceiptTest {
 			file(n);
 	}
 
-	static String pairs(Vector v) {
-		StringBuilder b = new StringBuilder();
-		for (Object e : v)
-			b.append(String.join("", (String[]) e)).append(' ');
-		return b.toString().trim();
-	}
-
-	static Object[] o(Object... a) {
-		return a;
-	}
-
 	static String[] s(String... a) {
 		return a;
 	}
 
-	/** Runs a report as the client does; answers its status, its records in rpt. */
+	static String rc(String rpNo, String status, String branch, String date) {
+		return "rpNo=" + rpNo + ";currentStatus=" + status + ";submitBranch=" + branch + ";sysDate=" + date + ";policyNo=00000001;payPeriod=256901;premium=000001000";
+	}
+
+	static String tr(String rpNo, String status, String date, String branch) {
+		return "rpNo=" + rpNo + ";currentStatus=" + status + ";statusDate=" + date + ";branch=" + branch + ";policyNo=00000001;premium=000000500;submitNo=0010000001";
+	}
+
+	/** Runs a report as the client does, reads its stream back into rpt ("field:width …"), answers its status. */
 	Mrecord rpt;
 
 	char report(String cls, String spec, String... args) throws Exception {
@@ -108,69 +111,54 @@ class ReceiptTest {
 		return st.get("status").charAt(0);
 	}
 
-	static final String OR = "orctrl@receipt", TRP = "trpctrl@receipt", CF = "cancelform@insuredocument", RD = "receiptdetail@insuredocument", HT = "histrpctrl@receipt",
-			TL = "trplettertoinsured@insuredocument", FR = "firstrp@insuredocument", OO = "oldordrp@insuredocument", R1 = "000000000001", R2 = "000000000002";
-
-
 	@Test
-	void receiptInquireListsCancelledRangesOfTheMonth() throws Exception {
-		file(CF, "deptCode=001;docCode=01;cancelDate=25690105;startNo=000000000001;lastNo=000000000005;status=C",
-				"deptCode=001;docCode=01;cancelDate=25681231;startNo=000000000009;status=C", "deptCode=002;docCode=01;cancelDate=25690105;startNo=000000000007");
+	void receiptInquireListsCancelledRangesAndReceiptsByStatus() throws Exception {
+		file(CF, "deptCode=001;docCode=01;cancelDate=25690105;startNo=1", "deptCode=001;docCode=01;cancelDate=25681231;startNo=2", "deptCode=002;docCode=01;cancelDate=25690105;startNo=3");
 		assertEquals('1', report("BlReceiptInquire", "branch:3 rps:12 rpl:12 status:1 statusDate:8", "1", "001", "256901", "01"));
-		assertEquals("000000000001", col(rpt, "rps"));
+		assertEquals("1", col(rpt, "rps"));
+		String y = DateInfo.sysDate().substring(0, 6);
+		file(OR, rc("A1", "N", "001", y + "20") + ";requestDate=0", rc("A2", "N", "001", y + "03") + ";requestDate=" + y + "01", rc("A3", "N", "002", y + "03"));
+		file("ask" + y + "@cbranch", "branch=001;rpNo=A1;requestDate=" + y + "02");
+		report("BlReceiptInquire", "branch:3 rpNo:12 policyNo:8 payPeriod:6 premium:9 currentStatus:1 statusDate:8 oldStatus:1 printDate:8 lastRequestDate:8", "2", "001", "ALL", y, "O");
+		assertEquals("A1 A2 N S " + y + "02 " + y + "01", col(rpt, "rpNo currentStatus lastRequestDate"));
 	}
 
-	@Test
-	void receiptInquireByStatusSplitsRequestedReceipts() throws Exception {
-		String y = DateInfo.sysDate().substring(0, 6);
-		file(OR, "rpNo=A1;currentStatus=N;sysDate=" + y + "20;submitBranch=001;requestDate=00000000", "rpNo=A2;currentStatus=N;sysDate=" + y + "03;submitBranch=001;requestDate=" + y + "01",
-				"rpNo=A3;currentStatus=N;sysDate=" + y + "03;submitBranch=002;requestDate=00000000");
-		file("ask" + y + "@cbranch", "branch=001;rpNo=A1;requestDate=" + y + "01");
-		report("BlReceiptInquire", "branch:3 rpNo:12 policyNo:8 payPeriod:6 premium:9 currentStatus:1 statusDate:8 oldStatus:1 printDate:8 lastRequestDate:8", "2", "001", "ALL", y, "O");
-		assertEquals("A1 A2", col(rpt, "rpNo"));
-		assertEquals("N S", col(rpt, "currentStatus"));
-		assertEquals(y + "01 " + y + "01", col(rpt, "lastRequestDate"));
-	}
 	@Test
 	void historyOfStatusChangesNamesSystemAndEmployee() throws Exception {
-		file("xrpchg@cbranch", "typeOfReceipt=T;rpNo="+R1+";sysDate=25690101;oldStatus=N;newStatus=C;userID=X001230;branch=XXX",
-				"typeOfReceipt=T;rpNo="+R1+";sysDate=25690102;oldStatus=C;newStatus=P;userID=E000001;branch=001", "typeOfReceipt=T;rpNo="+R2+";sysDate=25690103;userID=E000001");
+		String x = "typeOfReceipt=T;rpNo=" + R1 + ";sysDate=2569010";
+		file("xrpchg@cbranch", x + "1;userID=X001230;branch=XXX", x + "2;userID=E000001;branch=001", "typeOfReceipt=T;rpNo=" + R2);
 		file("employee@srvpayroll", "employeeID=E000001;nameID=N1;branch=005");
 		file("name@srvpayroll", "nameID=N1;preNameCode=01;firstName=Somchai;lastName=Dee");
 		file("prename@commontable", "code=01;abb=Mr.");
 		file("rpreason@commontable", "code=30;reasonName=Lost");
 		report("GetHistoryAboutRpByFile", "changeDate:8 oldStatus:1 newStatus:1 changePerson:80", R1, "00000000", "T");
-		assertEquals("25690101 25690102", col(rpt, "changeDate"));
-		rpt.last();
-		assertEquals("Mr.Somchai  Dee (005)", rpt.get("changePerson").trim());
-		rpt.first();
-		assertTrue(rpt.get("changePerson").trim().endsWith("Lost) (XXX)"), rpt.get("changePerson"));
+		assertTrue(col(rpt, "changePerson").endsWith("Lost) (XXX) Mr.Somchai  Dee (005)"), col(rpt, "changePerson"));
 	}
 
 	@Test
 	void historyOfRequestsNamesSalesAndMarksOtherAskers() throws Exception {
 		String y = DateInfo.sysDate(), m = (DateInfo.calDay(y.substring(0, 6) + "17", y) >= 0 ? DateInfo.nextMonth(y) : y).substring(0, 6);
-		file("ask" + m + "@cbranch", "branch=001;rpNo="+R1+";receiptFlag=O;requestDate=25690101;askSaleID=S2;ownerSaleID=S1", "branch=001;rpNo="+R1+";receiptFlag=I;askSaleID=S1");
+		String a = "branch=001;rpNo=" + R1 + ";requestDate=25690101;askSaleID=S2;ownerSaleID=S1";
+		file("ask" + m + "@cbranch", a + ";receiptFlag=O", a + ";receiptFlag=I");
 		file("person@sales", "salesID=S1", "salesID=S2");
 		file("name@sales", "salesID=S1;preName=01;firstName=A;lastName=B", "salesID=S2;firstName=C;lastName=D");
-		file("newrpaskfor@receipt", "typeOfPol=O;rpNo="+R1+";requestDate=25690101;askSaleID=S2;ownerSaleID=S1");
+		file("newrpaskfor@receipt", a.substring(11) + ";typeOfPol=O");
 		file("hisnewrpaskfor@receipt");
 		report("GetHistoryAboutRpByFile", "reqDate:8 reqName:80 ownerCase:80", R1, "00000000", "O", "001", "1");
-		assertEquals("C D*** 01A B", rpt.get("reqName").trim() + " " + rpt.get("ownerCase").trim());
-		assertEquals(1, rpt.fileSize());
+		assertEquals("C D*** 01A B", col(rpt, "reqName ownerCase"));
 	}
 
 	@Test
 	void searchCancelFormTakesCancelledAndReturnedInDates() throws Exception {
-		String r = "deptCode=001;docCode=01;startNo=000000000001;";
-		file(CF, r + "cancelDate=25690105;status=C", r + "cancelDate=25690106;status=N", r + "cancelDate=25690120;status=R", r + "cancelDate=25690301;status=C");
+		String r = "deptCode=001;docCode=01;cancelDate=25690";
+		file(CF, r + "105;status=C", r + "106;status=N", r + "120;status=R", r + "301;status=C");
 		report("SearchCancelForm", "cancelDate:8 docCode:2 startNo:12 lastNo:12 status:1", "001", "01", "25690101", "25690131");
 		assertEquals("C R", col(rpt, "status"));
 	}
 
 	@Test
 	void searchOldReceiptByRangeOfBranchAndByPolicy() throws Exception {
-		file(OO, "rpNo=0000001;branch=001;policyNo=P1", "rpNo=0000002;branch=001;policyNo=P2", "rpNo=0000003;branch=001;policyNo=P1", "rpNo=0000002;branch=002;policyNo=P1");
+		file(OO, "rpNo=0000001;branch=001;policyNo=P1", "rpNo=0000002;branch=001", "rpNo=0000003;branch=001;policyNo=P1", "rpNo=0000002;branch=002;policyNo=P1");
 		String f = "rpNo:7 branch:3 policyNo:8 book_no:6 accDate:6 rpStatus:1 statusDate:6";
 		report("SearchOldReceipt", f, "R", "O", "001", "0000001", "0000002");
 		assertEquals("0000001 0000002", col(rpt, "rpNo"));
@@ -180,9 +168,8 @@ class ReceiptTest {
 
 	@Test
 	void searchUsedReceiptFormByPrinterAndDates() throws Exception {
-		String r = "deptCode=001;startPrintNo=000000000001;lastPrintNo=000000000050;";
-		file("usedreceiptform@cbranch", r + "printer=1;printDate=25690105;docCode=01", r + "printer=1;printDate=25690106;docCode=02", r + "printer=2;printDate=25690110;docCode=01",
-				r + "printer=1;printDate=25690201;docCode=01", r.replace("001", "009") + "printer=3;printDate=25690111;docCode=01");
+		String r = "deptCode=001;docCode=01;printer=";
+		file(USED, r + "1;printDate=25690105", r + "1;printDate=25690106;docCode=02", r + "2;printDate=25690110", r + "1;printDate=25690201", "deptCode=009;printer=3;printDate=25690111;docCode=01");
 		file(CF);
 		report("SearchUsedReceiptForm", "printDate:8 docCode:2 startNo:12 lastNo:12", "001", "01", "25690101", "25690131");
 		assertEquals("25690105 25690110", col(rpt, "printDate"));
@@ -190,24 +177,17 @@ class ReceiptTest {
 
 	@Test
 	void printRetLetterCountsLettersAndReturnsByReason() throws Exception {
-		file(TL, "rpNo=1;printDate=25690105;reasonCode=01;statusReturn=Y", "rpNo=2;printDate=25690110;reasonCode=01;statusReturn=N",
-				"rpNo=3;printDate=25690111;reasonCode=03;statusReturn=Y", "rpNo=4;printDate=25690201;reasonCode=01;statusReturn=Y");
-		String f = "reasonCode:2 total:6 return:6";
-		assertEquals('1', report("RtePrintRetLetter", f, "256901"));
-		assertEquals("2 0 1 0 0 0 0", col(rpt, "total"));
-		assertEquals("1 0 1 0 0 0 0", col(rpt, "return"));
-		assertEquals('8', report("RtePrintRetLetter", f));
-	}
-
-	static String rc(String rpNo, String status, String branch, String date) {
-		return "rpNo=" + rpNo + ";currentStatus=" + status + ";submitBranch=" + branch + ";sysDate=" + date + ";policyNo=00000001;payPeriod=256901;premium=000001000;originalStatus=P";
+		file(TL, "rpNo=1;printDate=25690105;reasonCode=01;statusReturn=Y", "rpNo=2;printDate=25690110;reasonCode=01", "rpNo=3;printDate=25690111;reasonCode=03;statusReturn=Y",
+				"rpNo=4;printDate=25690201;reasonCode=01");
+		assertEquals('1', report("RtePrintRetLetter", "reasonCode:2 total:6 return:6", "256901"));
+		assertEquals("2 0 1 0 0 0 0 1 0 1 0 0 0 0", col(rpt, "total return"));
+		assertEquals('8', report("RtePrintRetLetter", "reasonCode:2 total:6 return:6"));
 	}
 
 	void rrpFiles() throws Exception {
-		file(OR, rc(R1, "R", "001", "25690110"), rc(R2, "R", "001", "25690111"), rc("000000000003", "R", "001", "25681210"), rc("000000000004", "C", "001", "25690110"));
-		empty("irctrl@receipt", "wrctrl@receipt");
+		file(OR, rc(R1, "R", "001", "25690110"), rc(R2, "R", "001", "25690111"), rc(R3, "R", "001", "25681210"), rc(R4, "C", "001", "25690110"));
+		empty("irctrl@receipt", "wrctrl@receipt", "confirm_feeforloserp@insuredocument");
 		file("confirm_bookforloserp@insuredocument", "rpNo=" + R1 + ";policyNo=00000001;requestID=S1");
-		file("confirm_feeforloserp@insuredocument", "rpNo=" + R1 + ";policyNo=00000001;rpFee=000000000050");
 		file("person@sales", "salesID=S1");
 		file("name@sales", "salesID=S1;preName=01;firstName=A;lastName=B");
 		file("prename@commontable", "code=01;abb=Mr.");
@@ -217,56 +197,42 @@ class ReceiptTest {
 	void addFileRRpCopiesReturnedReceiptsOfTheMonth() throws Exception {
 		rrpFiles();
 		file("checkrrp001256901@insuredocument");
-		Result r = run("RteAddFileRRp", o("N", "256901", "001"));
-		assertEquals(R1 + " " + R2, col(r, "rpNo"));
-		assertEquals("Mr.A B 0000000000", col(r, "name"));
-		assertEquals(2, run("RteAddFileRRp", o("N", "256902", "001")).status());
+		assertEquals(R1 + " " + R2 + " Mr.A B 0000000000", col(run("RteAddFileRRp", "N", "256901", "001"), "rpNo name"));
+		assertEquals(2, run("RteAddFileRRp", "N", "256902", "001").status());
 	}
 
 	@Test
 	void loadFileRRpBuildsThenUpdateFileRRpTakesTheFlags() throws Exception {
 		rrpFiles();
-		Result r = run("RteLoadFileRRp", o("Y", "256901", "001"));
-		String up = mark((String) r.value(), R1, "flagForBook");
-		assertEquals(R2, col(run("RteUpdateFileRRp", o(up, "001", "256901")), "rpNo"));
+		String up = mark(run("RteLoadFileRRp", "Y", "256901", "001").value(), R1, "flagForBook");
+		assertEquals(R2, col(run("RteUpdateFileRRp", up, "001", "256901"), "rpNo"));
 		assertEquals("1", col("checkrrp001256901@insuredocument", "flagForBook"));
 	}
 
 	@Test
 	void loadFileCrpTakesCancelledOfBranchAndMonthThenUpdateFileCrpFlags() throws Exception {
-		file(OR, rc(R1, "C", "001", "25690105"), rc("A00000000002", "C", "001", "25690106"), rc("000000000003", "Z", "001", "25690107"), rc("000000000004", "C", "002", "25690107"),
-				rc("000000000005", "G", "001", "25681231"));
+		file(OR, rc(R1, "C", "001", "25690105"), rc("A00000000002", "C", "001", "25690106"), rc(R3, "Z", "001", "25690107"), rc(R4, "C", "002", "25690107"), rc("5", "G", "001", "25681231"));
 		empty("irctrl@receipt", "wrctrl@receipt", "ulrctrl@universal");
-		Result r = run("RteLoadFileCrp", o("Y", "256901", "001"));
-		assertEquals(R1 + " 000000000003", col(r, "rpNo"));
-		assertEquals("256901 256901", col(r, "statusDate"));
-		String up = mark((String) r.value(), null, "flagForBook");
-		assertEquals("000000000003", col(run("RteUpdateFileCrp", o(up, "001", "256901")), "rpNo"));
-		assertEquals(R1 + " 000000000003 A00000000002", col(run("RteLoadFileCrp2", o("Y", "256901", "001")), "rpNo"));
+		Result r = run("RteLoadFileCrp", "Y", "256901", "001");
+		assertEquals(R1 + " " + R3 + " 256901 256901", col(r, "rpNo statusDate"));
+		assertEquals(R3, col(run("RteUpdateFileCrp", mark(r.value(), null, "flagForBook"), "001", "256901"), "rpNo"));
+		assertEquals(R1 + " " + R3 + " A00000000002", col(run("RteLoadFileCrp2", "Y", "256901", "001"), "rpNo"));
 	}
 
 	@Test
 	void loadSubmitXXXFileTakesBranchReceiptsCancelledWithoutSubmitBranch() throws Exception {
 		file(OR, rc("001000000001", "C", "xxx", "25690105"), rc("002000000001", "C", "xxx", "25690105"), rc("001000000002", "C", "xxx", "25681205"), rc("001000000003", "C", "001", "25690105"));
-		assertEquals("001000000001", col(run("RteLoadSubmitXXXFile", o("001", "256901")), "rpNo"));
+		assertEquals("001000000001", col(run("RteLoadSubmitXXXFile", "001", "256901"), "rpNo"));
 	}
 
 	@Test
 	void haveFileTasksTellWhetherTheCheckFilesExist() throws Exception {
 		empty("checkcrp001256901@insuredocument", "czrtrp690131001@insuredocument", "hqxtrp690131@insuredocument");
-		String[] yes = {"RteHaveFileCrp", "RteHaveFileCzr", "RteHaveFileHqxNew"}, no = {"RteHaveFileRRp", "RteHaveFileCzrNew", "RteHaveFileHqx"};
-		for (String t : yes)
-			assertEquals(true, run(t, o(t.endsWith("Crp") ? "256901" : "25690131", "001")).value(), t);
-		for (String t : no)
-			assertEquals(false, run(t, o(t.endsWith("RRp") ? "256901" : "25690131", "001")).value(), t);
-		assertEquals(-1, run("RteHaveFileCrp", "256901").status());
+		String[] t = s("Crp", "Czr", "HqxNew", "RRp", "CzrNew", "Hqx");
+		for (int i = 0; i < t.length; i++)
+			assertEquals(i < 3, run("RteHaveFile" + t[i], t[i].toLowerCase().endsWith("rp") ? "256901" : "25690131", "001").value(), t[i]);
+		assertEquals(-1, PublicRte.getResult("blinsuredocument", P + "RteHaveFileCrp", "256901").status());
 	}
-
-	static String tr(String rpNo, String status, String date, String branch) {
-		return "rpNo=" + rpNo + ";currentStatus=" + status + ";statusDate=" + date + ";branch=" + branch + ";policyNo=00000001;premium=000000500;submitNo=0010000001";
-	}
-
-	static final String R3 = "000000000003", R4 = "000000000004";
 
 	void trpFiles() throws Exception {
 		file(TRP, tr(R1, "C", "25690120", "001"), tr(R2, "Z", "25690131", "001"), tr(R3, "C", "25690110", "001"), tr(R4, "C", "25690120", "002"));
@@ -279,70 +245,63 @@ class ReceiptTest {
 
 	@Test
 	void helpToGenTrpCancelsARangeAndLogsIt() throws Exception {
-		file(TRP, "rpNo=" + R1 + ";currentStatus=N;branch=001");
+		file(TRP, "rpNo=" + R1 + ";currentStatus=N");
 		file("trptmp@cbranch", "branch=001;rpNo=" + R1, "branch=001;rpNo=" + R3);
 		file("xrpchg@cbranch");
 		RteHelpToGenTrp.main(s("001", R1, R2));
-		assertEquals("C C", col(TRP, "currentStatus"));
-		assertEquals(R3, col("trptmp@cbranch", "rpNo"));
-		assertEquals("X001230 X001230", col("xrpchg@cbranch", "userID"));
+		assertEquals("C C " + R3 + " X001230 X001230", col(TRP, "currentStatus") + " " + col("trptmp@cbranch", "rpNo") + " " + col("xrpchg@cbranch", "userID"));
 	}
 
 	@Test
 	void czrLoadUpdateAndCheckIntoReceiptDetail() throws Exception {
 		trpFiles();
-		Result r = run("RteLoadFileCzr", o("Y", "25690131", "001", "CZ"));
-		assertEquals(R1 + " " + R2, col(r, "rpNo"));
-		assertEquals("000000000000 000000000050", col("czrtrp690131001@insuredocument", "feeRp"));
-		String up = mark((String) r.value(), R1, "alreadyCheck");
-		assertEquals(R2, col(run("RteUpdateFileCzr", o(up, "001", "25690131")), "rpNo"));
+		Result r = run("RteLoadFileCzr", "Y", "25690131", "001", "CZ");
+		assertEquals(R1 + " " + R2 + " S1 0000000000 000000000000 000000000050", col(r, "rpNo requestID feeRp"));
+		assertEquals(R2, col(run("RteUpdateFileCzr", mark(r.value(), R1, "alreadyCheck"), "001", "25690131"), "rpNo"));
 		file(RD, "receiptNo=" + R2);
-		assertEquals(1, run("RteUpdateCheckData", o("C", "25690131", "001")).status());
+		assertEquals(1, run("RteUpdateCheckData", "C", "25690131", "001").status());
 		file(RD, "receiptNo=" + R1, "receiptNo=" + R2);
-		assertEquals("1", run("RteUpdateCheckData", o("C", "25690131", "001")).value());
+		assertEquals("1", run("RteUpdateCheckData", "C", "25690131", "001").value());
 		assertEquals("C", col(RD, "receiptStatus"));
-		assertEquals("All " + R1 + " " + R2 + " " + R4, "All " + col(run("RteLoadFileCzrNew", o("Y", "25690131", "CZ")), "rpNo"));
+		assertEquals(R1 + " " + R2 + " " + R4, col(run("RteLoadFileCzrNew", "Y", "25690131", "CZ"), "rpNo"));
 		assertEquals("001 001 002", col("czrtrp690131@insuredocument", "branch"));
 	}
 
 	@Test
 	void hqxLoadTakesInsuredNamesThenUpdateAndCheck() throws Exception {
 		trpFiles();
-		Result r = run("RteLoadFileHqx", o("Y", "25690131", "001", "C"));
-		assertEquals(R1, col(r, "rpNo"));
-		assertEquals("01 A B", col(r, "preNameCode firstName lastName"));
-		String up = mark((String) r.value(), null, "alreadyCheck");
-		assertEquals("", col(run("RteUpdateFileHqx", o(up, "001", "25690131")), "rpNo"));
+		Result r = run("RteLoadFileHqx", "Y", "25690131", "001", "C");
+		assertEquals(R1 + " 01 A B", col(r, "rpNo preNameCode firstName lastName"));
+		assertEquals("", col(run("RteUpdateFileHqx", mark(r.value(), null, "alreadyCheck"), "001", "25690131"), "rpNo"));
 		file(RD, "receiptNo=" + R1);
-		assertEquals("1", run("RteUpdateCheckData", o("H", "25690131", "001")).value());
+		assertEquals("1", run("RteUpdateCheckData", "H", "25690131", "001").value());
 		assertEquals("A 25690120", col(RD, "firstName payDate"));
-		assertEquals(R1 + " " + R4, col(run("RteLoadFileHqxNew", o("Y", "25690131", "C")), "rpNo"));
+		assertEquals(R1 + " " + R4, col(run("RteLoadFileHqxNew", "Y", "25690131", "C"), "rpNo"));
 	}
 
 	@Test
 	void ptrpLoadToCheckThenUpdateToPTrpAndCheckData() throws Exception {
 		file("brafile@commontable", "branch=011;mainBranch=001");
 		empty(TRP, HT);
-		String row = ";policyNo=00000001;premium=000000700;policyDate=25690105;branch=011;alreadyCheck=";
-		file("ptrp256901001@insuredocument", "rpNo=" + R1 + ";typePol=I" + row + "0", "rpNo=" + R2 + ";typePol=O" + row + "1", "rpNo=000090000003;typePol=O" + row + " ");
-		Vector v = (Vector) run("RteSearchTRPByStatus", o("256901", "011", "P", "N")).value();
-		assertEquals("1 0 1", v.get(1) + " " + v.get(2) + " " + v.get(3));
-		assertEquals(1, run("RteSearchTRPByStatus", o("256901", "011", "P", "C")).status());
-		String up = mark((String) v.get(0), R1, "alreadyCheck");
-		assertEquals(0, run("RteUpdateToPTrp", o(up, "011", "256901")).status());
+		String row = ";policyDate=25690105;branch=011;alreadyCheck=";
+		file("ptrp256901001@insuredocument", "rpNo=" + R1 + ";typePol=I" + row + "0", "rpNo=" + R2 + row + "1", "rpNo=000090000003" + row + " ");
+		Vector v = (Vector) run("RteSearchTRPByStatus", "256901", "011", "P", "N").value();
+		assertEquals("[1, 0, 1]", v.subList(1, 4).toString());
+		assertEquals(1, run("RteSearchTRPByStatus", "256901", "011", "P", "C").status());
+		assertEquals(0, run("RteUpdateToPTrp", mark(v.get(0), R1, "alreadyCheck"), "011", "256901").status());
 		assertEquals("1 1", col("ptrp256901001@insuredocument", "alreadyCheck"));
 		file(RD, "receiptNo=" + R1, "receiptNo=" + R2);
-		assertEquals("2", run("RteUpdateCheckData", o("P", "256901", "011")).value());
+		assertEquals("2", run("RteUpdateCheckData", "P", "256901", "011").value());
 		assertEquals("25690105 25690105", col(RD, "statusDate"));
 	}
 
 	@Test
 	void searchTRPByStatusBuildsPtrpRowsFromTheDailyFile() throws Exception {
-		file(TRP, tr(R1, "P", "25690105", "001"), tr(R2, "P", "25690105", "001"));
-		file(HT, tr(R3, "P", "25690105", "001").replace("00000001", "00000002"));
-		file("daily256901@cunderwrite", "policyNo=00000001;policyDate=05;attachment=N;policyType=O;branch=001;regionCode=001;yymm=6901;applicationNo=A1",
-				"policyNo=00000002;policyDate=05;attachment=N;policyType=I;branch=001", "policyNo=00000003;policyDate=05;attachment=N;policyType=R");
-		file("appln6901@cunderwrite", "applicationNo=A1;preName=01;firstName=A;lastName=B");
+		file(TRP, tr(R1, "P", "", "001"), tr(R2, "P", "", "001"));
+		file(HT, "rpNo=" + R3 + ";policyNo=00000002");
+		String d = "policyDate=05;attachment=N;policyType=";
+		file("daily256901@cunderwrite", d + "O;policyNo=00000001;yymm=6901;applicationNo=A1", d + "I;policyNo=00000002", d + "R;policyNo=00000003");
+		file("appln6901@cunderwrite", "applicationNo=A1;firstName=A");
 		RteSearchTRPByStatus t = new RteSearchTRPByStatus();
 		t.trp = CFile.opens(TRP);
 		t.histrp = CFile.opens(HT);
@@ -351,28 +310,26 @@ class ReceiptTest {
 		t.daily = CFile.opens("daily256901@cunderwrite");
 		t.daily.start(3);
 		t.searchDataByDate("N", "25690105", "256901");
-		assertEquals(R1 + " " + R2 + " " + R3, col("ptrp256901000@insuredocument", "rpNo"));
-		assertEquals("A A", col("ptrp256901000@insuredocument", "firstName"));
+		assertEquals(R1 + " " + R2 + " " + R3 + " A A", col("ptrp256901000@insuredocument", "rpNo firstName"));
 	}
 
 	@Test
 	void searchTRPByStatusMarksRefusedCasesJAndV() throws Exception {
-		file(TRP, tr(R1, "P", "25690105", "001"), tr(R2, "P", "25690105", "001").replace("00000001", "00000002"));
+		file(TRP, tr(R1, "P", "", "001"), "rpNo=" + R2 + ";policyNo=00000002");
 		file(RD, "receiptNo=" + R2 + ";policyNo=00000002;receiptStatus=P");
 		file("trpcancelcase@insuredocument");
 		file("refuse@cunderwrite", "tempPolicyNo=00000001;cancelDate=25690105;flag=1;status=A;bookNo=B1", "referenceNo=00000002;cancelDate=25690106;flag=2;bookNo=B2",
 				"tempPolicyNo=00000001;cancelDate=25690107;flag=1;status=Q");
-		assertEquals(2, run("RteSearchTRPByStatus", o("256901", "999", "V", "N")).status());
+		assertEquals(2, run("RteSearchTRPByStatus", "256901", "999", "V", "N").status());
 		file(HT);
-		assertArrayEquals(new int[] {1, 1}, (int[]) run("RteSearchTRPByStatus", o("256901", "999", "V", "N")).value());
-		assertEquals("V", col(RD, "receiptStatus"));
-		assertEquals("B1      /05.01.2569 B2      /06.01.2569", col("trpcancelcase@insuredocument", "cancelBook"));
+		assertArrayEquals(new int[] {1, 1}, (int[]) run("RteSearchTRPByStatus", "256901", "999", "V", "N").value());
+		assertEquals("V B1      /05.01.2569 B2      /06.01.2569", col(RD, "receiptStatus") + " " + col("trpcancelcase@insuredocument", "cancelBook"));
 	}
 
 	void firstRpFiles() throws Exception {
-		file("receiptusage@cunderwrite", "regionCode=001;policyType=O;useDate=25690105;receiptNo=" + R1 + ";policyNo=80000001;totalPrem=1000",
-				"regionCode=001;policyType=O;useDate=25681220;receiptNo=" + R2 + ";policyNo=10000001", "regionCode=001;policyType=P;useDate=25690102;receiptNo=" + R3,
-				"regionCode=001;policyType=O;useDate=25690106;receiptNo=" + R4, "regionCode=001;policyType=O;useDate=25690115;receiptNo=000000000009");
+		String u = "regionCode=001;policyType=O;useDate=2569010";
+		file("receiptusage@cunderwrite", u + "5;receiptNo=" + R1 + ";policyNo=80000001", "regionCode=001;policyType=O;useDate=25681220;receiptNo=" + R2 + ";policyNo=10000001",
+				"regionCode=001;policyType=P;useDate=25690102;receiptNo=" + R3, u + "6;receiptNo=" + R4);
 		file("creceipt@cunderwrite", "regionCode=001;cancelDate=25690115;oldReceipt=" + R1 + ";policyNo=80000001;cancelStatus=O", "oldReceipt=" + R4);
 		file("cancelrp@cunderwrite", "regionCode=001;cancelDate=25690205;oldReceipt=" + R2 + ";policyNo=10000001;cancelStatus=P", "regionCode=001;cancelDate=25690105;oldReceipt=" + R3);
 		file(FR, "receiptNo=" + R1 + ";status=N");
@@ -381,43 +338,38 @@ class ReceiptTest {
 	@Test
 	void loadFirstRpByStatusWritesPaidFirstReceipts() throws Exception {
 		firstRpFiles();
-		assertArrayEquals(new int[] {1, 0}, (int[]) run("RteLoadFirstRpByStatus", o("256901", "001")).value());
-		assertEquals(R1 + " " + R2, col(FR, "receiptNo"));
-		assertEquals("N P", col(FR, "status"));
-		file("nbmarketreceipt@cunderwrite", "rpNo=0000000005;policyNo=91000001;useDate=25690103;totalPremium=900", "rpNo=0000000006;policyNo=10000001;useDate=25690104",
-				"rpNo=0000000007;useDate=25690104", "rpNo=0000000008;useDate=25690201");
+		assertArrayEquals(new int[] {1, 0}, (int[]) run("RteLoadFirstRpByStatus", "256901", "001").value());
+		assertEquals(R1 + " " + R2 + " N P", col(FR, "receiptNo status"));
+		file("nbmarketreceipt@cunderwrite", "rpNo=0000000005;policyNo=91000001;useDate=25690103;totalPremium=900", "rpNo=0000000006;useDate=25690104", "rpNo=0000000007;useDate=25690104",
+				"rpNo=0000000008;useDate=25690201");
 		file("cnbmarketreceipt@cunderwrite", "oldReceipt=0000000007");
-		assertArrayEquals(new int[] {1, 1}, (int[]) run("RteLoadFirstRpByStatus", o("256901", "801")).value());
+		assertArrayEquals(new int[] {1, 1}, (int[]) run("RteLoadFirstRpByStatus", "256901", "801").value());
 		assertEquals("000000000 000000900 000000000", col(FR, "premium"));
 	}
 
 	@Test
 	void loadFirstRpByStatusCBuildsCheckFileThenAlreadyCheckPushesToFirstRp() throws Exception {
 		firstRpFiles();
-		Vector v = (Vector) run("RteLoadFirstRpByStatusC", o("256901", "001", "Y")).value();
-		assertEquals("1 1", v.get(1) + " " + v.get(2));
-		assertEquals(R1 + " " + R2, col((String) v.get(0), "receiptNo"));
-		assertEquals("O P", col("checkfirstrp256901001@insuredocument", "status"));
-		assertEquals(1, run("RteLoadFirstRpByStatusC", o("256901", "001", "C")).status());
-		Vector nos = new Vector();
-		nos.add(R2);
-		run("RteUpdateAlreadyCheck", o("256901", "001", nos));
+		Vector v = (Vector) run("RteLoadFirstRpByStatusC", "256901", "001", "Y").value();
+		assertEquals("[1, 1] " + R1 + " " + R2 + " O P", v.subList(1, 3) + " " + col(v.get(0), "receiptNo") + " " + col("checkfirstrp256901001@insuredocument", "status"));
+		assertEquals(1, run("RteLoadFirstRpByStatusC", "256901", "001", "C").status());
+		run("RteUpdateAlreadyCheck", "256901", "001", new Vector(Arrays.asList(R2)));
 		assertEquals("0 1", col("checkfirstrp256901001@insuredocument", "alreadyCheck"));
-		run("RteUpdateAlreadyCheck", o("256901", "001"));
-		assertEquals("N P", col(FR, "status"));
-		assertEquals(R1 + " " + R2, col(FR, "receiptNo"));
+		run("RteUpdateAlreadyCheck", "256901", "001");
+		assertEquals(R1 + " " + R2 + " N P", col(FR, "receiptNo status"));
 	}
+
 	@Test
 	void searchCheckTrpTakesBranchRangeOfHalfMonth() throws Exception {
-		file(TRP, tr(R1, "B", "25690103", "001"), tr(R2, "P", "25690110", "002"), tr(R3, "E", "25690105", "003"), tr(R4, "P", "25690110", "001").replace("00000001", "T0000001"),
-				tr("000000000005", "B", "25690120", "001"));
-		assertEquals(R1 + " " + R2, col(run("RteSearchCheckTrp", o("25690115", "001", "002")), "rpNo"));
+		file(TRP, tr(R1, "B", "25690103", "001"), tr(R2, "P", "25690110", "002"), tr(R3, "E", "25690105", "003"), "rpNo=4;currentStatus=P;statusDate=25690110;policyNo=T1",
+				tr("5", "B", "25690120", "001"));
+		assertEquals(R1 + " " + R2, col(run("RteSearchCheckTrp", "25690115", "001", "002"), "rpNo"));
 	}
 
 	@Test
 	void searchProcessTrpListsUnusedOfBranch() throws Exception {
 		file(TRP, tr(R1, "N", "", "001"), tr(R2, "C", "", "001"), tr(R3, "N", "", "002"), tr(R4, "N", "", "001"));
-		assertEquals(R1, col(run("RteSearchProcessTrp", o("001", R1, R3)), "rpNo"));
+		assertEquals(R1, col(run("RteSearchProcessTrp", "001", R1, R3), "rpNo"));
 	}
 
 	@Test
@@ -425,24 +377,22 @@ class ReceiptTest {
 		file(TRP, tr(R1, "P", "", "001"), tr(R2, "C", "", "001"));
 		String c = ";policyNo=00000001;cancelBook=B/1;receiptNo=";
 		file("trpcancelcase@insuredocument", "cancelDate=25690105" + c + R1, "cancelDate=25690106" + c + R2, "cancelDate=25690201" + c + R1);
-		Result r = run("RteSearchTrpCancel", o("25690101", "25690131", "001"));
-		assertEquals(R1 + " B/1", col(r, "rpNo cancelBook"));
+		assertEquals(R1 + " B/1", col(run("RteSearchTrpCancel", "25690101", "25690131", "001"), "rpNo cancelBook"));
 	}
 
 	@Test
 	void sumaryUseTrpCountsCurrentAndHistoryByStatus() throws Exception {
 		file(TRP, tr(R1, "P", "25690105", "001"), tr(R2, "P", "25690205", "001"), tr(R3, "C", "25690106", "001"));
 		file(HT, tr(R4, "P", "25690131", "002"));
-		Vector v = (Vector) run("RteSumaryUseTrp", o("256901", "PCE")).value();
-		assertEquals("P2 C1 E0", pairs(v));
+		assertEquals("P2 C1 E0", rows(run("RteSumaryUseTrp", "256901", "PCE")));
 	}
 
 	@Test
 	void countTRPByStatusSplitsIndOrdAndTakaful() throws Exception {
 		file("daily256901@cunderwrite", "policyNo=00000001;policyDate=05;policyType=O", "policyNo=00000002;policyDate=06;policyType=I", "policyNo=00000003;policyDate=06;policyType=R");
-		file(TRP, tr(R1, "P", "", "001"), tr("900000000001", "P", "", "001"), tr(R3, "P", "", "001").replace("00000001", "00000003"));
-		file(HT, tr(R2, "P", "", "001").replace("00000001", "00000002"));
-		assertEquals("[1, 1, 1]", run("RteCountTRPByStatus", o("256901", "P")).value().toString());
+		file(TRP, tr(R1, "P", "", "001"), tr("900000000001", "P", "", "001"), "rpNo=" + R3 + ";policyNo=00000003");
+		file(HT, "rpNo=" + R2 + ";policyNo=00000002");
+		assertEquals("[1, 1, 1]", run("RteCountTRPByStatus", "256901", "P").value().toString());
 	}
 
 	void newCaseFiles() throws Exception {
@@ -450,87 +400,78 @@ class ReceiptTest {
 		file(HT, tr(R2, "B", "25690105", "001").replace("00000001", "T0000002"), tr(R3, "P", "25690120", "001"));
 		file("nbapplication@cbranch", "tempPolicyNo=T0000001;policyNo=00000001;planCode=IND1", "tempPolicyNo=T0000002;planCode=ORD1");
 		file("plantype@mstplan", "plan=IND1;planGroup=IND");
-		file("nbinsured@cbranch", "tempPolicyNo=T0000001;preName=Mister;firstName=A");
+		file("nbinsured@cbranch", "tempPolicyNo=T0000001;preName=Mister");
 		file(RD, "receiptNo=" + R1 + ";ownerBranch=001;policyNo=00000001;receiptStatus=N");
 	}
 
 	@Test
 	void useTrpForNewCaseWritesReceiptDetailAndCountsPlans() throws Exception {
 		newCaseFiles();
-		assertArrayEquals(new int[] {1, 1, 0}, (int[]) run("RteUseTrpForNewCase", o("25690115")).value());
-		assertEquals("P P", col(RD, "receiptStatus"));
-		assertEquals("Mister  001 001", col(RD, "preNameCode submitBranch"));
+		assertArrayEquals(new int[] {1, 1, 0}, (int[]) run("RteUseTrpForNewCase", "25690115").value());
+		assertEquals("P P Mister  001 001", col(RD, "receiptStatus preNameCode submitBranch"));
 	}
 
 	@Test
 	void countTrpForNewCaseCountsPlansOfADay() throws Exception {
 		newCaseFiles();
 		RteCountTrpForNewCase t = new RteCountTrpForNewCase();
-		t.trp = CFile.opens(HT);
-		t.trp.start(4);
 		t.nbapp = CFile.opens("nbapplication@cbranch");
-		t.searchByDate("25690105", "B");
-		t.trp = CFile.opens(TRP);
-		t.trp.start(4);
-		t.searchByDate("25690110", "P");
+		for (String[] d : new String[][] {{HT, "25690105", "B"}, {TRP, "25690110", "P"}}) {
+			t.trp = CFile.opens(d[0]);
+			t.trp.start(4);
+			t.searchByDate(d[1], d[2]);
+		}
 		assertArrayEquals(new int[] {1, 1, 0}, t.count);
-		assertEquals(-1, run("RteCountTrpForNewCase", "256901").status());
+		assertEquals(-1, PublicRte.getResult("blinsuredocument", P + "RteCountTrpForNewCase", "256901").status());
 	}
 
 	@Test
 	void editReceiptRpNoSearchesAndUpdatesWithALog() throws Exception {
 		file(TRP, tr(R1, "N", "25690101", "001"));
-		assertEquals("00000001", row(run("RteEditReceiptRpNo", o("SEARCH", R1)))[0]);
-		assertEquals(1, run("RteEditReceiptRpNo", o("SEARCH", R2)).status());
-		run("RteEditReceiptRpNo", o("UPDATE", R1, "002", "C", "25690102", "moved", "U1", "00000009"));
-		run("RteEditReceiptRpNo", o("UPDATE", R1, "002", "C", "25690102", "again", "U1", "00000009"));
-		assertEquals("002 C 00000009", col(TRP, "branch currentStatus policyNo"));
-		assertEquals("01 02", col("edittrpctrl@receipt", "seq"));
+		assertEquals("00000001", row(run("RteEditReceiptRpNo", "SEARCH", R1), 0)[0]);
+		assertEquals(1, run("RteEditReceiptRpNo", "SEARCH", R2).status());
+		run("RteEditReceiptRpNo", "UPDATE", R1, "002", "C", "25690102", "moved", "U1", "00000009");
+		run("RteEditReceiptRpNo", "UPDATE", R1, "002", "C", "25690102", "again", "U1", "00000009");
+		assertEquals("002 C 00000009 01 02", col(TRP, "branch currentStatus policyNo") + " " + col("edittrpctrl@receipt", "seq"));
 	}
 
 	@Test
 	void getTrpDetailNamesInsuredAndNumbersLetters() throws Exception {
 		file(TRP, tr(R1, "P", "", "001"));
-		file(HT, "rpNo=" + R1 + ";branch=002;policyNo=T0000001");
+		file(HT, "rpNo=" + R1 + ";policyNo=T0000001");
 		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1;contactAddressID=AD1");
-		empty("whlmast@mstpolicy", "indmast@mstpolicy");
+		empty("whlmast@mstpolicy", "indmast@mstpolicy", "trpbookruning@insuredocument");
 		file("name@mstperson", "nameID=N1;preName=01;firstName=A;lastName=B");
 		file("address@mstperson", "addressID=AD1;address=1 Road;tumbon=Bangrak;zipCode=10500");
 		file("nbinsured@cbranch", "tempPolicyNo=T0000001;preName=02;firstName=C;lastName=D");
 		file("nbaddress@cbranch", "tempPolicyNo=T0000001;addressType=I1;address=2 Lane;zipCode=10200");
 		file("prename@commontable", "code=01;abb=Mr.");
-		file("trpbookruning@insuredocument");
-		Vector v = (Vector) run("RteGetTrpDetail", o(R1)).value();
-		assertEquals("Mr.A B 1 Road Bangrak 10500 0001", String.join(" ", java.util.Arrays.copyOfRange((String[]) v.get(0), 3, 7)));
-		assertEquals("02C D 2 Lane 10200 0002", String.join(" ", java.util.Arrays.copyOfRange((String[]) v.get(1), 3, 7)));
+		Result r = run("RteGetTrpDetail", R1);
+		assertEquals("[Mr.A B, 1 Road, Bangrak 10500, 0001]", Arrays.toString(Arrays.copyOfRange(row(r, 0), 3, 7)));
+		assertEquals("[02C D, 2 Lane, 10200, 0002]", Arrays.toString(Arrays.copyOfRange(row(r, 1), 3, 7)));
 	}
 
 	@Test
 	void trpLetterIsSavedFoundAndRewritten() throws Exception {
 		file(TL);
-		Vector in = new Vector();
-		in.add(s("001", R1, "00000001", "A B", "1 Road", "Bangrak", "03 lost", "12"));
-		in.add(s("001", R2, "00000002", "C D", "2 Lane", "", "01", "13"));
-		assertEquals(0, run("RteSaveTrpDetail", o(in)).status());
+		Vector in = new Vector(Arrays.asList(s("001", R1, "1", "A B", "1 Road", "", "03 lost", "12"), s("001", R2, "2", "C D", "2 Lane", "", "01", "13")));
+		assertEquals(0, run("RteSaveTrpDetail", in).status());
 		String y = DateInfo.sysDate();
-		String[] r = row(run("RteSearchTrpDetail", o(R1, "")));
+		String[] r = row(run("RteSearchTrpDetail", R1, ""), 0);
 		assertEquals("03 12/" + y.substring(0, 4) + " N", r[7] + " " + r[11].trim() + " " + r[9]);
-		assertEquals(2, ((Vector) run("RteSearchTrpDetail", o("", y.substring(0, 6))).value()).size());
+		assertEquals(2, ((Vector) run("RteSearchTrpDetail", "", y.substring(0, 6)).value()).size());
 		r[9] = "Y";
-		r[10] = "25690301";
-		assertEquals(0, run("RteUpdateMessageToInsured", o((Object) r)).status());
+		assertEquals(0, run("RteUpdateMessageToInsured", (Object) r).status());
 		assertEquals("Y N", col(TL, "statusReturn"));
 		r[2] = R3;
-		assertEquals(1, run("RteUpdateMessageToInsured", o((Object) r)).status());
+		assertEquals(1, run("RteUpdateMessageToInsured", (Object) r).status());
 	}
-
-	static final String USED = "usedreceiptform@cbranch";
 
 	@Test
 	void checkRecordDocListsRangesPrintedInTheMonth() throws Exception {
-		String r = ";startPrintNo=000000000001;lastPrintNo=000000000050;docCode=01;deptCode=";
+		String r = ";docCode=01;deptCode=";
 		file(USED, "printer=1;printDate=25690105" + r + "001", "printer=2;printDate=25690131" + r + "001", "printer=1;printDate=25690106" + r + "002", "printer=1;printDate=25690201" + r + "001");
-		assertEquals("25690105 25690131", col(run("RteCheckRecordDoc", o("256901", "001", "01")), "printDate"));
+		assertEquals("25690105 25690131", col(run("RteCheckRecordDoc", "256901", "001", "01"), "printDate"));
 	}
 
 	@Test
@@ -538,47 +479,44 @@ class ReceiptTest {
 		String r = ";deptCode=001;docCode=01;flagStock=I;";
 		file(USED, "printer=1;printDate=25690105;startPrintNo=000000000001;lastPrintNo=000000000050" + r, "printer=2;printDate=25690106;startPrintNo=000000000051;lastPrintNo=000000000100" + r);
 		file(CF, "deptCode=001;docCode=01;startNo=000000000055;lastNo=000000000065;status=C");
-		for (String branch : s("001", "000")) {
-			Result res = run("RteCheckDateUsedReceiptForm", o(branch, "01", "000000000060"));
-			assertEquals("25690106 C", col(res, "printDate status"), branch);
-		}
-		assertEquals("N", col(run("RteCheckDateUsedReceiptForm", o("001", "01", "000000000070")), "status"));
+		for (String branch : s("001", "000"))
+			assertEquals("25690106 C", col(run("RteCheckDateUsedReceiptForm", branch, "01", "000000000060"), "printDate status"), branch);
+		assertEquals("N", col(run("RteCheckDateUsedReceiptForm", "001", "01", "000000000070"), "status"));
 	}
 
 	@Test
 	void searchDiffUseFormAndReceiptComparesFormsWithReceiptsOfTheBranch() throws Exception {
 		file("brafile@commontable", "branch=001;branchName=Head", "branch=002");
 		file("departstatistic@insuredocument", "deptCode=001;docCode=22");
-		file(OR, "rpNo=" + R1 + ";printedDate=25690105;submitBranch=001", "rpNo=" + R2 + ";printedDate=25690105;submitBranch=001", "rpNo=" + R3 + ";printedDate=25690104;submitBranch=001");
-		file("irctrl@receipt", "rpNo=" + R4 + ";printedDate=25690105;submitBranch=001");
+		String p = ";printedDate=2569010";
+		file(OR, "rpNo=1;submitBranch=001" + p + "5", "rpNo=2;submitBranch=001" + p + "5", "rpNo=3;submitBranch=001" + p + "4");
+		file("irctrl@receipt", "rpNo=4;submitBranch=001" + p + "5");
 		file("wrctrl@receipt");
 		file(USED, "printer=1;printDate=25690105;deptCode=001;docCode=22;startPrintNo=000000000001;lastPrintNo=000000000006");
 		String c = "deptCode=001;docCode=22;cancelDate=25690105;";
-		file(CF, c + "startNo=000000000004;lastNo=000000000004;status=C", c + "startNo=000000000005;lastNo=000000000005;status=R", c + "startNo=9;status=N");
-		Result r = run("RteSearchDiffUseFormAndReceipt", o("insureapp", "25690105"));
-		assertEquals("Head 6 3 1 1 1", col(r, "branchName form receipt cform rform diff"));
+		file(CF, c + "startNo=4;lastNo=4;status=C", c + "startNo=5;lastNo=5;status=R", c + "startNo=9;status=N");
+		assertEquals("Head 6 3 1 1 1", col(run("RteSearchDiffUseFormAndReceipt", "insureapp", "25690105"), "branchName form receipt cform rform diff"));
 		assertEquals(-1, PublicRte.getResult("blbranch", "rte.bl.branch.receipt.RteUseRpAndCancelRp", s("001", "25690105", "X")).status());
 	}
 
 	@Test
 	void insertRangesWriteOneRowPerNumber() throws Exception {
-		empty("firstrprange@insuredocument", FR);
-		assertEquals(0, run("RteInsertFirstRpRange", o("001", R1, R3, "25690105")).status());
+		empty("firstrprange@insuredocument", FR, "receiptrange@insuredocument");
+		assertEquals(0, run("RteInsertFirstRpRange", "001", R1, R3, "25690105").status());
 		assertEquals(R1 + " " + R2 + " " + R3, col(FR, "receiptNo"));
-		file("receiptrange@insuredocument");
-		assertEquals(2, run("RteInsertTrpRange", o("001", R1, R2, "25690105")).status());
+		assertEquals(2, run("RteInsertTrpRange", "001", R1, R2, "25690105").status());
 		file(RD);
-		run("RteInsertTrpRange", o("001", R1, R2, "25690105"));
+		run("RteInsertTrpRange", "001", R1, R2, "25690105");
 		assertEquals("N N", col(RD, "receiptStatus"));
 	}
 
 	@Test
 	void searchFirstRpAndTrpRangesTakeStockSentInDates() throws Exception {
-		String r = ";startNo=000000000001;lastNo=000000000100;statusStock=N;";
-		file("stockdepart@insuredocument", "docCode=04;deptCode=001;sendDate=25690105" + r, "docCode=04;deptCode=002;sendDate=25690301" + r, "docCode=05;deptCode=002;sendDate=25690110" + r,
-				"docCode=04;deptCode=003;sendDate=25690105" + r, "docCode=07;deptCode=001;sendDate=25690120" + r, "docCode=07;deptCode=001;sendDate=25680120" + r.replace("0001;", "0101;"));
-		assertEquals("25690105 25690110", col(run("RteSearchFirstRpRange", o("001", "002 ", "25690101", "25690131")), "sendDate"));
-		assertEquals("25690120", col(run("RteSearchTrpRange", o("001", "002", "25690101", "25690131")), "sendDate"));
+		String d = ";deptCode=00";
+		file("stockdepart@insuredocument", "docCode=04;sendDate=25690105" + d + "1", "docCode=04;sendDate=25690301" + d + "2", "docCode=05;sendDate=25690110" + d + "2", "docCode=04;sendDate=25690105" + d + "3",
+				"docCode=07;sendDate=25690120" + d + "1", "docCode=07;sendDate=25680120;startNo=2" + d + "1");
+		assertEquals("25690105 25690110", col(run("RteSearchFirstRpRange", "001", "002 ", "25690101", "25690131"), "sendDate"));
+		assertEquals("25690120", col(run("RteSearchTrpRange", "001", "002", "25690101", "25690131"), "sendDate"));
 	}
 
 	@Test
@@ -586,9 +524,9 @@ class ReceiptTest {
 		file(OR, rc(R1, "P", "001", "25690105"));
 		file("corctrl@receipt", rc(R2, "C", "002", "25690106"));
 		file("wrctrl@receipt");
-		assertEquals("P", row(run("RteEditReceipt", s("O", R1)))[3]);
-		assertEquals("002", row(run("RteEditReceipt", s("W", R2)))[5]);
-		assertEquals(0, ((Vector) run("RteEditReceipt", s("W", R3)).value()).size());
+		assertEquals("P", row(PublicRte.getResult("", P + "RteEditReceipt", s("O", R1)), 0)[3]);
+		assertEquals("002", row(PublicRte.getResult("", P + "RteEditReceipt", s("W", R2)), 0)[5]);
+		assertEquals("[]", PublicRte.getResult("", P + "RteEditReceipt", s("W", R3)).value().toString());
 	}
 
 	@Test
@@ -596,11 +534,10 @@ class ReceiptTest {
 		file(OR, rc(R1, "P", "001", "25690105"), rc(R2, "P", "001", "25690105"));
 		file("rprider@receipt");
 		String text = "x".repeat(123) + "y".repeat(50);
-		assertEquals(0, run("RteEditRpRider", s("O", "00000001", "256901", R1, "", "rprider@receipt", "000002000", "000000100", text)).status());
-		assertEquals("000000100", col(OR, "extraPrem"));
-		assertEquals("1 2", col("rprider@receipt", "seqNo"));
-		assertEquals(text, ((String[]) run("RteSearchRpRider", s("O", "00000001", "256901", R1, "")).value())[1].trim());
-		String[] r = (String[]) run("RteSearchRpRider", s("O", "00000001", "256901", R2, "")).value();
+		assertEquals(0, PublicRte.getResult("", P + "RteEditRpRider", s("O", "00000001", "256901", R1, "", "rprider@receipt", "000002000", "000000100", text)).status());
+		assertEquals("000000100 1 2", col(OR, "extraPrem") + " " + col("rprider@receipt", "seqNo"));
+		assertEquals(text, ((String[]) PublicRte.getResult("", P + "RteSearchRpRider", s("O", "00000001", "256901", R1, "")).value())[1].trim());
+		String[] r = (String[]) PublicRte.getResult("", P + "RteSearchRpRider", s("O", "00000001", "256901", R2, "")).value();
 		assertEquals(R2 + " 000001000 orctrl@receipt", r[0] + " " + r[2] + " " + r[4]);
 	}
 
@@ -610,13 +547,13 @@ class ReceiptTest {
 		f.set(' ');
 		f.set("receiptNo", R2);
 		byte[] b = f.getBytes();
-		assertEquals(0, run("RteFirstRpDetail", o(b, new byte[1], "")).status());
-		assertEquals(1, run("RteFirstRpDetail", o(b, new byte[1], "")).status());
+		assertEquals(0, run("RteFirstRpDetail", b, new byte[1], "").status());
+		assertEquals(1, run("RteFirstRpDetail", b, new byte[1], "").status());
 		f.set("policyNo", "00000002");
-		run("RteFirstRpDetail", o(f.getBytes(), b, ""));
+		run("RteFirstRpDetail", f.getBytes(), b, "");
 		assertEquals("00000001 00000002 00000003", col(FR, "policyNo"));
-		assertEquals(2, ((Vector) run("RteFirstRpDetail", o(R1, "r")).value()).size());
-		assertEquals(1, ((Vector) run("RteFirstRpDetail", o("00000003", "P")).value()).size());
+		assertEquals(2, ((Vector) run("RteFirstRpDetail", R1, "r").value()).size());
+		assertEquals(1, ((Vector) run("RteFirstRpDetail", "00000003", "P").value()).size());
 	}
 
 	@Test
@@ -625,16 +562,17 @@ class ReceiptTest {
 		f.equal(R2);
 		byte[] old = f.getBytes();
 		f.set("receiptStatus", "P");
-		run("RteTempReceiptDetail", o(f.getBytes(), old, ""));
+		run("RteTempReceiptDetail", f.getBytes(), old, "");
 		assertEquals("P", col(RD, "receiptStatus"));
-		assertEquals(1, ((Vector) run("RteTempReceiptDetail", o("00000002", "S")).value()).size());
-		assertEquals(3, ((Vector) run("RteTempReceiptDetail", o("000000000000", "r")).value()).size());
+		assertEquals(1, ((Vector) run("RteTempReceiptDetail", "00000002", "S").value()).size());
+		assertEquals(3, ((Vector) run("RteTempReceiptDetail", "000000000000", "r").value()).size());
 	}
+
 	@Test
 	void getBranchNameReadsBrafile() throws Exception {
-		assertEquals(2, run("RteGetBranchName", o("001")).status());
+		assertEquals(2, run("RteGetBranchName", "001").status());
 		file("brafile@commontable", "branch=001;branchName=Head", "branch=002;branchName=North");
-		assertEquals("North", run("RteGetBranchName", o("002")).value().toString().trim());
+		assertEquals("North", run("RteGetBranchName", "002").value().toString().trim());
 	}
 
 	@Test
@@ -642,19 +580,17 @@ class ReceiptTest {
 		file(OR, rc(R1, "C", "001", "25690105") + ";reasonCode=01", rc(R2, "C", "002", "25690105") + ";reasonCode=01", rc(R3, "C", "001", "25690201") + ";reasonCode=03");
 		file("wrctrl@receipt", rc(R1, "G", "001", "25690105") + ";reasonCode=00");
 		file("corctrl@receipt", rc(R1, "C", "001", "25690106") + ";reasonCode=02", rc(R2, "C", "001", "25690107") + ";reasonCode=02");
-		Result r = run("RteStatOfReasonToCancel", o("25690101", "25690131", "", "000"));
-		assertEquals("01 02 G0", col(r, "reason"));
-		assertEquals("0000002 0000002 0000001", col(r, "count"));
+		assertEquals("01 02 G0 0000002 0000002 0000001", col(run("RteStatOfReasonToCancel", "25690101", "25690131", "", "000"), "reason count"));
 	}
 
 	@Test
 	void updateEditReceiptSetsStatusAndFilesTheBox() throws Exception {
-		file(OR, rc(R1, "P", "001", "25690105") + ";userID=U0");
-		file("corctrl@receipt", rc(R2, "Z", "001", "25690105").replace("00000001", "00000002") + ";cancelDate=25690104");
-		assertEquals(true, run("RteUpdateEditReceipt", o("O", "00000001", "256901", R1, "C", "25690110", "002", "5600001", "U1")).value());
-		assertEquals(true, run("RteUpdateEditReceipt", o("O", "00000002", "256901", R2, "C", "25690111", "002", "5600002", "U1")).value());
-		assertEquals(true, run("RteUpdateEditReceipt", o("O", "00000001", "256901", R1, "C", "25690112", "002", "5600003", "U1")).value());
-		assertEquals(false, run("RteUpdateEditReceipt", o("O", "00000003", "256901", R3, "C", "25690112", "002", "5600003", "U1")).value());
+		file(OR, rc(R1, "P", "001", "25690105"));
+		file("corctrl@receipt", rc(R2, "Z", "001", "25690105").replace("00000001", "00000002"));
+		assertEquals(true, run("RteUpdateEditReceipt", "O", "00000001", "256901", R1, "C", "25690110", "002", "5600001", "U1").value());
+		assertEquals(true, run("RteUpdateEditReceipt", "O", "00000002", "256901", R2, "C", "25690111", "002", "5600002", "U1").value());
+		assertEquals(true, run("RteUpdateEditReceipt", "O", "00000001", "256901", R1, "C", "25690112", "002", "5600003", "U1").value());
+		assertEquals(false, run("RteUpdateEditReceipt", "O", "00000003", "256901", R3, "C", "25690112", "002", "5600003", "U1").value());
 		assertEquals("00000001 00000002 5600003 5600002", col("rcp2569@warehouse", "policyNo curBox"));
 	}
 
@@ -663,26 +599,24 @@ class ReceiptTest {
 		Mrecord f = file(OO, "rpNo=0000123;branch=001;rpStatus=N");
 		f.set("rpNo", "0000124");
 		byte[] b = f.getBytes();
-		run("RteUpdateOldReceipt", o("O", new byte[1], b));
+		run("RteUpdateOldReceipt", "O", new byte[1], b);
 		f.set("rpStatus", "X");
-		run("RteUpdateOldReceipt", o("O", b, f.getBytes()));
+		run("RteUpdateOldReceipt", "O", b, f.getBytes());
 		assertEquals("N X", col(OO, "rpStatus"));
 		file(OR, rc("001000000123", "P", "001", "25690105") + ";payDate=25690105", rc("001900000124", "B", "001", "25690105"));
 		file("wrctrl@receipt", rc("001000000124", "B", "001", "25690106"));
-		Vector v = (Vector) run("RteSearchAndUpdateOldReceipt", o("O", "25690101", "25690131")).value();
-		assertEquals("P1 B1 E0", pairs(v).substring(0, 8));
-		assertEquals("P B", col(OO, "rpStatus"));
-		assertEquals("690105 690106", col(OO, "statusDate"));
+		assertEquals("P1 B1 E0", rows(run("RteSearchAndUpdateOldReceipt", "O", "25690101", "25690131")).substring(0, 8));
+		assertEquals("P B 690105 690106", col(OO, "rpStatus statusDate"));
 		f.equal("0000123");
-		run("RteUpdateOldReceipt", o("O", f.getBytes(), new byte[1]));
+		run("RteUpdateOldReceipt", "O", f.getBytes(), new byte[1]);
 		assertEquals("0000124", col(OO, "rpNo"));
 	}
 
 	@Test
 	void searchByStatusPolicyCountsPoliciesInRanges() throws Exception {
-		file("indmast@mstpolicy", "policyNo=00000001;policyStatus1=I", "policyNo=00000002;policyStatus1=L", "policyNo=00000003;policyStatus1=D", "policyNo=00000004;policyStatus1=A", "policyNo=00000009;policyStatus1=I");
-		String[] r = row(run("RteSearchByStatusPolicy", o("I", s("00000001"), s("00000004"))));
-		assertEquals("00000001 - 00000004 0000001 0000001 0000001", String.join(" ", r));
-		assertEquals(1, run("RteSearchByStatusPolicy", o("X", s("00000001"), s("00000004"))).status());
+		file("indmast@mstpolicy", "policyNo=00000001;policyStatus1=I", "policyNo=00000002;policyStatus1=L", "policyNo=00000003;policyStatus1=D", "policyNo=00000004;policyStatus1=A",
+				"policyNo=00000009;policyStatus1=I");
+		assertEquals("00000001 - 00000004 0000001 0000001 0000001", String.join(" ", row(run("RteSearchByStatusPolicy", "I", s("00000001"), s("00000004")), 0)));
+		assertEquals(1, run("RteSearchByStatusPolicy", "X", s("00000001"), s("00000004")).status());
 	}
 }

@@ -50,10 +50,10 @@ public class Mrecord extends Record {
 		return error;
 	}
 
-	/** Picks key k for the cursor calls; false when the file has no key k. */
+	/** Picks key k for the cursor calls; false when the file has no such key. */
 	public boolean start(int k) {
 		key = k;
-		return k < layout.keys.size();
+		return k >= 0 && k < Math.max(1, layout.keys.size());
 	}
 
 	public boolean start(short k) {

@@ -1,5 +1,6 @@
 package utility.service;
 
+import manit.M;
 import manit.Masic;
 import manit.Mrecord;
 import utility.cfile.CFile;
@@ -18,24 +19,28 @@ public class EmployeeInfo {
 	}
 
 	/**
-	 * {employeeID, nameID, department, branch, "", prefix, firstName, lastName} of the employee,
-	 * the prefix abbreviated when abbreviate is true and as stored otherwise. An employee who is
-	 * not in the file gives the same array with blank values.
+	 * An employee by ID: {0 employeeID, 1 nameID, 2 department, 3 branch, 4 prename code,
+	 * 5 prename abbreviation, 6 first name, 7 last name}, trimmed. An ID that is not on file gives
+	 * the ID as the first name and blanks elsewhere. With unicode the names are turned into Unicode.
 	 */
-	public String[] searchEmployeeInfo(String employeeID, boolean abbreviate) {
-		String[] info = {employeeID, "", "", "", "", "", "", ""};
-		Mrecord emp = Masic.opens("employee@srvpayroll");
-		if (emp == null || employeeID == null || !emp.equal(employeeID.trim()) || employeeID.trim().isEmpty())
+	public String[] searchEmployeeInfo(String employeeID, boolean unicode) {
+		String[] info = {employeeID.trim(), "", "", "", "", "", employeeID.trim(), ""};
+		Mrecord employee = Masic.opens("employee@srvpayroll");
+		if (employee == null || !employee.equal(employeeID.trim()))
 			return info;
-		info[1] = emp.get("nameID");
-		info[2] = emp.get("department");
-		info[3] = emp.get("branch");
+		info[1] = employee.get("nameID").trim();
+		info[2] = employee.get("department").trim();
+		info[3] = employee.get("branch").trim();
 		Mrecord name = Masic.opens("name@srvpayroll");
-		if (name != null && name.equal(emp.get("nameID"))) {
-			info[5] = abbreviate ? Prename.getAbb(name.get("preNameCode")) : name.get("preNameCode");
-			info[6] = name.get("firstName");
-			info[7] = name.get("lastName");
+		if (name != null && name.equal(employee.get("nameID"))) {
+			info[4] = name.get("preNameCode").trim();
+			info[5] = Prename.getAbb(info[4]);
+			info[6] = name.get("firstName").trim();
+			info[7] = name.get("lastName").trim();
 		}
+		if (unicode)
+			for (int i = 5; i < info.length; i++)
+				info[i] = M.stou(info[i]);
 		return info;
 	}
 }

@@ -72,10 +72,10 @@ class RcpTest {
 		Rtmpfrcp r = new Rtmpfrcp();
 		r.putBytes((byte[]) v.get(0));
 		assertEquals(YY + "00001|C|0000000000", r.get("curBox").trim() + "|" + r.get("status") + "|" + r.get("adminBox"));
-		file("cancelform@insuredocument", "docCode=D001;startNo=100;lastNo=105;cancelDate=" + TODAY + ";deptCode=0010;status=X");
-		r.putBytes((byte[]) ((Vector<?>) task("RteLoadFRCP", "102", "D001").value()).get(0));
+		file("cancelform@insuredocument", "docCode=01;startNo=100;lastNo=105;cancelDate=" + TODAY + ";deptCode=0010;status=X");
+		r.putBytes((byte[]) ((Vector<?>) task("RteLoadFRCP", "102", "01").value()).get(0));
 		assertEquals("102|000|X", r.get("rpNo").trim() + "|" + r.get("branch") + "|" + r.get("status"));
-		assertEquals(0, ((Vector<?>) task("RteLoadFRCP", "999", "D001").value()).size());
+		assertEquals(0, ((Vector<?>) task("RteLoadFRCP", "999", "01").value()).size());
 	}
 
 	@Test

@@ -49,9 +49,9 @@ public class RteEnterIntoAppFile implements Task {
 			String[] tmp = (String[]) vPolicy.elementAt(i);
 			boolean have = false;
 
-			// When tmp[2] trims to three characters, a space follows it in the lookup key;
+			// When tmp[2] is shorter than three characters, a space follows it in the lookup key;
 			// otherwise it is used as it stands.
-			if (tmp[2].trim().length() == 3)
+			if (tmp[2].trim().length() != 3)
 				have = appf.equal(tmp[2] + " " + tmp[1] + tmp[4] + tmp[7]);
 			else
 				have = appf.equal(tmp[2] + tmp[1] + tmp[4] + tmp[7]);
@@ -111,7 +111,7 @@ public class RteEnterIntoAppFile implements Task {
 			System.out.println(": insert record policyNo = " + tmp[0] + " - " + tmp[1]);
 			// A remark already keyed in unreceive is left unchanged. tmp[0] is the policy number,
 			// tmp[1] the remark and tmp[2] the region code.
-			if (!unreceive.equal("app" + tmp[0])) {
+			if (!unreceive.equal(tmp[0] + "APP")) {
 				unreceive.set("policyNo", tmp[0]); // policyNo
 				unreceive.set("jobCode", "APP"); // jobCode 
 				unreceive.set("periodic", periodic); // periodic

@@ -74,7 +74,7 @@ public class RteInsertAppFile implements Task {
 			// A policy already in the yearly file is only reported in vdup and is left unchanged.
 			if(checkDup(vdup,tmp[7],"app" + year + "@warehouse")){}
 			else{
-				if (tmp[2].trim().length() == 3)
+				if (tmp[2].trim().length() != 3)
 					have = appf.equal(tmp[2] + " " + tmp[1] + tmp[4] + tmp[7]);
 				else
 					have = appf.equal(tmp[2] + tmp[1] + tmp[4] + tmp[7]);
@@ -120,7 +120,7 @@ public class RteInsertAppFile implements Task {
 		for (int i = 0; vRemark.size() > i; i++) {
 			String[] tmp = (String[]) vRemark.elementAt(i);
 			System.out.println(": insert record policyNo = " + tmp[0] + " - " + tmp[1]);
-			if (!unreceive.equal("app" + tmp[0])) {
+			if (!unreceive.equal(tmp[0] + "APP")) {
 				unreceive.set("policyNo", tmp[0]); // policyNo
 				unreceive.set("jobCode", "APP"); // jobCode  
 				unreceive.set("periodic", periodic); // periodic

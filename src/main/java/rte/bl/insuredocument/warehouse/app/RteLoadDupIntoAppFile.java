@@ -81,7 +81,7 @@ public class RteLoadDupIntoAppFile implements Task {
 			String[] tmp = (String[]) vRemark.elementAt(i);
 			System.out.println(": insert record policyNo = " + tmp[0] + " - " + tmp[1]);
 			// Remark rows already keyed in unreceive are left unchanged.
-			if (!unreceive.equal("app" + tmp[0])) {
+			if (!unreceive.equal(tmp[0] + "APP")) {
 				unreceive.set("policyNo", tmp[0]); // policyNo
 				unreceive.set("jobCode", "APP"); // jobCode  
 				unreceive.set("periodic", periodic); // periodic

@@ -81,10 +81,10 @@ public class RteLoadIntoAppFile implements Task{
 			
 			boolean found = false;
 			
-			// A three-character region code is padded with one space to keep the key layout. For
-			// example, region "103" gives "103 201105I902441127", while "1031" gives
-			// "1031201105I902441127".
-			if (obj[2].trim().length() == 3){
+			// A region code shorter than three characters is padded with one space to keep the key
+			// layout. For example, region "103" gives "103201105I90244112", while "10" gives
+			// "10 201105I90244112".
+			if (obj[2].trim().length() != 3){
 				found = appf.equal(obj[2]+" "+obj[1]+obj[4]+obj[7]);
 			}else{
 				found = appf.equal(obj[2]+obj[1]+obj[4]+obj[7]);	
@@ -138,9 +138,9 @@ public class RteLoadIntoAppFile implements Task{
 			
 			System.out.println(": insert record policyNo = " + obj[0] + " - " + obj[1]);
 			
-			// A remark row is written only when no record keyed "app" + policyNo exists, so
+			// A remark row is written only when no record keyed policyNo + "APP" exists, so
 			// repeated loads add nothing.
-			if(!(unfile.equal("app"+obj[0])) ){ 
+			if(!(unfile.equal(obj[0]+"APP")) ){ 
 	    		unfile.set("policyNo",obj[0]);
 	    		unfile.set("jobCode","APP");
 	    		unfile.set("periodic",periodic);

@@ -106,7 +106,7 @@ public class RteLoadIntoAppFileVersion2 implements Task{
 			if(!checkDup(vdup,obj[7],"app"+sYear+"@warehouse")){ // check dup
 				
 				boolean found = false;		
-				if (obj[2].trim().length() == 3){
+				if (obj[2].trim().length() != 3){
 					found = appf.equal(obj[2]+" "+obj[1]+obj[4]+obj[7]);
 				}else{
 					found = appf.equal(obj[2]+obj[1]+obj[4]+obj[7]);	
@@ -163,7 +163,7 @@ public class RteLoadIntoAppFileVersion2 implements Task{
 			
 			System.out.println(": insert record policyNo = " + obj[0] + " - " + obj[1]);
 			
-			if(!(unfile.equal("app"+obj[0])) ){ 
+			if(!(unfile.equal(obj[0]+"APP")) ){ 
 	    		unfile.set("policyNo",obj[0]);
 	    		unfile.set("jobCode","APP");
 	    		unfile.set("periodic",periodic);

@@ -15,13 +15,13 @@ import utility.cfile.CFile;
 import utility.support.DateInfo;
 
 /**
- * Accepts a 4-string array but reads only sa[0..2]: periodic, region and branch.
+ * Takes a 3-string array: the year of the app file, and the first and last policy number of the range.
  */
 public class RteRptGetPolicy extends Mrte {
 
 	@Override
 	public boolean paramOK(Object param) {
-		return CheckParam.checkStringArray(param, 4);
+		return CheckParam.checkStringArray(param, 3);
 	}
 
 	@Override
@@ -48,7 +48,8 @@ public class RteRptGetPolicy extends Mrte {
 		
 		TempMasicFile tmp = getTempFile();
 		
-		while(M.cmps(fsRegion, fsBranch)<=0){
+		boolean pass = app.equalGreat(fsRegion);
+		while(pass && M.cmps(app.get("policyNo"), fsBranch)<=0){
 			tmp.set("policyNo", app.get("policyNo"));
 			tmp.set("region", app.get("regionCode"));
 			tmp.set("branch", app.get("branch"));
@@ -60,7 +61,7 @@ public class RteRptGetPolicy extends Mrte {
 			tmp.set("pEndowYear", getEndowYear(app.get("policyType"), app.get("policyNo")));
 			
 			tmp.insert();
-			
+			pass = app.next();
 		}
 		
 		return tmp;

@@ -66,7 +66,7 @@ public class RteBox implements Task {
 			System.out.println("------------------------------------------2");
 			ans = ans + DateInfo.sysDate().substring(2, 4) + "00001" ;
 		};
-		if (!isfind) {
+		if (ans.length() == jobCode.length()) {
 			ans = ans + DateInfo.sysDate().substring(2, 4) + "00001" ;
 		}
 		System.out.println(" Ans = " + ans);

@@ -109,7 +109,7 @@ public class BlRteLoadTransHistory implements InterfaceRpt {
 	 */
 	public void startSearchAllBranch( String partCode, String docCode, String startDate, String endDate, TempMasicFile tmp ) throws Exception {
 		Mrecord stockFile = CFile.opens( "stockdepart@insuredocument" );
-		Mrecord  transfer = CFile.opens( "transferdocs@insredocument" );
+		Mrecord  transfer = CFile.opens( "transferdocs@insuredocument" );
 		
 		if( docCode.compareTo("AL") != 0){
 			transfer.start( 4 );
@@ -235,7 +235,7 @@ public class BlRteLoadTransHistory implements InterfaceRpt {
 				}
 			}
 		
-			Mrecord docTransfer = CFile.opens( "transferdocs@insredocument" );  
+			Mrecord docTransfer = CFile.opens( "transferdocs@insuredocument" );  
 			docTransfer.start( 1 );
 			
 			for(boolean ok = docTransfer.equalGreat( "T" ); 

@@ -11,7 +11,7 @@ import utility.support.TextUtility;
 
 /**
  * Marks the branchtofax entry for the given year as status C, then removes the matching tempfaxin
- * rows. No tempfaxin key is selected here, unlike the other tasks that look it up by fromFaxNo.
+ * rows, looked up by fromFaxNo on key 1 as the other tasks do.
  */
 public class RteChangeStatusBranch implements Task {
 
@@ -21,6 +21,7 @@ public class RteChangeStatusBranch implements Task {
 	private void openFile(String pYear) throws Exception{
 		branchFile = CFile.openbuild("branchtofax"+pYear+"@insuredocument");
 		tempFile = CFile.opens("tempfaxin@insuredocument");
+		tempFile.start(1);
 	}
 	
 	boolean saveFile(	

@@ -55,9 +55,8 @@ public class BlPackingInfo{
 
       }
 
-      // This branch is reached only when bundRem is below specSheetNo, so the loop has run and
-      // this final range is always added.
-      if(M.cmps(num,specSheetNo)<0)
+      // The sheets left after the whole bundles make a last range up to currentNo.
+      if(M.cmps(num,"0")>0)
         vc.add(new String[]{M.addnum(lastNo,"1"),currentNo});
 
       for(int i=0;i<vc.size();i++){

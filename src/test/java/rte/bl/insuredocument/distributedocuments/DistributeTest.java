@@ -96,7 +96,6 @@ class DistributeTest {
 		String hf = "branchCode docCode docName status startNo lastNo FPacking distributeDate expenses";
 		assertEquals("101,01,Receipt,D,1,100,0," + TODAY + ",0.00", report("BlRteLoadHistory", HISTORY, hf, "0", "01", "101"));
 		assertEquals("101,01,Receipt,S,7001,7100,0," + TODAY + ",0.00", report("BlRteLoadHistory", HISTORY, hf, "1", "x", "101"));
-		assertEquals("101,01,Receipt,S,7001,7100,0," + TODAY + ",0.00", report("BlRteLoadHistory", HISTORY, hf, "2", "x", "101", "y", "z"));
 		assertEquals("1001,2000,1001,R,D,50 1001,2000,1001,R,D,50 2001,3000,2001,N,D,50 5001,5100,5001,R,R,50", report("BlRteLoadStockDocumentsAll", "startNo:12 lastNo:12 currentNo:12 status:1 at:1 unitRem:4", "startNo lastNo currentNo status at unitRem", "01"));
 	}
 

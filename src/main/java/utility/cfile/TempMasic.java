@@ -20,11 +20,17 @@ public class TempMasic extends Mrecord {
 		layout.addKey(false, fields);
 	}
 
-	public void buildTemp(String db) throws Exception {
+	/** Callers call it outside any try (RtePolicyScan), so a failure comes as an unchecked exception. */
+	public void buildTemp(String db) {
 		String name = Masic.tempName(db);
 		if (Masic.create(name, layout) == null)
-			throw new Exception("can't build temp file in " + db);
-		attach(name);
+			throw new IllegalStateException("can't build temp file in " + db);
+		try {
+			attach(name);
+		}
+		catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The open file itself. */

@@ -6,14 +6,59 @@ import static utility.cfile.TestFiles.*;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import java.util.Arrays;
+import java.util.Vector;
+
+import layout.insuredocument.*;
 import manit.Mrecord;
+import manit.Record;
+import manit.rte.Result;
 import utility.cfile.CFile;
+import utility.rteutility.PublicRte;
+import utility.support.DateInfo;
 
 class InsureDocumentTest {
 
 	@BeforeEach
 	void root() throws Exception {
 		freshRoot();
+		PublicRte.setRemote(false);
+	}
+
+	static Result task(String cls, Object param) {
+		return PublicRte.getResult("blinsuredocument", "rte.bl.insuredocument." + cls, param);
+	}
+
+	static Vector<Object> vec(Object... o) {
+		return new Vector<>(Arrays.asList(o));
+	}
+
+	/** A record of the layout with the fields given as "f=v;f=v", as bytes the screens send. */
+	static byte[] rec(Record r, String fields) {
+		for (String pair : fields.split(";"))
+			r.set(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+		return r.getBytes();
+	}
+
+	/** The rows of a file or of String[]s, each field trimmed: "a|b;c|d;". */
+	static String rows(Mrecord t, String... f) {
+		StringBuilder b = new StringBuilder();
+		for (boolean ok = t.first(); ok; ok = t.next()) {
+			for (int i = 0; i < f.length; i++)
+				b.append(t.get(f[i]).trim()).append(i == f.length - 1 ? ";" : "|");
+		}
+		return b.toString();
+	}
+
+	static String all(String file, String... f) throws Exception {
+		return rows(CFile.opens(file), f);
+	}
+
+	static String rows(Iterable<?> v) {
+		StringBuilder b = new StringBuilder();
+		for (Object o : v)
+			b.append(String.join("|", Arrays.stream((String[]) o).map(x -> x == null ? "null" : x.trim()).toArray(String[]::new))).append(';');
+		return b.toString();
 	}
 
 	@Test
@@ -35,5 +80,31 @@ class InsureDocumentTest {
 		assertEquals(" unitRem is less than numSheet \n num = 250\n num = 150\n i = 0 1-100\n i = 1 101-200\n i = 2 201-250\n",
 				out(() -> tst.main(new String[] {"100", "250", "1", "250"})));
 		assertEquals(" startNo : 1\n lastNo\t : 50\n", out(() -> tst.main(new String[] {"100", "50", "1", "50"})));
+	}
+
+	@Test
+	void maintainAgentDepartmentDocumentAndBudget() throws Exception {
+		file("agentPrintery@insuredocument", "agentCode=01;agentName=A;agentStatus=Y");
+		Vector<?> v = (Vector<?>) task("RteMaintainAgent", vec("S", "02", "B", "Y")).value();
+		assertEquals(Boolean.TRUE, v.get(0));
+		v = (Vector<?>) task("RteMaintainAgent", vec("S", "01", "C", "Y")).value();
+		assertEquals(Boolean.FALSE, v.get(0));
+		assertTrue(v.get(1) instanceof String);
+		task("RteMaintainAgent", vec("U", "01", "AA", "N"));
+		assertEquals("01|AA|N;02|B|Y;", all("agentPrintery@insuredocument", "agentCode", "agentName", "agentStatus"));
+
+		file("depart@insuredocument", "deptCode=123;deptName=X;deptStatus=A");
+		assertEquals(Boolean.TRUE, ((Vector<?>) task("RteMaintainDepartment", vec("S", "456", "Y", "A")).value()).get(0));
+		assertEquals(Boolean.FALSE, ((Vector<?>) task("RteMaintainDepartment", vec("U", "999", "Z", "A")).value()).get(0));
+		task("RteMaintainDepartment", vec("D", "123", "", ""));
+		assertEquals("456|Y;", all("depart@insuredocument", "deptCode", "deptName"));
+
+		Object[] b = (Object[]) task("RteMaintainBudget", new Object[] {"S", "2026", "100000", "U01"}).value();
+		assertEquals(DateInfo.sysDate(), b[4]);
+		task("RteMaintainBudget", new Object[] {"S", "2026", "250000", "U02"});
+		b = (Object[]) task("RteMaintainBudget", new Object[] {"F", "2026"}).value();
+		assertEquals("250000", ((String) b[2]).trim());
+		assertEquals(1, ((Object[]) task("RteMaintainBudget", new Object[] {"F", "2025"}).value()).length);
+		assertEquals(-1, task("RteMaintainBudget", "S").status());
 	}
 }

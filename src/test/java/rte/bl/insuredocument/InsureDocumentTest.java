@@ -107,4 +107,69 @@ class InsureDocumentTest {
 		assertEquals(1, ((Object[]) task("RteMaintainBudget", new Object[] {"F", "2025"}).value()).length);
 		assertEquals(-1, task("RteMaintainBudget", "S").status());
 	}
+
+	@Test
+	void maintainDocumentsWithDepartmentsAndStock() throws Exception {
+		file("document@insuredocument", "docCode=01;docName=Receipt;minimumAmount=5");
+		assertEquals(Boolean.TRUE, ((Vector<?>) task("RteMaintainDocument", vec("S", "02", "Form", "9", "A", "R")).value()).get(0));
+		assertEquals(Boolean.FALSE, ((Vector<?>) task("RteMaintainDocument", vec("D", "07", "", "", "", "")).value()).get(0));
+		file("departstatistic@insuredocument", "deptCode=123;docCode=03;lotAmount=1;status=A");
+		Record d = new utility.cfile.Rtemp(new String[] {"deptCode", "deptName", "minimumAmount", "lotAmount", "docStatus", "flag"}, new int[] {4, 50, 10, 10, 1, 1});
+		Vector<Object> depts = vec(rec(d.copy(), "deptCode=123;minimumAmount=10;lotAmount=100;docStatus=A"), rec(d.copy(), "deptCode=4567;lotAmount=50;docStatus=A"));
+		file("stockdocument@insuredocument");
+		Vector<Object> stock = vec(rec(new Rstockdocument(), "docCode=03;reciveDate=20260101;startNo=000000000001;lastNo=000000000100;status=N"));
+		Result res = task("RteMaintainDoc", new Object[] {vec("S", "03", "Card", "5", "A", "R", "0"), depts, stock});
+		assertEquals(0, res.status(), "" + res.value());
+		Vector<?> v = (Vector<?>) res.value();
+		assertEquals(Boolean.TRUE, v.get(0));
+		assertEquals("01|Receipt;02|Form;03|Card;", all("document@insuredocument", "docCode", "docName"));
+		assertEquals("123|03|100;4567|03|50;", all("departstatistic@insuredocument", "deptCode", "docCode", "lotAmount"));
+		assertEquals("03|000000000001|N;", all("stockdocument@insuredocument", "docCode", "startNo", "status"));
+		Vector<?> st = (Vector<?>) task("RteSearchDeptstatistic", "123").value();
+		assertEquals("03|Card|10|100|A;", rows(st));
+	}
+
+	@Test
+	void maintainDepartWritesStatisticsAndCancels() throws Exception {
+		file("depart@insuredocument");
+		file("departstatistic@insuredocument");
+		file("publisherdetail@insuredocument", "agentCode=01;docCode=05;unitRem=200");
+		Vector<Object> dep = vec(rec(new Rdepart(), "deptCode=1234;deptName=Sales;deptStatus=A"));
+		Vector<Object> st = vec(rec(new Rdepartstatistic(), "deptCode=1234;docCode=05;lotAmount=200;status=A"),
+				rec(new Rdepartstatistic(), "deptCode=1234;docCode=06;lotAmount=300;status=A"));
+		Result res = task("RteMaintainDepart", new Object[] {"S", dep, st});
+		assertEquals(0, res.status(), "" + res.value());
+		Object[] r = (Object[]) res.value();
+		assertEquals(Boolean.TRUE, r[0]);
+		assertEquals(2, ((Vector<?>) r[2]).size());
+		assertEquals("1234|05|200;", all("lowerdepart@insuredocument", "deptCode", "docCode", "lotAmount"));
+		r = (Object[]) task("RteMaintainDepart", new Object[] {"D", dep, new Vector<>()}).value();
+		assertEquals("1234|Sales|C;", all("depart@insuredocument", "deptCode", "deptName", "deptStatus"));
+		assertEquals("C;C;", all("departstatistic@insuredocument", "status"));
+		assertEquals(1, task("RteMaintainDepart", new Object[] {"F"}).status());
+	}
+
+	@Test
+	void searchDepartAndBranchByCodeLength() throws Exception {
+		file("depart@unwtable", "code=123;departName=A", "code=4567;departName=B", "code=12;departName=C");
+		assertEquals("4567|B|;123|A|;", rows((Vector<?>) task("SearchDepart", "7").value()));
+		assertEquals("12|C|;", rows((Vector<?>) task("SearchDepart", "2").value()));
+		assertEquals(1, task("SearchDepart", "5").status());
+		assertEquals(-1, task("SearchDepart", 7).status());
+		file("brafile@commontable", "branch=001;code=001;departName=One", "branch=002;code=0002;departName=Two");
+		assertEquals("001|One|;", rows((Vector<?>) task("SearchAllBranch", "7").value()));
+	}
+
+	@Test
+	void maintainAddressSavesAndFinds() throws Exception {
+		Vector<Object> a = vec(rec(new Raddress(), "branchCode=001;branchName=Main;province=BKK;postcode=10100"));
+		task("RteMaintainAddress", new Object[] {"S", a});
+		task("RteMaintainAddress", new Object[] {"S", vec(rec(new Raddress(), "branchCode=001;branchName=Main2;province=BKK"))});
+		Vector<?> f = (Vector<?>) ((Object[]) task("RteMaintainAddress", new Object[] {"F", "001"}).value())[0];
+		Record r = new Raddress();
+		r.putBytes((byte[]) f.get(0));
+		assertEquals("Main2", r.get("branchName").trim());
+		assertEquals(0, ((Vector<?>) ((Object[]) task("RteMaintainAddress", new Object[] {"F", "009"}).value())[0]).size());
+		assertEquals(-1, task("RteMaintainAddress", "F").status());
+	}
 }

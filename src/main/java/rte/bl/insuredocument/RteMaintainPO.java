@@ -64,7 +64,7 @@ public class RteMaintainPO implements Task {
 		for(int i = 0; i < v.size(); i++) {
 			System.out.println(" ---->>> canopen ");
 			Record rec = new Rorderdocument().copy();
-			rec.putBytes((byte[])v.elementAt(0));
+			rec.putBytes((byte[])v.elementAt(i));
 			orderNo = rec.get("orderNo").substring(4);
 			// poNo grows on every pass, so it is prefix plus one order number only when v holds
 			// one element.

@@ -172,4 +172,59 @@ class InsureDocumentTest {
 		assertEquals(0, ((Vector<?>) ((Object[]) task("RteMaintainAddress", new Object[] {"F", "009"}).value())[0]).size());
 		assertEquals(-1, task("RteMaintainAddress", "F").status());
 	}
+
+	@Test
+	void maintainPublisherAndTransferAgent() throws Exception {
+		file("agentpublisher@insuredocument", "agentCode=01;agentName=P1");
+		file("document@insuredocument", "docCode=05;docName=Receipt");
+		Vector<Object> pub = vec(rec(new Ragentpublisher(), "agentCode=02;agentName=P2;agentStatus=A"));
+		Vector<Object> docs = vec(rec(new RpublisherFile(), "agentCode=02;docCode=06;price=3"), rec(new RpublisherFile(), "agentCode=02;docCode=05;price=2"));
+		Object[] r = (Object[]) task("RteMaintainPublisher", new Object[] {"S", pub, docs}).value();
+		assertEquals(Boolean.TRUE, r[0]);
+		StringBuilder lines = new StringBuilder();
+		for (Object b : (Vector<?>) r[2]) {
+			Record x = new RpublisherFile();
+			x.putBytes((byte[]) b);
+			lines.append(x.get("docCode")).append(x.get("docName").trim()).append(x.get("price").trim()).append(';');
+		}
+		assertEquals("05Receipt2;063;", lines.toString());
+		task("RteMaintainPublisher", new Object[] {"D", vec(rec(new Ragentpublisher(), "agentCode=01")), null});
+		assertEquals("01|C;02|A;", all("agentpublisher@insuredocument", "agentCode", "agentStatus"));
+		assertEquals(Boolean.FALSE, ((Object[]) task("RteMaintainPublisher", new Object[] {"F", vec(rec(new Ragentpublisher(), "agentCode=09")), null}).value())[0]);
+
+		Record rate = new Record(manit.Masic.layout("ratetransfer@insuredocument"));
+		rec(rate, "agentCode=01;rateCode=1;areaCode=10;provinceCode=20;sizeCode=S;price=50");
+		Object ok = task("RteMaintainTransferRate", new Object[] {"", new String[] {"01", "Post", "addr", "A"},
+				vec(rec(new Rareatransfer(), "agentCode=01;areaCode=10;provinceCode=20;provinceName=BKK;status=A")), vec(rate)}).value();
+		assertEquals(Boolean.TRUE, ok);
+		assertEquals("01|Post;", all("transferagent@insuredocument", "agentCode", "agentName"));
+		assertEquals("01|10|20|BKK;", all("areatransfer@insuredocument", "agentCode", "areaCode", "provinceCode", "provinceName"));
+		assertEquals("01|S|50;", all("ratetransfer@insuredocument", "agentCode", "sizeCode", "price"));
+	}
+
+	@Test
+	void purchaseOrdersAndRunningRanges() throws Exception {
+		file("document@insuredocument", "docCode=05;docName=Receipt");
+		file("agentpublisher@insuredocument", "agentCode=01;agentName=P1");
+		Vector<Object> po = vec(rec(new Rorderdocument(), "orderNo=20260001;docCode=05;agentCode=01;orderAmount=1000;status=P"),
+				rec(new Rorderdocument(), "orderNo=20260002;docCode=05;agentCode=01;orderAmount=500;status=P"));
+		task("RteMaintainPO", new Object[] {"S", "2026", po});
+		task("RteMaintainPO", new Object[] {"D", "20261231", vec("20260002")});
+		Object[] r = (Object[]) task("RteMaintainPO", new Object[] {"R", "05", vec("2026")}).value();
+		Vector<?> left = (Vector<?>) r[1];
+		assertEquals(1, left.size());
+		Record o = new Rorderdocument();
+		o.putBytes((byte[]) left.get(0));
+		assertEquals("20260001|Receipt|P1", o.get("orderNo").trim() + "|" + o.get("docName").trim() + "|" + o.get("agentName").trim());
+		assertEquals("0001|P;0002|C;", all("orderdocument2026@insuredocument", "orderNo", "status"));
+
+		Vector<?> a = (Vector<?>) ((Object[]) task("RteMaintainRunningRp", new Object[] {"G", "2026", "05", vec("202600000001", "100")}).value())[0];
+		Vector<?> b = (Vector<?>) ((Object[]) task("RteMaintainRunningRp", new Object[] {"G", "2026", "05", vec("202600000002", "50")}).value())[0];
+		assertEquals("000000000001-000000000100", ((String[]) a.get(0))[2] + "-" + ((String[]) a.get(0))[3]);
+		assertEquals("000000000101-000000000150", ((String[]) b.get(0))[2] + "-" + ((String[]) b.get(0))[3]);
+		Vector<?> s = (Vector<?>) ((Object[]) task("RteMaintainRunningRp", new Object[] {"S", "2026", "05", vec("202600000001", "")}).value())[0];
+		assertEquals(Boolean.TRUE, s.get(0));
+		assertEquals("202600000001|N;202600000002|P;", all("rprunning2026@insuredocument", "orderNo", "status"));
+		assertEquals(1, task("RteMaintainRunningRp", new Object[] {"G", "20", "05", vec("x", "1")}).status());
+	}
 }

@@ -227,4 +227,29 @@ class InsureDocumentTest {
 		assertEquals("202600000001|N;202600000002|P;", all("rprunning2026@insuredocument", "orderNo", "status"));
 		assertEquals(1, task("RteMaintainRunningRp", new Object[] {"G", "20", "05", vec("x", "1")}).status());
 	}
+
+	@Test
+	void masterForWarningTriesEachMaster() throws Exception {
+		file("ordmast@mstpolicy", "policyNo=10000001;nameID=N1;payPeriod=202601;mode=1");
+		file("whlmast@mstpolicy", "policyNo=20000001;nameID=N9;payPeriod=202602;mode=4");
+		file("universallife@universal");
+		file("name@mstperson", "nameID=N1;firstName=Somchai;lastName=Dee");
+		String[] w = (String[]) task("RteMasterForWarning", new Object[] {"10000001"}).value();
+		assertEquals("Somchai Dee |202601|O", w[0].replaceAll(" +", " ") + "|" + w[1] + "|" + w[5]);
+		w = (String[]) task("RteMasterForWarning", new Object[] {"20000001"}).value();
+		assertEquals("|202602|W", w[0] + "|" + w[1] + "|" + w[5]);
+		assertEquals(2, task("RteMasterForWarning", new Object[] {"30000001"}).status());
+	}
+
+	@Test
+	void changeLettersOfABranchAndDate() throws Exception {
+		file("agentchangeletter@insuredocument", "policyNo=1;sendDate=20260105;sendType=N;branch=001;policyName=A;cause=2",
+				"policyNo=22222222;sendDate=20260105;sendType=C;branch=001;policyName=B;cause=3",
+				"policyNo=3;sendDate=20260105;sendType=N;branch=001;policyName=C;cause=2",
+				"policyNo=4;sendDate=20260106;sendType=N;branch=001;policyName=D;cause=1");
+		String[] p = {"001 ", "20260105"};
+		assertEquals("1|A|2;22222222( C )|B|3;3|C|2;", rows((Vector<?>) task("RteReportDetailLetter", p).value()));
+		assertEquals("[0, 2, 0, 0, 0, 0, 0]", Arrays.toString((int[]) ((Vector<?>) task("RteReportSumChangeLetter", p).value()).get(0)));
+		assertEquals(1, task("RteReportDetailLetter", new String[] {"002 ", "20260105"}).status());
+	}
 }

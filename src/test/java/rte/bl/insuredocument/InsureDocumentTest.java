@@ -10,11 +10,14 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import layout.insuredocument.*;
+import manit.MasicInputStream;
 import manit.Mrecord;
 import manit.Record;
 import manit.rte.Result;
 import utility.cfile.CFile;
+import rte.bl.insuredocument.TempMasicFile;
 import utility.rteutility.PublicRte;
+import utility.support.Assemble;
 import utility.support.DateInfo;
 
 class InsureDocumentTest {
@@ -27,6 +30,24 @@ class InsureDocumentTest {
 
 	static Result task(String cls, Object param) {
 		return PublicRte.getResult("blinsuredocument", "rte.bl.insuredocument." + cls, param);
+	}
+
+	/** Runs the report through FileMaker as a client does; reads its rows back in the report's layout "f:w,f:w" and shows the fields named. */
+	static String report(String cls, String layout, String show, String... args) throws Exception {
+		Object[] p = new Object[4 + args.length];
+		System.arraycopy(new Object[] {"false", "insureapp", "rte.bl.insuredocument." + cls, "insureapp"}, 0, p, 0, 4);
+		System.arraycopy(args, 0, p, 4, args.length);
+		String stream = (String) PublicRte.getResult("blservice", "rte.FileMaker", p).value();
+		Mrecord st = CFile.openbuild("reportstatus@insureapp");
+		for (int i = 0; i < 200 && !st.equal(stream); i++)
+			Thread.sleep(20);
+		assertEquals("1", st.get("status"));
+		String[] l = layout.split(",");
+		TempMasicFile t = new TempMasicFile("insureapp", Arrays.stream(l).map(x -> x.split(":")[0]).toArray(String[]::new),
+				Arrays.stream(l).mapToInt(x -> Integer.parseInt(x.split(":")[1])).toArray());
+		t.buildTemp();
+		new Assemble().getFile(new MasicInputStream(stream), t);
+		return rows(t, show.split(","));
 	}
 
 	static Vector<Object> vec(Object... o) {
@@ -251,5 +272,42 @@ class InsureDocumentTest {
 		assertEquals("1|A|2;22222222( C )|B|3;3|C|2;", rows((Vector<?>) task("RteReportDetailLetter", p).value()));
 		assertEquals("[0, 2, 0, 0, 0, 0, 0]", Arrays.toString((int[]) ((Vector<?>) task("RteReportSumChangeLetter", p).value()).get(0)));
 		assertEquals(1, task("RteReportDetailLetter", new String[] {"002 ", "20260105"}).status());
+	}
+
+	@Test
+	void agentDocumentAndTransferReports() throws Exception {
+		file("printerydetail@insuredocument", "agentCode=01;docCode=05;price=3;status=A", "agentCode=01;docCode=06;price=4;status=A", "agentCode=02;docCode=05;price=9");
+		file("document@insuredocument", "docCode=05;docName=Receipt");
+		assertEquals("05|Receipt|3;06|Receipt|4;", report("SearchAgentDocumentsByFile", "docCode:2,docName:50,price:10,unitRem:4,unitAmount:1,status:1", "docCode,docName,price", "01"));
+		file("transferagent@insuredocument", "agentCode=01;agentName=Post;status=A", "agentCode=02;agentName=Bus;status=A");
+		file("areatransfer@insuredocument", "agentCode=01;areaCode=10;provinceCode=20;provinceName=BKK");
+		file("ratetransfer@insuredocument", "agentCode=01;rateCode=1;areaCode=10;provinceCode=20;sizeCode=S;price=50",
+				"agentCode=01;rateCode=2;areaCode=10;provinceCode=20;sizeCode=L;price=80", "agentCode=01;rateCode=1;areaCode=11;provinceCode=20;sizeCode=S;price=70");
+		assertEquals("01|Post;02|Bus;", report("SearchAgentTransferByFile", "agentCode:2,agentName:80,agentAddress:200,status:1", "agentCode,agentName", "00"));
+		assertEquals("Post|10|BKK|1|S|50;Post|10|BKK|2|L|80;", report("SearchAgentTransferByFile",
+				"agentCode:2,agentName:80,agentAddress:200,agentStatus:1,areaCode:2,provinceCode:2,rateCode:1,maximumweight:11,price:11,provinceName:80,status:1,sizeCode:2",
+				"agentName,areaCode,provinceName,rateCode,sizeCode,price", "01"));
+	}
+
+	@Test
+	void departmentReports() throws Exception {
+		file("depart@insuredocument", "deptCode=0000;deptName=HQ", "deptCode=123;deptName=East", "deptCode=4567;deptName=West");
+		file("departstatistic@insuredocument", "deptCode=123;docCode=05;minimumAmount=10;lotAmount=100;status=A");
+		assertEquals("123|East|10|100|A|1;4567|West|0|0|N|0;", report("SearchDepartSpectDocByFile", "deptCode:4,deptName:50,minimumAmount:10,lotAmount:10,docStatus:1,flag:1",
+				"deptCode,deptName,minimumAmount,lotAmount,docStatus,flag", "05"));
+		file("damageddocument@insuredocument", "deptCode=123;docCode=05;cancelDate=20260110;startNo=1;lastNo=5;canceluserID=U1",
+				"deptCode=4567;docCode=05;cancelDate=20260120;startNo=7;lastNo=9", "deptCode=123;docCode=05;cancelDate=20260301;startNo=9;lastNo=9");
+		file("document@insuredocument", "docCode=05;docName=Receipt");
+		file("stockdocument@insuredocument");
+		String cancelled = "deptCode:4,deptName:50,cancelDate:8,docCode:3,docName:50,startNo:12,lastNo:12,userID:7,approvedDate:8,approvedUser:8,typeOfDoc:1,flag:1";
+		assertEquals("East|20260110|Receipt|1|5|U1|D;West|20260120|Receipt|7|9||D;",
+				report("SearchCancelDateByFile", cancelled, "deptName,cancelDate,docName,startNo,lastNo,userID,flag", "20260101", "20260131"));
+		file("stockdepart@insuredocument", "statusStock=R;deptCode=123;docCode=05;startNo=000000000001;lastNo=000000000100;sendDate=20260101",
+				"statusStock=T;deptCode=123;docCode=05;startNo=000000000101;lastNo=000000000200;sendDate=20260102",
+				"statusStock=R;deptCode=4567;docCode=05;startNo=000000000201;lastNo=000000000300;sendDate=20260103");
+		String stock = "deptCode:4,docCode:2,deptName:50,docName:50,sendDate:8,receivedDate:8,startNo:12,lastNo:12,currentNo:12,currentDate:8,statusStock:1,userID:7";
+		assertEquals("123|East|Receipt|000000000001|R;123|East|Receipt|000000000101|T;", report("SearchHistoryDistributeDocByFile", stock, "deptCode,deptName,docName,startNo,statusStock", "123 "));
+		assertEquals("4567|West|000000000201;", report("SearchRpNoByFile", stock, "deptCode,deptName,startNo", "05", "", "000000000250"));
+		assertEquals("", report("SearchRpNoByFile", stock, "deptCode", "05", "", "000000000150"));
 	}
 }

@@ -38,16 +38,28 @@ class InsureDocumentTest {
 		System.arraycopy(new Object[] {"false", "insureapp", "rte.bl.insuredocument." + cls, "insureapp"}, 0, p, 0, 4);
 		System.arraycopy(args, 0, p, 4, args.length);
 		String stream = (String) PublicRte.getResult("blservice", "rte.FileMaker", p).value();
-		Mrecord st = CFile.openbuild("reportstatus@insureapp");
-		for (int i = 0; i < 200 && !st.equal(stream); i++)
-			Thread.sleep(20);
-		assertEquals("1", st.get("status"));
+		assertEquals("1", status(stream));
 		String[] l = layout.split(",");
 		TempMasicFile t = new TempMasicFile("insureapp", Arrays.stream(l).map(x -> x.split(":")[0]).toArray(String[]::new),
 				Arrays.stream(l).mapToInt(x -> Integer.parseInt(x.split(":")[1])).toArray());
 		t.buildTemp();
 		new Assemble().getFile(new MasicInputStream(stream), t);
 		return rows(t, show.split(","));
+	}
+
+	/** The status the report wrote in reportstatus@insureapp for its stream. */
+	static String status(String stream) throws Exception {
+		Mrecord st = CFile.openbuild("reportstatus@insureapp");
+		for (int i = 0; i < 200 && !st.equal(stream); i++)
+			Thread.sleep(20);
+		return st.get("status");
+	}
+
+	static String reportStatus(String cls, String... args) throws Exception {
+		Object[] p = new Object[4 + args.length];
+		System.arraycopy(new Object[] {"false", "insureapp", "rte.bl.insuredocument." + cls, "insureapp"}, 0, p, 0, 4);
+		System.arraycopy(args, 0, p, 4, args.length);
+		return status((String) PublicRte.getResult("blservice", "rte.FileMaker", p).value());
 	}
 
 	static Vector<Object> vec(Object... o) {
@@ -309,5 +321,26 @@ class InsureDocumentTest {
 		assertEquals("123|East|Receipt|000000000001|R;123|East|Receipt|000000000101|T;", report("SearchHistoryDistributeDocByFile", stock, "deptCode,deptName,docName,startNo,statusStock", "123 "));
 		assertEquals("4567|West|000000000201;", report("SearchRpNoByFile", stock, "deptCode,deptName,startNo", "05", "", "000000000250"));
 		assertEquals("", report("SearchRpNoByFile", stock, "deptCode", "05", "", "000000000150"));
+	}
+
+	@Test
+	void scanImageCommandAndPolicyScanReports() throws Exception {
+		file("ordmast@mstpolicy", "policyNo=10000001;nameID=N1;policyStatus1=A", "policyNo=10000002;nameID=N2;policyStatus1=D",
+				"policyNo=10000003;nameID=N3;policyStatus1=B", "policyNo=10000004;nameID=N4;policyStatus1=A");
+		file("name@mstperson", "nameID=N1;firstName=Somchai;lastName=Dee", "nameID=N3;firstName=Suda;lastName=Sri");
+		file("imagepolicy@insuredocument", "policyNo=10000003;name=old;policyStatus1=A");
+		java.nio.file.Path images = java.nio.file.Files.createDirectories(java.nio.file.Paths.get(System.getProperty("masic.root"), "images"));
+		java.nio.file.Files.createFile(images.resolve("10000004_1.tif"));
+		Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "-Dmasic.root=" + System.getProperty("masic.root"),
+				"-Dscan.image.root=" + images, "rte.bl.insuredocument.ScanImagePolicy", "10000001", "10000004").inheritIO().start();
+		assertEquals(0, p.waitFor());
+		assertEquals("10000001|Somchai Dee|A;10000003|Suda Sri|B;", all("imagepolicy@insuredocument", "policyNo", "name", "policyStatus1").replaceAll(" +", " "));
+		String scan = "policyNo:8,name:100,policyStatus:1";
+		assertEquals("10000003|B;", report("RtePolicyScan", scan, "policyNo,policyStatus", "10000002", "10000003"));
+		assertEquals("8", reportStatus("RtePolicyScan", "10000002"));
+		file("indmast@mstpolicy", "policyNo=50000001;nameID=N1;policyStatus1=A", "policyNo=50000002;policyStatus1=S");
+		assertEquals("50000001|A;", report("RtePolicyScan1", scan, "policyNo,policyStatus", "I", "50000001", "50000009"));
+		assertEquals("50000001", CFile.opens("imagepolicy@insuredocument").equal("5") ? "50000001" : "");
+		assertEquals("2", reportStatus("RtePolicyScan1", "I", "60000001", "60000009"));
 	}
 }

@@ -343,4 +343,39 @@ class InsureDocumentTest {
 		assertEquals("50000001", CFile.opens("imagepolicy@insuredocument").equal("5") ? "50000001" : "");
 		assertEquals("2", reportStatus("RtePolicyScan1", "I", "60000001", "60000009"));
 	}
+
+	@Test
+	void packingSavedAndSentByRegion() throws Exception {
+		file("transferagent@insuredocument", "agentCode=01", "agentCode=02");
+		assertEquals("03", task("RtePackingRp", new Object[] {"G", ""}).value());
+		file("portbook@cunderwrite", "branch=1234;isRegionBranch=Y", "branch=4567;isRegionBranch=N");
+		file("stockdepart@insuredocument", "statusStock=W;deptCode=1234;docCode=05;startNo=000000000001;lastNo=000000000100;sendDate=20260101",
+				"statusStock=W;deptCode=4567;docCode=05;startNo=000000000101;lastNo=000000000200;sendDate=20260101");
+		Vector<Object> packs = vec(rec(new Rpacking(), "deptCode=1234;docCode=05;startNo=000000000001;lastNo=000000000100;distributeDate=20260101;packDate=20260105;status=P"),
+				rec(new Rpacking(), "deptCode=4567;docCode=05;startNo=000000000101;lastNo=000000000200;distributeDate=20260101;packDate=20260105;status=P"));
+		Vector<Object> costs = vec(rec(new RpackingExpense(), "deptCode=1234;packDate=20260105;price=40;status=P"),
+				rec(new RpackingExpense(), "deptCode=4567;packDate=20260105;price=60;status=P"));
+		assertEquals(Boolean.TRUE, task("RtePackingRp", new Object[] {"S", "", packs, costs}).value());
+		assertEquals(Boolean.TRUE, task("RtePackingRp", new Object[] {"U", "00", "20260105"}).value());
+		String today = DateInfo.sysDate();
+		assertEquals("1234|S|" + today + ";4567|P|;", all("packing@insuredocument", "deptCode", "status", "sendDate"));
+		assertEquals("1234|S;4567|P;", all("packingexpense@insuredocument", "deptCode", "status"));
+		assertEquals("S|1234;W|4567;", all("stockdepart@insuredocument", "statusStock", "deptCode"));
+		assertEquals(1, task("RtePackingRp", new Object[] {"S", "", "x", costs}).status());
+	}
+
+	@Test
+	void sendReceiptsByMail() throws Exception {
+		assertEquals("01", task("RteSendRpByMail", new Object[] {"G", ""}).value());
+		file("portbook@cunderwrite", "branch=123;isRegionBranch=Y");
+		file("stockdepart@insuredocument", "statusStock=W;deptCode=4567;docCode=05;startNo=000000000101;lastNo=000000000200;sendDate=20260101");
+		file("packingexpense@insuredocument", "deptCode=4567;packDate=20260105;status=P", "deptCode=123;packDate=20260105;status=P");
+		Vector<Object> packs = vec(rec(new Rpacking(), "deptCode=4567;docCode=05;startNo=000000000101;lastNo=000000000200;distributeDate=20260101;packDate=20260105"),
+				rec(new Rpacking(), "deptCode=123;docCode=05;startNo=000000000001;lastNo=000000000100;distributeDate=20260101;packDate=20260105"));
+		assertEquals(Boolean.TRUE, task("RteSendRpByMail", new Object[] {"S", "", packs, null}).value());
+		assertEquals("S|4567;", all("stockdepart@insuredocument", "statusStock", "deptCode"));
+		assertEquals("123|S;4567|S;", all("packing@insuredocument", "deptCode", "status"));
+		assertEquals(Boolean.TRUE, task("RteSendRpByMail", new Object[] {"U", "01", "20260105"}).value());
+		assertEquals("123|P;4567|S;", all("packingexpense@insuredocument", "deptCode", "status"));
+	}
 }

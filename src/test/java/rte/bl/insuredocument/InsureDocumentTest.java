@@ -378,4 +378,25 @@ class InsureDocumentTest {
 		assertEquals(Boolean.TRUE, task("RteSendRpByMail", new Object[] {"U", "01", "20260105"}).value());
 		assertEquals("123|P;4567|S;", all("packingexpense@insuredocument", "deptCode", "status"));
 	}
+
+	@Test
+	void sendAndTransferDepartmentStock() throws Exception {
+		file("depart@insuredocument", "deptCode=1234;deptStatus=O", "deptCode=4567;deptStatus=A");
+		file("document@insuredocument", "docCode=05;typeOfdoc=R");
+		file("stockdepart@insuredocument");
+		file("stockdocument@insuredocument", "status=N;docCode=05;startNo=000000000001;lastNo=000000000500;orderDate=20251201");
+		file("reservedstock@insuredocument", "docCode=05;startNo=000000000900;lastNo=000000000950");
+		Vector<Object> v = vec(rec(new Rstockdepart(), "statusStock=W;deptCode=1234;docCode=05;startNo=000000000001;lastNo=000000000100;originstartNo=000000000001;orderDate=20251201;sendDate=20260101;file=s"),
+				rec(new Rstockdepart(), "statusStock=W;deptCode=4567;docCode=05;startNo=000000000900;lastNo=000000000950;originstartNo=000000000900;sendDate=20260101;file=r"));
+		assertEquals(0, task("RteSendDocument", new Object[] {"0000", v}).status());
+		assertEquals("S|1234|000000000001;W|4567|000000000900;", all("stockdepart@insuredocument", "statusStock", "deptCode", "currentNo"));
+		assertEquals("N|000000000101;", all("stockdocument@insuredocument", "status", "currentNo"));
+		assertEquals("", all("reservedstock@insuredocument", "docCode"));
+
+		Vector<Object> t = vec(rec(new RstockDepart(), "statusStock=W;deptCode=4567;docCode=05;startNo=000000000900;sendDate=20260101"),
+				rec(new RstockDepart(), "statusStock=W;deptCode=1234;docCode=05;startNo=000000000900;lastNo=000000000950;sendDate=20260102"));
+		assertEquals(Boolean.TRUE, task("RteTransferDocument", new Object[] {t}).value());
+		assertEquals("S|1234;T|4567;W|1234;", all("stockdepart@insuredocument", "statusStock", "deptCode"));
+		assertEquals(Boolean.FALSE, task("RteTransferDocument", new Object[] {t}).value());
+	}
 }

@@ -399,4 +399,29 @@ class InsureDocumentTest {
 		assertEquals("S|1234;T|4567;W|1234;", all("stockdepart@insuredocument", "statusStock", "deptCode"));
 		assertEquals(Boolean.FALSE, task("RteTransferDocument", new Object[] {t}).value());
 	}
+
+	@Test
+	void saveInForcePoliciesIntoBoxes() throws Exception {
+		String today = DateInfo.sysDate();
+		file("app2026@warehouse", "policyNo=10000001;branch=1230;sysDate=20260105;curBox=B000001;periodic=202601;regionCode=001");
+		Vector<Object> rows = vec(new String[] {"10000001", "B000009", "20260105", "O"}, new String[] {"10000002", "B000009", "20260105", "I"});
+		assertEquals("SAVE SUCCESS", task("RteSaveInForceIntoBox", new Object[] {rows}).value());
+		assertEquals("10000002|0000000|B000009|" + today + ";10000001|B000001|B000009|" + today + ";",
+				all("app2026@warehouse", "policyNo", "oldBox", "curBox", "putOnDate"));
+		assertEquals(2, task("RteSaveInForceIntoBox", new Object[] {vec((Object) new String[] {"10000003", "B1", "20240105", "O"})}).status());
+	}
+
+	@Test
+	void receiptsMarkedNotReportedAreLogged() throws Exception {
+		file("orctrl@receipt", "rpNo=R1;policyNo=10000001;currentStatus=N;payPeriod=202601;premium=500");
+		file("wrctrl@receipt", "rpNo=R2;policyNo=10000002;currentStatus=N;payPeriod=202602");
+		file("irctrl@receipt", "rpNo=R3;policyNo=10000003;currentStatus=L");
+		file("trpctrl@receipt");
+		file("xrpchg@cbranch");
+		Vector<Object> v = vec(new String[] {"R1          ", "10000001", "O"}, new String[] {"R2          ", "10000002", "O"}, new String[] {"R3          ", "10000003", "I"});
+		assertEquals(0, task("RteUpdateNotReportUCRP", new Object[] {v}).status());
+		assertEquals("L;", all("orctrl@receipt", "currentStatus"));
+		assertEquals("L|" + DateInfo.sysDate() + ";", all("wrctrl@receipt", "currentStatus", "sysDate"));
+		assertEquals("O|R1|N|L|20260100;O|R2|N|L|20260200;", all("xrpchg@cbranch", "typeOfReceipt", "rpNo", "oldStatus", "newStatus", "payPeriod"));
+	}
 }

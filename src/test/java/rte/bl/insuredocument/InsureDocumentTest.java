@@ -424,4 +424,24 @@ class InsureDocumentTest {
 		assertEquals("L|" + DateInfo.sysDate() + ";", all("wrctrl@receipt", "currentStatus", "sysDate"));
 		assertEquals("O|R1|N|L|20260100;O|R2|N|L|20260200;", all("xrpchg@cbranch", "typeOfReceipt", "rpNo", "oldStatus", "newStatus", "payPeriod"));
 	}
+
+	@Test
+	void purchaseOrderReports() throws Exception {
+		String year = DateInfo.sysDate().substring(0, 4);
+		file("document@insuredocument", "docCode=05;docName=Receipt");
+		file("stockdocument@insuredocument");
+		file("agentpublisher@insuredocument", "agentCode=01;agentName=P1");
+		file("publisherdetail@insuredocument");
+		file("budget@insuredocument", "yyyy=" + year + ";budgetAmount=1000");
+		file("orderdocument" + (Integer.parseInt(year) - 1) + "@insuredocument");
+		file("orderdocument" + year + "@insuredocument", "orderNo=0001;docCode=05;agentCode=01;orderDate=" + year + "0110;status=P;totalPay=300",
+				"orderNo=0002;docCode=05;agentCode=01;orderDate=" + year + "0115;status=C;totalPay=100",
+				"orderNo=0003;docCode=05;agentCode=01;orderDate=" + year + "0120;status=T;totalPay=50",
+				"orderNo=0004;docCode=05;agentCode=01;orderDate=" + year + "0301;status=P;totalPay=200");
+		assertEquals(year + "0001|Receipt|P1|700;" + year + "0004|Receipt|P1|500;", report("SearchPrintPOByFile",
+				"orderDate:8,orderNo:9,docCode:2,docName:50,agentCode:2,agentName:100,price:13,orderAmount:10,totalPay:14,budgetBalance:14",
+				"orderNo,docName,agentName,budgetBalance", year + "0101", year + "1231"));
+		String po = "orderNo:9,docCode:2,docName:50,agentCode:2,agentName:100,orderDate:8,orderAmount:10,dueDate:8,reciveDate:8,status:1,weigth:15,price:13,vat:2,vatAmount:14,totalPay:14,sysDate:8,userID:7";
+		assertEquals(year + "0001|P;" + year + "0003|T;" + year + "0004|P;", report("SearchLoadOrderPONowByFile", po, "orderNo,status", DateInfo.sysDate()));
+	}
 }

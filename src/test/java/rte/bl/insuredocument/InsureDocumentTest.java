@@ -444,4 +444,29 @@ class InsureDocumentTest {
 		String po = "orderNo:9,docCode:2,docName:50,agentCode:2,agentName:100,orderDate:8,orderAmount:10,dueDate:8,reciveDate:8,status:1,weigth:15,price:13,vat:2,vatAmount:14,totalPay:14,sysDate:8,userID:7";
 		assertEquals(year + "0001|P;" + year + "0003|T;" + year + "0004|P;", report("SearchLoadOrderPONowByFile", po, "orderNo,status", DateInfo.sysDate()));
 	}
+
+	@Test
+	void stockDocumentReportByStatus() throws Exception {
+		file("stockdocument@insuredocument", "docCode=05;reciveDate=20260101;startNo=1;status=N", "docCode=05;reciveDate=20260201;startNo=501;status=C",
+				"docCode=06;reciveDate=20260101;startNo=1;status=N");
+		String layout = "docCode:3,agentcode:2,orderDate:8,reciveDate:8,startNo:12,lastNo:12,currentNo:12,currentDate:8,status:1,flag:1,userID:7";
+		assertEquals("05|20260101|N;05|20260201|C;", report("SearchStockDocumentByFile", layout, "docCode,reciveDate,status", "05", "0"));
+		assertEquals("05|20260101|N;", report("SearchStockDocumentByFile", layout, "docCode,reciveDate,status", "05", "N"));
+	}
+
+	@Test
+	void salesByNameAndDepositNo() throws Exception {
+		file("name@sales", "nameID=N1;salesID=S1;firstName=Somchai;lastName=Dee", "nameID=N2;salesID=S2;firstName=Somsak;lastName=Ray",
+				"nameID=N3;salesID=S3;firstName=Suda;lastName=Sri");
+		file("person@sales", "salesID=S1;nameID=N1;branchCode=001;depositNo=00011;highStrid=B01", "salesID=S2;nameID=N2;branchCode=001;depositNo=00012",
+				"salesID=S3;nameID=N3;branchCode=002;depositNo=00011");
+		file("oldname@sales");
+		file("oldperson@sales", "salesID=S9;branchCode=001;depositNo=00099");
+		file("struct@sales", "strid=B01;positionName=Unit head");
+		String layout = "personID:8,preName:30,firstName:50,lastName:100,branch:3,salesID:10,positionName:100,depositNo:5";
+		assertEquals("Somchai|Dee|S1|Unit head;Somsak|Ray|S2|;", report("SearchSaleNameByFile", layout, "firstName,lastName,salesID,positionName", "Som"));
+		assertEquals("Somsak|Ray|S2|;", report("SearchSaleNameByFile", layout, "firstName,lastName,salesID,positionName", "Som", "R"));
+		assertEquals("00011|S1;00012|S2;", report("SearchSaleByDepsoitNo", layout, "depositNo,salesID", "001", " "));
+		assertEquals("00012|Somsak;", report("SearchSaleByDepsoitNo", layout, "depositNo,firstName", "001", "00012"));
+	}
 }

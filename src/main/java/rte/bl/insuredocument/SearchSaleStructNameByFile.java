@@ -205,6 +205,7 @@ public class SearchSaleStructNameByFile implements InterfaceRpt {
 					tmp.insert();
 				}
 			} // if
+			okFind = recFileNameLG.next();
 		}// while
 
 		// If the current files give no match, the whole search is rerun against the old files and
@@ -307,6 +308,7 @@ public class SearchSaleStructNameByFile implements InterfaceRpt {
 					tmp.insert();
 				}
 			} // if
+			okFind = recFileNameLG.next();
 		}// while
 
 		return tmp;

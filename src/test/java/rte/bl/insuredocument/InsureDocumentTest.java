@@ -469,4 +469,15 @@ class InsureDocumentTest {
 		assertEquals("00011|S1;00012|S2;", report("SearchSaleByDepsoitNo", layout, "depositNo,salesID", "001", " "));
 		assertEquals("00012|Somsak;", report("SearchSaleByDepsoitNo", layout, "depositNo,firstName", "001", "00012"));
 	}
+
+	@Test
+	void salesStructureOfAName() throws Exception {
+		file("name@sales", "nameID=N1;salesID=S1;firstName=Somchai;lastName=Dee", "nameID=N2;salesID=S2;firstName=Anan", "nameID=N3;salesID=S3;firstName=Wit");
+		file("person@sales", "salesID=S1;nameID=N1;branchCode=001;highStrid=A01", "salesID=S2;nameID=N2", "salesID=S3;nameID=N3");
+		file("oldname@sales");
+		file("oldperson@sales");
+		file("str6901@sales", "strid=A01;parentStrid=B01;salesID=S1", "strid=B01;parentStrid=G01;salesID=S2", "strid=G01;parentStrid=N;salesID=S3");
+		String layout = "personID:8,preName:30,firstName:50,lastName:100,branch:3,salesID:10,positionName:100,depositNo:5,bSalesID:10,bName:50,dSalesID:10,dName:50,gSalesID:10,gName:50,lSalesID:10,lName:50,highStrid:10";
+		assertEquals("Somchai|S2|Anan|S3|Wit|;", report("SearchSaleStructNameByFile", layout, "firstName,bSalesID,bName,gSalesID,gName,dSalesID", "Somc", "", "", "6901"));
+	}
 }

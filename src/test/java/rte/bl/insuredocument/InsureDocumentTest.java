@@ -480,4 +480,20 @@ class InsureDocumentTest {
 		String layout = "personID:8,preName:30,firstName:50,lastName:100,branch:3,salesID:10,positionName:100,depositNo:5,bSalesID:10,bName:50,dSalesID:10,dName:50,gSalesID:10,gName:50,lSalesID:10,lName:50,highStrid:10";
 		assertEquals("Somchai|S2|Anan|S3|Wit|;", report("SearchSaleStructNameByFile", layout, "firstName,bSalesID,bName,gSalesID,gName,dSalesID", "Somc", "", "", "6901"));
 	}
+
+	@Test
+	void receiptBalanceAndUsedSummaries() throws Exception {
+		file("depart@insuredocument", "deptCode=1234;deptName=East");
+		file("document@insuredocument", "docCode=05;docName=Receipt;typeOfdoc=R", "docCode=06;docName=Form;typeOfdoc=G");
+		file("publisherdetail@insuredocument", "agentCode=01;docCode=05;price=2");
+		file("stockdepart@insuredocument", "statusStock=R;deptCode=1234;docCode=05;startNo=000000000001;lastNo=000000000100;currentNo=000000000040",
+				"statusStock=R;deptCode=1234;docCode=05;startNo=000000000101;lastNo=000000000200;currentNo=000000000000",
+				"statusStock=R;deptCode=1234;docCode=06;startNo=000000000001;lastNo=000000000050;currentNo=7",
+				"statusStock=C;deptCode=1234;docCode=05;startNo=000000000301;lastNo=000000000350;receiveDate=20260101;currentDate=20260110");
+		assertEquals("1234|05|East|159|318.00;1234|06|East|7|0.00;", report("SearchSumaryRpBalance", "deptCode:4,docCode:2,docName:50,deptName:50,balanceAmount:12,totalPay:14",
+				"deptCode,docCode,deptName,balanceAmount,totalPay", DateInfo.sysDate()));
+		String used = "currentDate:8,deptCode:4,deptName:50,docCode:2,docName:50,typeOfdoc:1,amount:12,totalPay:14";
+		assertEquals("1234|Receipt|50|100.00;", report("SearchSumaryRpUsed", used, "deptCode,docName,amount,totalPay", "20260101", "20260131"));
+		assertEquals("", report("SearchSumaryRpUsed", used, "deptCode", "20260201", "20260228"));
+	}
 }

@@ -512,4 +512,20 @@ class InsureDocumentTest {
 		assertEquals("1234|East|30|20260101|20260102;4567|West|0|20260103|20260104;", report("SearchDeptForDistributeByFile", layout, "deptCode,deptName,balanceAmount,lastSendDate,reciveLastDate"));
 		assertEquals("4567|Receipt|0|W;", report("SearchDeptForDistributeByFile", layout, "deptCode,docName,balanceAmount,statusStock", "4567", "05"));
 	}
+
+	@Test
+	void sendListsOfPacking() throws Exception {
+		file("portbook@cunderwrite", "branch=1234;isRegionBranch=Y");
+		file("transferagent@insuredocument", "agentCode=01;agentName=Post");
+		file("packingexpense@insuredocument", "deptCode=1234;packDate=20260105;numPack=2;totalPrice=80;status=S;sendDate=20260106;agentCode=01",
+				"deptCode=4567;packDate=20260105;numPack=3;totalPrice=90;status=S;sendDate=20260107;agentCode=01",
+				"deptCode=7890;packDate=20260105;numPack=1;totalPrice=30;status=P;sendDate=20260107;agentCode=01");
+		String byDate = "packDate:8,deptCode:4,numPack:2,boxSize:1,weight:12,price:12,totalPrice:12,status:1";
+		assertEquals("1234|2|80;", report("SearchSendListForReport", byDate, "deptCode,numPack,totalPrice", "00", "20260105"));
+		assertEquals("4567|3|90;7890|1|30;", report("SearchSendListForReport", byDate, "deptCode,numPack,totalPrice", "01", "20260105"));
+		String sent = "agentCode:2,agentName:100,numPack:4,boxSize:2,weight:12,specialPrice:12,totalPrice:12,sendDate:8";
+		assertEquals("Post|3|20260107;", report("SearchSendListForReport", sent, "agentName,numPack,sendDate", "01", "20260101", "20260131", "S"));
+		file("branchaddress@insuredocument");
+		assertEquals("1234|80|;", report("SearchSendListForReportTest", byDate + ",amphur:50,province:50", "deptCode,totalPrice,province", "00", "20260105"));
+	}
 }

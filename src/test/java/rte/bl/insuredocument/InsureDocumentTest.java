@@ -528,4 +528,19 @@ class InsureDocumentTest {
 		file("branchaddress@insuredocument");
 		assertEquals("1234|80|;", report("SearchSendListForReportTest", byDate + ",amphur:50,province:50", "deptCode,totalPrice,province", "00", "20260105"));
 	}
+
+	@Test
+	void waitingStockToPack() throws Exception {
+		file("depart@insuredocument", "deptCode=1234;deptName=East");
+		file("document@insuredocument", "docCode=05;docName=Receipt;typeOfdoc=R", "docCode=06;docName=Form;typeOfdoc=G");
+		file("agentpublisher@insuredocument", "agentCode=01");
+		file("publisherdetail@insuredocument", "agentCode=01;docCode=05;unitRem=100;unitAmount=5");
+		file("stockdepart@insuredocument", "statusStock=W;deptCode=1234;docCode=05;startNo=000000000001;lastNo=000000000100;sendDate=20260101",
+				"statusStock=W;deptCode=1234;docCode=06;startNo=000000000001;lastNo=000000000050;sendDate=20260102",
+				"statusStock=R;deptCode=1234;docCode=05;startNo=000000000201;lastNo=000000000300;sendDate=20260101");
+		file("packing@insuredocument", "deptCode=1234;docCode=05;startNo=000000000001;sendDate=20260101");
+		assertEquals("1234|06|East|20260102;", report("SearchForPackingByFile", "deptCode:4,docCode:2,deptName:100,sendDate:8,typeOfdoc:1", "deptCode,docCode,deptName,sendDate", "00"));
+		assertEquals("05|Receipt|000000000001;06|Form|000000000001;", report("SearchForPackingByFile",
+				"deptCode:4,docCode:2,docName:50,typeOfdoc:1,startNo:12,lastNo:12,sendDate:8,status:1,userID:7,currentNo:12,unitRem:4,unitAmount:4,deptName:50", "docCode,docName,startNo", "1234"));
+	}
 }

@@ -543,4 +543,17 @@ class InsureDocumentTest {
 		assertEquals("05|Receipt|000000000001;06|Form|000000000001;", report("SearchForPackingByFile",
 				"deptCode:4,docCode:2,docName:50,typeOfdoc:1,startNo:12,lastNo:12,sendDate:8,status:1,userID:7,currentNo:12,unitRem:4,unitAmount:4,deptName:50", "docCode,docName,startNo", "1234"));
 	}
+
+	@Test
+	void packingReportOfDepartments() throws Exception {
+		file("depart@insuredocument", "deptCode=1234;deptName=East", "deptCode=4567;deptName=West");
+		file("document@insuredocument", "docCode=05;docName=Receipt;typeOfdoc=R");
+		file("agentpublisher@insuredocument", "agentCode=01");
+		file("publisherdetail@insuredocument", "agentCode=01;docCode=05;unitRem=100;unitAmount=5");
+		file("stockdepart@insuredocument", "statusStock=W;deptCode=1234;docCode=05;startNo=000000000001;sendDate=20260101",
+				"statusStock=W;deptCode=4567;docCode=05;startNo=000000000101;sendDate=20260101",
+				"statusStock=W;deptCode=4567;docCode=06;startNo=000000000201;sendDate=20260101");
+		String layout = "deptCode:4,docCode:2,docName:50,typeOfdoc:1,startNo:12,lastNo:12,sendDate:8,status:1,userID:7,currentNo:12,unitRem:4,unitAmount:4,deptName:50";
+		assertEquals("1234|05|East|100;4567|05|West|100;4567|06|West|0;", report("SearchReportPackingByFile", layout, "deptCode,docCode,deptName,unitRem", "1234", "4567"));
+	}
 }

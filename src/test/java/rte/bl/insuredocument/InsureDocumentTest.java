@@ -556,4 +556,26 @@ class InsureDocumentTest {
 		String layout = "deptCode:4,docCode:2,docName:50,typeOfdoc:1,startNo:12,lastNo:12,sendDate:8,status:1,userID:7,currentNo:12,unitRem:4,unitAmount:4,deptName:50";
 		assertEquals("1234|05|East|100;4567|05|West|100;4567|06|West|0;", report("SearchReportPackingByFile", layout, "deptCode,docCode,deptName,unitRem", "1234", "4567"));
 	}
+
+	@Test
+	void unpaidCollectionReportByMarketLine() throws Exception {
+		file("person@sales");
+		file("irctrl@receipt");
+		file("wrctrl@receipt");
+		file("trpctrl@receipt", "rpNo=T2;currentStatus=N;requestDate=20260105");
+		file("orctrl@receipt", "rpNo=O1;currentStatus=N;requestDate=20260105");
+		file("str6901@sales", "strid=L600;salesID=D1;parentStrid=N1", "strid=L100;salesID=D2;parentStrid=N1");
+		file("uc256901@cbranch", "salesID=A1;departSalesID=D1", "salesID=A2;departSalesID=D2");
+		file("ucdetail256901@cbranch", "salesID=A1;rpNo=O1;receiptFlag=O;currentStatus=N;payDate=00000000;requestDate=20260105;premium=100",
+				"salesID=A1;rpNo=O2;receiptFlag=O;currentStatus=P;payDate=20260110;premium=50",
+				"salesID=A1;rpNo=T1;receiptFlag=T;currentStatus=N;payDate=00000000;requestDate=20260105",
+				"salesID=A1;rpNo=T2;receiptFlag=T;currentStatus=N;payDate=00000000;requestDate=20260105",
+				"salesID=A2;rpNo=O3;receiptFlag=O;currentStatus=P;payDate=20260110;premium=70");
+		Result r = task("RteReportUCRP", new Object[] {"2569", "Y"});
+		assertEquals(0, r.status(), "" + r.value());
+		assertEquals("256901|2|1|150|50;", all((String) r.value(), "month", "trp", "ctrp", "premium", "cpremium").replaceAll("\\|0+(\\d)", "|$1"));
+		r = task("RteReportUCRP", new Object[] {"2569", "N"});
+		assertEquals("256901|0|0|70|70;", all((String) r.value(), "month", "trp", "ctrp", "premium", "cpremium").replaceAll("\\|0+(\\d)", "|$1"));
+		assertEquals(-1, task("RteReportUCRP", "2569").status());
+	}
 }

@@ -340,7 +340,7 @@ class InsureDocumentTest {
 		assertEquals("8", reportStatus("RtePolicyScan", "10000002"));
 		file("indmast@mstpolicy", "policyNo=50000001;nameID=N1;policyStatus1=A", "policyNo=50000002;policyStatus1=S");
 		assertEquals("50000001|A;", report("RtePolicyScan1", scan, "policyNo,policyStatus", "I", "50000001", "50000009"));
-		assertEquals("50000001", CFile.opens("imagepolicy@insuredocument").equal("5") ? "50000001" : "");
+		assertTrue(CFile.opens("imagepolicy@insuredocument").equal("50000001"));
 		assertEquals("2", reportStatus("RtePolicyScan1", "I", "60000001", "60000009"));
 	}
 

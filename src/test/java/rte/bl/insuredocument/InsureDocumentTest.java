@@ -564,7 +564,10 @@ class InsureDocumentTest {
 		file("wrctrl@receipt");
 		file("trpctrl@receipt", "rpNo=T2;currentStatus=N;requestDate=20260105");
 		file("orctrl@receipt", "rpNo=O1;currentStatus=N;requestDate=20260105");
-		file("str6901@sales", "strid=L600;salesID=D1;parentStrid=N1", "strid=L100;salesID=D2;parentStrid=N1");
+		file("str6901@sales", "strid=L600;salesID=D1;parentStrid=O01", "strid=L100;salesID=D2;parentStrid=N1", "strid=N1;parentStrid=O01", "strid=O01;salesID=X1");
+		file("name@sales");
+		file("oldname@sales");
+		file("oldperson@sales");
 		file("uc256901@cbranch", "salesID=A1;departSalesID=D1", "salesID=A2;departSalesID=D2");
 		file("ucdetail256901@cbranch", "salesID=A1;rpNo=O1;receiptFlag=O;currentStatus=N;payDate=00000000;requestDate=20260105;premium=100",
 				"salesID=A1;rpNo=O2;receiptFlag=O;currentStatus=P;payDate=20260110;premium=50",
@@ -576,6 +579,8 @@ class InsureDocumentTest {
 		assertEquals("256901|2|1|150|50;", all((String) r.value(), "month", "trp", "ctrp", "premium", "cpremium").replaceAll("\\|0+(\\d)", "|$1"));
 		r = task("RteReportUCRP", new Object[] {"2569", "N"});
 		assertEquals("256901|0|0|70|70;", all((String) r.value(), "month", "trp", "ctrp", "premium", "cpremium").replaceAll("\\|0+(\\d)", "|$1"));
+		r = task("RteReportUCRP", new Object[] {"256901"});
+		assertEquals("O01|2|2|220;", all((String) r.value(), "ocode", "ucCount", "trpCount", "premium").replaceAll("\\|0+(\\d)", "|$1"));
 		assertEquals(-1, task("RteReportUCRP", "2569").status());
 	}
 }

@@ -314,6 +314,9 @@ class InsureDocumentTest {
 		String cancelled = "deptCode:4,deptName:50,cancelDate:8,docCode:3,docName:50,startNo:12,lastNo:12,userID:7,approvedDate:8,approvedUser:8,typeOfDoc:1,flag:1";
 		assertEquals("East|20260110|Receipt|1|5|U1|D;West|20260120|Receipt|7|9||D;",
 				report("SearchCancelDateByFile", cancelled, "deptName,cancelDate,docName,startNo,lastNo,userID,flag", "20260101", "20260131"));
+		file("cancelform@insuredocument", "deptCode=4567;docCode=05;cancelDate=20260111;startNo=3;status=D", "deptCode=4567;docCode=05;cancelDate=20260112;startNo=6;status=A",
+				"deptCode=123;docCode=05;cancelDate=20250111;startNo=3;status=D");
+		assertEquals("4567|West|20260111|3;", report("SearchForCancelFormByFile", cancelled, "deptCode,deptName,cancelDate,startNo", "20260101"));
 		file("stockdepart@insuredocument", "statusStock=R;deptCode=123;docCode=05;startNo=000000000001;lastNo=000000000100;sendDate=20260101",
 				"statusStock=T;deptCode=123;docCode=05;startNo=000000000101;lastNo=000000000200;sendDate=20260102",
 				"statusStock=R;deptCode=4567;docCode=05;startNo=000000000201;lastNo=000000000300;sendDate=20260103");

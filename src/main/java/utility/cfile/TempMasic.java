@@ -20,16 +20,16 @@ public class TempMasic extends Mrecord {
 		layout.addKey(false, fields);
 	}
 
-	/** Builds the file under a new name in db; a db that can't be written throws IllegalStateException. */
+	/** Callers call it outside any try (RtePolicyScan), so a failure comes as an unchecked exception. */
 	public void buildTemp(String db) {
 		String name = Masic.tempName(db);
+		if (Masic.create(name, layout) == null)
+			throw new IllegalStateException("can't build temp file in " + db);
 		try {
-			if (Masic.create(name, layout) == null)
-				throw new java.io.IOException("can't build temp file in " + db);
 			attach(name);
 		}
 		catch (java.io.IOException e) {
-			throw new IllegalStateException(e.getMessage(), e);
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -1,20 +1,20 @@
 package utility.support;
 
-/** Text helpers for the fixed-width keys of the data files. */
+/** Text helpers for building fixed-width keys. */
 public class TextUtility {
 
 	/**
-	 * The text brought to exactly len characters: cut when longer, padded with spaces when
-	 * shorter, on the right (as fields are stored) or, with left, on the left.
+	 * The text trimmed and padded with spaces to len characters: on the right when left is false
+	 * (the text stays in front, as a stored field), on the left when left is true. A longer text
+	 * is cut to len.
 	 */
 	public static String fillString(String text, int len, boolean left) {
-		if (text == null)
-			text = "";
-		if (text.length() >= len)
-			return text.substring(0, len);
+		String s = text == null ? "" : text.trim();
+		if (s.length() >= len)
+			return s.substring(0, len);
 		StringBuilder pad = new StringBuilder();
-		for (int i = text.length(); i < len; i++)
+		for (int i = s.length(); i < len; i++)
 			pad.append(' ');
-		return left ? pad + text : text + pad;
+		return left ? pad + s : s + pad;
 	}
 }

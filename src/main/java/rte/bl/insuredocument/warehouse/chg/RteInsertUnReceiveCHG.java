@@ -71,16 +71,16 @@ public class RteInsertUnReceiveCHG implements Task
 		// Key 4 is searched with the policy number alone.
 		boolean ok = mre.equal(r.get("policyNo"));
 		System.out.println(" --- ?? found :"+ok);
-		// Walks every row with this policy number. Only rows where both hCode and periodic match
+		// Walks every row with this policy number. Only rows where both hcode and periodic match
 		// get status "-"; rows matching on just one field are left alone.
 		while(ok && (mre.get("policyNo").compareTo(r.get("policyNo")) == 0))
 		{
-			if( (mre.get("hCode").compareTo(r.get("hCode")) != 0) &&
+			if( (mre.get("hcode").compareTo(r.get("hcode")) != 0) &&
 				 (mre.get("periodic").compareTo(r.get("periodic")) != 0) )
 			{
 				;
 			}
-			else if( (mre.get("hCode").compareTo(r.get("hCode")) == 0) &&
+			else if( (mre.get("hcode").compareTo(r.get("hcode")) == 0) &&
 				  (mre.get("periodic").compareTo(r.get("periodic")) == 0) )
 			{
 				mre.set("status","-");

@@ -46,8 +46,8 @@ public class RteLoadPolicyNoChgGRL implements InterfaceRpt {
                 "policyNo", "cert" };
         // Widths pair with fieldNames by position (20 each); storeYear takes the place of bind in
         // the other loader.
-        int[] recordSize = new int[] { 4, 4, 8, 2, 6, 8, 8, 7, 7, 8, 1, 8, 1, 1, 150, 7, 1, 3, 4,
-                8 };
+        int[] recordSize = new int[] { 4, 4, 8, 2, 6, 8, 8, 7, 7, 8, 1, 8, 1, 1, 150, 7, 1, 3, 8,
+                4 };
         TempMasicFile tmp = new TempMasicFile("insureapp", fieldNames, recordSize);
         tmp.keyField(true, false, new String[] { "policyNo", "cert" });
         tmp.buildTemp();

@@ -1,0 +1,123 @@
+package rte.bl.insuredocument.warehouse.chg;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static utility.cfile.TestFiles.*;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import layout.insuredocument.warehouse.RRChg;
+import layout.insuredocument.warehouse.Rchg;
+import layout.insuredocument.warehouse.Rchggrl;
+import manit.MasicInputStream;
+import manit.Mrecord;
+import manit.Record;
+import manit.rte.Result;
+import rte.bl.insuredocument.TempMasicFile;
+import utility.cfile.CFile;
+import utility.rteutility.PublicRte;
+import utility.support.Assemble;
+import utility.support.DateInfo;
+
+class ChgTest {
+
+	static final String TODAY = DateInfo.sysDate(), YEAR = TODAY.substring(0, 4), DDMM = TODAY.substring(6, 8) + TODAY.substring(4, 6);
+
+	@BeforeEach
+	void root() throws Exception {
+		freshRoot();
+		PublicRte.setRemote(false);
+	}
+
+	static Result task(String cls, Object param) {
+		return PublicRte.getResult("blinsuredocument", "rte.bl.insuredocument.warehouse.chg." + cls, param);
+	}
+
+	static String rows(Mrecord t, String... f) {
+		StringBuilder b = new StringBuilder();
+		for (boolean ok = t.first(); ok; ok = t.next()) {
+			for (String x : f)
+				b.append(t.get(x).trim()).append(x == f[f.length - 1] ? "" : "|");
+			b.append(';');
+		}
+		return b.toString();
+	}
+
+	static String all(String file, String... f) throws Exception {
+		return rows(CFile.opens(file.contains("@") ? file : file + "@insureapp"), f);
+	}
+
+	/** Record images as the screens send them. */
+	static Vector<byte[]> images(Record blank, String... rows) {
+		Vector<byte[]> v = new Vector<>();
+		for (String row : rows) {
+			Record r = blank.copy();
+			for (String pair : row.split(";"))
+				r.set(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+			v.add(r.getBytes());
+		}
+		return v;
+	}
+
+	/** Empty masters, so a policy known to none of them gets blife "*". */
+	static void masters() throws Exception {
+		for (String m : new String[] {"universallife@universal", "ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy",
+				"nbapplication@cbranch", "name@mstperson", "person@mstperson"})
+			file(m);
+	}
+	@Test
+	void saveChgThenFindAndMarkUnreceived() throws Exception {
+		Vector<byte[]> v = images(new Rchg(), "from=1110;printDate=" + TODAY + ";hcode=A7;policyNo=00000001;curBox=5600001",
+				"from=1110;printDate=" + TODAY + ";hcode=A5;policyNo=00000001;curBox=5600002");
+		assertEquals(true, task("RteSaveChg", new Object[] {YEAR, v}).value());
+		GetCHG g = new GetCHG();
+		assertTrue(g.findRecordA1("00000001", TODAY.substring(0, 6), "O", "A5"));
+		assertEquals("5600002", g.chgRec.get("curBox"));
+		assertFalse(g.findRecordA1("00000002", TODAY.substring(0, 6), "O", "A5"));
+		assertEquals("", g.chgRec.get("curBox").trim());
+		// the A7 row of the same period is marked not received and, the scan having run off the
+		// index, the image is added too; a policy not there is added
+		v = images(new RRChg(), "hcode=A7;periodic=" + TODAY.substring(0, 6) + ";policyNo=00000001",
+				"from=1610;hcode=A1;policyNo=00000009;curBox=5600003");
+		assertEquals(true, task("RteInsertUnReceiveCHG", new Object[] {YEAR, v}).value());
+		assertEquals("A1|;A5|;A7|-;A7|;", all("chg" + YEAR + "@warehouse", "hcode", "status"));
+		assertEquals(1, task("RteSaveChg", new Object[] {YEAR, null}).status());
+		assertEquals(-1, task("RteSaveChg", "x").status());
+	}
+
+	@Test
+	void saveGroupLifeAndLoadByCertificate() throws Exception {
+		file("subtitle@warehouse", "hcode=A7;description=other");
+		file("box@warehouse");
+		file("unreceive@warehouse", "policyNo=00000001;jobCode=CHG");
+		file("borrow@warehouse");
+		String row = "from=1110;printDate=" + TODAY + ";hcode=A7;policyNo=00000001;cert=0002;curBox=";
+		assertEquals(true, task("RteSaveChgGRL", new Object[] {YEAR, images(new Rchggrl(), row + "5600001", row.replace("0002", "0003") + "5600001")}).value());
+		// the same certificate again in another box moves it there
+		assertEquals(true, task("RteSaveChgGRL", new Object[] {YEAR, images(new Rchggrl(), row + "5600009")}).value());
+		assertEquals("00000001|0002|A7|other|5600009|1|;", report("RteLoadPolicyNoChgGRL",
+				"from,branch,printDate,hCode,bookNo,bookDate,periodic,oldBox,curBox,putOnDate,status,statusDate,fR,fB,hText,adminBox,bStatus,storeYear,policyNo,cert",
+				"4,4,8,2,6,8,8,7,7,8,1,8,1,1,150,7,1,3,8,4", "policyNo,cert,hCode,hText,curBox,fR,fB", "00000001", "0002"));
+	}
+
+	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
+	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
+		Object[] p = new Object[4 + args.length];
+		System.arraycopy(new Object[] {"false", "insureapp", "rte.bl.insuredocument.warehouse.chg." + cls, "insureapp"}, 0, p, 0, 4);
+		System.arraycopy(args, 0, p, 4, args.length);
+		String stream = (String) PublicRte.getResult("blservice", "rte.FileMaker", p).value();
+		Mrecord st = CFile.openbuild("reportstatus@insureapp");
+		for (int i = 0; i < 200 && !st.equal(stream); i++)
+			Thread.sleep(20);
+		assertEquals("1", st.get("status"));
+		String[] f = fields.split(",");
+		TempMasicFile t = new TempMasicFile("insureapp", f, Arrays.stream(lengths.split(",")).mapToInt(Integer::parseInt).toArray());
+		t.buildTemp();
+		new Assemble().getFile(new MasicInputStream(stream), t);
+		return rows(t, show.split(","));
+	}
+
+}

@@ -103,6 +103,32 @@ class ChgTest {
 				"4,4,8,2,6,8,8,7,7,8,1,8,1,1,150,7,1,3,8,4", "policyNo,cert,hCode,hText,curBox,fR,fB", "00000001", "0002"));
 	}
 
+	@Test
+	void subtitlesFromDocumentKinds() throws Exception {
+		file("subtitle@warehouse");
+		assertEquals("Insert Success", task("BlUpdateSubTitle", "x").value());
+		assertTrue(all("subtitle@warehouse", "hcode").startsWith("A1;A2;"));
+		Result again = task("BlUpdateSubTitle", "x");
+		assertEquals(1, again.status());
+		assertEquals("can't insert hcode : A1", again.value());
+	}
+
+	@Test
+	void insertDocumentsAndReportTheDay() throws Exception {
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N2");
+		file("person@mstperson");
+		file("cert@mortgage", "planCode=0002;policyNo=00000002;statCer=A;nameID=N1");
+		file("name@mstperson", "nameID=N1;firstName=SOMSRI;lastName=DEE", "nameID=N2;firstName=MALI;lastName=JAI");
+		Vector<String[]> rows = new Vector<>();
+		rows.add(new String[] {"000001", TODAY, "00000001", "", "docs", "rmk", "err", DDMM, "0000001", "1110", TODAY, TODAY, ""});
+		rows.add(new String[] {"000001", TODAY, "00000002", "", "docs", "rmk", "err", DDMM, "0000001", "1110", TODAY, TODAY, "0002"});
+		rows.add(new String[] {"000002", TODAY, "00000003", "", "docs", "rmk", "err", DDMM, "0000001", "1120", TODAY, TODAY, ""});
+		assertEquals(0, task("RteInsertData", new Object[] {rows, YEAR}).status());
+		Result r = task("RteSearchReport", new String[] {TODAY, "1110", "1"});
+		assertEquals("00000001|" + String.format("%-30s", "MALI") + "   JAI|;00000002|SOMSRI   DEE|0002;", all((String) r.value(), "policyNo", "policyName", "cert"));
+		assertEquals(2, task("RteSearchReport", new String[] {TODAY, "1110"}).status());
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

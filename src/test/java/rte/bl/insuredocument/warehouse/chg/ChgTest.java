@@ -12,12 +12,14 @@ import org.junit.jupiter.api.Test;
 import layout.insuredocument.warehouse.RRChg;
 import layout.insuredocument.warehouse.Rchg;
 import layout.insuredocument.warehouse.Rchggrl;
+import manit.M;
 import manit.MasicInputStream;
 import manit.Mrecord;
 import manit.Record;
 import manit.rte.Result;
 import rte.bl.insuredocument.TempMasicFile;
 import utility.cfile.CFile;
+import utility.cfile.Rtemp;
 import utility.rteutility.PublicRte;
 import utility.support.Assemble;
 import utility.support.DateInfo;
@@ -48,6 +50,15 @@ class ChgTest {
 
 	static String all(String file, String... f) throws Exception {
 		return rows(CFile.opens(file.contains("@") ? file : file + "@insureapp"), f);
+	}
+
+	@SafeVarargs
+	static <T> Vector<T> vec(T... o) {
+		return new Vector<>(Arrays.asList(o));
+	}
+
+	static Vector<String[]> recs(String[]... r) {
+		return new Vector<>(Arrays.asList(r));
 	}
 
 	/** Record images as the screens send them. */
@@ -83,7 +94,7 @@ class ChgTest {
 		v = images(new RRChg(), "hcode=A7;periodic=" + TODAY.substring(0, 6) + ";policyNo=00000001",
 				"from=1610;hcode=A1;policyNo=00000009;curBox=5600003");
 		assertEquals(true, task("RteInsertUnReceiveCHG", new Object[] {YEAR, v}).value());
-		assertEquals("A1|;A5|;A7|-;A7|;", all("chg" + YEAR + "@warehouse", "hcode", "status"));
+		assertEquals("A7|;A5|;A7|-;A1|;", all("chg" + YEAR + "@warehouse", "hcode", "status"));
 		assertEquals(1, task("RteSaveChg", new Object[] {YEAR, null}).status());
 		assertEquals(-1, task("RteSaveChg", "x").status());
 	}
@@ -127,6 +138,41 @@ class ChgTest {
 		Result r = task("RteSearchReport", new String[] {TODAY, "1110", "1"});
 		assertEquals("00000001|" + String.format("%-30s", "MALI") + "   JAI|;00000002|SOMSRI   DEE|0002;", all((String) r.value(), "policyNo", "policyName", "cert"));
 		assertEquals(2, task("RteSearchReport", new String[] {TODAY, "1110"}).status());
+	}
+
+	@Test
+	void unreceivedChangesClearedAndBoxesMoved() throws Exception {
+		file("chg" + YEAR + "@warehouse", "from=1110;printDate=" + TODAY + ";hcode=A7;policyNo=00000001;status=-;curBox=5600001",
+				"from=1110;printDate=" + TODAY + ";hcode=A5;policyNo=00000002;status=-;curBox=5600001");
+		assertEquals(true, task("RteSaveUnReceive", new Object[] {recs(new String[] {"00000001", "CHG", "001", "", TODAY, TODAY, "late", "A7"},
+				new String[] {"00000002", "CHG", "001", "", TODAY, TODAY, "late", "A5"})}).value());
+		assertEquals(true, task("RteClearUnReceive", new Object[] {recs(new String[] {"1110", "00000001", TODAY, String.format("%-20s", "A7")})}).value());
+		assertEquals("00000002;", all("unreceive@warehouse", "policyNo"));
+		assertEquals(true, task("RteClearUnReceiveV2", new Object[] {YEAR, recs(new String[] {"1110", "00000002", TODAY, "A5"})}).value());
+		assertEquals("00000002||0000000;00000001||5600001;", all("chg" + YEAR + "@warehouse", "policyNo", "status", "curBox"));
+		assertEquals(1, task("RteClearUnReceiveV2", new Object[] {YEAR, recs(new String[] {"1110", "00000009", TODAY, "A5"})}).status());
+		Rtemp r = new Rtemp(new String[] {"from", "printDate", "hcode", "policyNo", "periodic", "curBox", "blife", "year"}, new int[] {4, 8, 2, 8, 8, 7, 2, 4});
+		r.set("from", "1110"); r.set("printDate", TODAY); r.set("hcode", "A7"); r.set("policyNo", "00000001"); r.set("curBox", "5600077"); r.set("year", YEAR);
+		assertEquals("SUCCESS", task("RteSaveInsertManual", vec(r.getBytes())).value());
+		assertEquals("00000002|0000000;00000001|5600077;", all("chg" + YEAR + "@warehouse", "policyNo", "curBox"));
+	}
+
+	@Test
+	void endowmentRangeOfAPolicy() throws Exception {
+		masters();
+		file("ordmast@mstpolicy", "policyNo=00000001;planCode=P1;insuredAge=30;nameID=N1;effectiveDate=" + M.subnum(YEAR, "5") + "0101");
+		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		assertEquals("30", task("RteFindAge", new String[] {"00000001", TODAY}).value());
+		assertEquals("0", task("RteFindAge", new String[] {"00000002", TODAY}).value());
+		assertEquals(-1, task("RteFindAge", "00000001").status());
+		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI");
+		assertEquals("X " + String.format("%-30s", "MALI") + "   JAI", task("RteDocSCh", "00000001").value());
+		file("brafile@commontable", "branch=001");
+		assertEquals(true, task("RteCheckBranch", "001").value());
+		assertEquals(false, task("RteCheckBranch", "002").value());
+		file("chg" + YEAR + "01@warehouse");
+		assertEquals(true, task("RteCheckFileExist", new Object[] {"0", YEAR + "01"}).value());
+		assertEquals(false, task("RteCheckFileExist", new Object[] {"0", YEAR + "02"}).value());
 	}
 
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */

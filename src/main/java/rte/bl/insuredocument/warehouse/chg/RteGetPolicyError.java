@@ -63,7 +63,7 @@ public class RteGetPolicyError implements Task {
             	if ( "LO".indexOf (mastF.get ("policyStatus1")) >=0 && M.cmps (mastF.get ("policyStatusDate1"),today) > 0 ) {
             		System.out.println ("------------------------------------------------------3");
             		status = mastF.get ("policyStatus1") ;
-            		err    = mastF.get ("policy") ;
+            		err    = mastF.get ("policyNo") ;
             		date   = mastF.get ("policyStatusDate1")  ;
             		mastStr = "policyNo : "+err+", status : "+status+", statusDate : "+date+"\n" ;
             		fs.write( M.utos (mastStr) );

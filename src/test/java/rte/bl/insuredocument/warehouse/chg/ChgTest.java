@@ -175,6 +175,40 @@ class ChgTest {
 		assertEquals(false, task("RteCheckFileExist", new Object[] {"0", YEAR + "02"}).value());
 	}
 
+	@Test
+	void bookedDocumentsDatesAndMortgageTerm() throws Exception {
+		assertEquals(true, task("RteInsertFile", new Object[] {"1310", "000007", YEAR, TODAY, recs(new String[] {"00000001", "docs"}, new String[] {"00000002", "docs"})}).value());
+		Mrecord d = CFile.opens("docschg" + YEAR + "@warehouse");
+		d.first();
+		String periodic = d.get("periodic");
+		assertEquals(TODAY.substring(2, 6), periodic);
+		assertEquals("Update success", task("RteUpdateDate", new String[] {"25000101", "00000002", TODAY, "1310", "000007", periodic}).value());
+		assertEquals("00000001|" + TODAY + ";00000002|25000101;", all("docschg" + YEAR + "@warehouse", "policyNo", "printDate"));
+		d.first();
+		d.set("cert", "0002");
+		d.update();
+		file("cert@mortgage", "planCode=0002;policyNo=00000001;loan_term=15");
+		assertEquals("30", task("RteGetMortgageYear", new String[] {"00000001", YEAR}).value());
+		assertEquals("", task("RteGetMortgageYear", new String[] {"00000009", YEAR}).value());
+	}
+
+	@Test
+	void boxesOfTheOldYears() throws Exception {
+		masters();
+		file("subtitle@warehouse", "hcode=A7;description=other");
+		for (String y : new String[] {"2552", "2553", "2554", "2555", "2556"})
+			file("chg" + y + "@warehouse");
+		String row = "from=1110;printDate=25530101;hcode=A7;policyNo=0000000";
+		assertEquals(true, task("RteSaveChg2", new Object[] {"2553", images(new Rchg(), row + "1;curBox=5600001", row + "2;curBox=5600001")}).value());
+		assertEquals(true, task("RteSaveChg2", new Object[] {"2553", images(new Rchg(), row + "2;curBox=5600002")}).value());
+		assertEquals("", task("RteSaveMoveBoxChg", recs(new String[] {"53", "1110", "25530101", "A7", "00000001", "5600002"})).value());
+		Result r = task("RteGetDataByBoxNo", "5600002");
+		assertEquals("00000001|*|other|53;00000002|*|other|53;", all((String) r.value(), "policyNo", "blife", "subthai", "year"));
+		assertEquals(-1, task("RteSaveMoveBoxChg", recs(new String[] {"57", "1110", "25530101", "A7", "00000001", "5600002"})).status());
+		r = task("RteLoadClearRiderOffer", new Object[] {"N", "2553"});
+		assertEquals("00000001;00000002;", all((String) r.value(), "policyNo"));
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

@@ -209,6 +209,24 @@ class ChgTest {
 		assertEquals("00000001;00000002;", all((String) r.value(), "policyNo"));
 	}
 
+	@Test
+	void preparedChangesFoundFromBoardAndDeposits() throws Exception {
+		masters();
+		assertEquals(true, task("RtePrepareFile", new Object[] {0, "CHG", "2404", recs(new String[] {"", "00000001", "A8", "2404", "000", TODAY, "", TODAY},
+				new String[] {"", "00000002", "A9", "000", "000", TODAY, "", TODAY})}).value());
+		Result r = task("RteGetFromBOD", new Object[] {TODAY, vec("00000001", "00000003")});
+		assertEquals("00000001|0|0000000|1;00000003|0|0000000|0;", all((String) r.value(), "policyNo", "blife", "curBox", "his"));
+		file("brafile@commontable", "branch=000", "branch=001");
+		file("paycmast@srvservice", "refNo=1;policyNo=00000002;branch=000;inputDate=" + TODAY + ";code=A;status=N;nameID=N1",
+				"refNo=2;policyNo=00000004;branch=001;inputDate=" + TODAY + ";code=A;status=N", "refNo=3;policyNo=00000005;branch=001;inputDate=" + TODAY + ";code=B;status=N");
+		file("name@mstperson", "nameID=N1;firstName=MALI;lastName=JAI");
+		r = task("RteGetDepositPaycmast", new Object[] {TODAY, "000", "", "a"});
+		assertEquals("1|00000002|MALI JAI|000|1;", all((String) r.value(), "refNo", "policyNo", "name", "department", "his"));
+		r = task("RteGetDepositPaycmast", new Object[] {TODAY, "B", "000-002", "a"});
+		assertEquals("1|00000002|000|0;2|00000004|001|0;", all((String) r.value(), "refNo", "policyNo", "department", "his"));
+		assertEquals(2, task("RteGetDepositPaycmast", new Object[] {TODAY, "B", "000", "a"}).status());
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

@@ -52,6 +52,14 @@ class ChgTest {
 		return rows(CFile.opens(file.contains("@") ? file : file + "@insureapp"), f);
 	}
 
+	/** A task's String[] or Vector of String[], each field trimmed: "a|b;c|d;". */
+	static String join(Object v) {
+		StringBuilder b = new StringBuilder();
+		for (Object r : v instanceof Vector ? (Vector<?>) v : Arrays.asList(v))
+			b.append(String.join("|", Arrays.stream((String[]) r).map(String::trim).toArray(String[]::new))).append(';');
+		return b.toString();
+	}
+
 	@SafeVarargs
 	static <T> Vector<T> vec(T... o) {
 		return new Vector<>(Arrays.asList(o));
@@ -225,6 +233,22 @@ class ChgTest {
 		r = task("RteGetDepositPaycmast", new Object[] {TODAY, "B", "000-002", "a"});
 		assertEquals("1|00000002|000|0;2|00000004|001|0;", all((String) r.value(), "refNo", "policyNo", "department", "his"));
 		assertEquals(2, task("RteGetDepositPaycmast", new Object[] {TODAY, "B", "000", "a"}).status());
+	}
+
+	@Test
+	void policyDetailAndChangesPutIntoABox() throws Exception {
+		masters();
+		file("whlmast@mstpolicy", "policyNo=00000001;branch=001;planCode=P1;insuredAge=30;nameID=N1;policyStatus1=A;effectiveDate=" + M.subnum(YEAR, "5") + "0101");
+		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI");
+		assertEquals("001|W|P1|A|X MALI|JAI|30;", join(task("RteGetPolicyNo", new String[] {"00000001", TODAY}).value()));
+		assertEquals("001|W|X " + String.format("%-30s", "MALI") + " JAI;", join(task("RteGetPolicyNo", new String[] {"00000001"}).value()));
+		file("chg" + YEAR + "@warehouse", "from=1110;printDate=" + TODAY + ";hcode=A7;policyNo=00000001;curBox=5600001",
+				"from=1120;printDate=" + TODAY + ";hcode=A7;policyNo=00000001;curBox=0000000");
+		assertEquals(true, task("RteSaveIntoBoxChg", new Object[] {recs(new String[] {"1110", TODAY, "00000001", "A7", "CHG5600009"}), "1", "B1"}).value());
+		assertEquals("1110|5600001|5600009|B1;1120||0000000|;", all("chg" + YEAR + "@warehouse", "from", "oldBox", "curBox", "bind"));
+		assertEquals(true, task("RteSaveIntoBoxChg", new Object[] {recs(new String[] {"", TODAY, "00000001", "A7", "CHG5600010"}), "2", "B2"}).value());
+		assertEquals("5600009|5600010;|5600010;", all("chg" + YEAR + "@warehouse", "oldBox", "curBox"));
 	}
 
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */

@@ -71,7 +71,7 @@ public class BLLoadData extends Mrte {
 					while(M.cmps(branch,tobranch)<=0){
 						System.out.println("branch : "+branch);
 						if(braFile.equal(branch)){
-							fileName = (String)altind.execute(new Object[]{type, accDate, polType, branch}).value();
+							fileName = (String)altind.execute(new Object[]{accDate, polType, type, branch}).value();
 							tmp = insertTempIND(fileName); // insert in tmp
 						}
 						branch = M.inc(branch);
@@ -83,7 +83,7 @@ public class BLLoadData extends Mrte {
 					while(M.cmps(branch,tobranch)<=0){
 						System.out.println("branch : "+branch);
 						if(braFile.equal(branch)){
-							fileName = (String)altord.execute(new Object[]{type, accDate, polType, branch}).value();
+							fileName = (String)altord.execute(new Object[]{accDate, polType, type, branch}).value();
 							// ORD and WHL share insertTempOW; only IND has its own insert.
 							tmp = insertTempOW(fileName);
 						}
@@ -96,7 +96,7 @@ public class BLLoadData extends Mrte {
 					while(M.cmps(branch,tobranch) <=0){
 						System.out.println("branch : "+branch);
 						if(braFile.equal(branch)){
-							fileName = (String)altwhl.execute(new Object[]{type, accDate, polType, branch}).value();
+							fileName = (String)altwhl.execute(new Object[]{accDate, polType, type, branch}).value();
 							tmp = insertTempOW(fileName);
 						}
 						branch = M.inc(branch);

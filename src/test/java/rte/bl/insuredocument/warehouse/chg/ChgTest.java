@@ -251,6 +251,25 @@ class ChgTest {
 		assertEquals("5600009|5600010;|5600010;", all("chg" + YEAR + "@warehouse", "oldBox", "curBox"));
 	}
 
+	@Test
+	void alterationsOfABranchWithTheirBoxes() throws Exception {
+		masters();
+		String ym = TODAY.substring(0, 6);
+		file("chg" + YEAR + "@warehouse", "from=1110;hcode=A3;periodic=" + ym + ";policyNo=00000001;curBox=5600001");
+		file("alitrn" + ym + "@srvservice", "policyNo=00000001;submitBranch=001;oldSex=M;newSex=F;oldLifePremium=000000100;newLifePremium=000000200",
+				"policyNo=00000002;submitBranch=001;cancelFlag=C", "policyNo=00000003;submitBranch=002;oldBirthDate=25000101");
+		file("brafile@commontable", "branch=001", "branch=002");
+		String name = (String) task("BLLoadData", new Object[] {0, ym, "I", "B", "001", "003"}).value();
+		assertEquals("001|00000001|X||X|5600001|1;002|00000003||X||0000000|0;", all(name, "submitBranch", "policyNo", "sex", "birthDate", "incPremium", "curBox", "his"));
+		assertEquals("", all((String) task("RteLoadFileNameBranchAlterate2", new Object[] {ym, "I", "A", "001"}).value(), "policyNo"));
+		file("alotrn" + ym + "@srvservice", "policyType=O;policyNo=00000001;submitBranch=001;inputDate=" + TODAY + ";oldMode=1;newMode=2");
+		file("alrider" + ym + "@srvservice", "policyNo=00000001;inputDate=" + TODAY + ";riderCode=R1;oldSum=000001000;newSum=000000000",
+				"policyNo=00000001;inputDate=" + TODAY + ";riderCode=R2;oldSum=000000000;newSum=000005000");
+		name = (String) task("RteLoadFileNameBranchOrd2Alterate2", new Object[] {ym, "o", "B", "001"}).value();
+		assertEquals("00000001|X|X||X|5600001;", all(name, "policyNo", "mode", "cancel", "decrease", "increase", "curBox"));
+		assertEquals(2, task("RteLoadFileNameBranchOrd2Alterate2", new Object[] {YEAR + "13", "o", "B", "001"}).status());
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

@@ -148,6 +148,7 @@ public class BlLoadCHGUnreceive implements InterfaceRpt
 			tmpFile.set("remark", "");
 			tmpFile.set("hCode", mchg.get("hcode"));
 			tmpFile.set("hText", getSubtitle(mchg.get("hcode")));
+			tmpFile.set("bookNo", "");
 			tmpFile.insert();
 		}
 

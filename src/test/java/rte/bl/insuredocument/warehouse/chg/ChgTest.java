@@ -270,6 +270,31 @@ class ChgTest {
 		assertEquals(2, task("RteLoadFileNameBranchOrd2Alterate2", new Object[] {YEAR + "13", "o", "B", "001"}).status());
 	}
 
+	@Test
+	void reportsOfAPolicyABoxAndTheUnreceived() throws Exception {
+		String last = M.subnum(YEAR, "1");
+		file("subtitle@warehouse", "hcode=A7;description=other");
+		file("box@warehouse", "jobCode=CHG;runNo=5600001;adminNo=0000042;status=O");
+		file("unreceive@warehouse", "policyNo=00000002;jobCode=CHG;regionCode=001;printDate=" + TODAY + ";reserve=A7;remark=late", "policyNo=00000003;jobCode=APP");
+		file("borrow@warehouse", "policyNo=00000001;jobCode=CHG");
+		file("chg" + YEAR + "@warehouse", "from=1110;printDate=" + TODAY + ";hcode=A7;policyNo=00000001;curBox=5600001",
+				"from=1120;printDate=" + TODAY + ";hcode=A7;policyNo=00000002;curBox=5600001;bookNo=000009",
+				"from=1130;printDate=" + TODAY + ";hcode=A7;policyNo=00000004;status=-");
+		file("chg" + last + "@warehouse", "from=1110;printDate=" + last + "0101;hcode=B1;policyNo=00000001;curBox=5600002");
+		assertEquals("1110|A7|other|0000042||1;1110|B1||0000000||1;", report("RteLoadPolicyNoChg",
+				"from,branch,printDate,hCode,bookNo,bookDate,periodic,policyNo,oldBox,curBox,putOnDate,status,statusDate,fR,fB,hText,adminBox,bStatus,bind",
+				"4,4,8,2,6,8,8,8,7,7,8,1,8,1,1,150,7,1,2", "from,hCode,hText,adminBox,fR,fB", "00000001"));
+		String f = "branch,policyNo,jobCode,printDate,sysDate,remark,hCode,hText,bookNo";
+		assertEquals("1120|00000002|late||000009;1130|00000004||other|;", report("BlLoadCHGUnreceive", f, "4,8,3,8,8,150,2,150,6", "branch,policyNo,remark,hText,bookNo"));
+		assertEquals("1130|00000004|A7;", report("RteLoadChgUnReceive", "branch,policyNo,printDate,putOnDate,hcode,hText,bookNo", "4,8,8,8,2,150,6", "branch,policyNo,hcode", "x", YEAR));
+		file("ordmast@mstpolicy", "policyNo=00000001;planCode=P1;policyStatus1=A;effectiveDate=" + M.subnum(YEAR, "5") + "0101", "policyNo=00000002;planCode=P1;effectiveDate=" + YEAR + "0101");
+		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("name@mstperson");
+		assertEquals("00000001|P1|20|A|16|other;00000002|P1|20||21|other;", report("RteLoadPolicyInBoxNo",
+				"policyNo,planCode,pEndownYear,policyStatus,sysDate,status,statusDate,periodic,branch,hcode,hText,bYear,bind",
+				"8,4,2,1,8,1,8,8,3,2,150,2,2", "policyNo,planCode,pEndownYear,policyStatus,bYear,hText", "5600001"));
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

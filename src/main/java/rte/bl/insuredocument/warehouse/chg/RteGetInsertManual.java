@@ -55,7 +55,7 @@ public class RteGetInsertManual implements Task{
 				// Only records whose cer equals the requested one are added; they get curBox
 				// "0000000".
 				while( havef && docF.get("policyNo").equals(policy) ){
-					if(docF.get("cer").equals(cer)){
+					if(docF.get("cert").equals(cer)){
 					  System.out.println(" DOCSCHG "+docFile);
 					  insertTemp("D",docF.copy(),docFile,"0000000");
 					}

@@ -157,8 +157,8 @@ public class RteSearchDept implements Task  {
     
 }
 	public void doSearch(String startDate , String lastDate , String from , String userID)throws Exception{
-	String field[] = {"userID","from","policyNo","bookNo","bookDate","periodic","blife","curBox"};
-    int lens[] =  { 7,4,8,6,8,4,2,7 };
+	String field[] = {"userID","from","policyNo","bookNo","bookDate","periodic","blife","curBox","putOnDate","his"};
+    int lens[] =  { 7,4,8,6,8,4,2,7,8,1 };
 
     //open Temp
     tmp = new TempMasicFile("insureapp",field,lens);

@@ -66,7 +66,7 @@ public class RteSearchGroupDoc implements Task{
 	 */
 	public void doSearch(String periodic, String fm, String userID) throws Exception {
 		String[] fName = {"sysDate","from","policyNo","bookNo","bookDate","periodic","userID"};
-		int wid[] = {8,4,8,6,8,4};
+		int wid[] = {8,4,8,6,8,4,7};
 
 		tmp = new TempMasicFile("insureapp", fName, wid);
 		tmp.keyField(true, false, new String[]{"sysDate","policyNo"});
@@ -91,7 +91,7 @@ public class RteSearchGroupDoc implements Task{
 			tmp.set("bookNo", f.get("bookNo"));
 			tmp.set("bookDate", f.get("bookDate"));
 			tmp.set("periodic", f.get("periodic"));
-			tmp.set("userID", f.get("userID"));
+			tmp.set("userID", f.get("userId"));
 			tmp.insert();
 		}
 
@@ -103,8 +103,8 @@ public class RteSearchGroupDoc implements Task{
 	}
 
 	public void doSearch(String s,String e,String fm,String userID) throws Exception {
-		String[] fName = {"sysDate","from","policyNo","bookNo","bookDate","periodic"};
-		int wid[] = {8,4,8,6,8,4};
+		String[] fName = {"sysDate","from","policyNo","bookNo","bookDate","periodic","userID"};
+		int wid[] = {8,4,8,6,8,4,7};
 
 		tmp = new TempMasicFile("insureapp", fName, wid);
 		tmp.keyField(true, false, new String[]{"sysDate","policyNo"});
@@ -127,7 +127,7 @@ public class RteSearchGroupDoc implements Task{
 			tmp.set("bookNo", f.get("bookNo"));
 			tmp.set("bookDate", f.get("bookDate"));
 			tmp.set("periodic", f.get("periodic"));
-			tmp.set("userID", f.get("userID"));
+			tmp.set("userID", f.get("userId"));
 			tmp.insert();
 		}
 		}

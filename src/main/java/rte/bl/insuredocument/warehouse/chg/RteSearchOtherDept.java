@@ -195,8 +195,8 @@ public class RteSearchOtherDept implements Task {
     public void doSearch(String from ,String to , String myDept,String userID ) throws Exception
     {
         // field name for tempfile
-        String[] field = {"userID","from","policyNo","bookNo","bookDate","periodic","blife","curBox" } ;
-        int[] size = { 7,4,8,6,8,4,2,7 } ;
+        String[] field = {"userID","from","policyNo","bookNo","bookDate","periodic","blife","curBox","putOnDate","his" } ;
+        int[] size = { 7,4,8,6,8,4,2,7,8,1 } ;
 
         tmp = new TempMasicFile("insureapp",field,size) ;
         tmp.keyField(true,false,new String[]{"userID","policyNo"} ) ;

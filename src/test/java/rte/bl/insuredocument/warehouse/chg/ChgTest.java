@@ -93,13 +93,13 @@ class ChgTest {
 				"from=1110;printDate=" + TODAY + ";hcode=A5;policyNo=00000001;curBox=5600002");
 		assertEquals(true, task("RteSaveChg", new Object[] {YEAR, v}).value());
 		GetCHG g = new GetCHG();
-		assertTrue(g.findRecordA1("00000001", TODAY.substring(0, 6), "O", "A5"));
+		assertTrue(g.findRecordA1("00000001", TODAY, "O", "A5"));
 		assertEquals("5600002", g.chgRec.get("curBox"));
-		assertFalse(g.findRecordA1("00000002", TODAY.substring(0, 6), "O", "A5"));
+		assertFalse(g.findRecordA1("00000002", TODAY, "O", "A5"));
 		assertEquals("", g.chgRec.get("curBox").trim());
 		// the A7 row of the same period is marked not received and, the scan having run off the
 		// index, the image is added too; a policy not there is added
-		v = images(new RRChg(), "hcode=A7;periodic=" + TODAY.substring(0, 6) + ";policyNo=00000001",
+		v = images(new RRChg(), "hcode=A7;periodic=" + TODAY + ";policyNo=00000001",
 				"from=1610;hcode=A1;policyNo=00000009;curBox=5600003");
 		assertEquals(true, task("RteInsertUnReceiveCHG", new Object[] {YEAR, v}).value());
 		assertEquals("A7|;A5|;A7|-;A1|;", all("chg" + YEAR + "@warehouse", "hcode", "status"));
@@ -254,7 +254,7 @@ class ChgTest {
 	@Test
 	void alterationsOfABranchWithTheirBoxes() throws Exception {
 		masters();
-		String ym = TODAY.substring(0, 6);
+		String ym = TODAY;
 		file("chg" + YEAR + "@warehouse", "from=1110;hcode=A3;periodic=" + ym + ";policyNo=00000001;curBox=5600001");
 		file("alitrn" + ym + "@srvservice", "policyNo=00000001;submitBranch=001;oldSex=M;newSex=F;oldLifePremium=000000100;newLifePremium=000000200",
 				"policyNo=00000002;submitBranch=001;cancelFlag=C", "policyNo=00000003;submitBranch=002;oldBirthDate=25000101");
@@ -267,7 +267,7 @@ class ChgTest {
 				"policyNo=00000001;inputDate=" + TODAY + ";riderCode=R2;oldSum=000000000;newSum=000005000");
 		name = (String) task("RteLoadFileNameBranchOrd2Alterate2", new Object[] {ym, "o", "B", "001"}).value();
 		assertEquals("00000001|X|X||X|5600001;", all(name, "policyNo", "mode", "cancel", "decrease", "increase", "curBox"));
-		assertEquals(2, task("RteLoadFileNameBranchOrd2Alterate2", new Object[] {YEAR + "13", "o", "B", "001"}).status());
+		assertEquals(2, task("RteLoadFileNameBranchOrd2Alterate2", new Object[] {YEAR + "1301", "o", "B", "001"}).status());
 	}
 
 	@Test
@@ -293,6 +293,52 @@ class ChgTest {
 		assertEquals("00000001|P1|20|A|16|other;00000002|P1|20||21|other;", report("RteLoadPolicyInBoxNo",
 				"policyNo,planCode,pEndownYear,policyStatus,sysDate,status,statusDate,periodic,branch,hcode,hText,bYear,bind",
 				"8,4,2,1,8,1,8,8,3,2,150,2,2", "policyNo,planCode,pEndownYear,policyStatus,bYear,hText", "5600001"));
+	}
+
+	@Test
+	void searchesOfTheBookedDocuments() throws Exception {
+		masters();
+		file("ordmast@mstpolicy", "policyNo=00000001;planCode=P1;insuredAge=30;nameID=N1;effectiveDate=" + M.subnum(YEAR, "5") + "0101",
+				"policyNo=00000002;planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "5") + "0101");
+		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("name@mstperson", "nameID=N1;firstName=MALI;lastName=JAI");
+		file("chg" + YEAR + "@warehouse", "from=1110;hcode=A7;periodic=" + TODAY + ";policyNo=00000001;curBox=5600001");
+		file("cert@mortgage", "planCode=0002;policyNo=00000003;loan_term=15");
+		String row = ";periodic=" + DDMM + ";sysDate=" + TODAY + ";printDate=" + TODAY + ";bookDate=" + TODAY + ";bookNo=000007;userId=0000001";
+		file("docschg" + YEAR + "@warehouse", "from=1110;policyNo=00000001" + row, "from=1110;policyNo=00000002" + row.replace("0000001", "0000002"),
+				"from=1311;policyNo=00000003;cert=0002" + row, "from=1120;policyNo=00000004" + row);
+		String all = "0000000", x = "", e = "00000001|0000001|30|5600001|1;00000002|0000002|30|0000000|0;", b = e.substring(0, e.length() - 2) + ";";
+		String[][] calls = {
+			{b, "RteSearchBook", "1", TODAY, x, x, all, "1110", "000007" + YEAR, x, "N"},
+			{b, "RteSearchBook1", "1", TODAY, x, x, all, "1110", "000007" + YEAR, x, "N"},
+			{b, "RteSearchBook2", "1", TODAY, x, x, all, "1110", "000007" + YEAR, x, "N"},
+			{"00000003|0000001|30|0000000|0;", "RteSearchCert", "1", TODAY, x, x, "1310", all},
+			{"00000001|0000001|MALI                             JAI;00000002|0000002|;", "RteSearchData", TODAY, "1110", "1"},
+			{e, "RteSearchDept", "1", TODAY, x, x, "1110", all},
+			{e, "RteSearchDeptOther", "1", TODAY, x, x, "1110", all},
+			{"00000001|0000001;00000002|0000002;", "RteSearchGroupDoc", TODAY, "1110", all, "1"},
+			{e, "RteSearchOther", "1", TODAY, x, x, "1110", all},
+			{e, "RteSearchOther2", "1", TODAY, x, x, "1110", all, "A7", "N"},
+			{e, "RteSearchOther3", "1", TODAY, x, x, "1110", all, "1", "N"},
+			{e, "RteSearchOtherDept", "1", TODAY, x, x, "1110", all},
+			{e, "RteSearchBook", "2", x, TODAY, TODAY, all, "1110", "000007" + YEAR, x, "N"},
+			{"00000003|0000001|30|0000000|0;", "RteSearchCert", "2", x, TODAY, TODAY, "1310", all},
+			{"00000001|0000001|MALI                             JAI;00000002|0000002|;", "RteSearchData", TODAY, TODAY, "1110", "2"},
+			{e, "RteSearchDept", "2", x, TODAY, TODAY, "1110", all},
+			{e, "RteSearchDeptOther", "2", x, TODAY, TODAY, "1110", all},
+			{"00000001|0000001;00000002|0000002;", "RteSearchGroupDoc", TODAY, TODAY, "1110", all, "2"},
+			{e, "RteSearchOther", "2", x, TODAY, TODAY, "1110", all},
+			{e, "RteSearchOther2", "2", x, TODAY, TODAY, "1110", all, "A7", "N"},
+			{e, "RteSearchOther3", "2", x, TODAY, TODAY, "1110", all, "1", "N"},
+			{e, "RteSearchOtherDept", "2", x, TODAY, TODAY, "1110", all},
+			{e.substring(e.indexOf(';') + 1), "RteSearchOther", "1", TODAY, x, x, "1110", "0000002"},
+		};
+		for (String[] c : calls) {
+			Mrecord t = CFile.opens((String) task(c[1], Arrays.copyOfRange(c, 2, c.length)).value());
+			assertEquals(c[0], rows(t, Arrays.stream(new String[] {"policyNo", "userID", "blife", "curBox", "his", "policyName"})
+					.filter(Arrays.asList(t.layout().fieldName())::contains).toArray(String[]::new)), c[1]);
+		}
+		assertEquals(2, task("RteSearchData", new String[] {TODAY, "1110", "3", "3"}).status());
 	}
 
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */

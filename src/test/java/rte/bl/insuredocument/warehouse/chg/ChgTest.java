@@ -341,6 +341,26 @@ class ChgTest {
 		assertEquals(2, task("RteSearchData", new String[] {TODAY, "1110", "3", "3"}).status());
 	}
 
+	@Test
+	void otherClaimAndSupportDocumentsThenManualEntry() throws Exception {
+		String data = "1610/000007/" + YEAR;
+		assertEquals(0, task("RteInsertOther", new Object[] {recs(new String[] {"docs", "00000001"}), data, TODAY}).status());
+		assertEquals(0, task("RteInsertOther", new Object[] {recs(new String[] {"00000002"}), "1710", TODAY, "0000009", "I"}).status());
+		assertEquals(0, task("RteInsertClaimAndSup", new Object[] {recs(new String[] {"00000002"}, new String[] {"00000003"}), "1710", TODAY, "0000009", "S"}).status());
+		assertEquals(0, task("RteInsertClaimAndSup", new Object[] {recs(new String[] {"docs", "00000001"}), data, TODAY}).status());
+		assertEquals("00000001|1610|000007|;00000001|1610|000007|;00000002|1710||I;00000003|1710||S;",
+				all("docschg" + YEAR + "@warehouse", "policyNo", "from", "bookNo", "docsName").replaceAll("\\|(;|$)", "|$1"));
+		assertEquals(1, task("RteInsertOther", new Object[] {recs(new String[] {"00000002"}), "1710"}).status());
+		Mrecord d = CFile.opens("docschg" + YEAR + "@warehouse");
+		d.start(1);
+		d.equal("00000003");
+		d.set("cert", "0002");
+		d.update();
+		file("chg" + YEAR + "@warehouse", "from=1110;printDate=" + TODAY + ";hcode=A7;policyNo=00000003;periodic=" + TODAY + ";curBox=5600001");
+		Result r = task("RteGetInsertManual", new String[] {"0002", "00000003"});
+		assertEquals("1710||0000000;1110|A7|5600001;", all((String) r.value(), "from", "hcode", "curBox"));
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

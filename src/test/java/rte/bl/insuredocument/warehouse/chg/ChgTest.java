@@ -361,6 +361,20 @@ class ChgTest {
 		assertEquals("1710||0000000;1110|A7|5600001;", all((String) r.value(), "from", "hcode", "curBox"));
 	}
 
+	@Test
+	void closedPoliciesOfTheDay() throws Exception {
+		masters();
+		String eff = ";planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "5") + "0101";
+		file("ordmast@mstpolicy", "policyNo=00000001" + eff, "policyNo=00000002" + eff);
+		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("chg" + YEAR + "@warehouse", "from=1110;hcode=A4;periodic=" + TODAY + ";policyNo=00000001;curBox=5600001");
+		file("uetran" + TODAY + "@srvservice", "policyNo=00000001;submitBranch=001;ownerBranch=002;registerNo=000001",
+				"policyNo=00000002;submitBranch=001;registerNo=000002", "policyNo=00000003;submitBranch=001;cancelFlag=C", "policyNo=00000004;submitBranch=009");
+		Result r = task("RteReportClose", new Object[] {1, "", "001", TODAY, "", "N"});
+		assertEquals("00000001|002|30|5600001|1;00000002||30|0000000|0;", all((String) r.value(), "policyNo", "ownerBranch", "blife", "curBox", "his"));
+		assertEquals(2, task("RteReportClose", new Object[] {1, "", "001", YEAR + "0101", "", "N"}).status());
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

@@ -375,6 +375,22 @@ class ChgTest {
 		assertEquals(2, task("RteReportClose", new Object[] {1, "", "001", YEAR + "0101", "", "N"}).status());
 	}
 
+	@Test
+	void filesOfADepartmentAndAPolicy() throws Exception {
+		file("subtitle@warehouse", "hcode=A7;description=other");
+		file("ordmast@mstpolicy", "policyNo=00000001;planCode=P1;policyStatus1=A;effectiveDate=" + M.subnum(YEAR, "5") + "0101");
+		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("indmast@mstpolicy");
+		file("whlmast@mstpolicy");
+		String row = "printDate=" + TODAY + ";hcode=A7;curBox=5600001;policyNo=";
+		file("chg" + YEAR + "@warehouse", "from=111;" + row + "00000001", "from=111;" + row + "00000002", "from=111;status=-;" + row + "00000003",
+				"from=1120;" + row + "00000001");
+		String f = "from,policyNo,hcode,pEndowYear,bYear,policyStatus,effectiveDate,hText,curBox,status", w = "4,8,2,2,2,1,8,150,7,1";
+		assertEquals("A7|other;", report("BlLoadFiles", "hcode,describe", "2,200", "hcode,describe", "0"));
+		assertEquals("00000001|20|16|A|other;00000002||||other;", report("BlLoadFiles", f, w, "policyNo,pEndowYear,bYear,policyStatus,hText", "1", "111", TODAY));
+		assertEquals("111|00000001;1120|00000001;", report("BlLoadFiles", f, w, "from,policyNo", "2", TODAY, "00000001", "A7"));
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

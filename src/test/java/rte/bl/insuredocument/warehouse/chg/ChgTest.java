@@ -391,6 +391,24 @@ class ChgTest {
 		assertEquals("111|00000001;1120|00000001;", report("BlLoadFiles", f, w, "from,policyNo", "2", TODAY, "00000001", "A7"));
 	}
 
+	@Test
+	void loanRequestsAndDuplicatePolicies() throws Exception {
+		file("lnrqsti123@srvservice", "policyNo=00000001;registerNo=000001;submitBranch=001", "policyNo=00000002;registerNo=000002;submitBranch=005",
+				"policyNo=00000003;registerNo=000003;submitBranch=002");
+		assertEquals("000001|001|00000001;000003|002|00000003;", report("BlLoadLoanContract", "registerNo,branch,policyNo", "8,4,8", "registerNo,branch,policyNo", "123", "I", "001", "002"));
+		masters();
+		file("duppolicy@unwduplicatedpolicy", "policyNo=00000001;registerNo=1;typeOfPolicy=O;userNo=0000001;preName=X;firstName=MALI;lastName=JAI",
+				"policyNo=00000002;typeOfPolicy=O;userNo=0000002", "policyNo=00000003;typeOfPolicy=I", "policyNo=00000004;typeOfPolicy=O");
+		file("duppolicyletter@unwduplicatedpolicy", "policyNo=00000002;dupPolicyStatus=9", "policyNo=00000004;dupPolicyStatus=1");
+		file("duppolicyprintdate@srvservice", "tabian=00000001;printDate=" + TODAY, "tabian=00000002;printDate=" + TODAY, "tabian=00000003;printDate=" + TODAY,
+				"tabian=00000004;printDate=" + TODAY, "tabian=00000005;printDate=" + TODAY, "tabian=00000006;printDate=25000101");
+		file("chg" + YEAR + "@warehouse", "from=1210;hcode=A2;periodic=" + TODAY + ";policyNo=00000002;status=-");
+		String name = String.format("%-30s", "X") + String.format("%-30s", "MALI") + " JAI";
+		assertEquals("00000001|" + name.trim() + ";00000002|;", report("GetDupForSendToInsureDocument", "registerNo,policyNo,name", "9,8,80", "policyNo,name", "S", "0000000", TODAY, "OW"));
+		assertEquals("00000002|-|1|*;", report("RteGetPolicyCompensate", "registerNo,policyNo,name,inputDate,department,blife,curBox,putOnDate,his", "9,8,80,8,4,2,7,8,1",
+				"policyNo,curBox,his,blife", "S", "0000002", TODAY, "O", "", "N"));
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

@@ -409,6 +409,27 @@ class ChgTest {
 				"policyNo,curBox,his,blife", "S", "0000002", TODAY, "O", "", "N"));
 	}
 
+	@Test
+	void nameChangesOfTheDay() throws Exception {
+		masters();
+		String eff = ";planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "5") + "0101";
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + eff, "policyNo=00000002;nameID=N2" + eff);
+		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI", "nameID=N2;firstName=DAENG");
+		file("brafile@commontable", "branch=001", "branch=002");
+		file("chg" + YEAR + "@warehouse", "from=1210;hcode=A5;periodic=" + TODAY + ";policyNo=00000001;curBox=5600001");
+		file("alnmbn" + TODAY + "@srvservice", "policyType=O;policyNo=00000001;submitBranch=001;transactionType=N;changeName=Y;changePercent=Y",
+				"policyType=O;policyNo=00000002;submitBranch=002;transactionType=N", "policyType=O;policyNo=00000003;submitBranch=001;transactionType=N;cancelFlag=C",
+				"policyType=I;policyNo=00000004;submitBranch=001;transactionType=N");
+		String f = "policyNo,preName,firstName,lastName,registerNo,personType,remark,printDate,submitBranch,blife,curBox,putOnDate,his", w = "8,30,30,30,6,1,7,8,3,2,7,8,1";
+		String e = "00000001|MALI|Y,N,N,Y|5600001|1;00000002|DAENG|N,N,N,N|0000000|0;";
+		assertEquals(e, report("BlGetPolicyChangeName", f, w, "policyNo,firstName,remark,curBox,his", "x", "1210", TODAY, "O", "N", "", "N"));
+		assertEquals(e.substring(0, e.indexOf(';') + 1), report("BlGetPolicyChangeName", f.replace("printDate,submitBranch,blife", "blife,submitBranch,printDate"),
+				"8,30,30,30,6,1,7,2,3,8,7,8,1", "policyNo,firstName,remark,curBox,his", "x", "001", TODAY, "O", "N", "", "N"));
+		assertEquals(e, report("RteBraGetPolicyChangeName", "policyNo,preName,firstName,lastName,registerNo,personType,remark,blife,branch,printDate,submitBranch,curBox,putOnDate,his",
+				"8,30,30,30,6,1,7,2,4,8,3,7,8,1", "policyNo,firstName,remark,curBox,his", "A2", "001", "003", TODAY, "O", "N"));
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

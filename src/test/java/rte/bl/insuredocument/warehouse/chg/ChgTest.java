@@ -430,6 +430,29 @@ class ChgTest {
 				"8,30,30,30,6,1,7,2,4,8,3,7,8,1", "policyNo,firstName,remark,curBox,his", "A2", "001", "003", TODAY, "O", "N"));
 	}
 
+	@Test
+	void serviceDocumentsByCode() throws Exception {
+		masters();
+		String eff = ";planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "5") + "0101";
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + eff, "policyNo=00000002;nameID=N2" + eff);
+		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI", "nameID=N2;firstName=DAENG");
+		file("uetran001@srvservice", "policyNo=00000001;submitBranch=002;ownerBranch=003;registerNo=000001", "policyNo=00000002;submitBranch=002;cancelFlag=C");
+		String d = YEAR + "0115", row = ";printDate=" + YEAR + "0110;policyType=O;policyNo=0000000";
+		file("delegatemast@srvservice", "registerNo=000011" + row + "1", "registerNo=000012;printDate=" + YEAR + "0120;policyType=O;policyNo=00000002");
+		file("irrevocablemast@srvservice", "registerNo=000021" + row + "1", "registerNo=000022" + row + "2");
+		file("alnmbn" + d + "@srvservice", "policyType=O;policyNo=00000001;submitBranch=001;transactionType=N;changeSign=Y");
+		file("alitrn" + d + "@srvservice", "policyNo=00000001;submitBranch=001;oldSex=M;newSex=F");
+		String call = "policyNo,ownerBranch,registerNo,inputDate";
+		assertEquals("00000001|003|000001;", report("BlLoadServiceDocs", call, "8,3,6,8", "policyNo,ownerBranch,registerNo", "12", "", "001", "002"));
+		assertEquals("00000001|/|000011|/|000021;00000002||000000|/|000022;", report("BlLoadServiceDocs", "policyNo,name,delegate,deNo,irrevocable,irNo", "8,50,1,6,1,6",
+				"policyNo,delegate,deNo,irrevocable,irNo", "A1", d, "O"));
+		assertEquals("00000001|MALI|N,Y,N,N;", report("BlLoadServiceDocs", "policyNo,preName,firstName,lastName,registerNo,personType,remark", "8,30,30,30,6,1,7",
+				"policyNo,firstName,remark", "A2", "1210", d, "O", "N"));
+		assertEquals("00000001|X;", report("BlLoadServiceDocs", "policyNo,printDate,registerNo,effectiveDate,birthDate,lifPremium,effPrem,sex,incPremium", "8,8,6,1,1,1,1,1,1",
+				"policyNo,sex", "A3", "001", d, "I", "B"));
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

@@ -453,6 +453,30 @@ class ChgTest {
 				"policyNo,sex", "A3", "001", d, "I", "B"));
 	}
 
+	@Test
+	void serviceDocumentsByCodeWithBoxes() throws Exception {
+		masters();
+		String eff = ";planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "5") + "0101";
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + eff, "policyNo=00000002;nameID=N2" + eff);
+		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI", "nameID=N2;firstName=DAENG");
+		file("uetran001@srvservice", "policyNo=00000001;submitBranch=002;ownerBranch=003;registerNo=000001", "policyNo=00000002;submitBranch=002;cancelFlag=C");
+		String d = YEAR + "0115", row = ";printDate=" + YEAR + "0110;policyType=O;policyNo=0000000";
+		file("delegatemast@srvservice", "registerNo=000011" + row + "1", "registerNo=000012;printDate=" + YEAR + "0120;policyType=O;policyNo=00000002");
+		file("irrevocablemast@srvservice", "registerNo=000021" + row + "1", "registerNo=000022" + row + "2");
+		file("alnmbn" + d + "@srvservice", "policyType=O;policyNo=00000001;submitBranch=001;transactionType=N;changeSign=Y");
+		file("alitrn" + d + "@srvservice", "policyNo=00000001;submitBranch=001;oldSex=M;newSex=F");
+		file("chg" + YEAR + "@warehouse", "from=1210;hcode=A1;periodic=" + d + ";policyNo=00000001;curBox=5600001");
+		assertEquals("00000001|003|000001;", report("BlLoadServiceDocsV2", "policyNo,ownerBranch,registerNo,inputDate", "8,3,6,8", "policyNo,ownerBranch,registerNo", "12", "", "001", "002"));
+		assertEquals("00000001|000011|000021|5600001|1;00000002|000000|000022|0000000|0;", report("BlLoadServiceDocsV2",
+				"policyNo,name,delegate,deNo,irrevocable,irNo,blife,submitBranch,dePrintDate,irPrintDate,curBox,putOnDate,his", "8,70,1,6,1,6,2,3,8,8,7,8,1",
+				"policyNo,deNo,irNo,curBox,his", "A1", d, "O", "", "N"));
+		assertEquals("00000001|MALI|N,Y,N,N|20;", report("BlLoadServiceDocsV2", "policyNo,preName,firstName,lastName,registerNo,personType,remark,printDate,submitBranch,blife",
+				"8,30,30,30,6,1,7,8,3,2", "policyNo,firstName,remark,blife", "A2", "1210", d, "O", "N"));
+		assertEquals("00000001|X;", report("BlLoadServiceDocsV2", "policyNo,printDate,registerNo,effectiveDate,birthDate,lifPremium,effPrem,sex,incPremium", "8,8,6,1,1,1,1,1,1",
+				"policyNo,sex", "A3", "001", d, "I", "B"));
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

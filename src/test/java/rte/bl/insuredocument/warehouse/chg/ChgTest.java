@@ -477,6 +477,35 @@ class ChgTest {
 				"policyNo,sex", "A3", "001", d, "I", "B"));
 	}
 
+	@Test
+	void alterationsOfAMonth() throws Exception {
+		masters();
+		String d = TODAY;
+		file("chg" + YEAR + "@warehouse", "from=1110;hcode=A3;periodic=" + d + ";policyNo=00000001;curBox=5600001");
+		file("alitrn" + d + "@srvservice", "policyNo=00000001;submitBranch=001;transactionType=B;oldSex=M;newSex=F", "policyNo=00000002;submitBranch=002;transactionType=B;oldBirthDate=25000101");
+		file("alotrn" + d + "@srvservice", "policyType=O;policyNo=00000001;submitBranch=001;transactionType=B;inputDate=" + d + ";oldMode=1;newMode=2;refund=000000100;ownerBranch=009",
+				"policyType=W;policyNo=00000002;submitBranch=001;transactionType=B;oldBirthDate=1", "policyType=O;policyNo=00000003;submitBranch=002;transactionType=F;oldMode=1",
+				"policyType=W;policyNo=00000004;submitBranch=002;transactionType=H;oldMode=1");
+		file("alrider" + d + "@srvservice", "policyNo=00000001;inputDate=" + d + ";riderCode=R1;oldSum=000001000;newSum=000000000");
+		String[][] calls = {
+			{"00000001|1|0000000;00000002|1|0000000;", "RteLoadFileNameAlterate", d, "i", "B"},
+			{"00000001|0|5600001|1;00000002|0|0000000|0;", "RteLoadFileNameAlterate2", d, "i", "B", "", "N"},
+			{"00000001|X||1|0000000;", "RteLoadFileNameBranchAlterate", d, "I", "B", "001"},
+			{"00000001||X|X|1|0000000;", "RteLoadFileNameBranchOrd2Alterate", d, "o", "B", "001"},
+			{"00000003||X||1|0000000;", "RteLoadFileNameBranchOrd2Alterate", d, "o", "A", "001"},
+			{"00000001|000000100|009|1|0000000;00000002|||1|0000000;", "RteLoadFileNameBranchOrdAlterate", d, "o", "B"},
+			{"00000002|X|||1|0000000;", "RteLoadFileNameBranchWhlAlterate", d, "w", "B", "001"},
+			{"00000004||X||1|0000000;", "RteLoadFileNameBranchWhlAlterate", d, "w", "A", "001"},
+			{"00000002|X|||0|0000000|0;", "RteLoadFileNameBranchWhlAlterate2", d, "w", "B", "001"},
+		};
+		for (String[] c : calls) {
+			Mrecord t = CFile.opens((String) task(c[1], Arrays.copyOfRange(c, 2, c.length)).value());
+			assertEquals(c[0], rows(t, Arrays.stream(new String[] {"policyNo", "sex", "birthDate", "mode", "cancel", "refund", "ownerBranch", "blife", "curBox", "his"})
+					.filter(n -> Arrays.asList(t.layout().fieldName()).contains(n)).toArray(String[]::new)), c[1]);
+		}
+		assertEquals(2, task("RteLoadFileNameBranchWhlAlterate2", new Object[] {YEAR + "1301", "w", "B", "001"}).status());
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

@@ -506,6 +506,23 @@ class ChgTest {
 		assertEquals(2, task("RteLoadFileNameBranchWhlAlterate2", new Object[] {YEAR + "1301", "w", "B", "001"}).status());
 	}
 
+	@Test
+	void commands() throws Exception {
+		masters();
+		file("ordmast@mstpolicy", "policyNo=00000001;planCode=P1;insuredAge=30;nameID=N1;effectiveDate=" + M.subnum(YEAR, "5") + "0101");
+		file("planspec@mstplan", "plan=P1;endowmentYear=30;endowmentAge=40");
+		file("name@mstperson", "nameID=N1;personID=P1");
+		file("person@mstperson", "personID=P1;birthDate=" + M.subnum(YEAR, "30") + TODAY.substring(4));
+		assertTrue(out(() -> CalculateChgEndownment.main(new String[] {"00000001", TODAY})).contains(" ANS = 20"));
+		assertTrue(out(() -> rte.bl.insuredocument.warehouse.app.RtePolicyInfoV2.main(new String[] {"00000001", TODAY})).contains(" result = 030"));
+		file("chg" + YEAR + "@warehouse", "from=1110;hcode=A7;periodic=" + TODAY + ";policyNo=00000001;curBox=5600001");
+		assertTrue(out(() -> GetCHG.main(new String[] {"00000001", TODAY, "O", "A7"})).endsWith("00000001 A7 " + TODAY + " 5600001\n"));
+		file("olddocschg2556@warehouse", "from=1110;policyNo=00000001;docsName=a  ", "from=1120;policyNo=00000002");
+		file("docschg2556@warehouse");
+		ReformatCHG.main(new String[0]);
+		assertEquals("1110|00000001|a;1120|00000002|;", all("docschg2556@warehouse", "from", "policyNo", "docsName"));
+	}
+
 	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
 	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
 		Object[] p = new Object[4 + args.length];

@@ -125,11 +125,17 @@ class ChgTest {
 	@Test
 	void subtitlesFromDocumentKinds() throws Exception {
 		file("subtitle@warehouse");
+		assertEquals(true, task("RteSaveSubTitle", new String[] {"kept"}).value());
+		assertEquals(true, task("RteSaveSubTitle", new String[] {"lent"}).value());
+		assertEquals("01|kept;02|lent;", all("subtitle@warehouse", "hcode", "description"));
 		assertEquals("Insert Success", task("BlUpdateSubTitle", "x").value());
-		assertTrue(all("subtitle@warehouse", "hcode").startsWith("A1;A2;"));
+		assertTrue(all("subtitle@warehouse", "hcode").startsWith("01;02;A1;A2;"));
 		Result again = task("BlUpdateSubTitle", "x");
 		assertEquals(1, again.status());
 		assertEquals("can't insert hcode : A1", again.value());
+		file("docschg2556@warehouse", "policyNo=00000001;cert=0002", "policyNo=00000002", "policyNo=00000003;cert=12AB");
+		assertEquals("Delete Success", task("RteCheckData", "").value());
+		assertEquals("00000002;00000003;", all("docschg2556@warehouse", "policyNo"));
 	}
 
 	@Test

@@ -274,6 +274,8 @@ class ChgTest {
 		name = (String) task("RteLoadFileNameBranchOrd2Alterate2", new Object[] {ym, "o", "B", "001"}).value();
 		assertEquals("00000001|X|X||X|5600001;", all(name, "policyNo", "mode", "cancel", "decrease", "increase", "curBox"));
 		assertEquals(2, task("RteLoadFileNameBranchOrd2Alterate2", new Object[] {YEAR + "1301", "o", "B", "001"}).status());
+		name = (String) task("BLLoadData", new Object[] {1, ym, "o", "B", "001", "002"}).value();
+		assertEquals("00000001|X|X;", all(name, "policyNo", "mode", "cancel"));
 	}
 
 	@Test

@@ -27,6 +27,8 @@ import utility.support.DateInfo;
 class ChgTest {
 
 	static final String TODAY = DateInfo.sysDate(), YEAR = TODAY.substring(0, 4), DDMM = TODAY.substring(6, 8) + TODAY.substring(4, 6);
+	/** A policy of plan P1 (20 years) taken five years ago at 30. */
+	static final String EFF = ";planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "5") + "0101";
 
 	@BeforeEach
 	void root() throws Exception {
@@ -81,8 +83,9 @@ class ChgTest {
 		return v;
 	}
 
-	/** Empty masters, so a policy known to none of them gets blife "*". */
+	/** Empty masters, so a policy known to none of them gets blife "*", and plan P1. */
 	static void masters() throws Exception {
+		file("planspec@mstplan", "plan=P1;endowmentYear=20");
 		for (String m : new String[] {"universallife@universal", "ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy",
 				"nbapplication@cbranch", "name@mstperson", "person@mstperson"})
 			file(m);
@@ -174,8 +177,7 @@ class ChgTest {
 	@Test
 	void endowmentRangeOfAPolicy() throws Exception {
 		masters();
-		file("ordmast@mstpolicy", "policyNo=00000001;planCode=P1;insuredAge=30;nameID=N1;effectiveDate=" + M.subnum(YEAR, "5") + "0101");
-		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + EFF);
 		assertEquals("30", task("RteFindAge", new String[] {"00000001", TODAY}).value());
 		assertEquals("0", task("RteFindAge", new String[] {"00000002", TODAY}).value());
 		assertEquals(-1, task("RteFindAge", "00000001").status());
@@ -244,8 +246,7 @@ class ChgTest {
 	@Test
 	void policyDetailAndChangesPutIntoABox() throws Exception {
 		masters();
-		file("whlmast@mstpolicy", "policyNo=00000001;branch=001;planCode=P1;insuredAge=30;nameID=N1;policyStatus1=A;effectiveDate=" + M.subnum(YEAR, "5") + "0101");
-		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("whlmast@mstpolicy", "policyNo=00000001;branch=001;nameID=N1;policyStatus1=A" + EFF);
 		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI");
 		assertEquals("001|W|P1|A|X MALI|JAI|30;", join(task("RteGetPolicyNo", new String[] {"00000001", TODAY}).value()));
 		assertEquals("001|W|X " + String.format("%-30s", "MALI") + " JAI;", join(task("RteGetPolicyNo", new String[] {"00000001"}).value()));
@@ -306,9 +307,8 @@ class ChgTest {
 	@Test
 	void searchesOfTheBookedDocuments() throws Exception {
 		masters();
-		file("ordmast@mstpolicy", "policyNo=00000001;planCode=P1;insuredAge=30;nameID=N1;effectiveDate=" + M.subnum(YEAR, "5") + "0101",
-				"policyNo=00000002;planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "5") + "0101");
-		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + EFF,
+				"policyNo=00000002" + EFF);
 		file("name@mstperson", "nameID=N1;firstName=MALI;lastName=JAI");
 		file("chg" + YEAR + "@warehouse", "from=1110;hcode=A7;periodic=" + TODAY + ";policyNo=00000001;curBox=5600001");
 		file("cert@mortgage", "planCode=0002;policyNo=00000003;loan_term=15");
@@ -372,9 +372,7 @@ class ChgTest {
 	@Test
 	void closedPoliciesOfTheDay() throws Exception {
 		masters();
-		String eff = ";planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "5") + "0101";
-		file("ordmast@mstpolicy", "policyNo=00000001" + eff, "policyNo=00000002" + eff);
-		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("ordmast@mstpolicy", "policyNo=00000001" + EFF, "policyNo=00000002" + EFF);
 		file("chg" + YEAR + "@warehouse", "from=1110;hcode=A4;periodic=" + TODAY + ";policyNo=00000001;curBox=5600001");
 		file("uetran" + TODAY + "@srvservice", "policyNo=00000001;submitBranch=001;ownerBranch=002;registerNo=000001",
 				"policyNo=00000002;submitBranch=001;registerNo=000002", "policyNo=00000003;submitBranch=001;cancelFlag=C", "policyNo=00000004;submitBranch=009");
@@ -420,9 +418,7 @@ class ChgTest {
 	@Test
 	void nameChangesOfTheDay() throws Exception {
 		masters();
-		String eff = ";planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "5") + "0101";
-		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + eff, "policyNo=00000002;nameID=N2" + eff);
-		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + EFF, "policyNo=00000002;nameID=N2" + EFF);
 		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI", "nameID=N2;firstName=DAENG");
 		file("brafile@commontable", "branch=001", "branch=002");
 		file("chg" + YEAR + "@warehouse", "from=1210;hcode=A5;periodic=" + TODAY + ";policyNo=00000001;curBox=5600001");
@@ -441,9 +437,7 @@ class ChgTest {
 	@Test
 	void serviceDocumentsByCode() throws Exception {
 		masters();
-		String eff = ";planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "5") + "0101";
-		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + eff, "policyNo=00000002;nameID=N2" + eff);
-		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + EFF, "policyNo=00000002;nameID=N2" + EFF);
 		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI", "nameID=N2;firstName=DAENG");
 		file("uetran001@srvservice", "policyNo=00000001;submitBranch=002;ownerBranch=003;registerNo=000001", "policyNo=00000002;submitBranch=002;cancelFlag=C");
 		String d = YEAR + "0115", row = ";printDate=" + YEAR + "0110;policyType=O;policyNo=0000000";
@@ -464,9 +458,7 @@ class ChgTest {
 	@Test
 	void serviceDocumentsByCodeWithBoxes() throws Exception {
 		masters();
-		String eff = ";planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "5") + "0101";
-		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + eff, "policyNo=00000002;nameID=N2" + eff);
-		file("planspec@mstplan", "plan=P1;endowmentYear=20");
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + EFF, "policyNo=00000002;nameID=N2" + EFF);
 		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI", "nameID=N2;firstName=DAENG");
 		file("uetran001@srvservice", "policyNo=00000001;submitBranch=002;ownerBranch=003;registerNo=000001", "policyNo=00000002;submitBranch=002;cancelFlag=C");
 		String d = YEAR + "0115", row = ";printDate=" + YEAR + "0110;policyType=O;policyNo=0000000";
@@ -517,7 +509,7 @@ class ChgTest {
 	@Test
 	void commands() throws Exception {
 		masters();
-		file("ordmast@mstpolicy", "policyNo=00000001;planCode=P1;insuredAge=30;nameID=N1;effectiveDate=" + M.subnum(YEAR, "5") + "0101");
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + EFF);
 		file("planspec@mstplan", "plan=P1;endowmentYear=30;endowmentAge=40");
 		file("name@mstperson", "nameID=N1;personID=P1");
 		file("person@mstperson", "personID=P1;birthDate=" + M.subnum(YEAR, "30") + TODAY.substring(4));

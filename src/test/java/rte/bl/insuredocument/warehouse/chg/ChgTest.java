@@ -402,6 +402,7 @@ class ChgTest {
 		file("lnrqsti123@srvservice", "policyNo=00000001;registerNo=000001;submitBranch=001", "policyNo=00000002;registerNo=000002;submitBranch=005",
 				"policyNo=00000003;registerNo=000003;submitBranch=002");
 		assertEquals("000001|001|00000001;000003|002|00000003;", report("BlLoadLoanContract", "registerNo,branch,policyNo", "8,4,8", "registerNo,branch,policyNo", "123", "I", "001", "002"));
+		assertEquals("9", status(run("BlLoadLoanContract", "124", "I", "001", "002")));
 		masters();
 		file("duppolicy@unwduplicatedpolicy", "policyNo=00000001;registerNo=1;typeOfPolicy=O;userNo=0000001;preName=X;firstName=MALI;lastName=JAI",
 				"policyNo=00000002;typeOfPolicy=O;userNo=0000002", "policyNo=00000003;typeOfPolicy=I", "policyNo=00000004;typeOfPolicy=O");
@@ -523,16 +524,26 @@ class ChgTest {
 		assertEquals("1110|00000001|a;1120|00000002|;", all("docschg2556@warehouse", "from", "policyNo", "docsName"));
 	}
 
-	/** Runs the report through FileMaker as LoadResponse does and reads its rows back. */
-	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
+	/** Asks FileMaker for the report as LoadResponse does; the stream's name. */
+	static String run(String cls, String... args) {
 		Object[] p = new Object[4 + args.length];
 		System.arraycopy(new Object[] {"false", "insureapp", "rte.bl.insuredocument.warehouse.chg." + cls, "insureapp"}, 0, p, 0, 4);
 		System.arraycopy(args, 0, p, 4, args.length);
-		String stream = (String) PublicRte.getResult("blservice", "rte.FileMaker", p).value();
+		return (String) PublicRte.getResult("blservice", "rte.FileMaker", p).value();
+	}
+
+	/** The status that reportstatus@insureapp comes to hold for the stream. */
+	static String status(String stream) throws Exception {
 		Mrecord st = CFile.openbuild("reportstatus@insureapp");
 		for (int i = 0; i < 200 && !st.equal(stream); i++)
 			Thread.sleep(20);
-		assertEquals("1", st.get("status"));
+		return st.get("status");
+	}
+
+	/** Runs the report and reads its rows back. */
+	static String report(String cls, String fields, String lengths, String show, String... args) throws Exception {
+		String stream = run(cls, args);
+		assertEquals("1", status(stream));
 		String[] f = fields.split(",");
 		TempMasicFile t = new TempMasicFile("insureapp", f, Arrays.stream(lengths.split(",")).mapToInt(Integer::parseInt).toArray());
 		t.buildTemp();

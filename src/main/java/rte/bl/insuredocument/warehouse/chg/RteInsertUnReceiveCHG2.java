@@ -88,7 +88,7 @@ public class RteInsertUnReceiveCHG2 implements Task
 				  (mre.get("periodic").compareTo(r.get("periodic")) == 0) )
 			{				
 				// an entry already placed in a box cannot be marked as not received
-				if(mre.get("curBox").equals("0000000")||mre.get("curBox").equals(""))
+				if(mre.get("curBox").equals("0000000")||mre.get("curBox").trim().equals(""))
 				{
 					// A curBox of "0000000" or empty counts as not yet boxed. Any other curBox
 					// throws with the policy and box in the message.

@@ -106,6 +106,13 @@ class ChgTest {
 				"from=1610;hcode=A1;policyNo=00000009;curBox=5600003");
 		assertEquals(true, task("RteInsertUnReceiveCHG", new Object[] {YEAR, v}).value());
 		assertEquals("A7|;A5|;A7|-;A1|;", all("chg" + YEAR + "@warehouse", "hcode", "status"));
+		// the second form marks only entries not yet in a box
+		v = images(new RRChg(), "hcode=A5;periodic=" + TODAY + ";policyNo=00000001");
+		assertEquals(2, task("RteInsertUnReceiveCHG2", new Object[] {YEAR, v}).status());
+		assertEquals(true, task("RteSaveChg", new Object[] {YEAR, images(new Rchg(), "from=1310;hcode=A9;policyNo=00000007")}).value());
+		v = images(new RRChg(), "hcode=A9;periodic=" + TODAY + ";policyNo=00000007", "from=1310;hcode=A1;policyNo=00000008");
+		assertEquals(true, task("RteInsertUnReceiveCHG2", new Object[] {YEAR, v}).value());
+		assertEquals("A7|;A5|;A7|-;A1|;A9|-;A1|;", all("chg" + YEAR + "@warehouse", "hcode", "status"));
 		assertEquals(1, task("RteSaveChg", new Object[] {YEAR, null}).status());
 		assertEquals(-1, task("RteSaveChg", "x").status());
 	}

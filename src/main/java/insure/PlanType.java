@@ -10,7 +10,7 @@ import manit.Mrecord;
 public class PlanType {
 
 	static final String FIX_DD = "FIXDD", ISLAM = "ISLAM", DM = "DM", PA = "PA", PENSION = "PENSION", SINGLE = "SINGLE",
-			GRATEFUL = "GRATEFUL";
+			GRATEFUL = "GRATEFUL", CREDIT_SHORT_PAY = "CREDITSHORT", CREDIT_FIRST_YEAR = "CREDITFIRST";
 
 	/** True when the plan is in the group; the code is taken as the file's 4-character plan field. */
 	static boolean inGroup(String plan, String group) {
@@ -71,5 +71,15 @@ public class PlanType {
 	/** A plan that pays a benefit back to the insured while the policy runs. */
 	public static boolean isGratefulPlan(String plan) {
 		return inGroup(plan, GRATEFUL);
+	}
+
+	/** A plan with a short paying term, whose premium is not taken by credit card after the first year. */
+	public static boolean isCreditShortPayPlan(String plan) {
+		return inGroup(plan, CREDIT_SHORT_PAY);
+	}
+
+	/** A plan whose first-year premium may be taken by credit card. */
+	public static boolean isCreditFirstYearPlan(String plan) {
+		return inGroup(plan, CREDIT_FIRST_YEAR);
 	}
 }

@@ -144,7 +144,7 @@ public class RteLoadReceipt implements Task{
 	  String sx[] = (String [])vdo.elementAt(0);
 	  System.out.println(" vdo elementAt(0) = "+sx[0]);
 	  
-	  sx =  (String [])vdi.elementAt(4);
+	  sx =  (String [])vdi.elementAt(0);
 	  System.out.println(" vdi elementAt(0) = "+sx[0]);
 	  System.out.println(" -------------------------------------- ");
 	  

@@ -10,10 +10,12 @@ import org.junit.jupiter.api.Test;
 
 import layout.insuredocument.Rdamaged;
 import layout.insuredocument.Rtyerr;
+import manit.MasicInputStream;
 import manit.Mrecord;
 import manit.Record;
 import manit.rte.Result;
 import utility.cfile.CFile;
+import utility.support.Assemble;
 import utility.rteutility.PublicRte;
 
 class InsureDocumentPart2Test {
@@ -107,5 +109,102 @@ class InsureDocumentPart2Test {
 		assertEquals(0, ((Vector) v[5]).size());
 		assertEquals("1 1 0 1", v[6] + " " + v[7] + " " + v[8] + " " + v[9]);
 		assertEquals(-1, run("RteLoadReceipt", "01").status());
+	}
+
+	static final String UC = "olducrp@insuredocument", UCT = "olductrp@insuredocument", S1 = "0000000001", S2 = "0000000002";
+
+	/** Runs the report through FileMaker as the client does; answers its status and the rows read back. */
+	static String report(String cls, String spec, String fields, String... args) throws Exception {
+		String[] f = spec.split(" ");
+		int[] w = new int[f.length];
+		for (int i = 0; i < f.length; i++) {
+			w[i] = Integer.parseInt(f[i].substring(f[i].indexOf(':') + 1));
+			f[i] = f[i].substring(0, f[i].indexOf(':'));
+		}
+		Object[] p = new Object[args.length + 4];
+		System.arraycopy(new Object[] {"false", "appserv", "rte.bl.insuredocument." + cls, "rptinsure"}, 0, p, 0, 4);
+		System.arraycopy(args, 0, p, 4, args.length);
+		String stream = (String) PublicRte.getResult("blservice", "rte.FileMaker", p).value();
+		Mrecord st = CFile.openbuild("reportstatus@appserv");
+		for (int i = 0; i < 200 && !st.equal(stream); i++)
+			Thread.sleep(25);
+		if (st.get("status").charAt(0) != '1')
+			return st.get("status");
+		TempMasicFile t = new TempMasicFile("rptinsure", f, w);
+		t.keyField(true, false, new String[] {f[0]});
+		t.buildTemp();
+		new Assemble().getFile(new MasicInputStream(stream), t);
+		return rows(t, fields);
+	}
+
+	static String rows(Mrecord f, String fields) {
+		StringBuilder b = new StringBuilder();
+		for (boolean ok = f.first(); ok; ok = f.next()) {
+			for (String field : fields.split(" "))
+				b.append(f.get(field).trim()).append(',');
+			b.setCharAt(b.length() - 1, ' ');
+		}
+		return b.toString().trim();
+	}
+
+	static Vector masters(String... monthSale) {
+		Vector v = new Vector();
+		for (String m : monthSale)
+			v.addElement(new String[] {m.substring(0, 6), m.substring(6)});
+		return v;
+	}
+
+	void ucrp() throws Exception {
+		file(UC, "month=256801;saleID=" + S1 + ";branch=001;ucAmount=5;balanceAmount=7;departSalesID=D1",
+				"month=256801;saleID=" + S2 + ";branch=002;ucAmount=6;balanceAmount=8;departSalesID=D2");
+		file(UCT, "month=256801;saleID=" + S1 + ";trp=T1;status=Y", "month=256801;saleID=" + S1 + ";trp=T2;status=Y",
+				"month=256801;saleID=" + S2 + ";trp=T3;status=Y");
+	}
+
+	@Test
+	void clearOldUcrpSavesNewMonthOverOld() throws Exception {
+		ucrp();
+		Mrecord m = CFile.opens(UC), d = CFile.opens(UCT);
+		m.set(' ');
+		for (String kv : ("month=256802;saleID=" + S1 + ";branch=001;balanceAmount=9").split(";"))
+			m.set(kv.split("=")[0], kv.split("=")[1]);
+		Vector vm = new Vector(), vd = new Vector();
+		vm.addElement(m.copy().getBytes());
+		d.set(' ');
+		d.set("month", "256802");
+		d.set("saleID", S1);
+		d.set("trp", "T9");
+		vd.addElement(d.copy().getBytes());
+		assertEquals(0, run("RteClearOldUCRP", new Object[] {"N", "001", "256802", S1, vm, vd, "256801"}).status());
+		assertEquals("256801,000000000 256801,8 256802,9", rows(CFile.opens(UC), "month balanceAmount"));
+		assertEquals("T1,Y T2,Y T3,Y T9,", rows(CFile.opens(UCT), "trp status"));
+		assertEquals(2, run("RteClearOldUCRP", new Object[] {"X", "001", "", "", vm, vd, ""}).status());
+	}
+
+	@Test
+	void clearBranchNotUpdateKeepsOtherBranch() throws Exception {
+		ucrp();
+		assertEquals(0, run("RteClearBranchNotUpdate", new Object[] {"001", masters("256801" + S1, "256801" + S2)}).status());
+		assertEquals("0,0 6,8", rows(CFile.opens(UC), "ucAmount balanceAmount"));
+		assertEquals("T3", rows(CFile.opens(UCT), "trp"));
+		assertEquals(2, run("RteClearBranchNotUpdate", new Object[] {"003", masters("256801" + S1)}).status());
+	}
+
+	@Test
+	void clearAllBranchesOncePerDay() throws Exception {
+		ucrp();
+		assertEquals(0, run("RteClearAllBranchNotUpdate", new Object[] {new Vector()}).status());
+		assertEquals("000000000 000000000", rows(CFile.opens(UC), "balanceAmount"));
+		assertEquals("N N N", rows(CFile.opens(UCT), "status"));
+		assertEquals(2, run("RteClearAllBranchNotUpdate", new Object[] {new Vector()}).status());
+	}
+
+	@Test
+	void loadTrpListsMastersOrDetailsOfBranch() throws Exception {
+		ucrp();
+		assertEquals("256801," + S1 + ",7,D1", report("RteLoadTrp",
+				"month:6 strID:10 saleID:10 branch:3 departSalesID:10 regionSalesID:10 divisionSalesID:10 unitSalesID:10 ucAmount:9 balanceAmount:9 requestDate:8",
+				"month saleID balanceAmount departSalesID", "001"));
+		assertEquals("T1 T2", report("RteLoadTrp", "month:6 saleID:10 trp:12 requestDate:8 status:1", "trp", "Trp", "001"));
 	}
 }

@@ -207,4 +207,22 @@ class InsureDocumentPart2Test {
 				"month saleID balanceAmount departSalesID", "001"));
 		assertEquals("T1 T2", report("RteLoadTrp", "month:6 saleID:10 trp:12 requestDate:8 status:1", "trp", "Trp", "001"));
 	}
+
+	@Test
+	void branchNotUpdateLeavesThisMonthOut() throws Exception {
+		ucrp();
+		Mrecord m = CFile.opens(UC);
+		m.start(1);
+		assertTrue(m.equal("256801" + S2));
+		m.set("sysDate", utility.support.DateInfo.sysDate());
+		m.update();
+		file("person@sales");
+		file("name@sales");
+		assertEquals("001," + S1, report("RteLoadBranchNotUpdate", "month:6 saleID:10 branch:3 ucAmount:9 balanceAmount:9 requestDate:8 sysDate:8 flagUpdate:1 personID:8 name:200",
+				"branch saleID", "Branch"));
+		assertEquals("T1 T2 T3", report("RteLoadBranchNotUpdate", "month:6 saleID:10 trp:12 requestDate:8 status:1", "trp", "002,001"));
+		assertEquals("256801,002,8", report("RteLoadUCRPBranch",
+				"month:6 strID:10 saleID:10 branch:3 departSalesID:10 regionSalesID:10 divisionSalesID:10 unitSalesID:10 ucAmount:9 balanceAmount:9 requestDate:8 sysDate:8 flagUpdate:1",
+				"month branch balanceAmount", "002"));
+	}
 }

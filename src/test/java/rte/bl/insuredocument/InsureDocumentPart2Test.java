@@ -225,4 +225,16 @@ class InsureDocumentPart2Test {
 				"month:6 strID:10 saleID:10 branch:3 departSalesID:10 regionSalesID:10 divisionSalesID:10 unitSalesID:10 ucAmount:9 balanceAmount:9 requestDate:8 sysDate:8 flagUpdate:1",
 				"month branch balanceAmount", "002"));
 	}
+
+	@Test
+	void agentRateForAreaAndProvince() throws Exception {
+		file("transferagent@insuredocument", "agentCode=A001;status=N", "agentCode=A002;status=C");
+		file("areatransfer@insuredocument", "agentCode=A001;areaCode=01;provinceCode=10;status=N", "agentCode=A002;areaCode=01;provinceCode=10;status=N");
+		file("ratetransfer@insuredocument", "agentCode=A001;areaCode=01;provinceCode=10;rateCode=1;sizeCode=S;price=20",
+				"agentCode=A001;areaCode=01;provinceCode=10;rateCode=2;sizeCode=M;price=30", "agentCode=A001;areaCode=01;provinceCode=11;rateCode=1;price=40",
+				"agentCode=A001;areaCode=02;provinceCode=10;rateCode=1;price=50");
+		String spec = "agentCode:4 areaCode:2 provinceCode:2 rateCode:1 sizeCode:2 maximumweight:11 price:11";
+		assertEquals("1,S,20 2,M,30", report("GetAgentRateByFile", spec, "rateCode sizeCode price", "A001", "01", "10"));
+		assertEquals("", report("GetAgentRateByFile", spec, "rateCode", "A002", "01", "10"));
+	}
 }

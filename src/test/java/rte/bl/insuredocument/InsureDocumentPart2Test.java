@@ -237,4 +237,17 @@ class InsureDocumentPart2Test {
 		assertEquals("1,S,20 2,M,30", report("GetAgentRateByFile", spec, "rateCode sizeCode price", "A001", "01", "10"));
 		assertEquals("", report("GetAgentRateByFile", spec, "rateCode", "A002", "01", "10"));
 	}
+
+	@Test
+	void renewalLetterJoinsNameAndAddressUpToCount() throws Exception {
+		file("temp_renewalcampaign@insuredocument", "campaignType=R;policyNo=00000001;running=1;zipCode=30000",
+				"campaignType=R;policyNo=00000002;running=2", "campaignType=R;policyNo=00000003;running=3", "campaignType=S;policyNo=00000001;running=4");
+		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1;contactAddressID=A1");
+		file("name@mstperson", "nameID=N1;firstName=Ann;lastName=Lee");
+		file("address@mstpolicy", "addressID=A1;address=1 Road;tumbon=T1");
+		String spec = "running:5 campaignType:1 policyNo:8 name:100 ownerBranch:3 dueDate:8 policyStatusDate1:8 calculateDate:8 firstPayPeriod:4 lastPayPeriod:4 "
+				+ "totalPremium:9 totalInterest:7 startIntDate:8 toIntDate:8 totalPremChgEff:9 saDate:8 eaDate:8 seDate:8 eeDate:8 uDate:8 sPaidDate:8 ePaidDate:8 address:128 tumbon:5 zipCode:5";
+		assertEquals("1," + String.format("%-30s", "Ann") + " Lee,1 Road,30000 2,,, 3,,,", report("RenewalCampLetter", spec, "running name address zipCode", "R", "00000000", "5"));
+		assertEquals("2", report("RenewalCampLetter", spec, "running", "R", "00000002", "1"));
+	}
 }

@@ -10,11 +10,13 @@ import org.junit.jupiter.api.Test;
 
 import layout.insuredocument.Rdamaged;
 import layout.insuredocument.Rtyerr;
+import manit.Masic;
 import manit.MasicInputStream;
 import manit.Mrecord;
 import manit.Record;
 import manit.rte.Result;
 import utility.cfile.CFile;
+import utility.cfile.Rtemp;
 import utility.support.Assemble;
 import utility.rteutility.PublicRte;
 
@@ -249,5 +251,34 @@ class InsureDocumentPart2Test {
 				+ "totalPremium:9 totalInterest:7 startIntDate:8 toIntDate:8 totalPremChgEff:9 saDate:8 eaDate:8 seDate:8 eeDate:8 uDate:8 sPaidDate:8 ePaidDate:8 address:128 tumbon:5 zipCode:5";
 		assertEquals("1," + String.format("%-30s", "Ann") + " Lee,1 Road,30000 2,,, 3,,,", report("RenewalCampLetter", spec, "running name address zipCode", "R", "00000000", "5"));
 		assertEquals("2", report("RenewalCampLetter", spec, "running", "R", "00000002", "1"));
+	}
+
+	@Test
+	void checkInvalidListsPoliciesNotCoveredByWarning() throws Exception {
+		file("ordmast@mstpolicy", "policyNo=00000001;payPeriod=256805;policyStatus1=L;invalid=Y", "policyNo=00000002;payPeriod=256805;policyStatus1=I",
+				"policyNo=00000003;payPeriod=256801;policyStatus1=I");
+		file("warn_warnopol07@receipt", "policyNo=00000002;dueDate=25680401;payPeriod=256804", "policyNo=00000003;dueDate=25680401;payPeriod=256804");
+		Vector in = new Vector();
+		for (String p : new String[] {"07", "00000001", "00000002", "00000003", "00000009"})
+			in.addElement(p);
+		for (String task : new String[] {"RteCheckInvalid2", "RteCheckInvalid3"}) {
+			Vector out = (Vector) run(task, in).value();
+			assertEquals(2, out.size());
+			assertArrayEquals(new String[] {"00000001", "L", "Y"}, (String[]) out.elementAt(0));
+			assertEquals("00000003", ((String[]) out.elementAt(1))[0]);
+		}
+	}
+
+	@Test
+	void deleteReceiptFlagsEveryRecord() throws Exception {
+		Mrecord t = Masic.create(Masic.tempName("insureapp"), new Rtemp(new String[] {"rpNo", "policyNo", "typeOfPol", "currentStatus", "cancelDate", "orig    inalStatus", "premium", "statusDate", "payPeriod",
+				"flagForBook"}, new int[] {12, 8, 1, 1, 8, 1, 9, 6, 6, 1}).layout());
+		for (String rp : new String[] {"R1", "R2"}) {
+			t.set(' ');
+			t.set("rpNo", rp);
+			t.insert();
+		}
+		assertEquals(Boolean.TRUE, run("RteDeleteReceipt", new Object[] {t.name()}).value());
+		assertEquals("1 1", rows(Masic.opent(t.name(), t.layout()), "flagForBook"));
 	}
 }

@@ -281,4 +281,26 @@ class InsureDocumentPart2Test {
 		assertEquals(Boolean.TRUE, run("RteDeleteReceipt", new Object[] {t.name()}).value());
 		assertEquals("1 1", rows(Masic.opent(t.name(), t.layout()), "flagForBook"));
 	}
+
+	@Test
+	void loadStockReceivesOrderedLots() throws Exception {
+		file("orderdocument2568@insuredocument", "orderNo=00001;docCode=01;status=O");
+		file("rprunning2568@insuredocument", "docCode=01;orderNo=256800001;status=W");
+		file("stockdocument@insuredocument");
+		RteLoadStockDocument job = new RteLoadStockDocument();
+		Vector v = new Vector();
+		for (String o : new String[] {"256800001", "256800002"}) {
+			Mrecord r = job.buildResultTempMasicFile();
+			r.set(' ');
+			for (String kv : ("orderNo=" + o + ";docCode=01;agentCode=A1;orderDate=25680110;startNo=1;lastNo=100;status=N").split(";"))
+				r.set(kv.split("=")[0], kv.split("=")[1]);
+			v.addElement(r.copy().getBytes());
+		}
+		assertEquals(Boolean.TRUE, run("RteLoadStockDocument", new Object[] {v}).value());
+		String today = utility.support.DateInfo.sysDate();
+		assertEquals("R," + today, rows(CFile.opens("orderdocument2568@insuredocument"), "status reciveDate"));
+		assertEquals("N,01,A1,1,100", rows(CFile.opens("stockdocument@insuredocument"), "status docCode agentcode startNo lastNo"));
+		assertEquals("N," + today, rows(CFile.opens("rprunning2568@insuredocument"), "status statusDate"));
+		assertEquals(Boolean.FALSE, run("RteLoadStockDocument", new Object[] {new Vector()}).value());
+	}
 }

@@ -303,4 +303,24 @@ class InsureDocumentPart2Test {
 		assertEquals("N," + today, rows(CFile.opens("rprunning2568@insuredocument"), "status statusDate"));
 		assertEquals(Boolean.FALSE, run("RteLoadStockDocument", new Object[] {new Vector()}).value());
 	}
+
+	@Test
+	void warnLoadersCountLettersAlreadyPrinted() throws Exception {
+		String[][] jobs = {{"RteLoadWarnToPrint", "o", "D"}, {"RteLoadWarnToPrint", "b", "B"}, {"RteLoadWarnToPrintByBenefit", "p", "Q"},
+				{"RteLoadWarnToPrintForTest", "o", "D"}, {"RteLoadWarnToPrintSpecial", "b", "B"}, {"RteLoadWarnULToPrint", "u", "D"},
+				{"RteLoadWarnRDToPrint", "rd", "r"}, {"RteLoadGIOToPrint", "gc", "g"}};
+		for (String[] j : jobs) {
+			freshRoot();
+			file("warn_warn" + j[1] + "pol256805@receipt", "policyNo=00000001;dueDate=25680501;flagSendTo=0", "policyNo=00000002;dueDate=25680501;flagSendTo=1",
+					"policyNo=00000003;dueDate=25680501;flagSendTo=5");
+			file("warn_rideroffer256805@receipt");
+			file("market_rideroffer256805@receipt");
+			file("warn_giocancer256805@receipt");
+			file("gio_market_rideroffer256805@receipt");
+			Result r = run(j[0], new Object[] {"256805", j[2]});
+			assertEquals(0, r.status(), j[0] + " " + r.value());
+			assertArrayEquals(new String[] {"3", "2"}, (String[]) r.value(), j[0]);
+		}
+		assertEquals(-1, run("RteLoadWarnToPrint", "256805").status());
+	}
 }

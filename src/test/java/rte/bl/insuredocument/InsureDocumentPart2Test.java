@@ -323,4 +323,24 @@ class InsureDocumentPart2Test {
 		}
 		assertEquals(-1, run("RteLoadWarnToPrint", "256805").status());
 	}
+
+	@Test
+	void testGioClearsFlagsAndListsOffers() throws Exception {
+		file("warn_warngcpol256009@receipt", "policyNo=00000001;dueDate=25600901;flagSendTo=1", "policyNo=00000002;dueDate=25600901;flagSendTo=5");
+		out(() -> TestGIO.main(new String[0]));
+		assertEquals("0 0", rows(CFile.opens("warn_warngcpol256009@receipt"), "flagSendTo"));
+		String month = "t" + System.nanoTime();
+		file("gio_market_rideroffer" + month + "@receipt", "policyNo=00000001;planCode=P1;effectiveDate=25600101", "policyNo=00000002;planCode=P2");
+		java.io.File txt = new java.io.File("/tmp/GIO_MARKET" + month + ".txt");
+		try {
+			out(() -> TestGIO.main(new String[] {month}));
+			java.util.List<String> lines = java.nio.file.Files.readAllLines(txt.toPath(), manit.Masic.CHARSET);
+			assertEquals(3, lines.size());
+			assertTrue(lines.get(1).startsWith("1:") && lines.get(1).contains(":00000001:P1  :"), lines.get(1));
+			assertTrue(lines.get(2).startsWith("2:") && lines.get(2).contains(":00000002:P2  :"), lines.get(2));
+		}
+		finally {
+			txt.delete();
+		}
+	}
 }

@@ -120,6 +120,8 @@ public class RteLoadRespToPrint implements InterfaceRpt {
              str2 = M.addnum(str2,w_rideroffer.get("riderPremium"));
            }
          }
+         tmpFile.set("sum",str1);
+         tmpFile.set("premium",str2);
          tmpFile.insert();
        y = w_running.next();
 

@@ -343,4 +343,17 @@ class InsureDocumentPart2Test {
 			txt.delete();
 		}
 	}
+
+	@Test
+	void responseLettersPageFromRunningWithRiderTotals() throws Exception {
+		file("warn_factoryrunning256805@newwarn", "running=000001;policyNo=00000001;locationFlag=1", "running=000002;policyNo=00000002;locationFlag=1",
+				"running=000003;policyNo=00000003;locationFlag=1", "running=000004;policyNo=00000004;locationFlag=2");
+		file("warn_nameord256805@receipt", "policyNo=00000002;firstName=Ann");
+		file("warn_rideroffer256805@receipt", "policyNo=00000002;payPeriod=256805;riderType=A;riderSum=100000;riderPremium=150",
+				"policyNo=00000002;payPeriod=256805;riderType=B;riderSum=50000;riderPremium=250");
+		String spec = "running:6 policyNo:8 preName:20 firstName:30 lastName:30 sum:9 premium:8";
+		assertEquals("000002,Ann,50000,400 000003,,,0", report("RteLoadRespToPrint", spec, "running firstName sum premium", "256805", "1", "000001", "5"));
+		assertEquals("2", report("RteLoadRespToPrint", spec, "running", "256805", "2", "000004", "5"));
+		assertEquals("9", report("RteLoadRespToPrint", spec, "running", "256805", "1", "000001", "x"));
+	}
 }

@@ -356,4 +356,19 @@ class InsureDocumentPart2Test {
 		assertEquals("2", report("RteLoadRespToPrint", spec, "running", "256805", "2", "000004", "5"));
 		assertEquals("9", report("RteLoadRespToPrint", spec, "running", "256805", "1", "000001", "x"));
 	}
+
+	@Test
+	void ucDetailOfTwelveMonthsFromMonthlyAndOldFiles() throws Exception {
+		file("struct@sales", "strid=L001;positionName=Head");
+		file("uc256804@cbranch", "strID=L001;salesID=" + S1 + ";branch=001");
+		file("ucdetail256804@cbranch", "salesID=" + S1 + ";rpNo=R1;premium=100;currentStatus=U;payDate=00000000;requestDate=25680401",
+				"salesID=" + S1 + ";rpNo=R2;premium=200;currentStatus=P;payDate=25680410", "salesID=" + S2 + ";rpNo=R3;premium=300");
+		file("trpctrl@receipt", "rpNo=R1;requestDate=25680401;currentStatus=U");
+		String spec = "sysMonth:6 rpNo:12 policyNo:8 payPeriod:6 premium:9 receiptFlag:1 currentStatus:1 balanceAmount:9 positionName:100 rpStatus:1 branch:3";
+		String f = "sysMonth rpNo balanceAmount positionName rpStatus";
+		assertEquals("256804,R1,100,Head,U 256804,R2,0,Head,N", report("RteLoadUCDetail", spec, f, "001", S1, "P1", "256805"));
+		file(UC, "month=255202;saleID=" + S1 + ";strID=L001;branch=001;ucAmount=5;balanceAmount=7");
+		file(UCT, "month=255202;saleID=" + S1 + ";trp=T1;status=Y");
+		assertEquals("255202,,7,Head, 255202,T1,7,Head,Y", report("RteLoadUCDetail", spec, f, "001", S1, "P1", "255203"));
+	}
 }

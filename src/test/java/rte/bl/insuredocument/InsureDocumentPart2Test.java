@@ -371,4 +371,19 @@ class InsureDocumentPart2Test {
 		file(UCT, "month=255202;saleID=" + S1 + ";trp=T1;status=Y");
 		assertEquals("255202,,7,Head, 255202,T1,7,Head,Y", report("RteLoadUCDetail", spec, f, "001", S1, "P1", "255203"));
 	}
+
+	@Test
+	void khathatongDetailByLineHeadPerMonth() throws Exception {
+		file("person@sales");
+		file("oldname@sales");
+		file("name@sales", "nameID=N1;salesID=00000011;firstName=Ann;lastName=Lee");
+		file("struct@sales", "strid=L001;salesID=" + S1);
+		file("uc256801@cbranch", "strID=U1;salesID=00000011;departSalesID=" + S1 + ";unitSalesID=00000012", "strID=U2;salesID=00000013;departSalesID=" + S2);
+		file("uc256802@cbranch", "strID=U3;salesID=00000014;departSalesID=" + S1);
+		file(UC, "month=256803;saleID=00000015;strID=U4;departSalesID=" + S1, "month=256812;saleID=00000016;strID=U5;departSalesID=" + S1);
+		Vector v = (Vector) run("RteDetailOfKhathatong", new Object[] {"256801", "256803", "L", "L001"}).value();
+		assertEquals("256801,00000011   (U1        ),00000012 256802,00000014   (U3        ), 256803,00000015   (U4        ),",
+				rows(Masic.opent((String) v.elementAt(2), new TempMasicFile("rptinsure", (String[]) v.elementAt(0), (int[]) v.elementAt(1)).layout()), "month ucName uName"));
+		assertEquals(1, run("RteDetailOfKhathatong", new Object[] {"255112", "256803", "L", "L001"}).status());
+	}
 }

@@ -386,4 +386,17 @@ class InsureDocumentPart2Test {
 				rows(Masic.opent((String) v.elementAt(2), new TempMasicFile("rptinsure", (String[]) v.elementAt(0), (int[]) v.elementAt(1)).layout()), "month ucName uName"));
 		assertEquals(1, run("RteDetailOfKhathatong", new Object[] {"255112", "256803", "L", "L001"}).status());
 	}
+
+	@Test
+	void khathatongPrizeMarksLineHeadsWithOpenUc() throws Exception {
+		for (String f : new String[] {"person@sales", "name@sales", "oldperson@sales", "oldname@sales", UC})
+			file(f);
+		file("str6803@sales", "strid=L5010001;salesID=" + S1 + ";parentStrid=N2010000", "strid=L0020001;salesID=" + S2 + ";parentStrid=N1020000",
+				"strid=L003C001;salesID=0000000003;parentStrid=N1020000");
+		file("uc256801@cbranch", "strID=U1;salesID=00000011;departSalesID=" + S1);
+		Vector v = (Vector) run("RteKhathatongPrize", new Object[] {"256801", "256803", "L"}).value();
+		assertEquals("1,L5010001,<100,N2010000 2,L0020001,100,N1020000",
+				rows(Masic.opent((String) v.elementAt(2), new TempMasicFile("rptinsure", (String[]) v.elementAt(0), (int[]) v.elementAt(1)).layout()), "metro nstrid percent oname"));
+		assertEquals(-1, run("RteKhathatongPrize", "256801").status());
+	}
 }

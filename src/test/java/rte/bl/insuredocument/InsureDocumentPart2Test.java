@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import layout.insuredocument.Rdamaged;
 import layout.insuredocument.Rtyerr;
+import manit.M;
 import manit.Masic;
 import manit.MasicInputStream;
 import manit.Mrecord;
@@ -398,5 +399,30 @@ class InsureDocumentPart2Test {
 		assertEquals("1,L5010001,<100,N2010000 2,L0020001,100,N1020000",
 				rows(Masic.opent((String) v.elementAt(2), new TempMasicFile("rptinsure", (String[]) v.elementAt(0), (int[]) v.elementAt(1)).layout()), "metro nstrid percent oname"));
 		assertEquals(-1, run("RteKhathatongPrize", "256801").status());
+	}
+
+	static String n12(int n) {
+		return String.format("%012d", n);
+	}
+
+	@Test
+	void stockDocumentTakesRangesNotHeldByDepartment() throws Exception {
+		file("document@insuredocument", "docCode=01;typeOfdoc=R");
+		file("reservedstock@insuredocument", "docCode=01;startNo=" + n12(1) + ";lastNo=" + n12(50) + ";reservedDate=25680101");
+		file("stockdepart@insuredocument", "statusStock=R;deptCode=0123;docCode=01;startNo=" + n12(3000) + ";lastNo=" + n12(3099));
+		file("stockdocument@insuredocument", "status=R;docCode=01;startNo=" + n12(1000) + ";lastNo=" + n12(1099) + ";currentNo=" + n12(1049) + ";reciveDate=25680105",
+				"status=R;docCode=01;startNo=" + n12(2000) + ";lastNo=" + n12(2099) + ";currentNo=" + n12(0) + ";reciveDate=25680106",
+				"status=R;docCode=01;startNo=" + n12(3000) + ";lastNo=" + n12(3099) + ";currentNo=" + n12(0) + ";reciveDate=25680101");
+		Vector need = new Vector();
+		need.addElement(new String[] {"01", "70"});
+		Vector got = (Vector) run("RteGetStockDocument", new Object[] {"0123", need}).value();
+		StringBuilder b = new StringBuilder();
+		Record r = new RteGetStockDocument().buildStockFile().copy();
+		for (Object o : got) {
+			r.putBytes((byte[]) o);
+			b.append(M.ctoi(r.get("startNo")) + "-" + M.ctoi(r.get("lastNo")) + r.get("file") + " ");
+		}
+		assertEquals("1050-1099s 2000-2019s", b.toString().trim());
+		assertEquals(-1, run("RteGetStockDocument", "0123").status());
 	}
 }

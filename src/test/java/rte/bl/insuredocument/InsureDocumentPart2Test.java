@@ -425,4 +425,25 @@ class InsureDocumentPart2Test {
 		assertEquals("1050-1099s 2000-2019s", b.toString().trim());
 		assertEquals(-1, run("RteGetStockDocument", "0123").status());
 	}
+
+	@Test
+	void insureDocumentListsAndNextCodes() throws Exception {
+		file("document@insuredocument", "docCode=00;docName=Seed", "docCode=01;docName=Receipt;typeOfdoc=R;lotAmount=50", "docCode=02;docName=Form;typeOfdoc=W");
+		file("depart@insuredocument");
+		file("agentpublisher@insuredocument", "agentCode=01;agentName=Print One;agentStatus=A", "agentCode=02;agentName=Print Two;agentStatus=C");
+		Vector docs = (Vector) run("RteInsureDocument", new Object[] {1}).value();
+		assertEquals(2, docs.size());
+		assertArrayEquals(new String[] {"01", "Receipt", "", "", "R", "50"}, (String[]) docs.elementAt(0));
+		assertEquals("03", run("RteInsureDocument", new Object[] {0}).value());
+		assertEquals("03", run("RteInsureDocument", new Object[] {5}).value());
+		assertEquals(2, ((Vector) run("RteInsureDocument", new Object[] {3}).value()).size());
+		assertNull(((Vector) run("RteInsureDocument", new Object[] {2}).value()).elementAt(0));
+		String yyyy = utility.support.DateInfo.sysDate().substring(0, 4);
+		file("orderdocument" + yyyy + "@insuredocument", "orderNo=00007");
+		assertEquals(yyyy + "00008", run("RteInsureDocument", new Object[] {6}).value());
+		freshRoot();
+		file("document@insuredocument");
+		file("depart@insuredocument");
+		assertEquals(1, run("RteInsureDocument", new Object[] {1}).status());
+	}
 }

@@ -446,4 +446,26 @@ class InsureDocumentPart2Test {
 		file("depart@insuredocument");
 		assertEquals(1, run("RteInsureDocument", new Object[] {1}).status());
 	}
+
+	@Test
+	void stockDocCarvesUnitsAndReservesHeldRanges() throws Exception {
+		file("document@insuredocument", "docCode=01;typeOfdoc=R", "docCode=02;typeOfdoc=W");
+		file("publisherdetail@insuredocument", "agentCode=01;docCode=01;unitRem=50", "agentCode=01;docCode=02;unitRem=10");
+		file("reservedstock@insuredocument");
+		file("stockdepart@insuredocument", "statusStock=R;deptCode=0123;docCode=01;startNo=" + n12(1001) + ";lastNo=" + n12(1050) + ";receiveDate=25680102");
+		file("stockdocument@insuredocument", "status=N;docCode=01;startNo=" + n12(1001) + ";lastNo=" + n12(1100) + ";currentNo=" + n12(0) + ";reciveDate=25680105",
+				"status=N;docCode=02;currentNo=25;reciveDate=25680106", "status=N;docCode=03;currentNo=5");
+		Vector need = new Vector();
+		need.addElement(new String[] {"01", "50"});
+		need.addElement(new String[] {"02", "30"});
+		Vector got = (Vector) run("RteGetStockDoc", new Object[] {"0123", need}).value();
+		StringBuilder b = new StringBuilder();
+		Record r = new RteGetStockDoc().buildStockFile().copy();
+		for (Object o : got) {
+			r.putBytes((byte[]) o);
+			b.append(r.get("docCode") + ":" + M.ctoi(r.get("startNo")) + "-" + M.ctoi(r.get("lastNo")) + "/" + M.ctoi(r.get("currentNo")) + " ");
+		}
+		assertEquals("01:1051-1100/0 02:0-0/10 02:0-0/10 02:0-0/10", b.toString().trim());
+		assertEquals("01," + n12(1001) + ",25680102", rows(CFile.opens("reservedstock@insuredocument"), "docCode startNo reservedDate"));
+	}
 }

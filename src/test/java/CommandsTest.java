@@ -42,12 +42,12 @@ class CommandsTest {
 		file("paybanktype@fnapaybank", "policyNo=00000001;payType=A", "policyNo=00000002;payType=B");
 		file("creditpolicy@fnapaybank", "policyNo=00000001", "policyNo=00000002");
 		file("warn_paycreditpolicy@newwarn");
-		file("warn_warnpoltemp@newwarn", "policyNo=00000001;dueDate=25560101;typeOfPol=1;running=000007;printDate=25551201",
-				"policyNo=00000002;dueDate=25560101;typeOfPol=1;running=000008;printDate=25551201");
+		file("warn_warnpoltemp@newwarn", "policyNo=00000001;dueDate=25560101;typeOfPol=1;running=00007;printDate=25551201",
+				"policyNo=00000002;dueDate=25560101;typeOfPol=1;running=00008;printDate=25551201");
 		String printed = out(() -> ReverseCreditPol.main(new String[0]));
-		assertTrue(printed.startsWith("1    000007  00000001"), printed);
-		assertEquals("1 3 1", all("warn_warnpoltemp@newwarn", "typeOfPol"));
-		assertEquals("25551201 00000000 25551201", all("warn_warnpoltemp@newwarn", "printDate"));
+		assertTrue(printed.startsWith("1    00007  00000001"), printed);
+		assertEquals("1 1 3", all("warn_warnpoltemp@newwarn", "typeOfPol"));
+		assertEquals("25551201 25551201 00000000", all("warn_warnpoltemp@newwarn", "printDate"));
 	}
 
 	@Test

@@ -468,4 +468,30 @@ class InsureDocumentPart2Test {
 		assertEquals("01:1051-1100/0 02:0-0/10 02:0-0/10 02:0-0/10", b.toString().trim());
 		assertEquals("01," + n12(1001) + ",25680102", rows(CFile.opens("reservedstock@insuredocument"), "docCode startNo reservedDate"));
 	}
+
+	@Test
+	void warnToPrintLoadsLettersWithBankAndErrors() throws Exception {
+		String w = "dueDate=25680501;plan=P001;branch=001;mode=1;payPeriod=256805;month=05;flag=A;flagSendTo=0;";
+		file("warn_warnopol256805@receipt", w + "policyNo=00000001;typeOfPol=1;premium=2000;tot_money=100", w + "policyNo=00000002;typeOfPol=2;premium=500",
+				w + "policyNo=00000003;typeOfPol=1;premium=2000", w + "policyNo=00000004;typeOfPol=1;premium=2000;flagSendTo=1");
+		file("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=I", "policyNo=00000002;policyStatus1=I");
+		file("warn_nameord256805@receipt", "policyNo=00000001;firstName=Ann;lastName=Lee");
+		file("warn_address256805@receipt", "policyNo=00000001;address=1 Road;zipCode=30000");
+		file("viaaccount@fnapaybank", "policyNo=00000001;bankCode=002;status=Y");
+		file("bankinfo@fnapaybank", "bankCode=002;bankName=Bank Two");
+		file("bttransferperm@srvservice", "operationType=0;policyNo=00000001;fromSystem=B;transferType=1;bankCode=004;bankAccount=123");
+		for (String f : new String[] {"whlmast@mstpolicy", "warn_warnpoltemp@newwarn", "warn_paddress@newwarn", "warn_pnameord@newwarn", "warn_npolicyerr@newwarn",
+				"warn_paybankpolicy@newwarn", "warn_payer@newwarn", "warn_warnpolmast2568@newwarn", "paybanktype@fnapaybank", "bankpolicy@fnapaybank",
+				"creditpolicy@fnapaybank", "warn_paycreditpolicy@newwarn", "payer@mstperson", "pswarn_letter256805@srvservice", "mailpolicy@insuredocument",
+				"plantype@mstplan"})
+			file(f);
+		assertEquals(0, run("RteLoadWarnToPrint", new Object[] {"256805", "L", "5"}).status());
+		assertEquals("2,00001,00000002,00000000 3,00001,00000001,00000000", rows(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running policyNo printDate"));
+		assertEquals("00000003,25680500", rows(CFile.opens("warn_warnpolmast2568@newwarn"), "policyNo printDate"));
+		assertEquals("00000003", rows(CFile.opens("warn_npolicyerr@newwarn"), "policyNo"));
+		assertEquals("00000001,Bank Two", rows(CFile.opens("warn_paybankpolicy@newwarn"), "policyNo bankName"));
+		assertEquals("00000001,T,004", rows(CFile.opens("warn_paycondautotransfer@newwarn"), "policyNo typeTransfer toBankCode"));
+		assertEquals("00000001", rows(CFile.opens("warn_pnameord@newwarn"), "policyNo"));
+		assertEquals("1 1 1 1", rows(CFile.opens("warn_warnopol256805@receipt"), "flagSendTo"));
+	}
 }

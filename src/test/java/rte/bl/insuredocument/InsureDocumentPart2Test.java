@@ -469,10 +469,10 @@ class InsureDocumentPart2Test {
 		assertEquals("01," + n12(1001) + ",25680102", rows(CFile.opens("reservedstock@insuredocument"), "docCode startNo reservedDate"));
 	}
 
-	@Test
-	void warnToPrintLoadsLettersWithBankAndErrors() throws Exception {
+	/** The month's warning letters of one kind (o, b, p, u, rd, gc) and the files the loaders read. */
+	static void warnData(String kind) throws Exception {
 		String w = "dueDate=25680501;plan=P001;branch=001;mode=1;payPeriod=256805;month=05;flag=A;flagSendTo=0;";
-		file("warn_warnopol256805@receipt", w + "policyNo=00000001;typeOfPol=1;premium=2000;tot_money=100", w + "policyNo=00000002;typeOfPol=2;premium=500",
+		file("warn_warn" + kind + "pol256805@receipt", w + "policyNo=00000001;typeOfPol=1;premium=2000;tot_money=100", w + "policyNo=00000002;typeOfPol=2;premium=500",
 				w + "policyNo=00000003;typeOfPol=1;premium=2000", w + "policyNo=00000004;typeOfPol=1;premium=2000;flagSendTo=1");
 		file("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=I", "policyNo=00000002;policyStatus1=I");
 		file("warn_nameord256805@receipt", "policyNo=00000001;firstName=Ann;lastName=Lee");
@@ -483,8 +483,14 @@ class InsureDocumentPart2Test {
 		for (String f : new String[] {"whlmast@mstpolicy", "warn_warnpoltemp@newwarn", "warn_paddress@newwarn", "warn_pnameord@newwarn", "warn_npolicyerr@newwarn",
 				"warn_paybankpolicy@newwarn", "warn_payer@newwarn", "warn_warnpolmast2568@newwarn", "paybanktype@fnapaybank", "bankpolicy@fnapaybank",
 				"creditpolicy@fnapaybank", "warn_paycreditpolicy@newwarn", "payer@mstperson", "pswarn_letter256805@srvservice", "mailpolicy@insuredocument",
-				"plantype@mstplan"})
+				"plantype@mstplan", "universallife@universal", "warn_rideroffer256805@receipt", "market_rideroffer256805@receipt", "warn_rideroffer@newwarn",
+				"warn_giocancer256805@receipt", "gio_market_rideroffer256805@receipt", "warn_giocancer@newwarn"})
 			file(f);
+	}
+
+	@Test
+	void warnToPrintLoadsLettersWithBankAndErrors() throws Exception {
+		warnData("o");
 		assertEquals(0, run("RteLoadWarnToPrint", new Object[] {"256805", "L", "5"}).status());
 		assertEquals("2,00001,00000002,00000000 3,00001,00000001,00000000", rows(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running policyNo printDate"));
 		assertEquals("00000003,25680500", rows(CFile.opens("warn_warnpolmast2568@newwarn"), "policyNo printDate"));
@@ -493,5 +499,36 @@ class InsureDocumentPart2Test {
 		assertEquals("00000001,T,004", rows(CFile.opens("warn_paycondautotransfer@newwarn"), "policyNo typeTransfer toBankCode"));
 		assertEquals("00000001", rows(CFile.opens("warn_pnameord@newwarn"), "policyNo"));
 		assertEquals("1 1 1 1", rows(CFile.opens("warn_warnopol256805@receipt"), "flagSendTo"));
+	}
+
+	@Test
+	void otherWarnLoadersLoadTheirLetters() throws Exception {
+		String[][] jobs = {{"RteLoadWarnToPrintForTest", "o", "L", "1,00001,00000001 2,00001,00000002", "00000003", "1 1 1 1"},
+				{"RteLoadWarnToPrintByBenefit", "o", "L", "1,00001,00000001", "", "0 0 1 1"},
+				{"RteLoadWarnULToPrint", "u", "L", "1,00001,00000001 1,00003,00000003 2,00002,00000002", "", "1 1 1 1"},
+				{"RteLoadWarnRDToPrint", "rd", "R", "1,00001,00000001 1,00002,00000003 2,00001,00000002", "", "1 1 1 1"}, {"RteLoadGIOToPrint", "gc", "G", "1,00001,00000001 1,00002,00000003 2,00001,00000002", "", "1 1 1 1"}};
+		for (String[] j : jobs) {
+			freshRoot();
+			warnData(j[1]);
+			String rider = j[1].equals("gc") ? "warn_giocancer256805@receipt" : "warn_rideroffer256805@receipt";
+			file(rider, "policyNo=00000001;payPeriod=256805;riderType=A1;riderSum=100000;riderPremium=150",
+					"policyNo=00000002;payPeriod=256805;riderType=A1;riderSum=50000;riderPremium=90",
+					"policyNo=00000003;payPeriod=256805;riderType=A1;riderSum=50000;riderPremium=90");
+			Result r = run(j[0], new Object[] {"256805", j[2], "3"});
+			assertEquals(0, r.status(), j[0] + " " + r.value());
+			assertEquals(j[3], rows(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running policyNo"), j[0]);
+			assertEquals(j[4], rows(CFile.opens("warn_warnpolmast2568@newwarn"), "policyNo"), j[0]);
+			assertEquals(j[5], rows(CFile.opens("warn_warn" + j[1] + "pol256805@receipt"), "flagSendTo"), j[0]);
+		}
+	}
+
+	@Test
+	void specialReloadsSentLettersOfKoratAddresses() throws Exception {
+		warnData("o");
+		run("RteLoadWarnToPrint", new Object[] {"256805", "L", "5"});
+		Result r = run("RteLoadWarnToPrintSpecial", new Object[] {"256805", "L", "5"});
+		assertEquals(0, r.status());
+		assertEquals("1,00001,00000001 2,00001,00000002 3,00001,00000001", rows(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running policyNo"));
+		assertEquals("0,00000001 1,00000002 1,00000003 1,00000004", rows(CFile.opens("warn_warnopol256805@receipt"), "flagSendTo policyNo"));
 	}
 }

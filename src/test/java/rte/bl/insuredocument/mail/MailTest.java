@@ -140,6 +140,7 @@ class MailTest {
 	void pensionAndNoPremiumLettersHaveOnePage() throws Exception {
 		Mrecord f = file("warn_warnopol255611@receipt", warn("71000003", "25561115", ";typeOfPol=7;flag=M"),
 				warn("71000004", "25561115", ";typeOfPol=8;flag=D;divYear=03;divMoney=000000500;divTot=000000900"));
+		f.start(1);
 		f.equal("71000003");
 		String pension = pdfText(new GenWarnPrintingPDF(f.copy(), "A B", new String[] {"x", "y"}, null).getFileName(), 1);
 		f.equal("71000004");

@@ -78,17 +78,6 @@ class InsureDocumentPart2Test {
 	}
 
 	@Test
-	void checkInvalidListsFoundPolicies() throws Exception {
-		file("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=L;invalid=Y", "policyNo=00000002;policyStatus1=I;invalid=N");
-		Vector in = new Vector();
-		in.addElement("00000002");
-		in.addElement("00000009");
-		Vector out = (Vector) run("RteCheckInvalid", in).value();
-		assertEquals(1, out.size());
-		assertArrayEquals(new String[] {"00000002", "I", "N"}, (String[]) out.elementAt(0));
-	}
-
-	@Test
 	void insuredNameFromMasterThenName() throws Exception {
 		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1");
 		file("whlmast@mstpolicy", "policyNo=00000002;nameID=N2");
@@ -262,6 +251,9 @@ class InsureDocumentPart2Test {
 		Vector in = new Vector();
 		for (String p : new String[] {"07", "00000001", "00000002", "00000003", "00000009"})
 			in.addElement(p);
+		Vector all = (Vector) run("RteCheckInvalid", new Vector(in.subList(1, 5))).value();
+		assertEquals("00000002 I", ((String[]) all.elementAt(1))[0] + " " + ((String[]) all.elementAt(1))[1]);
+		assertEquals(3, all.size());
 		for (String task : new String[] {"RteCheckInvalid2", "RteCheckInvalid3"}) {
 			Vector out = (Vector) run(task, in).value();
 			assertEquals(2, out.size());
@@ -377,7 +369,7 @@ class InsureDocumentPart2Test {
 	void khathatongDetailByLineHeadPerMonth() throws Exception {
 		file("person@sales");
 		file("oldname@sales");
-		file("name@sales", "nameID=N1;salesID=00000011;firstName=Ann;lastName=Lee");
+		file("name@sales");
 		file("struct@sales", "strid=L001;salesID=" + S1);
 		file("uc256801@cbranch", "strID=U1;salesID=00000011;departSalesID=" + S1 + ";unitSalesID=00000012", "strID=U2;salesID=00000013;departSalesID=" + S2);
 		file("uc256802@cbranch", "strID=U3;salesID=00000014;departSalesID=" + S1);

@@ -523,4 +523,19 @@ class InsureDocumentPart2Test {
 		assertEquals("1,00001,00000001 2,00001,00000002 3,00001,00000001", rows(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running policyNo"));
 		assertEquals("0,00000001 1,00000002 1,00000003 1,00000004", rows(CFile.opens("warn_warnopol256805@receipt"), "flagSendTo policyNo"));
 	}
+
+	@Test
+	void saleStructureOfNamesInBranch() throws Exception {
+		file("name@sales", "nameID=N1;salesID=00000001;firstName=Somchai;lastName=Dee", "nameID=N2;salesID=00000002;firstName=Somsak;lastName=Lee",
+				"nameID=N3;salesID=00000003;firstName=Ann;lastName=Ray");
+		file("person@sales", "salesID=00000001;nameID=N1;branchCode=001;highStrid=L001;personID=P1", "salesID=00000002;nameID=N2;branchCode=002",
+				"salesID=00000003;nameID=N3;branchCode=001");
+		file("oldname@sales");
+		file("oldperson@sales");
+		file("struct@sales", "strid=L001;positionName=Head");
+		file("str6805@sales", "strid=L001;salesID=00000001;parentStrid=D001", "strid=D001;salesID=00000009;parentStrid=N001");
+		String spec = "personID:8 preName:30 firstName:50 lastName:100 branch:3 salesID:10 positionName:100 depositNo:5 bSalesID:10 bName:50 dSalesID:10 dName:50 "
+				+ "gSalesID:10 gName:50 lSalesID:10 lName:50 highStrid:10";
+		assertEquals("Somchai,P1,Head,00000001,00000009", report("RteGetSaleStrucYYMM", spec, "firstName personID positionName lSalesID dSalesID", "Som", "", "001", "6805"));
+	}
 }

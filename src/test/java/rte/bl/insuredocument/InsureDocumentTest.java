@@ -586,4 +586,20 @@ class InsureDocumentTest {
 		assertEquals("O01|2|2|220;", all((String) r.value(), "ocode", "ucCount", "trpCount", "premium").replaceAll("\\|0+(\\d)", "|$1"));
 		assertEquals(-1, task("RteReportUCRP", "2569").status());
 	}
+
+	@Test
+	void prepareDataGIOWritesWarningLettersOfOrdinaryPolicies() throws Exception {
+		file("gio_market_rideroffer256008@receipt", "policyNo=00000101", "policyNo=00000102", "policyNo=00000199");
+		file("ordmast@mstpolicy", "policyNo=00000100;dueDate=25680801", "policyNo=00000101;nameID=N1;contactAddressID=A1;planCode=P001;dueDate=25680815;lifePremium=12500;insuredAge=35",
+				"policyNo=00000102;nameID=N2;planCode=P002;dueDate=25680820;lifePremium=800;insuredAge=40");
+		file("name@mstperson", "nameID=N1;firstName=Somchai", "nameID=N2;firstName=Ann");
+		file("address@mstperson", "addressID=A1;zipCode=10500");
+		file("planspec@mstplan", "plan=P001;endowmentYear=20;payYear=10", "plan=P002;endowmentAge=60;payAge=55");
+		PrepareDataGIO.main(new String[] {"256008"});
+		PrepareDataGIO.main(new String[] {"256008"});
+		assertEquals("0|00000101|25680815|000012500|08|20|10;0|00000102|25680820|000000800|08|20|15;",
+				all("warn_warnopol256008@receipt", "flagSendTo", "policyNo", "dueDate", "premium", "month", "insureYear", "payYear"));
+		assertEquals("00000101|Somchai;00000102|Ann;", all("warn_nameord256008@receipt", "policyNo", "firstName"));
+		assertEquals("00000101|10500;", all("warn_address256008@receipt", "policyNo", "zipCode"));
+	}
 }

@@ -1090,4 +1090,84 @@ class InsureDocumentTest {
 				+ "gSalesID:10 gName:50 lSalesID:10 lName:50 highStrid:10";
 		assertEquals("Somchai,P1,Head,00000001,00000009", rpt("RteGetSaleStrucYYMM", spec, "firstName personID positionName lSalesID dSalesID", "Som", "", "001", "6805"));
 	}
+
+	@Test
+	void stockBalanceOfADocument() throws Exception {
+		file("document@insuredocument", "docCode=05;typeOfdoc=R", "docCode=06;typeOfdoc=G");
+		file("stockdocument@insuredocument", "status=N;docCode=05;startNo=000000000001;lastNo=000000000100;currentNo=000000000041",
+				"status=N;docCode=05;startNo=000000000101;lastNo=000000000200;currentNo=000000000000", "status=C;docCode=05;startNo=000000000301;lastNo=000000000400",
+				"status=N;docCode=06;currentNo=000000000007");
+		assertEquals("160", task("RteGetStockRp", new Object[] {"B", "05"}).value());
+		assertEquals("7", task("RteGetStockRp", new Object[] {"B", "06"}).value());
+		assertNull(task("RteGetStockRp", new Object[] {"X", "05"}).value());
+		assertEquals(1, task("RteGetStockRp", new Object[] {"", "05"}).status());
+	}
+
+	@Test
+	void ucrpSumsOfLineHeadsPerMonth() throws Exception {
+		String m = "25" + DateInfo.sysDate().substring(2, 4);
+		file("oldperson@sales");
+		file("oldname@sales");
+		file("person@sales", "salesID=" + S1 + ";nameID=N1", "salesID=" + S2 + ";nameID=N2");
+		file("name@sales", "nameID=N1;firstName=Ann", "nameID=N2;firstName=Bob");
+		file("struct@sales", "strid=L6001;salesID=" + S1, "strid=L1001;salesID=" + S2, "strid=N1001;salesID=0000000003");
+		file("uc" + m + "01@cbranch", "salesID=00000011;departSalesID=" + S1, "salesID=00000012;departSalesID=" + S2, "salesID=00000013;departSalesID=0000000009");
+		file("ucdetail" + m + "01@cbranch", "salesID=00000011;rpNo=R1;receiptFlag=O;premium=100", "salesID=00000011;rpNo=R2;receiptFlag=T;premium=50",
+				"salesID=00000012;rpNo=R3;receiptFlag=I;premium=70");
+		file(UC, "month=" + m + "02;saleID=00000014;departSalesID=" + S1 + ";ucAmount=30");
+		file(UCT, "month=" + m + "02;saleID=00000014;trp=T1");
+		Result r = task("RteGetSumUCRPByFai", new Object[] {"A", m + "01", m + "02", "O"});
+		assertEquals("L1001|Bob|70;L1001|Bob|0000000000;L6001|Ann|100;L6001|Ann|30;", all((String) r.value(), "lcode", "lname", "sum").replaceAll(" +", ""));
+		r = task("RteGetSumUCRPByFai", new Object[] {"M", m + "01", m + "02", "T"});
+		assertEquals("L6001|1;L6001|1;", all((String) r.value(), "lcode", "sum"));
+		assertEquals(-1, task("RteGetSumUCRPByFai", "x").status());
+	}
+
+	@Test
+	void departmentStatisticsAddedChangedDropped() throws Exception {
+		file("document@insuredocument");
+		file("departstatistic@insuredocument", "deptCode=1234;docCode=07;lotAmount=5;status=A");
+		Record d = new Rtemp(new String[] {"docCode", "docName", "minimumAmount", "lotAmount", "docStatus"}, new int[] {2, 50, 10, 10, 1});
+		assertEquals(Boolean.TRUE, task("RteDepartstatistic", vec("1234", "N", rec(d.copy(), "docCode=05;lotAmount=100;docStatus=A"), rec(d.copy(), "docCode=06;lotAmount=50;docStatus=A"))).value());
+		task("RteDepartstatistic", vec("1234", "U", rec(d.copy(), "docCode=05;minimumAmount=20;lotAmount=200;docStatus=C"), rec(d.copy(), "docCode=09;lotAmount=9")));
+		task("RteDepartstatistic", vec("1234", "D", rec(d.copy(), "docCode=07")));
+		assertEquals("05|20|200|C;06||50|A;", all("departstatistic@insuredocument", "docCode", "minimumAmount", "lotAmount", "status"));
+		assertEquals(1, task("RteDepartstatistic", vec("1234", "")).status());
+	}
+
+	@Test
+	void publishersOfADocument() throws Exception {
+		file("agentpublisher@insuredocument", "agentCode=01;agentName=P1;agentStatus=A", "agentCode=02;agentName=P2;agentStatus=C", "agentCode=03;agentName=P3;agentStatus=A");
+		file("publisherdetail@insuredocument", "agentCode=01;docCode=05;price=3", "agentCode=01;docCode=06;price=4", "agentCode=02;docCode=05;price=9",
+				"agentCode=03;docCode=05;price=5");
+		StringBuilder b = new StringBuilder();
+		Record x = new RteLoadPublisherByDocCode().buildTempPublisher();
+		for (Object o : (Vector<?>) task("RteLoadPublisherByDocCode", new Object[] {"1", "05"}).value()) {
+			x.putBytes((byte[]) o);
+			b.append(x.get("agentName").trim()).append(x.get("price").trim()).append(';');
+		}
+		assertEquals("P13;P35;", b.toString());
+		assertEquals(-1, task("RteLoadPublisherByDocCode", "05").status());
+	}
+
+	@Test
+	void policyScanLogsInForcePoliciesAndListsByDate() throws Exception {
+		String today = DateInfo.sysDate();
+		int y = Integer.parseInt(today.substring(0, 4));
+		file("planspec@mstplan", "plan=P001;endowmentYear=20");
+		for (String f : new String[] {"universallife@universal", "indmast@mstpolicy", "whlmast@mstpolicy", "nbapplication@cbranch"})
+			file(f);
+		file("person@mstperson", "personID=1;birthDate=" + (y - 30) + "0101");
+		file("name@mstperson", "nameID=N1;firstName=Ann;lastName=Lee;personID=1");
+		file("ordmast@mstpolicy", "policyNo=20000001;nameID=N1;planCode=P001;effectiveDate=" + (y - 15) + "0101;insuredAge=25;policyStatus1=I",
+				"policyNo=20000002;planCode=P001;effectiveDate=" + today + ";policyStatus1=I", "policyNo=20000003;policyStatus1=L");
+		file("imagepolicy@insuredocument", "policyNo=10000001;name=Bob;policyStatus1=I", "policyNo=10000002;policyStatus1=L");
+		String scan = "policyNo:8,name:100,policyStatus:1,life:3,his:1", show = "policyNo,name,life,his";
+		assertEquals("20000001|Ann Lee|20|0;20000002||30|0;", report("RtePolicyScan2", scan, show, "O", "20000001", "20000009").replaceAll(" +", " "));
+		assertEquals("10000001|;10000002|;20000001|" + today + ";20000002|" + today + ";", all("imagepolicy@insuredocument", "policyNo", "runDate"));
+		assertEquals("10000001|Bob|*|0;20000001|Ann Lee|20|1;20000002||30|1;", report("RtePolicyScan2", scan, show, "O", "10000001", "20000009").replaceAll(" +", " "));
+		assertEquals("2", reportStatus("RtePolicyScan2", "O", "30000001", "30000009"));
+		assertEquals("10000001|*;20000001|20;", report("RtePolicySelectDateScan", "policyNo:8,name:100,policyStatus:1,life:3", "policyNo,life", "O", today, "20000001", ""));
+		assertEquals("8", reportStatus("RtePolicySelectDateScan", "O", today, "20000001"));
+	}
 }

@@ -85,4 +85,35 @@ class TransferTest {
 		assertEquals("1,101,102," + TODAY + ",1,40,F,R 1,101,101,25560102,1,100,T,R 2,101,102,0,1,40,T, 2,101,101,25560102,1,100,T, 3,101,102,0,1,40,T, 3,101,101,25560102,1,100,T, 4,101,102,0,1,40,T, 4,101,-,0,1,100,T,",
 				rows(tmp, "docCode ownerBranch forBranch receiveDate startNo lastNo currentStatus typeOfDoc"));
 	}
+
+	static String balance(String fields, String... args) throws Exception {
+		String[] a = new String[4 + args.length];
+		System.arraycopy(new String[] {"false", "insureapp", P + "BlRteFindBalanceDocOfPart", "insureapp"}, 0, a, 0, 4);
+		System.arraycopy(args, 0, a, 4, args.length);
+		Result r = PublicRte.getResult("blservice", "rte.FileMaker", a);
+		Mrecord rs = CFile.openbuild("reportstatus@insureapp");
+		for (int i = 0; i < 200 && !rs.equal((String) r.value()); i++)
+			Thread.sleep(50);
+		assertEquals("1", rs.get("status"));
+		String all = fields.startsWith("branchCode:3 branchName") ? fields : "branchCode:3 docCode:2 typeOfDoc:1 startNo:12 currentNo:12 lastNo:12 buserID:7 currentDate:8 "
+				+ "numSheet:7 oldStartNo:12 oldCurrentNo:12 oldLastNo:12 oldReceiveDate:8 buserID2:7 balanceSheet:7 oldSendDate:8";
+		TempMasicFile tmp = new TempMasicFile("insureapp", Layout.parse(all));
+		tmp.buildTemp();
+		new Assemble().getFile(new MasicInputStream((String) r.value()), tmp);
+		return rows(tmp, fields.replaceAll(":\\d+", ""));
+	}
+
+	@Test
+	void balanceOfThePartsBranchesAndOfEachRange() throws Exception {
+		freshRoot();
+		file("partbranch@commontable", "part=HOF;branch=001", "part=CPT;branch=101", "part=MID;branch=102", "part=SOU;branch=103");
+		file("depart" + D, "deptCode=101;deptName=One;deptStatus=A", "deptCode=102;deptName=Two;deptStatus=A");
+		file("document" + D, "docCode=01;typeOfdoc=R");
+		String s = "docCode=01;sendDate=25560101;startNo=";
+		file("stockdepart" + D, "statusStock=R;deptCode=101;" + s + n(1) + ";currentNo=" + n(1) + ";lastNo=" + n(100), "statusStock=R;deptCode=101;" + s + n(201) + ";currentNo=" + n(250) + ";lastNo=" + n(300),
+				"statusStock=R;deptCode=102;" + s + n(1) + ";currentNo=" + n(100) + ";lastNo=" + n(100), "statusStock=S;deptCode=101;" + s + n(401) + ";currentNo=" + n(401) + ";lastNo=" + n(410));
+		file("distributedoc" + TODAY.substring(0, 4) + D, "status=D;docCode=01;branchCode=101;startNo=" + n(501) + ";specSheet=20");
+		assertEquals("101,One,A,10,20,151", balance("branchCode:3 branchName:50 status:1 numBeOutStanding:10 numUnReceive:10 numBalanceSheet:10", "1", "CPT", "01"));
+		assertEquals("101,1,1,100,100 101,250,250,300,51", balance("branchCode:3 startNo:12 currentNo:12 lastNo:12 numSheet:7", "2", "01", "101", "102"));
+	}
 }

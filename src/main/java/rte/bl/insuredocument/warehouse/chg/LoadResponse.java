@@ -23,7 +23,7 @@ public class LoadResponse{
 	 * with the file name appended.
 	 */
 	public void getResponseRideroffer(String userId,String date1 ,String date2)throws Exception{
-		Result rs=PublicRte.getClientResult("blservice","rte.FileMaker",new String[]{"false","serviceapp","rte.bl.insuredocument.RteLoadResponse","rptservice",userId,date1,date2,null}) ;
+		Result rs=PublicRte.getClientResult("blservice","rte.FileMaker",new String[]{"false","serviceapp","rte.bl.insuredocument.RteLoadResponse","rptservice",userId,date1,date2,null,"N"}) ;
 		System.out.println(" --------- >>> rs.status() : "+rs.status());
 		if(rs.status()!=0){
 			Msg.msg(null,(String)rs.value(),103,0);
@@ -46,12 +46,11 @@ public class LoadResponse{
 				} else if(reportstatus.get("status").charAt(0)=='1') {
 					System.out.println(" ---- search complete = > "+fileName);
 
-					String[] col={"policyNo","preName","firstName","lastName","submitDate"}; 
-					// Widths and types match col by position, so all three arrays must keep five
-					// entries in the same order.
-					int[] wd={8, 20, 30, 30, 8};
+					String[] col={"keyTime","policyNo","preName","firstName","lastName","submitDate","blife","curBox","putOnDate","his"}; 
+					// The report's record layout: widths and types match col by position.
+					int[] wd={14, 8, 20, 30, 30, 8, 2, 7, 8, 1};
 					String[] key={"policyNo"};
-					char[]  tp={'T','T','T','T','T'};
+					char[]  tp={'T','T','T','T','T','T','T','T','T','T'};
 			        TempMasic tmp=new TempMasic(col,tp,wd);
 			        tmp.setNoOfKey(1);
 			        tmp.setKey(0, key);

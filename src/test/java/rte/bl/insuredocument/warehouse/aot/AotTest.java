@@ -116,4 +116,15 @@ class AotTest {
 		v.set(0, new String[] {"20000001", "5700009", "25000105", "O"});
 		assertEquals(2, task("RteSaveInForceIntoBoxAOT", new Object[] {v}).status());
 	}
+
+	@Test
+	void inForcePolicyTakesTheFirstRowOfEachPolicyWithItsBoxFromBranch1230() throws Exception {
+		file("forcepolicy@insuredocument", "policyNo=20000001;searchDate=" + YEAR + "0105;policyType=O", "policyNo=20000001;searchDate=" + YEAR + "0106;policyType=X",
+				"policyNo=20000002;searchDate=" + YEAR + "0104;policyType=O", "policyNo=20000009;searchDate=" + YEAR + "0105;policyType=O");
+		file("person@mstperson");
+		String e = ";planCode=P001;nameID=N1;effectiveDate=" + (Integer.parseInt(YEAR) - 5) + "0101";
+		file("ordmast@mstpolicy", "policyNo=20000001" + e, "policyNo=20000002" + e);
+		assertEquals("20000001|O|30|1|5700001;20000002|O|30|0|0000000;", report("RteLoadinForcePolicyAOT", "policyNo,policyType,life,his,curBox,date",
+				new int[] {8, 1, 3, 1, 7, 8}, "policyNo,policyType,life,his,curBox", "20000001", "20000005"));
+	}
 }

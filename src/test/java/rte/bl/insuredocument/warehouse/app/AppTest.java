@@ -270,4 +270,13 @@ class AppTest {
 	static String read(String f) throws Exception {
 		return new String(Files.readAllBytes(new File(f).toPath()), "ISO-8859-1");
 	}
+
+	@Test
+	void ccBoxByPolicyRangeOrByRegionGroup() throws Exception {
+		file("linkbox@warehouse", "boxNo=5600001;userID=U000001");
+		String f = "jobCode,policyNo,pEndownYear,sysDate,status,statusDate,putOnDate,periodic,regionCode,curBox,branch,userID";
+		int[] l = {3, 8, 3, 8, 1, 8, 8, 6, 3, 7, 4, 7};
+		assertEquals("10000001|30|U000001;10000002|30|U000001;10000003|30|0000000;", report("BlLoadCCBox", f, l, "policyNo,pEndownYear,userID", "1", "10000001", "10000009", PER));
+		assertEquals("10000001|001|1150;", report("BlLoadCCBox", f, l, "policyNo,regionCode,branch", "0", PER, "O", "001", "10000000", "19999999"));
+	}
 }

@@ -561,7 +561,7 @@ class ChgTest {
 
 	@Test
 	void loadResponseReadsTheResponseReportBack() throws Exception {
-		rte.bl.insuredocument.LoadResponseTest.responses();
+		rte.bl.insuredocument.InsureDocumentTest.responses();
 		String last = M.subnum(YEAR, "1");
 		String out = assertTimeoutPreemptively(java.time.Duration.ofSeconds(20), () -> out(() -> new LoadResponse().getResponseRideroffer(YEAR + "02", last + "12", YEAR + "02")));
 		assertTrue(out.contains("1policyNo :20000001 " + last + "1205\n2policyNo :20000002 " + YEAR + "0105\n3policyNo :20000003 " + YEAR + "0110\n"), out);

@@ -116,6 +116,18 @@ public class InsureDocumentTest {
 	}
 
 	@Test
+	void mTestRemapsTwoDepartmentsAndReopensStock() throws Exception {
+		file("stockdepart@insuredocument", "statusStock=C;deptCode=1420;docCode=01;startNo=1", "statusStock=W;deptCode=6210;docCode=01;startNo=2",
+				"statusStock=S;deptCode=123;docCode=01;startNo=3");
+		new MTest().updateStockDepart();
+		Mrecord f = CFile.opens("stockdepart@insuredocument");
+		StringBuilder b = new StringBuilder();
+		for (boolean ok = f.first(); ok; ok = f.next())
+			b.append(f.get("statusStock")).append(f.get("deptCode").trim()).append(' ');
+		assertEquals("R002 R123 R799 ", b.toString());
+	}
+
+	@Test
 	void tstSplitsRemainderIntoBooks() throws Exception {
 		assertEquals(" unitRem is less than numSheet \n num = 250\n num = 150\n i = 0 1-100\n i = 1 101-200\n i = 2 201-250\n",
 				out(() -> tst.main(new String[] {"100", "250", "1", "250"})));

@@ -41,10 +41,7 @@ public class InsureDocumentTest {
 
 	/** Runs the report through FileMaker as a client does; reads its rows back in the report's layout "f:w,f:w" and shows the fields named. */
 	static String report(String cls, String layout, String show, String... args) throws Exception {
-		Object[] p = new Object[4 + args.length];
-		System.arraycopy(new Object[] {"false", "insureapp", "rte.bl.insuredocument." + cls, "insureapp"}, 0, p, 0, 4);
-		System.arraycopy(args, 0, p, 4, args.length);
-		String stream = (String) PublicRte.getResult("blservice", "rte.FileMaker", p).value();
+		String stream = fileMaker("insureapp", "insureapp", cls, args);
 		assertEquals("1", status(stream));
 		String[] l = layout.split(",");
 		TempMasicFile t = new TempMasicFile("insureapp", Arrays.stream(l).map(x -> x.split(":")[0]).toArray(String[]::new),
@@ -54,19 +51,28 @@ public class InsureDocumentTest {
 		return rows(t, show.split(","));
 	}
 
-	/** The status the report wrote in reportstatus@insureapp for its stream. */
-	static String status(String stream) throws Exception {
-		Mrecord st = CFile.openbuild("reportstatus@insureapp");
+	/** Runs the report of this folder through FileMaker, as a client does; the stream's name. */
+	static String fileMaker(String appserv, String db, String cls, String... args) {
+		Object[] p = new Object[4 + args.length];
+		System.arraycopy(new Object[] {"false", appserv, "rte.bl.insuredocument." + cls, db}, 0, p, 0, 4);
+		System.arraycopy(args, 0, p, 4, args.length);
+		return (String) PublicRte.getResult("blservice", "rte.FileMaker", p).value();
+	}
+
+	/** The status the report wrote in reportstatus@appserv for its stream. */
+	static String status(String appserv, String stream) throws Exception {
+		Mrecord st = CFile.openbuild("reportstatus@" + appserv);
 		for (int i = 0; i < 200 && !st.equal(stream); i++)
 			Thread.sleep(20);
 		return st.get("status");
 	}
 
+	static String status(String stream) throws Exception {
+		return status("insureapp", stream);
+	}
+
 	static String reportStatus(String cls, String... args) throws Exception {
-		Object[] p = new Object[4 + args.length];
-		System.arraycopy(new Object[] {"false", "insureapp", "rte.bl.insuredocument." + cls, "insureapp"}, 0, p, 0, 4);
-		System.arraycopy(args, 0, p, 4, args.length);
-		return status((String) PublicRte.getResult("blservice", "rte.FileMaker", p).value());
+		return status(fileMaker("insureapp", "insureapp", cls, args));
 	}
 
 	static Vector<Object> vec(Object... o) {
@@ -681,15 +687,9 @@ public class InsureDocumentTest {
 			w[i] = Integer.parseInt(f[i].substring(f[i].indexOf(':') + 1));
 			f[i] = f[i].substring(0, f[i].indexOf(':'));
 		}
-		Object[] p = new Object[args.length + 4];
-		System.arraycopy(new Object[] {"false", "appserv", "rte.bl.insuredocument." + cls, "rptinsure"}, 0, p, 0, 4);
-		System.arraycopy(args, 0, p, 4, args.length);
-		String stream = (String) PublicRte.getResult("blservice", "rte.FileMaker", p).value();
-		Mrecord st = CFile.openbuild("reportstatus@appserv");
-		for (int i = 0; i < 200 && !st.equal(stream); i++)
-			Thread.sleep(25);
-		if (st.get("status").charAt(0) != '1')
-			return st.get("status");
+		String stream = fileMaker("appserv", "rptinsure", cls, args), status = status("appserv", stream);
+		if (status.charAt(0) != '1')
+			return status;
 		TempMasicFile t = new TempMasicFile("rptinsure", f, w);
 		t.keyField(true, false, new String[] {f[0]});
 		t.buildTemp();
@@ -1207,14 +1207,8 @@ public class InsureDocumentTest {
 
 	/** Runs the report through FileMaker; its status, then its rows read back in the layout spec ("f:w ..."), picked fields trimmed. */
 	static String misReport(String cls, String spec, String pick, String... args) throws Exception {
-		Object[] p = new Object[args.length + 4];
-		System.arraycopy(new Object[] {"false", "appserv", "rte.bl.insuredocument." + cls, "rptinsure"}, 0, p, 0, 4);
-		System.arraycopy(args, 0, p, 4, args.length);
-		String stream = (String) PublicRte.getResult("blservice", "rte.FileMaker", p).value();
-		Mrecord st = CFile.openbuild("reportstatus@appserv");
-		for (int i = 0; i < 200 && !st.equal(stream); i++)
-			Thread.sleep(25);
-		StringBuilder b = new StringBuilder(st.get("status"));
+		String stream = fileMaker("appserv", "rptinsure", cls, args);
+		StringBuilder b = new StringBuilder(status("appserv", stream));
 		if (b.charAt(0) != '1')
 			return b.toString();
 		TempMasicFile t = new TempMasicFile("rptinsure", manit.Layout.parse(spec));

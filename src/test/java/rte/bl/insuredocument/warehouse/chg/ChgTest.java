@@ -442,8 +442,8 @@ class ChgTest {
 				"8,30,30,30,6,1,7,2,4,8,3,7,8,1", "policyNo,firstName,remark,curBox,his", "A2", "001", "003", TODAY, "O", "N"));
 	}
 
-	@Test
-	void serviceDocumentsByCode() throws Exception {
+	/** Masters, names, alterations and delegate/irrevocable registers of one day; that day. */
+	static String serviceFiles() throws Exception {
 		masters();
 		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + EFF, "policyNo=00000002;nameID=N2" + EFF);
 		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI", "nameID=N2;firstName=DAENG");
@@ -453,6 +453,12 @@ class ChgTest {
 		file("irrevocablemast@srvservice", "registerNo=000021" + row + "1", "registerNo=000022" + row + "2");
 		file("alnmbn" + d + "@srvservice", "policyType=O;policyNo=00000001;submitBranch=001;transactionType=N;changeSign=Y");
 		file("alitrn" + d + "@srvservice", "policyNo=00000001;submitBranch=001;oldSex=M;newSex=F");
+		return d;
+	}
+
+	@Test
+	void serviceDocumentsByCode() throws Exception {
+		String d = serviceFiles();
 		String call = "policyNo,ownerBranch,registerNo,inputDate";
 		assertEquals("00000001|003|000001;", report("BlLoadServiceDocs", call, "8,3,6,8", "policyNo,ownerBranch,registerNo", "12", "", "001", "002"));
 		assertEquals("00000001|/|000011|/|000021;00000002||000000|/|000022;", report("BlLoadServiceDocs", "policyNo,name,delegate,deNo,irrevocable,irNo", "8,50,1,6,1,6",
@@ -465,15 +471,7 @@ class ChgTest {
 
 	@Test
 	void serviceDocumentsByCodeWithBoxes() throws Exception {
-		masters();
-		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + EFF, "policyNo=00000002;nameID=N2" + EFF);
-		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI", "nameID=N2;firstName=DAENG");
-		file("uetran001@srvservice", "policyNo=00000001;submitBranch=002;ownerBranch=003;registerNo=000001", "policyNo=00000002;submitBranch=002;cancelFlag=C");
-		String d = YEAR + "0115", row = ";printDate=" + YEAR + "0110;policyType=O;policyNo=0000000";
-		file("delegatemast@srvservice", "registerNo=000011" + row + "1", "registerNo=000012;printDate=" + YEAR + "0120;policyType=O;policyNo=00000002");
-		file("irrevocablemast@srvservice", "registerNo=000021" + row + "1", "registerNo=000022" + row + "2");
-		file("alnmbn" + d + "@srvservice", "policyType=O;policyNo=00000001;submitBranch=001;transactionType=N;changeSign=Y");
-		file("alitrn" + d + "@srvservice", "policyNo=00000001;submitBranch=001;oldSex=M;newSex=F");
+		String d = serviceFiles();
 		file("chg" + YEAR + "@warehouse", "from=1210;hcode=A1;periodic=" + d + ";policyNo=00000001;curBox=5600001");
 		assertEquals("00000001|003|000001;", report("BlLoadServiceDocsV2", "policyNo,ownerBranch,registerNo,inputDate", "8,3,6,8", "policyNo,ownerBranch,registerNo", "12", "", "001", "002"));
 		assertEquals("00000001|000011|000021|5600001|1;00000002|000000|000022|0000000|0;", report("BlLoadServiceDocsV2",

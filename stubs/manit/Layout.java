@@ -82,13 +82,22 @@ public class Layout implements java.io.Serializable {
 	public String spec() {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < names.length; i++) {
-			b.append(i == 0 ? "" : " ").append(names[i]).append(':').append(widths[i]);
+			b.append(i == 0 ? "" : " ").append(escape(names[i])).append(':').append(widths[i]);
 			if (types[i] != 0)
 				b.append(':').append(types[i]);
 		}
 		for (int k = 0; k < keys.size(); k++)
-			b.append(unique.get(k) ? " key=" : " dup=").append(String.join(",", keys.get(k)));
+			b.append(unique.get(k) ? " key=" : " dup=").append(escape(String.join(",", keys.get(k))));
 		return b.toString();
+	}
+
+	/** A field name as the spec writes it: a blank as %20, so that names are kept as they are. */
+	private static String escape(String name) {
+		return name.replace("%", "%25").replace(" ", "%20");
+	}
+
+	private static String unescape(String name) {
+		return name.replace("%20", " ").replace("%25", "%");
 	}
 
 	public static Layout parse(String spec) {
@@ -102,7 +111,7 @@ public class Layout implements java.io.Serializable {
 				continue;
 			}
 			String[] p = part.split(":");
-			n.add(p[0]);
+			n.add(unescape(p[0]));
 			w.add(Integer.parseInt(p[1]));
 			t.append(p.length > 2 ? p[2].charAt(0) : (char) 0);
 		}
@@ -111,7 +120,7 @@ public class Layout implements java.io.Serializable {
 			widths[i] = w.get(i);
 		Layout l = new Layout(n.toArray(new String[0]), t.toString().toCharArray(), widths);
 		for (String k : keySpecs)
-			l.addKey(k.startsWith("key="), k.substring(4).split(","));
+			l.addKey(k.startsWith("key="), unescape(k.substring(4)).split(","));
 		return l;
 	}
 }

@@ -93,9 +93,12 @@ public class Masic {
 		}
 	}
 
-	/** 0 when the file is missing, 2 when it is there. */
+	/** 0 when the file is missing, 2 when it is there, 3 when it holds records. */
 	public static int fileStatus(String fullName) {
-		return path(fullName).isFile() ? 2 : 0;
+		if (!path(fullName).isFile())
+			return 0;
+		Mrecord m = opens(fullName);
+		return m != null && m.fileSize() > 0 ? 3 : 2;
 	}
 
 	/** Creates the file empty, with its dictionary layout, and opens it. */

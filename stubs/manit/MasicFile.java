@@ -1,7 +1,7 @@
 // Stand-in for the manit platform: one Masic file on disk, shared by every handle of this JVM.
 // The file is text in the data's one-byte charset: a first line "#layout <spec>", then one
 // fixed-width record a line. Every change is written through, and a change made by another
-// process is read again before the next call.
+// process is read again before the next call: the first line ends in " #<version>", new at each save.
 package manit;
 
 import java.io.File;
@@ -32,7 +32,10 @@ class MasicFile {
 	Layout layout;
 	final List<Row> rows = new ArrayList<>();
 	private final Map<Integer, List<Row>> sorted = new HashMap<>();
-	private long seq, stamp = -1, length = -1;
+	private static final java.util.concurrent.atomic.AtomicLong SAVES = new java.util.concurrent.atomic.AtomicLong();
+	private long seq;
+	/** The first line of the file as this JVM last read or wrote it. */
+	private String version;
 
 	private MasicFile(File path) {
 		this.path = path;
@@ -53,12 +56,20 @@ class MasicFile {
 		save();
 	}
 
-	/** Reads the file again when it changed on disk since this JVM last read or wrote it. */
+	/**
+	 * Reads the file again when it changed on disk since this JVM last read or wrote it: every
+	 * save writes a first line that no other save, of any process, writes.
+	 */
 	synchronized void refresh() throws IOException {
-		if (path.lastModified() == stamp && path.length() == length)
+		String first;
+		try (java.io.BufferedReader in = Files.newBufferedReader(path.toPath(), Masic.CHARSET)) {
+			first = in.readLine();
+		}
+		if (first != null && first.equals(version))
 			return;
 		List<String> lines = Files.readAllLines(path.toPath(), Masic.CHARSET);
-		layout = Layout.parse(lines.get(0).substring("#layout".length()));
+		layout = Layout.parse(lines.get(0).substring("#layout".length(), lines.get(0).lastIndexOf(" #")));
+		version = lines.get(0);
 		rows.clear();
 		sorted.clear();
 		for (String line : lines.subList(1, lines.size())) {
@@ -68,20 +79,17 @@ class MasicFile {
 			System.arraycopy(l, 0, b, 0, Math.min(l.length, b.length));
 			rows.add(new Row(seq++, b));
 		}
-		stamp = path.lastModified();
-		length = path.length();
 	}
 
 	synchronized void save() throws IOException {
-		StringBuilder b = new StringBuilder("#layout ").append(layout.spec()).append('\n');
+		version = "#layout " + layout.spec() + " #" + ProcessHandle.current().pid() + "." + SAVES.incrementAndGet() + "." + System.nanoTime();
+		StringBuilder b = new StringBuilder(version).append('\n');
 		for (Row r : rows)
 			b.append(new String(r.data, Masic.CHARSET)).append('\n');
 		File tmp = new File(path.getPath() + ".new");
 		Files.write(tmp.toPath(), b.toString().getBytes(Masic.CHARSET));
 		Files.move(tmp.toPath(), path.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		sorted.clear();
-		stamp = path.lastModified();
-		length = path.length();
 	}
 
 	/** The rows in the order of key k, equal keys in the order they came in. */

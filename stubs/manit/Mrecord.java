@@ -204,6 +204,7 @@ public class Mrecord extends Record {
 		}
 	}
 
+	/** Adds the buffer as a new record; the cursor stays on the record that was current. */
 	public boolean insert() {
 		synchronized (file == null ? this : file) {
 			if (!fresh())
@@ -213,7 +214,12 @@ public class Mrecord extends Record {
 				return false;
 			}
 			try {
-				current = file.add(data);
+				// The cursor stays where it was; with no record current (none found yet, or the
+				// current one deleted), the new record becomes current.
+				boolean stands = located() != null;
+				MasicFile.Row r = file.add(data);
+				if (!stands)
+					current = r;
 				error = 0;
 				return true;
 			}

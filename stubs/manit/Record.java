@@ -28,10 +28,13 @@ public class Record implements java.io.Serializable {
 		return new String(data, layout.offset(field), layout.length(field), Masic.CHARSET);
 	}
 
-	/** Stores the value left-aligned, cut or padded with spaces to the field's width. */
+	/**
+	 * Stores the value left-aligned, cut or padded with spaces to the field's width, in the data's
+	 * charset: TIS-620 text as it is, Unicode Thai as its TIS-620 bytes.
+	 */
 	public void set(String field, String value) {
 		int at = layout.offset(field), width = layout.length(field);
-		byte[] v = (value == null ? "" : value).getBytes(Masic.CHARSET);
+		byte[] v = M.utos(value == null ? "" : value);
 		for (int i = 0; i < width; i++)
 			data[at + i] = i < v.length ? v[i] : (byte) ' ';
 	}

@@ -43,11 +43,12 @@ class CommandsTest {
 		file("creditpolicy@fnapaybank", "policyNo=00000001", "policyNo=00000002");
 		file("warn_paycreditpolicy@newwarn");
 		file("warn_warnpoltemp@newwarn", "policyNo=00000001;dueDate=25560101;typeOfPol=1;running=00007;printDate=25551201",
-				"policyNo=00000002;dueDate=25560101;typeOfPol=1;running=00008;printDate=25551201");
+				"policyNo=00000002;dueDate=25560101;typeOfPol=1;running=00008;printDate=25551201", "policyNo=00000001;dueDate=25560201;typeOfPol=2;running=00009;printDate=25551201");
 		String printed = out(() -> ReverseCreditPol.main(new String[0]));
 		assertTrue(printed.startsWith("1    00007  00000001"), printed);
-		assertEquals("1 1 3", all("warn_warnpoltemp@newwarn", "typeOfPol"));
-		assertEquals("25551201 25551201 00000000", all("warn_warnpoltemp@newwarn", "printDate"));
+		// Each qualifying row gets its copy, the scan going on past the rows it adds.
+		assertEquals("1 1 2 3 4", all("warn_warnpoltemp@newwarn", "typeOfPol"));
+		assertEquals("25551201 25551201 25551201 00000000 00000000", all("warn_warnpoltemp@newwarn", "printDate"));
 	}
 
 	@Test

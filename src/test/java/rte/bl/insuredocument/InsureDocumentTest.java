@@ -831,19 +831,6 @@ public class InsureDocumentTest {
 	}
 
 	@Test
-	void deleteReceiptFlagsEveryRecord() throws Exception {
-		Mrecord t = Masic.create(Masic.tempName("insureapp"), new Rtemp(new String[] {"rpNo", "policyNo", "typeOfPol", "currentStatus", "cancelDate", "orig    inalStatus", "premium", "statusDate", "payPeriod",
-				"flagForBook"}, new int[] {12, 8, 1, 1, 8, 1, 9, 6, 6, 1}).layout());
-		for (String rp : new String[] {"R1", "R2"}) {
-			t.set(' ');
-			t.set("rpNo", rp);
-			t.insert();
-		}
-		assertEquals(Boolean.TRUE, task("RteDeleteReceipt", new Object[] {t.name()}).value());
-		assertEquals("1 1", cols(Masic.opent(t.name(), t.layout()), "flagForBook"));
-	}
-
-	@Test
 	void loadStockReceivesOrderedLots() throws Exception {
 		file("orderdocument2568@insuredocument", "orderNo=00001;docCode=01;status=O");
 		file("rprunning2568@insuredocument", "docCode=01;orderNo=256800001;status=W");

@@ -72,6 +72,8 @@ class ConfirmTest {
 		assertEquals("R1 W1", all(rp, "rpNo"));
 		assertEquals("000000050 000000000", all(rp, "feeRp"));
 		assertEquals("001000000123 001000000000", all(rp, "bookToInsured"));
+		// Without repair the file that holds records is kept.
+		assertEquals(1, run("RteCRZData", new Object[] {"C", "25560520", "000001000", "N", "B"}).status());
 		assertArrayEquals(new int[] {2, 2}, (int[]) run("RteCRZData", new Object[] {"C", "25560520", "", "", "O"}).value());
 
 		assertEquals(0, run("RteCRZData", new Object[] {"C", "25560520", "25560601", "1", "L"}).status());

@@ -75,6 +75,7 @@ class FaxinTest {
 		assertEquals("06,0010,Y,a.tif," + run, all("faxin" + Y + D, "forWork branch receiveStatus fileName running"));
 		assertEquals("d.tif b.tif c.tif", all("tempfaxin" + D, "fileName"));
 		assertEquals("N,R2 Y,R1", all("branchtofax" + Y + D, "status referenceNo"));
+		assertEquals(run + ",\u00c3\u00d1\u00ba FAX.", all("faxinprocess" + Y + D, "running detail"));
 		Result r = task("RteMatchWarnHeader", new Object[] {Y, "07", p("R3", 30), TODAY, "100000", "021", from, "1", p("b.tif", 50), "U2", "0010", new Vector<>(List.of("late"))});
 		assertEquals(-1, r.status());
 		assertTrue(r.value().toString().contains("branchtofax"));

@@ -141,11 +141,9 @@ public class RteLoadReceipt implements Task{
 
 	  System.out.println(" ======== Finish========"+vdo.size()+"**"+vdi.size()+"**"+vdw.size()+"***"+oBytes.size()+"***"+iBytes.size()+"***"+wBytes.size()+"***"+M.itoc(cOr)+"***"+M.itoc(zOr)+"***"+M.itoc(cIr)+"***"+M.itoc(zIr));
 	  System.out.println(" -------------------------------------- ");
-	  String sx[] = (String [])vdo.elementAt(0);
-	  System.out.println(" vdo elementAt(0) = "+sx[0]);
+	  if (vdo.size() > 0) System.out.println(" vdo elementAt(0) = "+((String [])vdo.elementAt(0))[0]);
 	  
-	  sx =  (String [])vdi.elementAt(0);
-	  System.out.println(" vdi elementAt(0) = "+sx[0]);
+	  if (vdi.size() > 0) System.out.println(" vdi elementAt(0) = "+((String [])vdi.elementAt(0))[0]);
 	  System.out.println(" -------------------------------------- ");
 	  
 	  

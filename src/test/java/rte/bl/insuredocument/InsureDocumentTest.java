@@ -674,6 +674,9 @@ public class InsureDocumentTest {
 		assertEquals(1, ((Vector) v[3]).size());
 		assertEquals(0, ((Vector) v[5]).size());
 		assertEquals("1 1 0 1", v[6] + " " + v[7] + " " + v[8] + " " + v[9]);
+		file("checkcrp01256804@insuredocument", "rpNo=R1;typeOfPol=O;currentStatus=C");
+		v = (Object[]) task("RteLoadReceipt", new Object[] {"01", "256804"}).value();
+		assertEquals("1 0 0 0", v[6] + " " + v[7] + " " + v[8] + " " + v[9]);
 		assertEquals(-1, task("RteLoadReceipt", "01").status());
 	}
 

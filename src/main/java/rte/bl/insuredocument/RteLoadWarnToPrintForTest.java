@@ -97,7 +97,7 @@ public class RteLoadWarnToPrintForTest  implements Task {
 		genOldWarnRec();
 	
 		// records held back for a separate print (move == 2) do not use up the print count
-		for (c=warn.equalGreat("0"); c && (move==2 || count-->0); c=warn.equalGreat("0")) {
+		for (c=warn.equalGreat("0"); c && warn.get("flagSendTo").charAt(0) == '0' && (move==2 || count-->0); c=warn.equalGreat("0")) {
 			pwarn.set('0');
 			boolean isDup =false;
 			

@@ -1077,7 +1077,7 @@ public class InsureDocumentTest {
 			file(rider, "policyNo=00000001;payPeriod=256805;riderType=A1;riderSum=100000;riderPremium=150",
 					"policyNo=00000002;payPeriod=256805;riderType=A1;riderSum=50000;riderPremium=90",
 					"policyNo=00000003;payPeriod=256805;riderType=A1;riderSum=50000;riderPremium=90");
-			Result r = task(j[0], new Object[] {"256805", j[2], "3"});
+			Result r = task(j[0], new Object[] {"256805", j[2], "9"});
 			assertEquals(0, r.status(), j[0] + " " + r.value());
 			assertEquals(j[3], cols(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running policyNo"), j[0]);
 			assertEquals(j[4], cols(CFile.opens("warn_warnpolmast2568@newwarn"), "policyNo"), j[0]);

@@ -107,10 +107,9 @@ System.out.println("++++++++++++++++++++++++3");
 		String sysDate = DateInfo.sysDate();
                    System.out.println("load data < file size > "+newRecord.fileSize());
                    System.out.println("boolean ------- "+newRecord.great("00000000"));
-		// Each pass rereads the first record instead of stepping forward. The loop moves on only
-		// because the pass rewrites that record's loadedCardDate, and it stops at the first record
-		// whose date is not 00000000.
-		for( boolean bare = newRecord.first(); bare ;  bare = newRecord.first()){
+		// A pass that rewrites the record's loadedCardDate rereads the first record; one that leaves
+		// it pending steps forward. The loop stops at the first record whose date is not 00000000.
+		for( boolean bare = newRecord.first(); bare ;  bare = newRecord.get("loadedCardDate").equals("00000000") ? newRecord.next() : newRecord.first()){
                             System.out.println("--------- loadData : "+newRecord.get("policyNo"));
 			 if ( newRecord.get("loadedCardDate").equals("00000000") ){
                                          System.out.println("i "+i);
@@ -282,8 +281,8 @@ System.out.println("++++++++++++++++++++++++3");
 					break;
 				}
 			 } else {
-				// First record is already loaded or excluded, so nothing pending remains in key
-				// order.
+				// This record is already loaded or excluded, so nothing pending remains after it in
+				// key order.
 				break;
 			 }
 	   }

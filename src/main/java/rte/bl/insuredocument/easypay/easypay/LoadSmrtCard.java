@@ -242,9 +242,9 @@ public class LoadSmrtCard implements Task {
 					// Limit reached; remaining requests wait for a later run.
 					break;
 				}
-				// Repositions from the start rather than reading the next record, so a request
-				// leaves the loop's view only after its loadedCardDate has been rewritten.
-				bare = newRecord.great("00000000");
+				// A request whose loadedCardDate was rewritten has left its place in key order, so
+				// the search starts again from the first pending one; one left pending is stepped past.
+				bare = newRecord.get("loadedCardDate").equals("00000000") ? newRecord.next() : newRecord.great("00000000");
 			}	
 	}	//end loadData
                     

@@ -78,9 +78,9 @@ public class LoadSmrtCard2 implements Task {
 	}
 
 	/**
-	 * Every pass seeks again from the first key above "00000000" rather than stepping next. The
-	 * loop ends when no such key exists, when that record's loadedCardDate is no longer
-	 * "00000000", or when the limit is passed.
+	 * A pass that rewrote the record's loadedCardDate seeks again from the first key above
+	 * "00000000"; one that left it pending steps next. The loop ends when no such key exists, when
+	 * that record's loadedCardDate is no longer "00000000", or when the limit is passed.
 	 */
 	public void loadData(Mrecord file) throws Exception {
 
@@ -293,7 +293,7 @@ public class LoadSmrtCard2 implements Task {
 
 			}
 
-			i = file.great("00000000");
+			i = file.get("loadedCardDate").equals("00000000") ? file.next() : file.great("00000000");
 
 		}
 	}

@@ -3,6 +3,7 @@ package rte.bl.insuredocument.easypay.easypay;
 import static org.junit.jupiter.api.Assertions.*;
 import static utility.cfile.TestFiles.*;
 
+import java.time.Duration;
 import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -292,17 +293,20 @@ class EasyPayTest {
 			persons();
 			file("ordmast@mstpolicy", ORD1, ORD2.replace("10000002", "10000003").replace("=I;", "=L;"));
 			file(HIS, his("10000002", "01", ""));
-			file("newsmrtcard@newservice", "policyNo=10000001;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000;sysDate=25680101",
-					"policyNo=10000002;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000", "policyNo=10000003;typeOfPolicy=O;mode=1;area=2;loadedCardDate=00000000");
+			// 10000000 is of another mode and 10000009 not in ordmast: both stay pending for their own run
+			file("newsmrtcard@newservice", "policyNo=10000000;typeOfPolicy=O;mode=2;area=1;loadedCardDate=00000000",
+					"policyNo=10000001;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000;sysDate=25680101",
+					"policyNo=10000002;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000", "policyNo=10000003;typeOfPolicy=O;mode=1;area=2;loadedCardDate=00000000",
+					"policyNo=10000009;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000");
 			file("smrtcardtmp@newservice");
 			file("smrtcard@newwarn", "typeOfPolicy=O;mode=1;area=1;grunning=000005;policyNo=10000000");
 			file("submitletter@newwarn");
 			for (String f : new String[] {"exclusive@mstpolicy", "paybanktype@fnapaybank", "bankpolicy@fnapaybank", "creditpolicy@fnapaybank", "bankinfo@fnapaybank"})
 				file(f);
-			assertEquals(0, run(task, new String[] {"O", "1", "10"}).status(), task);
+			assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(20), () -> run(task, new String[] {"O", "1", "10"})).status(), task);
 			assertEquals("000005 000006", all("smrtcard@newwarn", 0, "grunning"), task);
 			assertEquals("10000001 1 MOO 2 011", all("submitletter@newwarn", 0, "policyNo") + " " + all("submitletter@newwarn", 0, "address1") + " " + all("submitletter@newwarn", 0, "branch"), task);
-			assertEquals(TODAY + " " + TODAY + " 99999999", all("newsmrtcard@newservice", 0, "loadedCardDate"), task);
+			assertEquals("00000000 " + TODAY + " " + TODAY + " 99999999 00000000", all("newsmrtcard@newservice", 0, "loadedCardDate"), task);
 		}
 		assertEquals(1, run("LoadSmrtCard", "O").status());
 	}

@@ -126,7 +126,7 @@ class RteClearDataTestApp {
            } // end if runNo 
             
 
-            if (!isfind) {
+            if (ans.length() == jobCode.length()) {
                 ans = ans + DateInfo.sysDate().substring(2,4)+"00001";
                 System.out.println(" -- >> else Ans : "+ans);
 

@@ -38,8 +38,13 @@ class PrepareTest {
 	@Test
 	void printsTheNextReceiptBoxNumber() throws Exception {
 		String yy = YEAR.substring(2);
-		assertTrue(out(() -> RteClearDataTestApp.main(new String[] {"rcp"})).contains("ANS :RCP" + yy + "00001"));
+		assertEquals("RCP" + yy + "00001", rcpAnswer());
 		file("box@warehouse", "jobCode=RCP;runNo=" + yy + "00041");
-		assertTrue(out(() -> RteClearDataTestApp.main(new String[] {"rcp"})).contains("ANS :RCP" + yy + "00042"));
+		assertEquals("RCP" + yy + "00042", rcpAnswer());
+	}
+
+	/** The box number that the rcp command prints after "ANS :". */
+	static String rcpAnswer() throws Exception {
+		return out(() -> RteClearDataTestApp.main(new String[] {"rcp"})).replaceAll("(?s).*ANS :(\\S*).*", "$1");
 	}
 }

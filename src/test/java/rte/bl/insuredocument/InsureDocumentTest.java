@@ -674,6 +674,9 @@ public class InsureDocumentTest {
 		assertEquals(1, ((Vector) v[3]).size());
 		assertEquals(0, ((Vector) v[5]).size());
 		assertEquals("1 1 0 1", v[6] + " " + v[7] + " " + v[8] + " " + v[9]);
+		file("checkcrp01256804@insuredocument", "rpNo=R1;typeOfPol=O;currentStatus=C");
+		v = (Object[]) task("RteLoadReceipt", new Object[] {"01", "256804"}).value();
+		assertEquals("1 0 0 0", v[6] + " " + v[7] + " " + v[8] + " " + v[9]);
 		assertEquals(-1, task("RteLoadReceipt", "01").status());
 	}
 
@@ -1061,7 +1064,7 @@ public class InsureDocumentTest {
 			file(rider, "policyNo=00000001;payPeriod=256805;riderType=A1;riderSum=100000;riderPremium=150",
 					"policyNo=00000002;payPeriod=256805;riderType=A1;riderSum=50000;riderPremium=90",
 					"policyNo=00000003;payPeriod=256805;riderType=A1;riderSum=50000;riderPremium=90");
-			Result r = task(j[0], new Object[] {"256805", j[2], "3"});
+			Result r = task(j[0], new Object[] {"256805", j[2], "9"});
 			assertEquals(0, r.status(), j[0] + " " + r.value());
 			assertEquals(j[3], cols(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running policyNo"), j[0]);
 			assertEquals(j[4], cols(CFile.opens("warn_warnpolmast2568@newwarn"), "policyNo"), j[0]);

@@ -170,7 +170,7 @@ class ChgTest {
 				"from=1110;printDate=" + TODAY + ";hcode=A5;policyNo=00000002;status=-;curBox=5600001");
 		assertEquals(true, task("RteSaveUnReceive", new Object[] {recs(new String[] {"00000001", "CHG", "001", "", TODAY, TODAY, "late", "A7"},
 				new String[] {"00000002", "CHG", "001", "", TODAY, TODAY, "late", "A5"})}).value());
-		assertEquals(true, task("RteClearUnReceive", new Object[] {recs(new String[] {"1110", "00000001", TODAY, String.format("%-20s", "A7")})}).value());
+		assertEquals(true, task("RteClearUnReceive", new Object[] {recs(new String[] {"1110", "00000001", TODAY, "A7"})}).value());
 		assertEquals("00000002;", all("unreceive@warehouse", "policyNo"));
 		assertEquals(true, task("RteClearUnReceiveV2", new Object[] {YEAR, recs(new String[] {"1110", "00000002", TODAY, "A5"})}).value());
 		assertEquals("00000002||0000000;00000001||5600001;", all("chg" + YEAR + "@warehouse", "policyNo", "status", "curBox"));
@@ -301,7 +301,7 @@ class ChgTest {
 				"from,branch,printDate,hCode,bookNo,bookDate,periodic,policyNo,oldBox,curBox,putOnDate,status,statusDate,fR,fB,hText,adminBox,bStatus,bind",
 				"4,4,8,2,6,8,8,8,7,7,8,1,8,1,1,150,7,1,2", "from,hCode,hText,adminBox,fR,fB", "00000001"));
 		String f = "branch,policyNo,jobCode,printDate,sysDate,remark,hCode,hText,bookNo";
-		assertEquals("1120|00000002|late||000009;1130|00000004||other|;", report("BlLoadCHGUnreceive", f, "4,8,3,8,8,150,2,150,6", "branch,policyNo,remark,hText,bookNo"));
+		assertEquals("1120|00000002|late|other|000009;1130|00000004||other|;", report("BlLoadCHGUnreceive", f, "4,8,3,8,8,150,2,150,6", "branch,policyNo,remark,hText,bookNo"));
 		assertEquals("1130|00000004|A7;", report("RteLoadChgUnReceive", "branch,policyNo,printDate,putOnDate,hcode,hText,bookNo", "4,8,8,8,2,150,6", "branch,policyNo,hcode", "x", YEAR));
 		file("ordmast@mstpolicy", "policyNo=00000001;planCode=P1;policyStatus1=A;effectiveDate=" + M.subnum(YEAR, "5") + "0101", "policyNo=00000002;planCode=P1;effectiveDate=" + YEAR + "0101");
 		file("planspec@mstplan", "plan=P1;endowmentYear=20");

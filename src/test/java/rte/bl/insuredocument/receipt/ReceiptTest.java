@@ -212,11 +212,12 @@ class ReceiptTest {
 	@Test
 	void loadFileCrpTakesCancelledOfBranchAndMonthThenUpdateFileCrpFlags() throws Exception {
 		file(OR, rc(R1, "C", "001", "25690105"), rc("A00000000002", "C", "001", "25690106"), rc(R3, "Z", "001", "25690107"), rc(R4, "C", "002", "25690107"), rc("5", "G", "001", "25681231"));
-		empty("irctrl@receipt", "wrctrl@receipt", "ulrctrl@universal");
+		empty("irctrl@receipt", "wrctrl@receipt");
+		file("ulrctrl@universal", rc("000000000041", "Y", "001", "25690108"));
 		Result r = run("RteLoadFileCrp", "Y", "256901", "001");
-		assertEquals(R1 + " " + R3 + " 256901 256901", col(r, "rpNo statusDate"));
-		assertEquals(R3, col(run("RteUpdateFileCrp", mark(r.value(), null, "flagForBook"), "001", "256901"), "rpNo"));
-		assertEquals(R1 + " " + R3 + " A00000000002", col(run("RteLoadFileCrp2", "Y", "256901", "001"), "rpNo"));
+		assertEquals(R1 + " " + R3 + " 000000000041 256901 256901 256901", col(r, "rpNo statusDate"));
+		assertEquals(R3 + " 000000000041", col(run("RteUpdateFileCrp", mark(r.value(), null, "flagForBook"), "001", "256901"), "rpNo"));
+		assertEquals(R1 + " " + R3 + " 000000000041 A00000000002", col(run("RteLoadFileCrp2", "Y", "256901", "001"), "rpNo"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import java.util.*;
 
 import org.junit.jupiter.api.*;
 
+import manit.M;
 import manit.Mrecord;
 import manit.rte.Result;
 import utility.cfile.CFile;
@@ -50,10 +51,10 @@ class FaxinTest {
 		freshRoot();
 		file("tempfaxin" + D);
 		file("branchfaxno" + D);
-		for (String[] f : new String[][] {{"021", TODAY, "090000", "0299", "3", "a.tif"}, {"021", TODAY, "100000", "0299", "1", "b.tif"},
-				{"021", TODAY, "110000", "0388", "2", "c.tif"}, {"021", "25500101", "120000", "0299", "1", "d.tif"}})
+		for (String[] f : new String[][] {{"021", TODAY, "090000", "021110000", "3", "a.tif"}, {"021", TODAY, "100000", "021110000", "1", "b.tif"},
+				{"021", TODAY, "110000", "022220000", "2", "c.tif"}, {"021", "25500101", "120000", "021110000", "1", "d.tif"}})
 			assertEquals(0, task("RteSaveTempFaxIn", f).status());
-		assertEquals(0, task("RteInsertBranchFaxIn", new Vector<>(List.of(new String[] {"0010", "0299"}, new String[] {"0020", "0477"}))).status());
+		assertEquals(0, task("RteInsertBranchFaxIn", new Vector<>(List.of(new String[] {"0010", "021110000"}, new String[] {"0020", "023330000"}))).status());
 		for (String ref : new String[] {"R1", "R2"})
 			assertEquals(0, task("RteInsertBranchToFax", new String[] {"0010", "06", ref, TODAY, "U1"}).status());
 	}
@@ -61,15 +62,17 @@ class FaxinTest {
 	@Test
 	void listsFaxesAndBranches() {
 		assertEquals(2, task("RteSaveTempFaxIn", 5).status());
-		assertEquals("0010,0299 0020,0477", rows(task("RteDataBranchFaxIn", null).value()));
+		assertEquals("0010,021110000 0020,023330000", rows(task("RteDataBranchFaxIn", null).value()));
 		assertEquals("0010,a.tif,3," + TODAY + " 0010,b.tif,1," + TODAY + " xxx,c.tif,2," + TODAY, rows(task("RteGetAllReference", null).value()));
-		assertEquals("0010,a.tif," + TODAY + ",3,090000,0299,021 0010,b.tif," + TODAY + ",1,100000,0299,021", rows(task("RteMatchPictureFaxIn", new String[] {"0010"}).value()));
+		assertEquals(0, task("RteSaveTempFaxIn", new String[] {"021", TODAY, "130000", "000000000", "1", "e.tif"}).status());
+		assertEquals("0010,a.tif," + TODAY + ",3,090000,021110000,021 0010,b.tif," + TODAY + ",1,100000,021110000,021 " + M.stou("\u00e4\u00c1\u00e8\u00c3\u00d0\u00ba\u00d8")
+				+ ",e.tif," + TODAY + ",1,130000,000000000,021", rows(task("RteMatchPictureFaxIn", new String[] {"0010"}).value()));
 		assertEquals("06,R1," + TODAY + ",U1 06,R2," + TODAY + ",U1", rows(task("RteSearchBranchToFax", new String[] {Y, "0010"}).value()));
 	}
 
 	@Test
 	void receivesMatchesAndDropsFaxes() throws Exception {
-		String from = p("0299", 20);
+		String from = "021110000";
 		assertEquals(0, task("RteChangeTempFaxIn", new String[] {Y, "06", p("R1", 30), TODAY, "090000", "021", from, "3", p("a.tif", 50), "U2", "0010"}).status());
 		String run = TODAY.substring(2, 4) + "0001";
 		assertEquals("06,0010,Y,a.tif," + run, all("faxin" + Y + D, "forWork branch receiveStatus fileName running"));
@@ -81,7 +84,7 @@ class FaxinTest {
 		String run2 = run.substring(0, 5) + "2";
 		assertEquals(run + ",01 " + run2 + ",01 " + run2 + ",02", all("faxinprocess" + Y + D, "running seqNo"));
 		assertEquals(1, ((Vector<?>) task("RteSearchDetail", new String[] {"06", "0010", "00000000", "00000000"}).value()).size());
-		assertEquals(0, task("RteChangeStatusBranch", new String[] {Y, "U3", "06", "0010", p("R2", 30), p("0388", 20), TODAY, "110000", p("c.tif", 50)}).status());
+		assertEquals(0, task("RteChangeStatusBranch", new String[] {Y, "U3", "06", "0010", p("R2", 30), "022220000", TODAY, "110000", p("c.tif", 50)}).status());
 		assertEquals("C,R2 Y,R1", all("branchtofax" + Y + D, "status referenceNo"));
 	}
 

@@ -244,12 +244,17 @@ class AppTest {
 
 	@Test
 	void commandsDeleteOrReportTheRecordsOfOtherRegions() throws Exception {
-		file("daily" + PER + "@cunderwrite", "regionCode=001;policyNo=10000001;branch=001", "regionCode=005;policyNo=10000003;branch=001");
+		file("daily" + PER + "@cunderwrite", "regionCode=001;policyNo=10000001;branch=001", "regionCode=005;policyNo=10000003;branch=001", "regionCode=001;policyNo=10000002;branch=001");
 		file("portbook@cunderwrite", "branch=0009;regionCode=005");
 		RunScanAppYear.main(new String[] {YEAR, "10000001"});
 		assertEquals("10000002;10000001;", all(CFile.opens(APP), "policyNo"));
+		// the copy in the daily file's branch stays, the one of another region goes
+		Mrecord a = CFile.opens(APP);
+		a.equal("001" + PER + "I");
+		a.set("regionCode", "005");
+		assertTrue(a.insert());
 		AppDelPolicy.main(new String[] {YEAR, "001", PER, "I", "10000000", "10000009"});
-		assertEquals("10000001;", all(CFile.opens(APP), "policyNo"));
+		assertEquals("001|10000002;001|10000001;", all(CFile.opens(APP), "regionCode", "policyNo"));
 		file("oldapp" + YEAR + "@warehouse", "periodic=" + PER + ";regionCode=001;curBox=5600003;policyNo=10000001");
 		file("whlmast@mstpolicy", "policyNo=10000001");
 		try {

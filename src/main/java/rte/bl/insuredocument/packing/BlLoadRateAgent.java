@@ -70,8 +70,8 @@ public class BlLoadRateAgent implements InterfaceRpt{
     System.out.println(" Can bulid TempMasicFile Success !!");
    
  		Mrecord ratetransfer = CFile.opens("ratetransfer@insuredocument");
- 		ratetransfer.start(1);
- 		// Index 1 is searched with agent plus province; when equal fails, the loop does not run
+ 		ratetransfer.start(2);
+ 		// Index 2 is searched with agent plus province; when equal fails, the loop does not run
  		// and the temp file stays empty.
  		boolean trate = ratetransfer.equal(agentCode+provinceCode);
     // The scan continues while the agent matches, and the province test below drops rows for other

@@ -64,14 +64,12 @@ class PackingTest {
 	void loadsListsForPacking() throws Exception {
 		file("transferagent" + D, "agentCode=02;agentName= Post ;status=A", "agentCode=01;agentName=Bus;address=Depot;status=A");
 		file("depart" + D, "deptCode=101;deptName=One;deptStatus=Y", "deptCode=1011;deptName=Unit", "deptCode=102;deptName=Two;deptStatus=N");
-		// Index 1 of ratetransfer leads with area and province (the other searches of the file read it
-		// so), and BlLoadRateAgent looks it up with agent and province: the rows found are area 01's.
-		file("ratetransfer" + D, "rateCode=1;agentCode=01;provinceCode=10;areaCode=01;price=40", "rateCode=2;agentCode=01;provinceCode=10;areaCode=01;price=60",
-				"rateCode=1;agentCode=01;provinceCode=20;areaCode=1;price=90", "rateCode=1;agentCode=02;provinceCode=10;areaCode=1;price=50");
+		file("ratetransfer" + D, "rateCode=1;agentCode=01;provinceCode=10;areaCode=05;price=40", "rateCode=2;agentCode=01;provinceCode=10;areaCode=06;price=60",
+				"rateCode=1;agentCode=01;provinceCode=20;areaCode=05;price=90", "rateCode=1;agentCode=02;provinceCode=10;areaCode=05;price=50");
 		assertEquals("01,Bus,Depot 02,Post,", report("BlLoadAgentTransportor", "agentCode:2 agentName:80 address:200 status:1", "agentCode agentName address"));
 		assertEquals("101,One,Y 102,Two,N", report("BlLoadBraAll", "branchCode:3 branchName:50 status:1", "branchCode branchName status"));
 		assertEquals("01,Receipt 02,Letter", report("BlLoadDocument", "docCode:2 docName:50 typeOfDoc:1", "docCode docName"));
-		assertEquals("01,10,40 01,10,60", report("BlLoadRateAgent", "agentCode:2 provinceCode:2 rateCode:1 areaCode:2 sizeCode:2 maximumweight:14 price:14 status:1", "areaCode provinceCode price", "01", "10"));
+		assertEquals("05,10,40 06,10,60", report("BlLoadRateAgent", "agentCode:2 provinceCode:2 rateCode:1 areaCode:2 sizeCode:2 maximumweight:14 price:14 status:1", "areaCode provinceCode price", "01", "10"));
 		assertEquals("", report("BlLoadRateAgent", "agentCode:2 provinceCode:2 rateCode:1 areaCode:2 sizeCode:2 maximumweight:14 price:14 status:1", "areaCode provinceCode price", "09", "10"));
 	}
 

@@ -54,10 +54,11 @@ private String [] searchData(String typePol,String policyNo,String payPeriod,Str
 	else if(typePol.charAt(0)=='I')rider=CFile.opens("irprider@receipt");
 	else return new String [] {"","","","",""};
 	boolean found=rider.equalGreat(rpNo);
-	// Rider text can span several records with the same rpNo, so they are joined in read order.
+	// Rider text can span several records with the same rpNo, so they are joined in read order:
+	// the first holds 123 characters, each following one 108.
 	while(found&&rider.get("rpNo").compareTo(rpNo)==0)
 	{
-		str+=rider.get("riderText");
+		str+=rider.get("riderText").substring(0,str.length()==0?123:108);
 		System.out.println("rpNO = "+rider.get("rpNo"));	
 		System.out.println("seqNo = "+rider.get("seqNo"));	
 		System.out.println("riderText = "+rider.get("riderText"));	
@@ -84,7 +85,7 @@ private String [] searchData(String typePol,String policyNo,String payPeriod,Str
 			
 			while(found&&rider.get("rpNo").compareTo(rpNo)==0)
 			{
-				 str+=rider.get("riderText");
+				 str+=rider.get("riderText").substring(0,str.length()==0?123:108);
 				 found=rider.next();
 			}
 			if(str.length()!=0) return new String [] {rpNo,str,"","",rider.name()};

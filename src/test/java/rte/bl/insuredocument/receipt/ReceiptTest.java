@@ -534,9 +534,9 @@ class ReceiptTest {
 	void editRpRiderSetsPremiumAndSplitsRiderTextThenSearchReadsIt() throws Exception {
 		file(OR, rc(R1, "P", "001", "25690105"), rc(R2, "P", "001", "25690105"));
 		file("rprider@receipt");
-		String text = "x".repeat(123) + "y".repeat(50);
+		String text = "x".repeat(123) + "y".repeat(108) + "z".repeat(20);
 		assertEquals(0, PublicRte.getResult("", P + "RteEditRpRider", s("O", "00000001", "256901", R1, "", "rprider@receipt", "000002000", "000000100", text)).status());
-		assertEquals("000000100 1 2", col(OR, "extraPrem") + " " + col("rprider@receipt", "seqNo"));
+		assertEquals("000000100 1 2 3", col(OR, "extraPrem") + " " + col("rprider@receipt", "seqNo"));
 		assertEquals(text, ((String[]) PublicRte.getResult("", P + "RteSearchRpRider", s("O", "00000001", "256901", R1, "")).value())[1].trim());
 		String[] r = (String[]) PublicRte.getResult("", P + "RteSearchRpRider", s("O", "00000001", "256901", R2, "")).value();
 		assertEquals(R2 + " 000001000 orctrl@receipt", r[0] + " " + r[2] + " " + r[4]);

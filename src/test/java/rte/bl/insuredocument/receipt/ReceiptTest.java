@@ -212,11 +212,12 @@ class ReceiptTest {
 	@Test
 	void loadFileCrpTakesCancelledOfBranchAndMonthThenUpdateFileCrpFlags() throws Exception {
 		file(OR, rc(R1, "C", "001", "25690105"), rc("A00000000002", "C", "001", "25690106"), rc(R3, "Z", "001", "25690107"), rc(R4, "C", "002", "25690107"), rc("5", "G", "001", "25681231"));
-		empty("irctrl@receipt", "wrctrl@receipt", "ulrctrl@universal");
+		empty("irctrl@receipt", "wrctrl@receipt");
+		file("ulrctrl@universal", rc("000000000041", "Y", "001", "25690108"));
 		Result r = run("RteLoadFileCrp", "Y", "256901", "001");
-		assertEquals(R1 + " " + R3 + " 256901 256901", col(r, "rpNo statusDate"));
-		assertEquals(R3, col(run("RteUpdateFileCrp", mark(r.value(), null, "flagForBook"), "001", "256901"), "rpNo"));
-		assertEquals(R1 + " " + R3 + " A00000000002", col(run("RteLoadFileCrp2", "Y", "256901", "001"), "rpNo"));
+		assertEquals(R1 + " " + R3 + " 000000000041 256901 256901 256901", col(r, "rpNo statusDate"));
+		assertEquals(R3 + " 000000000041", col(run("RteUpdateFileCrp", mark(r.value(), null, "flagForBook"), "001", "256901"), "rpNo"));
+		assertEquals(R1 + " " + R3 + " 000000000041 A00000000002", col(run("RteLoadFileCrp2", "Y", "256901", "001"), "rpNo"));
 	}
 
 	@Test
@@ -533,9 +534,9 @@ class ReceiptTest {
 	void editRpRiderSetsPremiumAndSplitsRiderTextThenSearchReadsIt() throws Exception {
 		file(OR, rc(R1, "P", "001", "25690105"), rc(R2, "P", "001", "25690105"));
 		file("rprider@receipt");
-		String text = "x".repeat(123) + "y".repeat(50);
+		String text = "x".repeat(123) + "y".repeat(108) + "z".repeat(20);
 		assertEquals(0, PublicRte.getResult("", P + "RteEditRpRider", s("O", "00000001", "256901", R1, "", "rprider@receipt", "000002000", "000000100", text)).status());
-		assertEquals("000000100 1 2", col(OR, "extraPrem") + " " + col("rprider@receipt", "seqNo"));
+		assertEquals("000000100 1 2 3", col(OR, "extraPrem") + " " + col("rprider@receipt", "seqNo"));
 		assertEquals(text, ((String[]) PublicRte.getResult("", P + "RteSearchRpRider", s("O", "00000001", "256901", R1, "")).value())[1].trim());
 		String[] r = (String[]) PublicRte.getResult("", P + "RteSearchRpRider", s("O", "00000001", "256901", R2, "")).value();
 		assertEquals(R2 + " 000001000 orctrl@receipt", r[0] + " " + r[2] + " " + r[4]);

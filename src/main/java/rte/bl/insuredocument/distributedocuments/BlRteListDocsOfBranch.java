@@ -230,7 +230,7 @@ public class BlRteListDocsOfBranch implements InterfaceRpt {
     String balance = "0";
     Mrecord stockDoc = CFile.opens("stockdocument@insuredocument");
     // Keys begin with a status letter, so the "R" rows and then the "N" rows for this document are
-    // summed in two passes. Each pass stops at the first row whose trimmed docCode differs.
+    // summed in two passes. Each pass stops at the first row of another status or document.
     boolean okfind = stockDoc.equalGreat("R"+docCode);
     while (okfind && (docCode.compareTo(stockDoc.get("docCode").trim()) == 0))  {
       String balanceDoc = "0";
@@ -250,7 +250,7 @@ public class BlRteListDocsOfBranch implements InterfaceRpt {
     }
 
     okfind = stockDoc.equalGreat("N"+docCode);
-    while (okfind && (docCode.compareTo(stockDoc.get("docCode").trim()) == 0))  {
+    while (okfind && "N".compareTo(stockDoc.get("status")) == 0 && (docCode.compareTo(stockDoc.get("docCode").trim()) == 0))  {
       String balanceDoc = "0";
       if (M.cmps(stockDoc.get("startNo"), "0") == 0 && M.cmps(stockDoc.get("lastNo"), "0") == 0) {
           balanceDoc = stockDoc.get("currentNo");
@@ -270,7 +270,7 @@ public class BlRteListDocsOfBranch implements InterfaceRpt {
 
 
 
-        balance = M.addnum(balance, M.addnum(M.subnum(stockDoc.get("lastNo"), stockDoc.get("startNo")), "1"));
+        balance = M.addnum(balance, M.addnum(M.subnum(reserveStockDoc.get("lastNo"), reserveStockDoc.get("startNo")), "1"));
 
         okfind =  reserveStockDoc.next();
       }

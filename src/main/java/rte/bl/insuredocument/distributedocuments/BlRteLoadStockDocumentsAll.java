@@ -64,7 +64,7 @@ public class BlRteLoadStockDocumentsAll implements InterfaceRpt {
 		Mrecord stockDocrec = CFile.opens("stockdocument@insuredocument");
 
 		// Stock keys begin with a one-letter prefix, so the "R" and "N" ranges are read in two
-		// passes. Each pass ends at the first record with another docCode. Rows from both passes
+		// passes. Each pass ends at the first record of another status or docCode. Rows from both passes
 		// get at "D".
 		boolean flag = stockDocrec.equalGreat("R" + docCode);
 		while (flag == true && docCode.compareTo(stockDocrec.get("docCode")) == 0) {
@@ -80,7 +80,7 @@ public class BlRteLoadStockDocumentsAll implements InterfaceRpt {
 		}
 
 		flag = stockDocrec.equalGreat("N" + docCode);
-		while (flag == true && docCode.compareTo(stockDocrec.get("docCode")) == 0) {
+		while (flag == true && "N".compareTo(stockDocrec.get("status")) == 0 && docCode.compareTo(stockDocrec.get("docCode")) == 0) {
 
 			tmp.set("startNo", stockDocrec.get("startNo"));
 			tmp.set("lastNo", stockDocrec.get("lastNo"));

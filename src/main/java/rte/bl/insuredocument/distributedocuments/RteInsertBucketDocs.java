@@ -190,7 +190,7 @@ public class RteInsertBucketDocs implements Task{
 				stockDocFile.set("userID",userID);
 
 				okCut = stockDocFile.update();
-				specSheet = M.subnum(specSheet,  cout.get("specSheet")) ;
+				specSheet = M.subnum(specSheet,  bSheet) ;
 			}
 
 

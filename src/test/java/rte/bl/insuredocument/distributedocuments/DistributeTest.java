@@ -86,9 +86,9 @@ class DistributeTest {
 			fl.add(report("BlRteFindListDistributeDocs", "branchCode:4 branchName:50 status:1 numUseDoc:2 numBeOutStanding:2 numBreakEvenDoc:2 numUnPacking:2", "branchCode branchName status numUseDoc numBeOutStanding numBreakEvenDoc numUnPacking", c, "ALL"));
 		assertEquals("01,1001,1050,D,R,0,150,1001 01,5001,5100,R,R,0,150,5001", report("BlRteGetStockDocument", "docCode:2 startNo:12 lastNo:12 at:1 typeOfDoc:1 fdup:1 specSheet:7 currentNo:12", "docCode startNo lastNo at typeOfDoc fdup specSheet currentNo", "101", "01", "150"));
 		String ld = "docCode:2 docName:50 stockDocsBalance:10 stockBranchBalance:10 minimumAmountBranch:10 lotAmount:10 numBeOutStanding:10 typeOfdoc:1 numDiff:10 unitRem:4 unitAmount:4";
-		assertEquals("02,Letter,-198,0,5,10,0000000000,G,-000000005,0,0 01,Receipt,3000,50,50,100,100,R,0000000000,50,1", report("BlRteListDocsOfBranch", ld, ld.replaceAll(":[0-9]+", ""), "101"));
+		assertEquals("02,Letter,-198,0,5,10,0000000000,G,-000000005,0,0 01,Receipt,2100,50,50,100,100,R,0000000000,50,1", report("BlRteListDocsOfBranch", ld, ld.replaceAll(":[0-9]+", ""), "101"));
 		assertEquals("[001,HQ,,0,0,0,0, 101,One,,0,1,0,0, 102,Two,,0,0,0,0, ]", fl.toString());
-		assertEquals("01,Receipt,3000,0,0,0,100,R,0,50,1", report("BlRteListDocsOfBranch", ld, ld.replaceAll(":[0-9]+", ""), "101", "01"));
+		assertEquals("01,Receipt,2100,0,0,0,100,R,0,50,1", report("BlRteListDocsOfBranch", ld, ld.replaceAll(":[0-9]+", ""), "101", "01"));
 		String dh = "branchCode:3 forBranch:3 docCode:2 typeOfDoc:1 distributeDate:8 receiveDate:8 startNo:12 currentNo:12 lastNo:12 specSheet:7 status:1 statusStock:1 lotNo:12 userID:7";
 		assertEquals("101,101,01,R," + TODAY + ",00000000,1,1,100,100,D,S,0,U1", report("BlRteLoadDistributeHistory", dh, dh.replaceAll(":[0-9]+", ""), "CPT", "ALL", "AL", Y + "0101", Y + "1231"));
 		assertEquals("102,102,01,R," + TODAY + ",00000000,201,201,300,100,D,R,0,U1", report("BlRteLoadDistributeHistory", dh, dh.replaceAll(":[0-9]+", ""), "MID", "102", "01", Y + "0101", Y + "1231"));
@@ -96,13 +96,13 @@ class DistributeTest {
 		String hf = "branchCode docCode docName status startNo lastNo FPacking distributeDate expenses";
 		assertEquals("101,01,Receipt,D,1,100,0," + TODAY + ",0.00", report("BlRteLoadHistory", HISTORY, hf, "0", "01", "101"));
 		assertEquals("101,01,Receipt,S,7001,7100,0," + TODAY + ",0.00", report("BlRteLoadHistory", HISTORY, hf, "1", "x", "101"));
-		assertEquals("1001,2000,1001,R,D,50 1001,2000,1001,R,D,50 2001,3000,2001,N,D,50 5001,5100,5001,R,R,50", report("BlRteLoadStockDocumentsAll", "startNo:12 lastNo:12 currentNo:12 status:1 at:1 unitRem:4", "startNo lastNo currentNo status at unitRem", "01"));
+		assertEquals("1001,2000,1001,R,D,50 2001,3000,2001,N,D,50 5001,5100,5001,R,R,50", report("BlRteLoadStockDocumentsAll", "startNo:12 lastNo:12 currentNo:12 status:1 at:1 unitRem:4", "startNo lastNo currentNo status at unitRem", "01"));
 	}
 
 	@Test
 	void cutsStockForBuckets() throws Exception {
 		Vector<byte[]> v = new Vector<>();
-		for (String[] b : new String[][] {{"01", "R", "1001", "1030", "30"}, {"02", "G", "0", "0", "150"}}) {
+		for (String[] b : new String[][] {{"01", "R", "1001", "1030", "30"}, {"02", "G", "0", "0", "100"}}) {
 			manit.Record r = new RBucketDocs().copy();
 			r.set(' ');
 			for (String[] f : new String[][] {{"branchCode", "103"}, {"part", "SOU"}, {"docCode", b[0]}, {"typeOfDoc", b[1]}, {"startNo", n(Integer.parseInt(b[2]))},
@@ -118,6 +118,13 @@ class DistributeTest {
 		r = PublicRte.getResult("blinsuredocument", P + "RteInsertBucketDocs", new Object[] {1, "103", "U5", new Object[] {v}});
 		assertEquals(2, r.status());
 		assertEquals(-1, PublicRte.getResult("blinsuredocument", P + "RteInsertBucketDocs", v).status());
+		file("stockdocument" + D, "status=R;docCode=02;startNo=" + n(1) + ";currentNo=" + n(500), "status=R;docCode=02;startNo=" + n(2) + ";currentNo=" + n(300));
+		manit.Record g = new RBucketDocs().copy();
+		g.putBytes(v.get(1));
+		g.set("branchCode", "104");
+		g.set("specSheet", "600");
+		PublicRte.getResult("blinsuredocument", P + "RteInsertBucketDocs", new Object[] {1, "104", "U5", new Object[] {new Vector<>(List.of(g.getBytes()))}});
+		assertEquals("C,02,1,0 R,02,2,200", rows(CFile.opens("stockdocument" + D), "status docCode startNo currentNo"));
 		file("stockdocument" + D, "status=N;docCode=02;startNo=000010680001;orderDate=25521012;currentNo=" + n(10680001));
 		BlReformatStockDepart.main(new String[] {"104", n(10680001), n(10680100)});
 		assertEquals("N,02,10680001,10680101,1234567", rows(CFile.opens("stockdocument" + D), "status docCode startNo currentNo userID"));

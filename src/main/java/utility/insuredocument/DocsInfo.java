@@ -18,6 +18,7 @@ public class DocsInfo {
 		{"3", "Master change"},
 		{"4", "Policy close"},
 		{"5", "Change of name"},
+		{"6", "Rider offer response"},
 		{"7", "Other documents"},
 		{"8", "Board approval"},
 		{"9", "Deposit condition pay"},

@@ -139,7 +139,7 @@ class ChgTest {
 		assertEquals(true, task("RteSaveSubTitle", new String[] {"lent"}).value());
 		assertEquals("01|kept;02|lent;", all("subtitle@warehouse", "hcode", "description"));
 		assertEquals("Insert Success", task("BlUpdateSubTitle", "x").value());
-		assertTrue(all("subtitle@warehouse", "hcode").startsWith("01;02;A1;A2;"));
+		assertEquals("01;02;A1;A2;A3;A4;A5;A6;A7;A8;A9;", all("subtitle@warehouse", "hcode"));
 		Result again = task("BlUpdateSubTitle", "x");
 		assertEquals(1, again.status());
 		assertEquals("can't insert hcode : A1", again.value());

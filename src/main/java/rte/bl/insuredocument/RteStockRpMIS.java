@@ -426,9 +426,10 @@ public class RteStockRpMIS {
      }
      String balanceAmount = "0";
      String key41;
-     key41 = "N"+deptCode+docCode;
+     key41 = deptCode+docCode;
      System.out.println(" keeee = " + key41);
      this.deptStock = CFile.openbuild("stockdepart@insuredocument");
+     this.deptStock.start(1);
      this.okDepart = deptStock.equalGreat(key41);
 
      System.out.println(" ok dfdfdfd  "+ this.okDepart);

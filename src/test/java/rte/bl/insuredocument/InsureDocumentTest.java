@@ -532,13 +532,13 @@ public class InsureDocumentTest {
 		file("depart@insuredocument", "deptCode=1234;deptName=East", "deptCode=4567;deptName=West");
 		file("document@insuredocument", "docCode=05;docName=Receipt;typeOfdoc=R");
 		file("departstatistic@insuredocument", "deptCode=1234;docCode=05;minimumAmount=100;lotAmount=500;status=A",
-				"deptCode=4567;docCode=05;minimumAmount=10;lotAmount=500;status=A");
+				"deptCode=4567;docCode=05;minimumAmount=100;lotAmount=500;status=A");
 		file("stockdepart@insuredocument", "statusStock=R;deptCode=1234;docCode=05;startNo=000000000001;lastNo=000000000050;currentNo=000000000021;sendDate=20260101;receiveDate=20260102",
 				"statusStock=R;deptCode=4567;docCode=05;startNo=000000000101;lastNo=000000000200;currentNo=000000000101;sendDate=20260103;receiveDate=20260104",
 				"statusStock=W;deptCode=4567;docCode=05;startNo=000000000201;lastNo=000000000300;sendDate=20260105");
 		String layout = "deptCode:4,docCode:2,docName:50,deptName:50,minimumAmount:10,balanceAmount:10,lotAmount:10,typeOfDoc:1,lastSendDate:8,reciveLastDate:8,statusStock:1";
-		assertEquals("1234|East|30|20260101|20260102;4567|West|0|20260103|20260104;", report("SearchDeptForDistributeByFile", layout, "deptCode,deptName,balanceAmount,lastSendDate,reciveLastDate"));
-		assertEquals("4567|Receipt|0|W;", report("SearchDeptForDistributeByFile", layout, "deptCode,docName,balanceAmount,statusStock", "4567", "05"));
+		assertEquals("1234|East|30|20260101|20260102;4567|West|100|20260103|20260104;", report("SearchDeptForDistributeByFile", layout, "deptCode,deptName,balanceAmount,lastSendDate,reciveLastDate"));
+		assertEquals("4567|Receipt|100|W;", report("SearchDeptForDistributeByFile", layout, "deptCode,docName,balanceAmount,statusStock", "4567", "05"));
 	}
 
 	@Test

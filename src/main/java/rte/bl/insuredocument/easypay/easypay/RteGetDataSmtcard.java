@@ -405,7 +405,7 @@ public class RteGetDataSmtcard implements Task
 				boolean ok = rider.great(policyNo) ;
 				while ( ok && rider.get("policyNo").equals(policyNo) )
 				{
-					if ( M.stou("\u00a4\u00ba").indexOf(rider.get("riderType")) >= 0 )
+					if ( M.stou("\u00a4\u00ba").indexOf(M.stou(rider.get("riderType").trim())) >= 0 )
 					{
 						System.out.println(" check year : " + checkYear + ", : "  + rider.get("riderStatusDate") ) ;
 						// One rider of a listed type whose status date is before checkYear is

@@ -24,7 +24,7 @@ public class RteGetStatusIB implements Task{
 			for(boolean b = rider.great(policyNo); b && rider.get("policyNo").equals(policyNo); b = rider.next()){
 				
 				// Only riders whose riderType occurs in this M.stou string are checked.
-				if(M.stou("\u00a4\u00ba").indexOf(rider.get("riderType"))>=0){
+				if(M.stou("\u00a4\u00ba").indexOf(M.stou(rider.get("riderType").trim()))>=0){
 					System.out.println(" check year : "+date+", : "+rider.get("riderStatusDate"));
 					// The dates are compared as strings. The result is TRUE if any checked rider
 					// has a riderStatusDate before date, and FALSE otherwise, including when the

@@ -278,11 +278,12 @@ class EasyPayTest {
 	@Test
 	void statusIBAndDataPAReadTheRiders() throws Exception {
 		file("ordmast@mstpolicy", ORD1);
-		file("rider@mstpolicy", "policyNo=10000001;riderType=ME;riderSum=50000;riderStatusDate=25600101");
+		file("rider@mstpolicy", "policyNo=10000001;riderType=ME;riderSum=50000;riderStatusDate=25600101", "policyNo=10000002;riderType=\u00a4;riderStatusDate=25600101");
 		String[] pa = (String[]) run("RteGetDataPA", "10000001").value();
 		assertEquals("50000 25680301", pa[0].trim() + " " + pa[1]);
 		assertEquals("0 00000000", String.join(" ", (String[]) run("RteGetDataPA", "10000009").value()));
 		assertEquals("FALSE", run("RteGetStatusIB", new String[] {"10000001", "25680101"}).value());
+		assertEquals("TRUE", run("RteGetStatusIB", new String[] {"10000002", "25680101"}).value());
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class BlLoadBookBranchFile implements InterfaceRpt{
 		while(found && ctrlB.get("recordStatus").equals("3")){
 				if(checkLinker(branchCode,ctrlB.get("linker"))&&
 				   !"W".equals(ctrlB.get("recordStatus")))
-				if(formSection.equals(ctrlB.get("formSection")) || "1230".equals("formSection")) {
+				if(formSection.equals(ctrlB.get("formSection")) || "1230".equals(formSection)) {
 					tmp.insert(ctrlB.copy());
 					insertTempBookRef(branchCode,ctrlB.get("linker"));
 			}
@@ -103,7 +103,7 @@ public class BlLoadBookBranchFile implements InterfaceRpt{
 				if(checkLinker(branchCode,ctrlB.get("linker"))&&
 				   !"W".equals(ctrlB.get("recordStatus")))
 				if(bookNo.equals(ctrlB.get("bookNo").trim()) &&
-					(formSection.equals(ctrlB.get("formSection")) || "1230".equals("formSection")) ) {
+					(formSection.equals(ctrlB.get("formSection")) || "1230".equals(formSection)) ) {
 					tmp.insert(ctrlB.copy());
 					insertTempBookRef(branchCode,ctrlB.get("linker"));
 			}
@@ -169,7 +169,7 @@ public class BlLoadBookBranchFile implements InterfaceRpt{
 				while(found && ctrlB.get("recordStatus").equals(status)){
 					if(checkLinker(branchCode,ctrlB.get("linker"))&&
 						( formSection.equals(ctrlB.get("formSection")) || 
-						("1230".equals("formSection") && formSection.equals(ctrlB.get("toSection"))))) {
+						("1230".equals(formSection) && formSection.equals(ctrlB.get("toSection"))))) {
 						tmp.insert(ctrlB.copy());
 						insertTempBookRef(branchCode,ctrlB.get("linker"));
 					}
@@ -196,7 +196,7 @@ public class BlLoadBookBranchFile implements InterfaceRpt{
 					if(checkLinker(branchCode,ctrlB.get("linker"))&&
 					   bookNo.equals(ctrlB.get("bookNo").trim()) &&
 						( formSection.equals(ctrlB.get("formSection")) || 
-						("1230".equals("formSection") && formSection.equals(ctrlB.get("toSection"))))) {
+						("1230".equals(formSection) && formSection.equals(ctrlB.get("toSection"))))) {
 						tmp.insert(ctrlB.copy());
 						insertTempBookRef(branchCode,ctrlB.get("linker"));
 					}

@@ -211,7 +211,7 @@ public class RteMaintainDepart implements Task
            // row whose trimmed deptCode differs.
            boolean more = deptstatRc.equalGreat(deptCode);
           
-          while (more && (deptCode.compareTo(deptstatRc.get("deptCode").trim()) == 0))
+          while (more && (deptCode.trim().compareTo(deptstatRc.get("deptCode").trim()) == 0))
           { 
             deptstatRc.set("status" , "C" );
             // ok holds only the outcome of the last row updated, and that is what the method
@@ -245,7 +245,7 @@ public class RteMaintainDepart implements Task
       departV.addElement(deptRc.copy().getBytes());
       Mrecord deptSt = CFile.opens("departstatistic@insuredocument");
       boolean more = deptSt.equalGreat(deptCode);
-          while (more && (deptCode.compareTo(deptSt.get("deptCode").trim()) == 0))
+          while (more && (deptCode.trim().compareTo(deptSt.get("deptCode").trim()) == 0))
           { 
             System.out.println(" inner findProcess = "+deptSt.get("deptCode")+deptSt.get("docCode").trim()+" "+" status = "+deptSt.get("status").trim());
             documentV.addElement(deptSt.copy().getBytes());

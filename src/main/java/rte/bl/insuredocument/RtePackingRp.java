@@ -225,7 +225,7 @@ public class RtePackingRp implements Task {
                     System.out.println(" result : "
                             + ((packRec.get("deptCode"))
                                     .compareTo(packEx.get("deptCode")) != 0));
-                    if (wDept.compareTo((packEx.get("deptCode"))) == 0) {
+                    if (wDept.compareTo((packEx.get("deptCode").trim())) == 0) {
                         packEx.set("sendDate", DateInfo.sysDate());
                         packEx.set("status", "S");
                         okup = packEx.update();

@@ -178,7 +178,7 @@ public class RteSendRpByMail implements Task {
 				while (okFindEx && (packDate.compareTo(packEx.get("packDate"))==0)) {
 				  System.out.println("  ============= packEx.get(deptCode) - " + packEx.get("deptCode"));	
 				  System.out.println(" result : " + (packRec.get("deptCode").compareTo(packEx.get("deptCode"))!=0));
-				  if (deptStk.compareTo(packEx.get("deptCode"))==0) {
+				  if (deptStk.compareTo(packEx.get("deptCode").trim())==0) {
 					packEx.set("sendDate",DateInfo.sysDate());
 					packEx.set("status","S");
 					ok = packEx.update ();

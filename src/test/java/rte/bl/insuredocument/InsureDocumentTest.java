@@ -192,17 +192,17 @@ public class InsureDocumentTest {
 		file("depart@insuredocument");
 		file("departstatistic@insuredocument");
 		file("publisherdetail@insuredocument", "agentCode=01;docCode=05;unitRem=200");
-		Vector<Object> dep = vec(rec(new Rdepart(), "deptCode=1234;deptName=Sales;deptStatus=A"));
-		Vector<Object> st = vec(rec(new Rdepartstatistic(), "deptCode=1234;docCode=05;lotAmount=200;status=A"),
-				rec(new Rdepartstatistic(), "deptCode=1234;docCode=06;lotAmount=300;status=A"));
+		Vector<Object> dep = vec(rec(new Rdepart(), "deptCode=777;deptName=Sales;deptStatus=A"));
+		Vector<Object> st = vec(rec(new Rdepartstatistic(), "deptCode=777;docCode=05;lotAmount=200;status=A"),
+				rec(new Rdepartstatistic(), "deptCode=777;docCode=06;lotAmount=300;status=A"));
 		Result res = task("RteMaintainDepart", new Object[] {"S", dep, st});
 		assertEquals(0, res.status(), "" + res.value());
 		Object[] r = (Object[]) res.value();
 		assertEquals(Boolean.TRUE, r[0]);
 		assertEquals(2, ((Vector<?>) r[2]).size());
-		assertEquals("1234|05|200;", all("lowerdepart@insuredocument", "deptCode", "docCode", "lotAmount"));
+		assertEquals("777|05|200;", all("lowerdepart@insuredocument", "deptCode", "docCode", "lotAmount"));
 		r = (Object[]) task("RteMaintainDepart", new Object[] {"D", dep, new Vector<>()}).value();
-		assertEquals("1234|Sales|C;", all("depart@insuredocument", "deptCode", "deptName", "deptStatus"));
+		assertEquals("777|Sales|C;", all("depart@insuredocument", "deptCode", "deptName", "deptStatus"));
 		assertEquals("C;C;", all("departstatistic@insuredocument", "status"));
 		assertEquals(1, task("RteMaintainDepart", new Object[] {"F"}).status());
 	}
@@ -376,19 +376,19 @@ public class InsureDocumentTest {
 	void packingSavedAndSentByRegion() throws Exception {
 		file("transferagent@insuredocument", "agentCode=01", "agentCode=02");
 		assertEquals("03", task("RtePackingRp", new Object[] {"G", ""}).value());
-		file("portbook@cunderwrite", "branch=1234;isRegionBranch=Y", "branch=4567;isRegionBranch=N");
-		file("stockdepart@insuredocument", "statusStock=W;deptCode=1234;docCode=05;startNo=000000000001;lastNo=000000000100;sendDate=20260101",
+		file("portbook@cunderwrite", "branch=123;isRegionBranch=Y", "branch=4567;isRegionBranch=N");
+		file("stockdepart@insuredocument", "statusStock=W;deptCode=123;docCode=05;startNo=000000000001;lastNo=000000000100;sendDate=20260101",
 				"statusStock=W;deptCode=4567;docCode=05;startNo=000000000101;lastNo=000000000200;sendDate=20260101");
-		Vector<Object> packs = vec(rec(new Rpacking(), "deptCode=1234;docCode=05;startNo=000000000001;lastNo=000000000100;distributeDate=20260101;packDate=20260105;status=P"),
+		Vector<Object> packs = vec(rec(new Rpacking(), "deptCode=123;docCode=05;startNo=000000000001;lastNo=000000000100;distributeDate=20260101;packDate=20260105;status=P"),
 				rec(new Rpacking(), "deptCode=4567;docCode=05;startNo=000000000101;lastNo=000000000200;distributeDate=20260101;packDate=20260105;status=P"));
-		Vector<Object> costs = vec(rec(new RpackingExpense(), "deptCode=1234;packDate=20260105;price=40;status=P"),
+		Vector<Object> costs = vec(rec(new RpackingExpense(), "deptCode=123;packDate=20260105;price=40;status=P"),
 				rec(new RpackingExpense(), "deptCode=4567;packDate=20260105;price=60;status=P"));
 		assertEquals(Boolean.TRUE, task("RtePackingRp", new Object[] {"S", "", packs, costs}).value());
 		assertEquals(Boolean.TRUE, task("RtePackingRp", new Object[] {"U", "00", "20260105"}).value());
 		String today = DateInfo.sysDate();
-		assertEquals("1234|S|" + today + ";4567|P|;", all("packing@insuredocument", "deptCode", "status", "sendDate"));
-		assertEquals("1234|S;4567|P;", all("packingexpense@insuredocument", "deptCode", "status"));
-		assertEquals("S|1234;W|4567;", all("stockdepart@insuredocument", "statusStock", "deptCode"));
+		assertEquals("123|S|" + today + ";4567|P|;", all("packing@insuredocument", "deptCode", "status", "sendDate"));
+		assertEquals("123|S;4567|P;", all("packingexpense@insuredocument", "deptCode", "status"));
+		assertEquals("S|123;W|4567;", all("stockdepart@insuredocument", "statusStock", "deptCode"));
 		assertEquals(1, task("RtePackingRp", new Object[] {"S", "", "x", costs}).status());
 	}
 
@@ -396,15 +396,15 @@ public class InsureDocumentTest {
 	void sendReceiptsByMail() throws Exception {
 		assertEquals("01", task("RteSendRpByMail", new Object[] {"G", ""}).value());
 		file("portbook@cunderwrite", "branch=123;isRegionBranch=Y");
-		file("stockdepart@insuredocument", "statusStock=W;deptCode=4567;docCode=05;startNo=000000000101;lastNo=000000000200;sendDate=20260101");
-		file("packingexpense@insuredocument", "deptCode=4567;packDate=20260105;status=P", "deptCode=123;packDate=20260105;status=P");
-		Vector<Object> packs = vec(rec(new Rpacking(), "deptCode=4567;docCode=05;startNo=000000000101;lastNo=000000000200;distributeDate=20260101;packDate=20260105"),
+		file("stockdepart@insuredocument", "statusStock=W;deptCode=456;docCode=05;startNo=000000000101;lastNo=000000000200;sendDate=20260101");
+		file("packingexpense@insuredocument", "deptCode=456;packDate=20260105;status=P", "deptCode=123;packDate=20260105;status=P");
+		Vector<Object> packs = vec(rec(new Rpacking(), "deptCode=456;docCode=05;startNo=000000000101;lastNo=000000000200;distributeDate=20260101;packDate=20260105"),
 				rec(new Rpacking(), "deptCode=123;docCode=05;startNo=000000000001;lastNo=000000000100;distributeDate=20260101;packDate=20260105"));
 		assertEquals(Boolean.TRUE, task("RteSendRpByMail", new Object[] {"S", "", packs, null}).value());
-		assertEquals("S|4567;", all("stockdepart@insuredocument", "statusStock", "deptCode"));
-		assertEquals("123|S;4567|S;", all("packing@insuredocument", "deptCode", "status"));
+		assertEquals("S|456;", all("stockdepart@insuredocument", "statusStock", "deptCode"));
+		assertEquals("123|S;456|S;", all("packing@insuredocument", "deptCode", "status"));
 		assertEquals(Boolean.TRUE, task("RteSendRpByMail", new Object[] {"U", "01", "20260105"}).value());
-		assertEquals("123|P;4567|S;", all("packingexpense@insuredocument", "deptCode", "status"));
+		assertEquals("123|P;456|S;", all("packingexpense@insuredocument", "deptCode", "status"));
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class RteSearchFirstRpRange implements Task{
 		stock.equalGreat(docCode + startBranch);
 		while (docCode.compareTo(stock.get("docCode"))==0) {
 			System.out.println("lastBranch---------->"+lastBranch);
-			if (stock.get("deptCode").compareTo(lastBranch) > 0) break;
+			if (stock.get("deptCode").trim().compareTo(lastBranch) > 0) break;
 			// This is a string comparison, so dates must share one fixed-width format. Rows
 			// outside the range are skipped but do not end the scan.
 			if ((stock.get("sendDate")).compareTo(startDate) >= 0 && (stock.get("sendDate")).compareTo(lastDate) <= 0 ) {

@@ -56,7 +56,7 @@ public class RteSearchTrpRange implements Task {
         boolean rs = stock.equalGreat("07" + startBranch);
         while (rs && "07".compareTo(stock.get("docCode")) == 0) {
             System.out.println("lastBranch---------->" + lastBranch);
-            if (stock.get("deptCode").compareTo(lastBranch) > 0) {
+            if (stock.get("deptCode").trim().compareTo(lastBranch) > 0) {
                 break;
             }
             // Out-of-range dates are skipped, not a stop, because entries are ordered by branch

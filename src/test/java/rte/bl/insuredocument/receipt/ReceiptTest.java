@@ -514,9 +514,9 @@ class ReceiptTest {
 	void searchFirstRpAndTrpRangesTakeStockSentInDates() throws Exception {
 		String d = ";deptCode=00";
 		file("stockdepart@insuredocument", "docCode=04;sendDate=25690105" + d + "1", "docCode=04;sendDate=25690301" + d + "2", "docCode=05;sendDate=25690110" + d + "2", "docCode=04;sendDate=25690105" + d + "3",
-				"docCode=07;sendDate=25690120" + d + "1", "docCode=07;sendDate=25680120;startNo=2" + d + "1");
-		assertEquals("25690105 25690110", col(run("RteSearchFirstRpRange", "001", "002 ", "25690101", "25690131"), "sendDate"));
-		assertEquals("25690120", col(run("RteSearchTrpRange", "001", "002", "25690101", "25690131"), "sendDate"));
+				"docCode=07;sendDate=25690120" + d + "1", "docCode=07;sendDate=25680120;startNo=2" + d + "1", "docCode=07;sendDate=25690125" + d + "2");
+		assertEquals("25690105 25690110", col(run("RteSearchFirstRpRange", "001", "002", "25690101", "25690131"), "sendDate"));
+		assertEquals("25690120 25690125", col(run("RteSearchTrpRange", "001", "002", "25690101", "25690131"), "sendDate"));
 	}
 
 	@Test

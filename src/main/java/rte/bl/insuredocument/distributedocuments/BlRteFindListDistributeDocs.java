@@ -207,7 +207,7 @@ public class BlRteFindListDistributeDocs implements InterfaceRpt {
 		Mrecord departstatistic = CFile.opens("departstatistic@insuredocument");
 		boolean okfind = departstatistic.equalGreat(pBranchCode);
 		System.out.println(" getUserAllDoc okfind : "+ okfind);
-		while(okfind && pBranchCode.trim().compareTo(departstatistic.get("deptCode"))==0){
+		while(okfind && pBranchCode.trim().compareTo(departstatistic.get("deptCode").trim())==0){
  			System.out.println(" docCode : "+departstatistic.get("docCode")+" status : "+departstatistic.get("status"));
 			if( departstatistic.get("status").trim().compareTo("N") == 0 ){
 				countDoc ++ ;

@@ -58,7 +58,7 @@ class DistributeTest {
 		file("document" + D, "docCode=01;docName=Receipt;typeOfdoc=R;minimumAmount=10;lotAmount=100", "docCode=02;docName=Letter;typeOfdoc=G");
 		file("depart" + D, "deptCode=001;deptName=HQ", "deptCode=101;deptName=One", "deptCode=102;deptName=Two");
 		file("departstatistic" + D, "deptCode=101;docCode=01;minimumAmount=50;lotAmount=100;status=A", "deptCode=101;docCode=02;minimumAmount=5;lotAmount=10;status=A",
-				"deptCode=102;docCode=01;minimumAmount=20;lotAmount=100;status=A");
+				"deptCode=102;docCode=01;minimumAmount=20;lotAmount=100;status=N");
 		String s = "sendDate=25560101;receiveDate=25560102;deptCode=";
 		file("stockdepart" + D, "statusStock=S;" + s + "101;docCode=01;startNo=" + n(1) + ";currentNo=" + n(1) + ";lastNo=" + n(100),
 				"statusStock=R;" + s + "101;docCode=01;startNo=" + n(101) + ";currentNo=" + n(151) + ";lastNo=" + n(200),
@@ -87,7 +87,7 @@ class DistributeTest {
 		assertEquals("01,1001,1050,D,R,0,150,1001 01,5001,5100,R,R,0,150,5001", report("BlRteGetStockDocument", "docCode:2 startNo:12 lastNo:12 at:1 typeOfDoc:1 fdup:1 specSheet:7 currentNo:12", "docCode startNo lastNo at typeOfDoc fdup specSheet currentNo", "101", "01", "150"));
 		String ld = "docCode:2 docName:50 stockDocsBalance:10 stockBranchBalance:10 minimumAmountBranch:10 lotAmount:10 numBeOutStanding:10 typeOfdoc:1 numDiff:10 unitRem:4 unitAmount:4";
 		assertEquals("02,Letter,-198,0,5,10,0000000000,G,-000000005,0,0 01,Receipt,3000,50,50,100,100,R,0000000000,50,1", report("BlRteListDocsOfBranch", ld, ld.replaceAll(":[0-9]+", ""), "101"));
-		assertEquals("[001,HQ,,0,0,0,0, 101,One,,0,1,0,0, 102,Two,,0,0,0,0, ]", fl.toString());
+		assertEquals("[001,HQ,,0,0,0,0, 101,One,,0,1,0,0, 102,Two,,1,0,0,1, ]", fl.toString());
 		assertEquals("01,Receipt,3000,0,0,0,100,R,0,50,1", report("BlRteListDocsOfBranch", ld, ld.replaceAll(":[0-9]+", ""), "101", "01"));
 		String dh = "branchCode:3 forBranch:3 docCode:2 typeOfDoc:1 distributeDate:8 receiveDate:8 startNo:12 currentNo:12 lastNo:12 specSheet:7 status:1 statusStock:1 lotNo:12 userID:7";
 		assertEquals("101,101,01,R," + TODAY + ",00000000,1,1,100,100,D,S,0,U1", report("BlRteLoadDistributeHistory", dh, dh.replaceAll(":[0-9]+", ""), "CPT", "ALL", "AL", Y + "0101", Y + "1231"));

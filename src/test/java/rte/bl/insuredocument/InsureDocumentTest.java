@@ -258,6 +258,9 @@ public class InsureDocumentTest {
 		assertEquals("01|Post;", all("transferagent@insuredocument", "agentCode", "agentName"));
 		assertEquals("01|10|20|BKK;", all("areatransfer@insuredocument", "agentCode", "areaCode", "provinceCode", "provinceName"));
 		assertEquals("01|S|50;", all("ratetransfer@insuredocument", "agentCode", "sizeCode", "price"));
+		rec(rate, "price=60");
+		assertEquals(Boolean.TRUE, task("RteMaintainTransferRate", new Object[] {"", new String[] {"01", "Post", "addr", "A"}, new Vector<>(), vec(rate)}).value());
+		assertEquals("01|S|60;", all("ratetransfer@insuredocument", "agentCode", "sizeCode", "price"));
 	}
 
 	@Test

@@ -61,23 +61,21 @@ class MasicFile {
 	 * save writes a first line that no other save, of any process, writes.
 	 */
 	synchronized void refresh() throws IOException {
-		String first;
 		try (java.io.BufferedReader in = Files.newBufferedReader(path.toPath(), Masic.CHARSET)) {
-			first = in.readLine();
-		}
-		if (first != null && first.equals(version))
-			return;
-		List<String> lines = Files.readAllLines(path.toPath(), Masic.CHARSET);
-		layout = Layout.parse(lines.get(0).substring("#layout".length(), lines.get(0).lastIndexOf(" #")));
-		version = lines.get(0);
-		rows.clear();
-		sorted.clear();
-		for (String line : lines.subList(1, lines.size())) {
-			byte[] b = new byte[layout.size];
-			java.util.Arrays.fill(b, (byte) ' ');
-			byte[] l = line.getBytes(Masic.CHARSET);
-			System.arraycopy(l, 0, b, 0, Math.min(l.length, b.length));
-			rows.add(new Row(seq++, b));
+			String first = in.readLine();
+			if (first != null && first.equals(version))
+				return;
+			layout = Layout.parse(first.substring("#layout".length(), first.lastIndexOf(" #")));
+			version = first;
+			rows.clear();
+			sorted.clear();
+			for (String line = in.readLine(); line != null; line = in.readLine()) {
+				byte[] b = new byte[layout.size];
+				java.util.Arrays.fill(b, (byte) ' ');
+				byte[] l = line.getBytes(Masic.CHARSET);
+				System.arraycopy(l, 0, b, 0, Math.min(l.length, b.length));
+				rows.add(new Row(seq++, b));
+			}
 		}
 	}
 

@@ -16,6 +16,7 @@ public class ReverseCreditPol {
 				warnCreditPolicy.set("policyNo",warnPolTemp.get("policyNo"));
 				warnCreditPolicy.set("dueDate",warnPolTemp.get("dueDate"));
 				warnCreditPolicy.set("payCreditDate",warnPolTemp.get("dueDate"));
+				warnCreditPolicy.insert();
 				if (warnPolTemp.get("printDate").compareTo("00000000") >= 0) {
 					// Printed before printDate and typeOfPol are overwritten, so the old values
 					// show.

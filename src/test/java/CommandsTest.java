@@ -49,6 +49,7 @@ class CommandsTest {
 		// Each qualifying row gets its copy, the scan going on past the rows it adds.
 		assertEquals("1 1 2 3 4", all("warn_warnpoltemp@newwarn", "typeOfPol"));
 		assertEquals("25551201 25551201 25551201 00000000 00000000", all("warn_warnpoltemp@newwarn", "printDate"));
+		assertEquals("25560101 25560201", all("warn_paycreditpolicy@newwarn", "dueDate"));
 	}
 
 	@Test

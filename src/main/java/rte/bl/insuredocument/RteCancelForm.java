@@ -49,6 +49,8 @@ public boolean saveProcess(Vector vData)throws Exception{
 	byte[]	details;
 	Mrecord damaged = CFile.opens("damageddocument@insuredocument");
 	boolean ok=false ;
+	boolean failed=false ;
+	try {
     for(int i=0;i<vData.size();i++){
   	System.out.println(" ---->>> vData.elementAt"+i);
   	record  = (new Rdamaged()).copy();
@@ -70,6 +72,7 @@ public boolean saveProcess(Vector vData)throws Exception{
 		     damaged.set("approvedUser",record.get("approvedUser"));
 			  ok = damaged.update();
 		}else ok = damaged.delete();
+		if(!ok) failed = true;
 		System.out.println( " ... canputBytes insert success !");
 	}else if(record.get("status").trim().length()>0 && record.get("status").compareTo("D")==0) {
 		   damaged.set("deptCode",record.get("deptCode"));
@@ -82,6 +85,7 @@ public boolean saveProcess(Vector vData)throws Exception{
 		   damaged.set("statusDate",record.get("statusDate"));
 		   damaged.set("approvedUser",record.get("approvedUser"));
 		   ok = damaged.insert();
+		   if(!ok) failed = true;
 		    System.out.println( " ... canputBytes insert success !");
 		   
 	}
@@ -89,6 +93,9 @@ public boolean saveProcess(Vector vData)throws Exception{
    }// end for
 	System.out.println( " ok = "+ok);
     System.out.println( " ---------------------------------->>> After Insert () ok "+ok);
-	return ok;
+	return ok && !failed;
+	} finally {
+		damaged.close();
+	}
 } 
 }

@@ -27,13 +27,15 @@ public Result execute(Object obj)  {
        }
 	}
 	else           //universallife
-	{  fnew = Masic.opens("universallife@universal");   
+	{  fnew.close();
+	   fnew = Masic.opens("universallife@universal");   
 	   if(fnew.equal(Key)) {
 		  if("I".indexOf(fnew.get("policyStatus1"))<0) {
 		   result[0]  = fnew.get("policyStatus1");  result[1]  = fnew.get("policyStatusDate1");	 
 		  }
 	   	}
 	}
+	fnew.close();
    }catch(Exception e) { return new Result(e.getMessage(),1); }
    return new Result(result,0);
 	

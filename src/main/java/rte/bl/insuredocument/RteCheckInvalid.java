@@ -19,8 +19,9 @@ public Result execute(Object obj){
 	System.out.println(" =========  RteCancelForm ========");
 	if(!(obj instanceof Vector)) return  new Result("Invalid Parameter  : Vector  ",-1);
     Vector  result = new Vector();
+	Mrecord ordmast = null;
 	try{       
-		Mrecord ordmast = Masic.opens("ordmast@mstpolicy");
+		ordmast = Masic.opens("ordmast@mstpolicy");
 		Vector	vIn  	= (Vector) obj;
 		for(int j=0;j<vIn.size();j++) {
 			String polNo = (String)vIn.elementAt(j);
@@ -28,6 +29,7 @@ public Result execute(Object obj){
 	  			  				 }
 		}
 	}catch(Exception e) { return new Result(e.getMessage(),1); }
+	finally { if(ordmast != null) try { ordmast.close(); } catch(Exception e) {} }
 	
 	return new Result(result,0);
 } 

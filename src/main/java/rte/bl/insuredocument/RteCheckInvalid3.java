@@ -19,11 +19,13 @@ public Result execute(Object obj){
 	// The first Vector element is the run number for warn_warnopol. Policy numbers follow it.
 	if(!(obj instanceof Vector)) return  new Result("Invalid Parameter  : Vector  ",-1);
     Vector  result = new Vector();
+	Mrecord ordmast = null;
+	Mrecord warnorder = null;
 	try{       
-		Mrecord ordmast = Masic.opens("ordmast@mstpolicy");
+		ordmast = Masic.opens("ordmast@mstpolicy");
 		Vector	vIn  	= (Vector) obj;
 		String  runNo   = (String) vIn.elementAt(0);
-		Mrecord warnorder = Masic.opens("warn_warnopol"+runNo+"@receipt");
+		warnorder = Masic.opens("warn_warnopol"+runNo+"@receipt");
 		warnorder.start(1);
 		String policyNo;
 		for(int j=1;j<vIn.size();j++) {
@@ -37,6 +39,10 @@ public Result execute(Object obj){
 		}
     
 	}catch(Exception e) { return new Result(e.getMessage(),1); }
+	finally {
+		if(warnorder != null) warnorder.close();
+		if(ordmast != null) ordmast.close();
+	}
 	 
 	return new Result(result,0);
 } 

@@ -132,14 +132,16 @@ public class  RteGetStockDoc implements Task {
                 System.out.println(" *** stkd.get(lastNo) : "+stkd.get("lastNo"));
 
                 // Numbers are compared as strings, so the test relies on both ranges being
-                // zero-padded to the same width; a match on either end, or either end falling
-                // inside the existing range, counts as overlap.
+                // zero-padded to the same width; a match on either end, either end falling
+                // inside the existing range, or the new range enclosing it, counts as overlap.
                 if ( (startNo.compareTo(stkd.get("startNo")) == 0) ||
                      (lastNo.compareTo(stkd.get("lastNo")) == 0) ||
                      ((startNo.compareTo(stkd.get("startNo")) >= 0) &&
                      ((startNo.compareTo(stkd.get("lastNo"))) <= 0)) ||
                      ((lastNo.compareTo(stkd.get("startNo")) >= 0) &&
-                     ((lastNo.compareTo(stkd.get("lastNo"))) <= 0)) ) {
+                     ((lastNo.compareTo(stkd.get("lastNo"))) <= 0)) ||
+                     ((startNo.compareTo(stkd.get("startNo")) <= 0) &&
+                     ((lastNo.compareTo(stkd.get("lastNo"))) >= 0)) ) {
 
                     //Insert into Reserve Stock
 
@@ -265,9 +267,10 @@ public class  RteGetStockDoc implements Task {
 
 
                 // Blocks of exactly rem numbers are carved off in turn; a block overlapping
-                // department stock is skipped by moving startNo forward by rem without counting
-                // it, while a taken block adds rem to num and removes rem from numRec.
-                while ((M.cmps(numRec, "0") > 0 || M.cmps(numRec, rem) > 0 )
+                // department stock is skipped by moving startNo forward by rem and removing rem
+                // from numRec without counting it, while a taken block adds rem to num and
+                // removes rem from numRec.
+                while ((M.cmps(numRec, "0") > 0 && M.cmps(numRec, rem) >= 0 )
                     && (M.cmps(num,needs) < 0)){
                     String s = M.addnum(startNo, rem);
 
@@ -279,6 +282,7 @@ public class  RteGetStockDoc implements Task {
                     if (flagDup){
                         s  = M.addnum(startNo, rem) ;
                         startNo = M.setlen(s, 12);
+                        numRec = M.subnum(numRec, rem);
                     }
                     else{
                         System.out.println(" find startNo : "+startNo);
@@ -341,6 +345,7 @@ public class  RteGetStockDoc implements Task {
                         jj[6]= "s";
                         vr.addElement(jj);
                         total = M.addnum(total, rem);
+                        numRec = M.subnum(numRec, rem);
                     }
                     // The scan stops only when total equals needs exactly.
                     if (M.cmps(total, needs) == 0){

@@ -1018,7 +1018,7 @@ public class InsureDocumentTest {
 			r.putBytes((byte[]) o);
 			b.append(r.get("docCode") + ":" + M.ctoi(r.get("startNo")) + "-" + M.ctoi(r.get("lastNo")) + "/" + M.ctoi(r.get("currentNo")) + " ");
 		}
-		assertEquals("01:1051-1100/0 02:0-0/10 02:0-0/10 02:0-0/10", b.toString().trim());
+		assertEquals("01:1051-1100/0 02:0-0/10 02:0-0/10", b.toString().trim());
 		assertEquals("01," + n12(1001) + ",25680102", cols(CFile.opens("reservedstock@insuredocument"), "docCode startNo reservedDate"));
 	}
 

@@ -77,7 +77,7 @@ public class  RteGetStockDocument implements Task{
 	public String checkInReservedStock(String deptCode,String docCode,String allAmount)throws Exception{
 		System.out.println( " ....start checkInReservedStock ");
 		String partOfAmount = "0";
-		String remainAmount = "0";
+		String remainAmount = allAmount;
 		Mrecord document = CFile.opens("document@insuredocument");
 		document.equal(docCode);
 		
@@ -118,7 +118,7 @@ public class  RteGetStockDocument implements Task{
 		 	 found = reservedstock.next();
 		  }
 		System.out.println( " amount "+remainAmount );
-		return remainAmount ;
+		return partOfAmount ;
 	}
 	/**
 	 * Returns true when a stockdepart row for this department and docCode covers [startNo,
@@ -216,8 +216,8 @@ public class  RteGetStockDocument implements Task{
 									   {	
 										   if ( stockdocument.get("currentNo").compareTo("000000000000") == 0 ){  
 											   	_startNo  = stockdocument.get("startNo");
-											   	stockAmount = M.subnum( stockdocument.get("lastNo" ),
-											   		                    stockdocument.get("startNo"));
+											   	stockAmount = M.addnum( M.subnum( stockdocument.get("lastNo" ),
+											   		                    stockdocument.get("startNo")), "1");
 										   }else{
 									   		       _startNo   = M.addnum(stockdocument.get("currentNo"), "1");
 									   		       stockAmount = M.subnum( stockdocument.get("lastNo" ),

@@ -976,6 +976,13 @@ public class InsureDocumentTest {
 			b.append(M.ctoi(r.get("startNo")) + "-" + M.ctoi(r.get("lastNo")) + r.get("file") + " ");
 		}
 		assertEquals("1050-1099s 2000-2019s", b.toString().trim());
+		file("reservedstock@insuredocument", "docCode=01;startNo=" + n12(1) + ";lastNo=" + n12(50) + ";reservedDate=25680101",
+				"docCode=01;startNo=" + n12(101) + ";lastNo=" + n12(120) + ";reservedDate=25680102");
+		need.set(0, new String[] {"01", "20"});
+		got = (Vector) task("RteGetStockDocument", new Object[] {"0123", need}).value();
+		assertEquals(1, got.size());
+		r.putBytes((byte[]) got.get(0));
+		assertEquals("101-120r", M.ctoi(r.get("startNo")) + "-" + M.ctoi(r.get("lastNo")) + r.get("file"));
 		assertEquals(-1, task("RteGetStockDocument", "0123").status());
 	}
 

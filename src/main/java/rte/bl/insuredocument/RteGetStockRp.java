@@ -67,9 +67,9 @@ public class RteGetStockRp implements  Task{
 		   System.out.println(" ---->>> canopen ");
 	    
         Record r = new Rorderdocument().copy();
-        r.putBytes( (byte[]) v.elementAt(0));
+        r.putBytes( (byte[]) v.elementAt(i));
         orderNo = r.get("orderNo").substring(4);
-        poNo = poNo+orderNo;
+        poNo = docDate.substring(0,4)+orderNo;
         System.out.println(" ------poNo  = "+poNo );
         System.out.println(" ------or = "+orderNo);
         

@@ -176,6 +176,8 @@ public class RteKhathatongPrize implements Task {
 		
 		// Appending "00" multiplies by 100; for example, 3 of 4 children with no unclear record
 		// give 300 / 4 = 75, kept to two decimals.
+		if(totalperson.equals("00000"))
+			return "";
 		String result = M.subnum(totalperson, totalclear);
 		return M.divide(result+"00",totalperson,2);
 	}

@@ -52,7 +52,7 @@ public class RteLoadPublisherByDocCode implements Task{
 		TempFile tmp =  new  TempFile(fname,fsize);
 		tmp.setNoOfKey(2);
  		tmp.setKey(0,new String[]{"agentCode"});
-		tmp.setKey(1,new String[]{"docCode"});
+		tmp.setKey(1,new String[]{"agentName"});
 		return tmp;		
 	}
 

@@ -63,7 +63,7 @@ public class RteLoadRespToPrint implements InterfaceRpt {
         RteRpt.insertReportStatus(flag,streamName,2);
       }
 
-      // The temp file is dropped only on the success path.
+      // The temp file is dropped here on success and in the catch block on failure.
       Masic.purge(tmpFile.name());
       Masic.remove(tmpFile.name());
       System.out.println("=====end RteLoadRespToPrint=====");
@@ -71,6 +71,10 @@ public class RteLoadRespToPrint implements InterfaceRpt {
     catch (Exception e) {
       System.out.println("Error : " + e.toString());
       RteRpt.insertReportStatus(flag,streamName,9);
+      if (tmpFile != null) {
+        Masic.purge(tmpFile.name());
+        Masic.remove(tmpFile.name());
+      }
     }
   }
 

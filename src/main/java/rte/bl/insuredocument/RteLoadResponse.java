@@ -3,6 +3,7 @@ package rte.bl.insuredocument;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import manit.M;
 import manit.Masic;
@@ -34,13 +35,16 @@ public class RteLoadResponse implements InterfaceRpt {
     PublicRte.setRemote(par[0].compareTo("true")==0);
     String flag = par[1];
     String streamName = par[2];
+    tmpFile = null;
 
     try {
       con = MisDBFnc.getConnMIS();
-      con.createStatement().execute("use campaign;");
       if (con == null) {
         throw new Exception(M.stou("ไม่สามารถติดต่อ server ได้"));
       }
+      Statement useStmt = con.createStatement();
+      useStmt.execute("use campaign;");
+      useStmt.close();
       //---- find data ----
       findData(
           par[3],par[4],
@@ -67,6 +71,25 @@ public class RteLoadResponse implements InterfaceRpt {
     catch (Exception e) {
       System.out.println("Error : " + e.toString());
       RteRpt.insertReportStatus(flag, streamName, 9);
+      if (tmpFile != null) {
+        try {
+          Masic.purge(tmpFile.name());
+          Masic.remove(tmpFile.name());
+        }
+        catch (Exception e2) {
+          System.out.println("Error : " + e2.toString());
+        }
+      }
+    }
+    finally {
+      if (con != null) {
+        try {
+          con.close();
+        }
+        catch (Exception e) {
+          System.out.println("Error : " + e.toString());
+        }
+      }
     }
   }
 
@@ -145,6 +168,8 @@ public class RteLoadResponse implements InterfaceRpt {
           count = M.addnum(count,"1");
 
         }
+        rs.close();
+        query.close();
         // Moves on to the next year's table.
         year = M.inc(year);
       }

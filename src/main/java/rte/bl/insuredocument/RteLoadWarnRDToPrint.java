@@ -554,7 +554,7 @@ public class RteLoadWarnRDToPrint implements Task
     {
       if (pwarn.less(types[i] + "99999") && pwarn.get("typeOfPol").compareTo(types[i]) == 0)
       {
-        start[i] = pwarn.get("running");
+        start[i + 1] = pwarn.get("running");
       }
     }
   }

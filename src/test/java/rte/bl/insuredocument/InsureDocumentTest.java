@@ -1083,6 +1083,17 @@ public class InsureDocumentTest {
 	}
 
 	@Test
+	void rdLoadGoesOnFromTheRunningNumbersAlreadyLoaded() throws Exception {
+		warnData("rd");
+		file("warn_rideroffer256805@receipt", "policyNo=00000001;payPeriod=256805;riderType=A1;riderPremium=150",
+				"policyNo=00000002;payPeriod=256805;riderType=A1;riderPremium=90", "policyNo=00000003;payPeriod=256805;riderType=A1;riderPremium=90");
+		file("warn_warnpoltemp@newwarn", "typeOfPol=1;running=00002;policyNo=00000091", "typeOfPol=2;running=00001;policyNo=00000092");
+		Result r = task("RteLoadWarnRDToPrint", new Object[] {"256805", "R", "9"});
+		assertEquals(0, r.status(), "" + r.value());
+		assertEquals("1,00002 1,00003 1,00004 2,00001 2,00002", cols(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running"));
+	}
+
+	@Test
 	void specialReloadsSentLettersOfKoratAddresses() throws Exception {
 		warnData("o");
 		task("RteLoadWarnToPrint", new Object[] {"256805", "L", "5"});

@@ -193,7 +193,7 @@ public class RteLoadWarnToPrint implements Task{
         // still flagged '0'.
         for (r = warn.first(); r ;r = warn.next()) {
             // Mail-service policies are flagged "5" and produce no print record.
-            if (isIServicePolicy(warn.get("policyNo"))){
+            if (warn.get("flagSendTo").charAt(0) == '0' && isIServicePolicy(warn.get("policyNo"))){
                 warn.set("flagSendTo","5");
                 warn.update();
                 continue;
@@ -342,6 +342,9 @@ public class RteLoadWarnToPrint implements Task{
                 warn.set("flagSendTo", "5");
                 warn.update();
                 r = warn.equalGreat("0");
+                if (bankP != 2)
+                    countWarn++;
+                continue;
             }
             pwarn.set('0');
             errOccur = false;

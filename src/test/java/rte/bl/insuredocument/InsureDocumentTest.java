@@ -1062,6 +1062,19 @@ public class InsureDocumentTest {
 	}
 
 	@Test
+	void warnToPrintLeavesMailServiceLettersOut() throws Exception {
+		warnData("o");
+		file("mailpolicy@insuredocument", "policyNo=00000003;mailStatus=I;useMail=Y", "policyNo=00000004;mailStatus=I;useMail=Y");
+		assertEquals(0, task("RteLoadWarnToPrint", new Object[] {"256805", "L", "5"}).status());
+		assertEquals("2,00001,00000002 3,00001,00000001", cols(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running policyNo"));
+		freshRoot();
+		warnData("o");
+		file("mailpolicy@insuredocument", "policyNo=00000004;mailStatus=I;useMail=Y");
+		assertEquals(0, task("RteLoadWarnToPrint", new Object[] {"256805", "LX", "5"}).status());
+		assertEquals("1 1 1 1", cols(CFile.opens("warn_warnopol256805@receipt"), "flagSendTo"));
+	}
+
+	@Test
 	void otherWarnLoadersLoadTheirLetters() throws Exception {
 		String[][] jobs = {{"RteLoadWarnToPrintForTest", "o", "L", "1,00001,00000001 2,00001,00000002", "00000003", "1 1 1 1"},
 				{"RteLoadWarnToPrintByBenefit", "o", "L", "1,00001,00000001", "", "0 0 1 1"},

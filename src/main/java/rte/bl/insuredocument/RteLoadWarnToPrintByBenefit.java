@@ -108,11 +108,11 @@ public class RteLoadWarnToPrintByBenefit implements Task {
 		warn.start(1);
 		for(boolean b = warn.first();b;b=warn.next()){
 			if(warn.get("flagSendTo").charAt(0)!='0') continue;
-			// bankPolCase keeps the previous record's value until bankPolicy runs again. While it
-			// is 2, this check is skipped and i is not counted, so such records do not use up the
-			// limit.
+			// Here bankPolCase still holds the previous record's value. While it is 2, this check
+			// is skipped and i is not counted, so a bank-debit record does not use up the limit.
 			if(bankPolCase != 2 && (limit-i++) <= 0) break;
 			pwarn.set('0');
+			bankPolCase = 0;
 			
 			int caseError=0;
 			

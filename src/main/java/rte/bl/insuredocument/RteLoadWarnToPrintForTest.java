@@ -100,6 +100,7 @@ public class RteLoadWarnToPrintForTest  implements Task {
 		for (c=warn.equalGreat("0"); c && warn.get("flagSendTo").charAt(0) == '0' && (move==2 || count-->0); c=warn.equalGreat("0")) {
 			pwarn.set('0');
 			boolean isDup =false;
+			move = 0;
 			
 			for (i=0; i<fieldname.length; i++) {
 				// Field 1 gets the running number instead of the warn value, and the last field is

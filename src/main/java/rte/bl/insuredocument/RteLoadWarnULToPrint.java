@@ -196,9 +196,11 @@ public class RteLoadWarnULToPrint implements Task {
           policyerr.set("policyNo",pwarn.get("policyNo"));
           policyerr.set("status","1");
           policyerr.set("statusDate",polstatusDate);
-          policyerr.insert();
+          if (!policyerr.insert())
+            throw new Exception("Write policyerr Failed  iserror =" + policyerr.lastError());
         }
-        mastwarn.insert();
+        if (!mastwarn.insert())
+          throw new Exception("Write mastwarn Failed  iserror =" + mastwarn.lastError());
       }
       /**
        * payer

@@ -56,6 +56,8 @@ public class RteLoadinForcePolicy implements InterfaceRpt {
       strStart = strParm[3];
       strEnd = strParm[4];
       tempMas = createTemp();
+      tempFile = tempMas.file();
+      tempName = tempMas.name();
       System.out.println("first tempMas size : " + tempMas.fileSize());
       forceFile = CFile.opens("forcepolicy@insuredocument");
       System.out.println("start.................search  "+strStart+"  "+strEnd);

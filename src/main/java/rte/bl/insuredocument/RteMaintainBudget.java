@@ -52,21 +52,22 @@ public class RteMaintainBudget implements Task
       Mrecord budgetInfo = (Mrecord) CFile.openbuild("budget@insuredocument");
       // equal(yyyy) positions on an existing row; a found row keeps its key and only the value
       // fields are rewritten.
+      boolean saved;
       if(budgetInfo.equal(yyyy)) {
         budgetInfo.set("budgetAmount" ,  budget);
         budgetInfo.set("userID"       ,  userID);
         budgetInfo.set("sysDate"      ,  DateInfo.sysDate());
-        budgetInfo.update();
+        saved = budgetInfo.update();
       } else {
       budgetInfo.set("yyyy"           ,  yyyy);
       budgetInfo.set("budgetAmount"   ,  budget);
       budgetInfo.set("userID"         ,  userID);
       budgetInfo.set("sysDate"        ,  DateInfo.sysDate());
-      budgetInfo.insert();
+      saved = budgetInfo.insert();
      }   
       // Reply layout: flag, yyyy, budgetAmount, userID, sysDate, read back from the record just
       // written.
-      return new Object[] { new Boolean(true) ,
+      return new Object[] { new Boolean(saved) ,
                             budgetInfo.get("yyyy"),
                             budgetInfo.get("budgetAmount"),
                             budgetInfo.get("userID"),

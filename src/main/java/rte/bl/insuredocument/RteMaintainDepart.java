@@ -139,7 +139,7 @@ public class RteMaintainDepart implements Task
         dps.putBytes((byte[])statisticS.elementAt(i));
         String deptCodeTemp  = dps.get("deptCode").trim();
         // pad short department codes to the 4-character key width
-        if(deptCodeTemp.length() < 4){
+        while(deptCodeTemp.length() < 4){
           deptCodeTemp+= " ";
         }
         // Example: deptCode "ABC" and docCode "X1" give the key "ABC X1".

@@ -205,6 +205,10 @@ public class InsureDocumentTest {
 		assertEquals("777|Sales|C;", all("depart@insuredocument", "deptCode", "deptName", "deptStatus"));
 		assertEquals("C;C;", all("departstatistic@insuredocument", "status"));
 		assertEquals(1, task("RteMaintainDepart", new Object[] {"F"}).status());
+		dep = vec(rec(new Rdepart(), "deptCode=12;deptName=Two;deptStatus=A"));
+		task("RteMaintainDepart", new Object[] {"S", dep, vec(rec(new Rdepartstatistic(), "deptCode=12;docCode=05;lotAmount=100;status=A"))});
+		task("RteMaintainDepart", new Object[] {"S", dep, vec(rec(new Rdepartstatistic(), "deptCode=12;docCode=05;lotAmount=200;status=A"))});
+		assertEquals("12|05|200;777|05|200;777|06|300;", all("departstatistic@insuredocument", "deptCode", "docCode", "lotAmount"));
 	}
 
 	@Test

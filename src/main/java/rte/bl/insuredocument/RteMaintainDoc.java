@@ -159,14 +159,12 @@ public class RteMaintainDoc implements Task {
 			System.out.println(" -------- LL 1 " + i);
 			rst.putBytes((byte[]) departv.elementAt(i));
 			System.out.println(" -------- LL 2 " + i);
-			String key = "";
-			// A 3-character code gets one space so its part of the key is 4 wide, matching
-			// deptCode's width. For example, "ABC" with docCode "X1" gives "ABC X1". Codes of any
-			// other length are used as they are.
-			if (rst.get("deptCode").trim().length() == 3)
-				key = rst.get("deptCode").trim() + " " + docCode;
-			else
-				key = rst.get("deptCode").trim() + docCode;
+			String key = rst.get("deptCode").trim();
+			// A short code is padded with spaces so its part of the key is 4 wide, matching
+			// deptCode's width. For example, "ABC" with docCode "X1" gives "ABC X1".
+			while (key.length() < 4)
+				key += " ";
+			key += docCode;
 			System.out.println(" key  = " + key);
 			// An existing row gets only its amounts and status updated, and a missing one is
 			// inserted.
@@ -227,7 +225,7 @@ public class RteMaintainDoc implements Task {
 			boolean ok = stockRec.equal(key);
 			boolean success = false;
 			// A row whose startNo and lastNo both match counts as already present. With flag D,
-			// the first row found under the key is deleted whether or not its numbers match.
+			// that matching row is deleted.
 			while (ok
 					&& stockRec.get("reciveDate").compareTo(
 							rst.get("reciveDate")) == 0) {
@@ -237,7 +235,7 @@ public class RteMaintainDoc implements Task {
 					success = true;
 				}
 				System.out.println(" rst.get(flag) = " + rst.get("flag"));
-				if (rst.get("flag").trim().compareTo("D") == 0) {
+				if (success && rst.get("flag").trim().compareTo("D") == 0) {
 					success = stockRec.delete();
 					break;
 				}
@@ -246,9 +244,8 @@ public class RteMaintainDoc implements Task {
 				ok = stockRec.next();
 			}
 			System.out.println(" success : " + success);
-			// Reached when nothing was matched or deleted, including a D-flagged entry whose key
-			// finds no row.
-			if (!success) {
+			// Reached when nothing was matched and the entry is not flagged D.
+			if (!success && rst.get("flag").trim().compareTo("D") != 0) {
 				System.out.println("i = " + i + " success = " + success);
 				System.out.println(" startNo = " + rst.get("startNo"));
 				System.out.println(" lastNo = " + rst.get("lastNo"));

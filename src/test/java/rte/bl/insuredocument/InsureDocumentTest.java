@@ -185,6 +185,14 @@ public class InsureDocumentTest {
 		assertEquals("03|000000000001|N;", all("stockdocument@insuredocument", "docCode", "startNo", "status"));
 		Vector<?> st = (Vector<?>) task("RteSearchDeptstatistic", "123").value();
 		assertEquals("03|Card|10|100|A;", rows(st));
+		file("stockdocument@insuredocument", "docCode=03;reciveDate=20260101;startNo=000000000001;lastNo=000000000100;status=N",
+				"docCode=03;reciveDate=20260101;startNo=000000000101;lastNo=000000000200;status=N");
+		stock = vec(rec(new Rstockdocument(), "docCode=03;reciveDate=20260101;startNo=000000000101;lastNo=000000000200;flag=D"),
+				rec(new Rstockdocument(), "docCode=03;reciveDate=20260102;startNo=000000000201;lastNo=000000000300;flag=D"));
+		task("RteMaintainDoc", new Object[] {vec("S", "03", "Card", "5", "A", "R", "0"), new Vector<>(), stock});
+		assertEquals("03|000000000001;", all("stockdocument@insuredocument", "docCode", "startNo"));
+		task("RteMaintainDoc", new Object[] {vec("S", "03", "Card", "5", "A", "R", "0"), vec(rec(d.copy(), "deptCode=12;lotAmount=60;docStatus=A"), rec(d.copy(), "deptCode=12;lotAmount=70;docStatus=A")), new Vector<>()});
+		assertEquals("12|03|70;123|03|100;4567|03|50;", all("departstatistic@insuredocument", "deptCode", "docCode", "lotAmount"));
 	}
 
 	@Test

@@ -66,9 +66,8 @@ public class RteMaintainPO implements Task {
 			Record rec = new Rorderdocument().copy();
 			rec.putBytes((byte[])v.elementAt(i));
 			orderNo = rec.get("orderNo").substring(4);
-			// poNo grows on every pass, so it is prefix plus one order number only when v holds
-			// one element.
-			poNo += orderNo;
+			// poNo is rebuilt on every pass, so it is the prefix plus the latest order number.
+			poNo = docCode.substring(0,4) + orderNo;
 			System.out.println(" ------poNo  = "+poNo);
 			System.out.println(" ------or = "+orderNo);
 			String st  = rec.get("docCode");

@@ -281,7 +281,7 @@ public class InsureDocumentTest {
 		file("agentpublisher@insuredocument", "agentCode=01;agentName=P1");
 		Vector<Object> po = vec(rec(new Rorderdocument(), "orderNo=20260001;docCode=05;agentCode=01;orderAmount=1000;status=P"),
 				rec(new Rorderdocument(), "orderNo=20260002;docCode=05;agentCode=01;orderAmount=500;status=P"));
-		task("RteMaintainPO", new Object[] {"S", "2026", po});
+		assertEquals(Boolean.TRUE, ((Object[]) task("RteMaintainPO", new Object[] {"S", "2026", po}).value())[0]);
 		task("RteMaintainPO", new Object[] {"D", "20261231", vec("20260002")});
 		Object[] r = (Object[]) task("RteMaintainPO", new Object[] {"R", "05", vec("2026")}).value();
 		Vector<?> left = (Vector<?>) r[1];

@@ -194,7 +194,7 @@ public class RteMaintainPublisher implements Task {
 			// Detail keys begin with agentCode, so the lines for one agent form a single run
 			// starting here.
 			boolean more = pubDetail.equalGreat(agentCode);
-			while(more && agentCode.compareTo(pubDetail.get("agentCode").trim()) == 0) {			
+			while(more && agentCode.trim().compareTo(pubDetail.get("agentCode").trim()) == 0) {			
 				System.out.println(" inner findProcess = "+pubDetail.get("agentCode")+pubDetail.get("docCode").trim()+" "+
 				" status = "+pubDetail.get("status").trim());
 				tmp.set("agentCode"    , pubDetail.get("agentCode").trim());

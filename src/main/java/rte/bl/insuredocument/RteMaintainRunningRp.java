@@ -177,7 +177,7 @@ import utility.support.DateInfo;
 									// lastNo 100 with lotAmount 50 gives 101..150.
 									newArray[2] = M.setlen( M.addnum( rRpRunning.get("lastNo") ,"1"),12);
 									newArray[3] = M.setlen( M.addnum( rRpRunning.get("lastNo"),lotAmount),12);
-									newArray[4] = rRpRunning.get("status");
+									newArray[4] = "P";
 									vRpRunning.addElement(newArray);
 									 
 									rRpRunning.set("docCode",docCode);
@@ -223,7 +223,8 @@ import utility.support.DateInfo;
 									{
 										rRpRunning.set("alpha","B");  // ร.
 									}
-									rRpRunning.set("alpha","");
+									else
+										rRpRunning.set("alpha","");
 									rRpRunning.set("startNo",M.setlen( M.addnum("000000000000","1"),12));
 									rRpRunning.set("lastNo", M.setlen(M.addnum( "000000000000",lotAmount),12));
 									 

@@ -299,6 +299,7 @@ public class InsureDocumentTest {
 		assertEquals(Boolean.TRUE, s.get(0));
 		assertEquals("202600000001|N;202600000002|P;", all("rprunning2026@insuredocument", "orderNo", "status"));
 		assertEquals(1, task("RteMaintainRunningRp", new Object[] {"G", "20", "05", vec("x", "1")}).status());
+		assertEquals("A;A;", all("rprunning2026@insuredocument", "alpha"));
 	}
 
 	@Test

@@ -89,9 +89,9 @@ public class RtePackingRp implements Task {
     }
 
     /**
-     * Inserts every packing row, then the expense rows. ok holds only the last packing insert's
-     * result, so an empty vPacking returns false and writes no expenses. Expense insert results
-     * are not checked.
+     * Inserts every packing row, then the expense rows. ok is true only if every packing insert
+     * succeeded, so an empty vPacking returns false and writes no expenses. A failed expense
+     * insert also makes the method return false.
      */
     public boolean saveProcess(Vector vPacking, Vector vExpense)
             throws Exception {
@@ -129,12 +129,11 @@ public class RtePackingRp implements Task {
             packRec.set("packDate", pRec.get("packDate"));
             packRec.set("sendDate", pRec.get("sendDate"));
             packRec.set("userID", pRec.get("userID"));
-            ok = packRec.insert();
+            ok = packRec.insert() && (i == 0 || ok);
         }
 
         System.out.println(" ok = " + ok);
-        // Expenses depend on the last packing insert only. An earlier failed insert does not stop
-        // them.
+        // Expenses are written only when every packing insert succeeded.
         if (ok) {
             for (int i = 0; i < vExpense.size(); i++) {
                 exRec = null;
@@ -156,7 +155,8 @@ public class RtePackingRp implements Task {
                 packExRec.set("weight", exRec.get("weight"));
                 packExRec.set("totalPrice", exRec.get("totalPrice"));
                 packExRec.set("status", exRec.get("status"));
-                packExRec.insert();
+                if (!packExRec.insert())
+                    ok = false;
             }
         }
 
@@ -216,6 +216,7 @@ public class RtePackingRp implements Task {
                 packEx.start(1);
                 // Unlike the packing scan, this needs an exact key match to start.
                 boolean okEqual = packEx.equal(packDate);
+                boolean okDept = false;
                 System.out.println(" .... ok equal : " + okEqual);
                 while (okEqual
                         && (packDate.compareTo(packEx.get("packDate")) == 0)) {
@@ -228,15 +229,15 @@ public class RtePackingRp implements Task {
                     if (wDept.compareTo((packEx.get("deptCode").trim())) == 0) {
                         packEx.set("sendDate", DateInfo.sysDate());
                         packEx.set("status", "S");
-                        okup = packEx.update();
-                        System.out.println(" ============ flagUpdte : " + okup);
+                        okDept = packEx.update();
+                        okup = okup || okDept;
+                        System.out.println(" ============ flagUpdte : " + okDept);
                     }
                     okEqual = packEx.next();
                 }
-                // okup is never reset between packing rows. It holds the most recent expense
-                // update result from this or any earlier row, and that is also what the method
-                // returns.
-                if (okup) {
+                // okDept holds this row's expense update result. okup is true once any expense
+                // row has been updated, and that is what the method returns.
+                if (okDept) {
                     updateStockDepart("W", wDept, packRec.get("docCode"),
                             packRec.get("startNo"),
                             packRec.get("distributeDate"));

@@ -28,6 +28,8 @@ public class RtePolicyScan1 implements InterfaceRpt {
 
     @Override
     public void makeReport(String[] args) throws Exception {
+        Mrecord imagepol = null;
+        Mrecord policyMas = null;
         try {
             PublicRte.setRemote((args[0].compareTo("true") == 0));
             appserv = args[1];
@@ -49,8 +51,12 @@ public class RtePolicyScan1 implements InterfaceRpt {
             String whdate2 = args[5];
 
             tempMas = createTemp();
+            // tempFile is assigned right after the temp is built, so the finally block drops the
+            // temp file even if opening a file or a scan throws.
+            tempFile = tempMas.file();
+            tempName = tempMas.name();
             nameFile = CFile.opens("name@mstperson");
-            Mrecord imagepol = CFile.opens("imagepolicy@insuredocument");
+            imagepol = CFile.opens("imagepolicy@insuredocument");
             String styp = "indmast@mstpolicy";
             // 'O' selects ordmast and 'W' selects whlmast. Anything else stays on indmast.
             if (wtypepolicy.charAt(0) == 'O') {
@@ -59,16 +65,12 @@ public class RtePolicyScan1 implements InterfaceRpt {
                 styp = "whlmast@mstpolicy";
             }
 
-            Mrecord policyMas = CFile.opens(styp);
+            policyMas = CFile.opens(styp);
 
             String rundate = DateInfo.sysDate();
             System.out.println("start.................search" + "  " + whdate1
                     + "  " + whdate2);
             int cnt = 0;
-            // tempFile is assigned before scanning, so the finally block drops the temp file even
-            // if a scan throws.
-            tempFile = tempMas.file();
-            tempName = tempMas.name();
             System.out.println("tempName = " + tempName);
             System.out.println("RptPayc tempFile.fileSize = "
                     + tempFile.fileSize());
@@ -159,6 +161,16 @@ public class RtePolicyScan1 implements InterfaceRpt {
             if (tempFile != null) {
                 Masic.purge(tempName);
                 Masic.remove(tempName);
+            }
+            if (policyMas != null) {
+                policyMas.close();
+            }
+            if (imagepol != null) {
+                imagepol.close();
+            }
+            if (nameFile != null) {
+                nameFile.close();
+                nameFile = null;
             }
         }
     }

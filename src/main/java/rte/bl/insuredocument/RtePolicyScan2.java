@@ -33,6 +33,7 @@ public class RtePolicyScan2 implements InterfaceRpt{
 
     public void makeReport(String args[]) throws Exception{
 
+        Mrecord ptype = null, policyFile = null;
         try{
             // Only the exact text "true" turns remote mode on; any other value turns it off.
             PublicRte.setRemote(args[0].compareTo("true") ==0 ? true : false);
@@ -58,6 +59,8 @@ public class RtePolicyScan2 implements InterfaceRpt{
             String end = args[5];
             
 			tempMas = createTemp();
+			tempFile = tempMas.file();
+			tempName = tempMas.name();
 			System.out.println("first tempMas size : " + tempMas.fileSize());
             String action = "indmast@mstpolicy";
             int i = 0;
@@ -76,12 +79,10 @@ public class RtePolicyScan2 implements InterfaceRpt{
             // keyed by sysDate followed by policyNo.
             forceFile = CFile.openbuild("forcepolicy@insuredocument");
             forceFile.start(1);
-            Mrecord ptype = CFile.opens("imagepolicy@insuredocument");
-            Mrecord policyFile = CFile.opens(action);
+            ptype = CFile.opens("imagepolicy@insuredocument");
+            policyFile = CFile.opens(action);
             String runDate = DateInfo.sysDate();
             System.out.println("start.................search  " + start + "  " + end);
-            tempFile = tempMas.file();
-            tempName = tempMas.name();
             System.out.println("tempName = " + tempName);
             System.out.println("RptPayc tempFile.fileSize = " + tempFile.fileSize());
             // Starts at the first key not below start and stops once policyNo sorts after end, so
@@ -211,6 +212,18 @@ public class RtePolicyScan2 implements InterfaceRpt{
             if (tempFile !=  null){
                 Masic.purge(tempName);
                 Masic.remove(tempName);
+            }
+            if (policyFile != null)
+                policyFile.close();
+            if (ptype != null)
+                ptype.close();
+            if (forceFile != null){
+                forceFile.close();
+                forceFile = null;
+            }
+            if (nameFile != null){
+                nameFile.close();
+                nameFile = null;
             }
         }
     }

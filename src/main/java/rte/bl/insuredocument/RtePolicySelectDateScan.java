@@ -57,6 +57,8 @@ public class RtePolicySelectDateScan implements InterfaceRpt{
             String mode = args[6];
             
 			tempMas = createTemp();
+			tempFile = tempMas.file();
+			tempName = tempMas.name();
 			System.out.println("first tempMas size : " + tempMas.fileSize());
             int i = 0;
             

@@ -33,6 +33,7 @@ public class RteReportDetailLetter implements Task {
 			}//for
 
 		}catch(Exception e){
+			throw new RuntimeException(e);
 		}
 		// Code 1 when no row matched, 0 otherwise.
 		if (result.size()==0)return new Result(result,1);

@@ -30,6 +30,7 @@ public class RteReportSumChangeLetter implements Task{
 			}//for
 
 		}catch(Exception e){
+			return new Result(result,1);
 		}
 
 		result.add(counter);

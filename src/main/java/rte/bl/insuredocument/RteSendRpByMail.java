@@ -115,10 +115,10 @@ public class RteSendRpByMail implements Task {
 			// Update  Status In StockDepart
 
 			if (ok) {
-				key = "W" + rec.get("deptCode");
+				key = "W" + rec.get("deptCode") + rec.get("docCode");
 				boolean okFind = packingEx.equalGreat(key);
 				System.out.println(" okfind : " + okFind);
-				// The scan starts at "W"+deptCode and stops at the first record whose docCode
+				// The scan starts at "W"+deptCode+docCode and stops at the first record whose docCode
 				// differs. Only rows with the same startNo, the same lastNo and status W become S.
 				while (okFind && (rec.get("docCode").compareTo(packingEx.get("docCode").trim())==0)) {
 					if ((rec.get("startNo").compareTo(packingEx.get("startNo"))==0)  &&
@@ -174,6 +174,7 @@ public class RteSendRpByMail implements Task {
 				String deptStk =  packRec.get("deptCode").trim();
 				packEx.start(1);
 				boolean okFindEx = packEx.equal(packDate);
+				boolean okDept = false;
 				System.out.println(" .... ok equal : " + okFindEx); 
 				while (okFindEx && (packDate.compareTo(packEx.get("packDate"))==0)) {
 				  System.out.println("  ============= packEx.get(deptCode) - " + packEx.get("deptCode"));	
@@ -181,16 +182,17 @@ public class RteSendRpByMail implements Task {
 				  if (deptStk.compareTo(packEx.get("deptCode").trim())==0) {
 					packEx.set("sendDate",DateInfo.sysDate());
 					packEx.set("status","S");
-					ok = packEx.update ();
-					System.out.println(" ============ flagUpdte : " + ok);
+					okDept = packEx.update ();
+					ok = ok || okDept;
+					System.out.println(" ============ flagUpdte : " + okDept);
 					okFindEx = packEx.next();
 				  }	
 				  else 
 					okFindEx = packEx.next();
 				}
-				// ok carries over from earlier packings, so once true this runs even if no expense
-				// row matched this department.
-				if (ok)
+				// okDept holds this packing's expense update result. ok is true once any expense
+				// row has been updated, and that is what the method returns.
+				if (okDept)
 					updateStockDepart("W",deptStk,packRec.get("docCode"),
 									  packRec.get("startNo"),packRec.get("distributeDate"));
 			}

@@ -421,6 +421,16 @@ public class InsureDocumentTest {
 		assertEquals("123|S;456|S;", all("packing@insuredocument", "deptCode", "status"));
 		assertEquals(Boolean.TRUE, task("RteSendRpByMail", new Object[] {"U", "01", "20260105"}).value());
 		assertEquals("123|P;456|S;", all("packingexpense@insuredocument", "deptCode", "status"));
+		file("stockdepart@insuredocument", "statusStock=W;deptCode=789;docCode=04;startNo=000000000001;lastNo=000000000050",
+				"statusStock=W;deptCode=789;docCode=05;startNo=000000000001;lastNo=000000000100");
+		task("RteSendRpByMail", new Object[] {"S", "", vec(rec(new Rpacking(), "deptCode=789;docCode=05;startNo=000000000001;lastNo=000000000100;packDate=20260106")), null});
+		assertEquals("S|05;W|04;", all("stockdepart@insuredocument", "statusStock", "docCode"));
+		file("packing@insuredocument", "deptCode=456;docCode=05;startNo=000000000101;distributeDate=20260101;packDate=20260107;status=P",
+				"deptCode=789;docCode=05;startNo=000000000001;distributeDate=20260101;packDate=20260107;status=P");
+		file("packingexpense@insuredocument", "deptCode=456;packDate=20260107;status=P");
+		file("stockdepart@insuredocument", "statusStock=W;deptCode=789;docCode=05;startNo=000000000001;sendDate=20260101");
+		assertEquals(Boolean.TRUE, task("RteSendRpByMail", new Object[] {"U", "01", "20260107"}).value());
+		assertEquals("W|789;", all("stockdepart@insuredocument", "statusStock", "deptCode"));
 	}
 
 	@Test

@@ -74,9 +74,10 @@ public class RteStockRpMIS {
                 }else if(M.cmps(txtAmountDoc,mrecord.get("lotAmount")) > 0){
                     v.addElement(insertArray(mrecord));
                 }
-                    // Each visited lot of this year is taken off the remaining amount. The loop
+                    // Each lot taken is subtracted from the remaining amount. The loop
                     // ends when the remainder reaches "0".
-                    txtAmountDoc = M.subnum(txtAmountDoc,mrecord.get("lotAmount"));
+                    if(M.cmps(txtAmountDoc,mrecord.get("lotAmount")) >= 0)
+                        txtAmountDoc = M.subnum(txtAmountDoc,mrecord.get("lotAmount"));
             }
             if(M.cmps(txtAmountDoc,"0")==0){
                 break;
@@ -112,7 +113,7 @@ public class RteStockRpMIS {
                     // New year: the counter restarts at 00000001 after the four-digit year.
                     orderNo = txtY + "00000001";
                     orderNoEdit=orderNo;
-                    lastNoEdit= M.setlen(M.addnum("000000000000",txtAmountDoc),12);
+                    lastNoEdit= M.setlen(M.addnum(txtY + "00000000",txtAmountDoc),12);
                     amountAll = txtAmountDoc;
                     String ret1[] = new String[3];
                     ret1[0] = amountAll;
@@ -155,8 +156,8 @@ public class RteStockRpMIS {
     }
 
     /**
-     * Sums the balance of "N" and "R" stock records for docCode. The scan stops at the first
-     * record with another docCode.
+     * Sums the balance of "N" and "R" stock records for docCode. Each status scan stops at the
+     * first record with another docCode.
      */
     public String getBalanceStock(String docCode) throws Exception{
         System.out.println(" ...mis.getBalanceStock(docCode) : "+docCode);
@@ -172,13 +173,15 @@ public class RteStockRpMIS {
         }
         Mrecord stockRec = CFile.opens("stockdocument@insuredocument");
         String key = "";
-            key = "N" + docCode;
+        String statusKeys = "NR";
+        for(int i=0; i<statusKeys.length(); i++){
+            key = statusKeys.charAt(i) + docCode;
 
               System.out.println(" key0 = "+key);
         boolean ok = stockRec.equalGreat(key);
         while(ok){
             if(docCode.compareTo(stockRec.get("docCode")) == 0){
-                if("N".compareTo((stockRec.get("status")).trim())==0 || "R".compareTo((stockRec.get("status")).trim())==0){
+                if(statusKeys.substring(i,i+1).compareTo((stockRec.get("status")).trim())==0){
                     String tmpAmount = "0";
                     // Types T and R carry number ranges. For other types, currentNo is taken as
                     // the quantity itself.
@@ -196,6 +199,7 @@ public class RteStockRpMIS {
             }
             ok = stockRec.next();
       }
+        }
       System.out.println(" balanceAmount = "+balanceAmount);
       return balanceAmount;
     }
@@ -255,12 +259,13 @@ public class RteStockRpMIS {
        this.orRec = CFile.opens("orderdocument"+year+"@insuredocument");
        orRec.start(1);
          isNext = orRec.equal("P"+docCode);
+         boolean moved = true;
          while(isNext){
-             orRec.next();
-             isNext = docCode.compareTo(orRec.get("docCode")) == 0
+             moved = orRec.next();
+             isNext = moved && docCode.compareTo(orRec.get("docCode")) == 0
 					&& "P".compareTo(orRec.get("status")) == 0;
          }
-         orRec.previous();
+         if(moved) orRec.previous();
          isNext = docCode.compareTo(orRec.get("docCode")) == 0
 					&& "P".compareTo(orRec.get("status")) == 0;
        System.out.println(" isNext = "+isNext);

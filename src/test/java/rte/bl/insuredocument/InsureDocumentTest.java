@@ -1164,6 +1164,10 @@ public class InsureDocumentTest {
 		assertEquals("7", task("RteGetStockRp", new Object[] {"B", "06"}).value());
 		assertNull(task("RteGetStockRp", new Object[] {"X", "05"}).value());
 		assertEquals(1, task("RteGetStockRp", new Object[] {"", "05"}).status());
+		file("stockdocument@insuredocument", "status=N;docCode=05;startNo=000000000001;lastNo=000000000100;currentNo=000000000041",
+				"status=R;docCode=05;startNo=000000000501;lastNo=000000000550;currentNo=000000000000", "status=R;docCode=06;currentNo=000000000003");
+		assertEquals("110", task("RteGetStockRp", new Object[] {"B", "05"}).value());
+		assertEquals("3", task("RteGetStockRp", new Object[] {"B", "06"}).value());
 	}
 
 	@Test

@@ -66,6 +66,7 @@ public class SearchAgentTransferByFile implements InterfaceRpt {
 		System.out.println(" Can bulid TempMasicFile Success !!");
 		
 		Mrecord transferFile = CFile.opens("transferagent@insuredocument");
+		try {
 		
 		boolean ok = transferFile.first();
 		while(ok == true){
@@ -76,6 +77,9 @@ public class SearchAgentTransferByFile implements InterfaceRpt {
 			tmpFile.insert();
 			
 			ok = transferFile.next();
+		}
+		} finally {
+			transferFile.close();
 		}
 		
 		return tmpFile;
@@ -96,8 +100,11 @@ public class SearchAgentTransferByFile implements InterfaceRpt {
 		tmpFile.buildTemp();
 		
 		Mrecord transferFile = CFile.opens("transferagent@insuredocument");
-		Mrecord areaFile = CFile.opens("areatransfer@insuredocument");
-		Mrecord rateFile = CFile.opens("ratetransfer@insuredocument");
+		Mrecord areaFile = null;
+		Mrecord rateFile = null;
+		try {
+		areaFile = CFile.opens("areatransfer@insuredocument");
+		rateFile = CFile.opens("ratetransfer@insuredocument");
 		
 		// Lookups below use key 1 of rateFile. That key must begin with areaCode followed by
 		// provinceCode for equalGreat on the joined value to work.
@@ -116,7 +123,7 @@ public class SearchAgentTransferByFile implements InterfaceRpt {
 						tmpFile.set("agentCode", transferFile.get("agentCode"));
 						tmpFile.set("agentName", transferFile.get("agentName"));
 						tmpFile.set("agentAddress", transferFile.get("address"));
-						tmpFile.set("status", transferFile.get("status"));
+						tmpFile.set("agentStatus", transferFile.get("status"));
 						tmpFile.set("areaCode", areaFile.get("areaCode"));
 						tmpFile.set("provinceCode", areaFile.get("provinceCode"));
 						tmpFile.set("provinceName", areaFile.get("provinceName"));
@@ -134,6 +141,13 @@ public class SearchAgentTransferByFile implements InterfaceRpt {
 				okArea = areaFile.next();
 			}
 			
+		}
+		} finally {
+			if (rateFile != null)
+				rateFile.close();
+			if (areaFile != null)
+				areaFile.close();
+			transferFile.close();
 		}
 		return tmpFile;
 	}

@@ -108,6 +108,9 @@ public class SearchCancelDateByFile implements InterfaceRpt {
 			ok = damagedFile.next();
 		}
 		
+		damagedFile.close();
+		documentFile.close();
+		departFile.close();
 		return tmpFile;
 	}
 }

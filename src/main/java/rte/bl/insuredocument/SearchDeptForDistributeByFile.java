@@ -188,7 +188,7 @@ public class SearchDeptForDistributeByFile implements InterfaceRpt{
         for (boolean yes = tmp.first();yes;yes=tmp.next()){
             System.out.println("deptCode = "+tmp.get("deptCode")+" docCode = "+tmp.get("docCode")+" minimumAmount = "
                     +tmp.get("minimumAmount")+"  banlanceAmount = "+tmp.get("balanceAmount")+"   statusStock = "
-                    +tmp.get("statusStock")+"  recivedLastDate = "+tmp.get("lastSendDate"));
+                    +tmp.get("statusStock")+"  recivedLastDate = "+tmp.get("reciveLastDate"));
         }
     }
 }

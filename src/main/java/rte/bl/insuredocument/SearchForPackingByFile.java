@@ -91,8 +91,8 @@ public class SearchForPackingByFile implements InterfaceRpt {
 			System.out.println(" yes yes yes : "+okPack);		
 			boolean flag = false;
 			// Walks packing from the exact match and stops at the first record of another
-			// department. A matching docCode marks the stock row as already packed.
-			while(okPack){
+			// department or send date. A matching docCode marks the stock row as already packed.
+			while(okPack && pack.get("sendDate").compareTo(dStk.get("sendDate"))==0){
 				if(deptCode.trim().compareTo(pack.get("deptCode").trim())==0){                                                                                                                                                                                                                                                                                                                           
 					System.out.println(" -------- >>> docCode : "+pack.get("docCode"));
 					if(pack.get("docCode").compareTo(dStk.get("docCode"))==0){

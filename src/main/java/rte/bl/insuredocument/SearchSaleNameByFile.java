@@ -128,9 +128,9 @@ public class SearchSaleNameByFile implements InterfaceRpt
              tmp.set("salesID",oldperson.get("salesID"));          
    		     tmp.set("positionName",getPositionAtSaleID(oldperson.get("highStrid").trim()));             	               	                          
    			  
-             tmp.set("preName",Prename.getAbb(oldname.get("preName")));
-             tmp.set("firstName", oldname.get("firstName").trim());
-             tmp.set("lastName",oldname.get("lastName").trim());
+             tmp.set("preName",Prename.getAbb(name.get("preName")));
+             tmp.set("firstName", name.get("firstName").trim());
+             tmp.set("lastName",name.get("lastName").trim());
              tmp.set("depositNo",oldperson.get("depositNo"));           	               	                          
              tmp.insert();
           }	 

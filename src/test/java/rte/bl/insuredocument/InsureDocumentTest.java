@@ -522,6 +522,8 @@ public class InsureDocumentTest {
 		assertEquals("Somsak|Ray|S2|;", report("SearchSaleNameByFile", layout, "firstName,lastName,salesID,positionName", "Som", "R"));
 		assertEquals("00011|S1;00012|S2;", report("SearchSaleByDepsoitNo", layout, "depositNo,salesID", "001", " "));
 		assertEquals("00012|Somsak;", report("SearchSaleByDepsoitNo", layout, "depositNo,firstName", "001", "00012"));
+		file("name@sales", "nameID=N9;salesID=S9;firstName=Somporn;lastName=Kaew");
+		assertEquals("Somporn|Kaew|S9;", report("SearchSaleNameByFile", layout, "firstName,lastName,salesID", "Somp"));
 	}
 
 	@Test

@@ -331,7 +331,7 @@ public class SearchSaleStructNameByFile implements InterfaceRpt {
 		Mrecord mStr = CFile.opens("str"+yymm+"@sales");
 		mStr.start(1);
 		// "000" is returned when the current structure record is not for this salesID.
-		if (salesID.compareTo(mStr.get("salesID"))==0)
+		if (mStr.equal(salesID) && salesID.compareTo(mStr.get("salesID"))==0)
 			return (mStr.get("branchCode"));
 		else
 			return ("000");

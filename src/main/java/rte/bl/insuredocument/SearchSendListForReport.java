@@ -140,7 +140,7 @@ public class SearchSendListForReport implements InterfaceRpt{
 
 		while(okFind && mPacking.get("packDate").compareTo(endDate) <= 0){
 			System.out.println(" ................ packRec.get(packDate) : " + mPacking.get("packDate"));
-			if(!PackingInfo.isRegionBranch(mPackingExpense.get("deptCode").trim())){
+			if(!PackingInfo.isRegionBranch(mPacking.get("deptCode").trim())){
 				// The expense cursor is repositioned for every packing record, because the inner
 				// scan leaves it past the previous date.
 				mPackingExpense.start(1);

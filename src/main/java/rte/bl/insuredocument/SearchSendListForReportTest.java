@@ -147,7 +147,7 @@ public class SearchSendListForReportTest implements InterfaceRpt {
 			}
 			System.out.println(" ................ packRec.get(packDate) : "+packRec.get("packDate"));
 			// region branches are not included in the report
-			if(PackingInfo.isRegionBranch(packEx.get("deptCode").trim()) ){ // branch
+			if(PackingInfo.isRegionBranch(packRec.get("deptCode").trim()) ){ // branch
 				okFind = packRec.next();
 				continue;				
 			}

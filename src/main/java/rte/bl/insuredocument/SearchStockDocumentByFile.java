@@ -85,7 +85,7 @@ public class SearchStockDocumentByFile implements InterfaceRpt{
       tmp.set("reciveDate", dbx.get("reciveDate"));
       tmp.set("startNo",    dbx.get("startNo"));
       tmp.set("lastNo",     dbx.get("lastNo"));
-      tmp.set("orderDate",  dbx.get("orderDate"));
+      tmp.set("userID",     dbx.get("userID"));
       tmp.set("currentNo",  dbx.get("currentNo"));
       tmp.set("currentDate",dbx.get("currentDate"));
       tmp.set("status",     dbx.get("status"));
@@ -158,10 +158,11 @@ public class SearchStockDocumentByFile implements InterfaceRpt{
             key = ch+docCode;
             System.out.println(" key0 = "+key);
             String strAmount;
-            // The scan stops at the first record whose status differs from ch. Each status letter
-            // is summed on its own pass.
+            // The scan stops at the first record whose status differs from ch or whose docCode
+            // differs. Each status letter is summed on its own pass.
             for( boolean ok = dbx.equalGreat(key); 
-                ok && ch.compareTo(dbx.get("status").trim())==0;
+                ok && ch.compareTo(dbx.get("status").trim())==0
+                   && docCode.compareTo(dbx.get("docCode").trim())==0;
                 ok = dbx.next() ){
                strAmount = calRemain(dbx.get("startNo"),dbx.get("lastNo"),dbx.get("currentNo"));
                System.out.println(" strAmount = "+strAmount);
@@ -307,12 +308,17 @@ public class SearchStockDocumentByFile implements InterfaceRpt{
                     }
                     
                     // Publisher detail is keyed by agentCode+docCode. When no match is found,
-                    // these four fields are not set here.
+                    // these four fields are set to zero.
                     if( dbp.equal(dbOrder.get("agentCode")+dbOrder.get("docCode")) ){
                               tmp.set("lotAgentAmount" , dbp.get("lotAmount"));
                               tmp.set("unitRem",  dbp.get("unitRem"));
                               tmp.set("unitAmount",  dbp.get("unitAmount"));
                               tmp.set("price" ,  dbp.get("price"));               
+                     }else{
+                              tmp.set("lotAgentAmount" , "0");
+                              tmp.set("unitRem",  "0");
+                              tmp.set("unitAmount",  "0");
+                              tmp.set("price" ,  "0");
                      }
                     // Flag "1" marks order rows. The summary row from initDocFile carries an empty
                     // flag, and rows from the two-argument search carry "0".
@@ -430,6 +436,11 @@ public class SearchStockDocumentByFile implements InterfaceRpt{
                         tmp.set("unitRem",  dbp.get("unitRem"));
                         tmp.set("unitAmount",  dbp.get("unitAmount"));
                         tmp.set("price" ,  dbp.get("price"));                 
+                     }else{
+                        tmp.set("lotAgentAmount" , "0");
+                        tmp.set("unitRem",  "0");
+                        tmp.set("unitAmount",  "0");
+                        tmp.set("price" ,  "0");
                      }
                      System.out.println(" before insert = "+dbOrder.get("docCode")+dbOrder.get("status"));
                      tmp.set("flag",   "1");
@@ -530,6 +541,11 @@ public class SearchStockDocumentByFile implements InterfaceRpt{
               tmp.set("unitRem",  dbp.get("unitRem"));
               tmp.set("unitAmount",  dbp.get("unitAmount"));
               tmp.set("price" ,  dbp.get("price"));               
+      }else{
+              tmp.set("lotAgentAmount" , "0");
+              tmp.set("unitRem",  "0");
+              tmp.set("unitAmount",  "0");
+              tmp.set("price" ,  "0");
       }
                     
       // An empty flag distinguishes this summary row from order rows, which are flagged "1".

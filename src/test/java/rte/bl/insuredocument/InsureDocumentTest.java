@@ -506,6 +506,15 @@ public class InsureDocumentTest {
 		String layout = "docCode:3,agentcode:2,orderDate:8,reciveDate:8,startNo:12,lastNo:12,currentNo:12,currentDate:8,status:1,flag:1,userID:7";
 		assertEquals("05|20260101|N;05|20260201|C;", report("SearchStockDocumentByFile", layout, "docCode,reciveDate,status", "05", "0"));
 		assertEquals("05|20260101|N;", report("SearchStockDocumentByFile", layout, "docCode,reciveDate,status", "05", "N"));
+		String year = DateInfo.sysDate().substring(0, 4);
+		file("document@insuredocument", "docCode=05;minimumAmount=10", "docCode=06;minimumAmount=10");
+		file("stockdocument@insuredocument");
+		file("agentpublisher@insuredocument");
+		file("publisherdetail@insuredocument", "agentCode=01;docCode=05;price=100");
+		file("orderdocument" + (Integer.parseInt(year) - 1) + "@insuredocument");
+		file("orderdocument" + year + "@insuredocument", "orderNo=0001;docCode=05;agentCode=01;status=P", "orderNo=0002;docCode=06;agentCode=02;status=P");
+		String stock = "docCode:2,docName:50,remain:10,reciveDate:8,lastPONO:9,byUserID:7,agentCode:2,agentName:100,lotAmount:10,unitRem:4,unitAmount:4,lotAgentAmount:10,statusAgent:1,price:13,statusLastPONO:2,orderDate:8,vat:2,totalPay:14,weigth:15,dueDate:8,flag:1";
+		assertEquals("05|100;05|100;06|0;06|0;", report("SearchStockDocumentByFile", stock, "docCode,price", "00", "", "0"));
 	}
 
 	@Test

@@ -86,9 +86,13 @@ public class SearchSumaryRpBalance implements InterfaceRpt{
         	boolean okfind;
         	String startNo = "0";
         	String typeOfdoc ="";
+        	String docName = "";
         	String currentNo = "0";
 	        okfind = document.equal(stockfile.get("docCode"));
-        	if(okfind) typeOfdoc = document.get("typeOfdoc").trim();
+        	if(okfind) {
+        		typeOfdoc = document.get("typeOfdoc").trim();
+        		docName = document.get("docName").trim();
+        	}
         	// For types other than T and R, currentNo is already the count. For T and R it is
         	// lastNo minus startNo when currentNo is all zeros, otherwise lastNo minus currentNo.
         	// Example: 100..150 with currentNo 120 gives 30. A missing document leaves the type
@@ -132,7 +136,7 @@ public class SearchSumaryRpBalance implements InterfaceRpt{
 	        	System.out.println(" balanceAmount : "+currentNo);
 				tempMf.set("deptCode",stockfile.get("deptCode"));
 				tempMf.set("docCode",stockfile.get("docCode"));
-				tempMf.set("docName",document.get("docName").trim());
+				tempMf.set("docName",docName);
 				okfind = depart.equal(stockfile.get("deptCode"));
 				if(okfind) deptName = depart.get("deptName");
 				tempMf.set("deptName",deptName);

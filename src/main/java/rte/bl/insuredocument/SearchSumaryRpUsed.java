@@ -65,14 +65,14 @@ public class SearchSumaryRpUsed implements InterfaceRpt{
         boolean okStock,okDoc;
         String stat = "CR";
         // Each pass positions at the first key at or after the status letter. The loop stops at
-        // the first record whose status is not C.
+        // the first record whose status differs from that pass's status letter.
         for(int i=0;i<stat.length();i++){
         	System.out.println(" ================== >> i : "+i);
         	String status = ""+stat.charAt(i);
         	System.out.println(" status : "+status);
 	        okStock	= stockfile.equalGreat(status);
 	        System.out.println(" ok : "+okStock);
-	        while(okStock && "C".compareTo(stockfile.get("statusStock").trim())==0){
+	        while(okStock && status.compareTo(stockfile.get("statusStock").trim())==0){
 	        	System.out.println(" ---------- >> statusStock "+stockfile.get("statusStock").trim());
 	        	// Dates are compared as strings, so both sides must share the same fixed-width
 	        	// digit format.
@@ -107,12 +107,13 @@ public class SearchSumaryRpUsed implements InterfaceRpt{
 				}	
 				String amount = "0";
 				// A C record counts its whole range inclusively, for example 101..150 gives 50.
-				// Otherwise the count runs from startNo to currentNo inclusive.
+				// Otherwise the count runs from startNo to currentNo inclusive, and a zero currentNo
+				// means none has been used.
 				if(M.cmps("C",stockfile.get("statusStock"))==0){
 					amount = M.subnum(stockfile.get("lastNo"),stockfile.get("startNo"));
 					amount = M.addnum(amount,"1");
 					System.out.println("amoun C : "+amount);
-				}else{
+				}else if(M.cmps(stockfile.get("currentNo"),"0")!=0){
 					amount = M.subnum(stockfile.get("currentNo"),stockfile.get("startNo"));
 					amount = M.addnum(amount,"1");
 					System.out.println("amount R : "+amount);					

@@ -558,8 +558,8 @@ public class InsureDocumentTest {
 		assertEquals("1234|05|East|159|318.00;1234|06|East|7|0.00;", report("SearchSumaryRpBalance", "deptCode:4,docCode:2,docName:50,deptName:50,balanceAmount:12,totalPay:14",
 				"deptCode,docCode,deptName,balanceAmount,totalPay", DateInfo.sysDate()));
 		String used = "currentDate:8,deptCode:4,deptName:50,docCode:2,docName:50,typeOfdoc:1,amount:12,totalPay:14";
-		assertEquals("1234|Receipt|50|100.00;", report("SearchSumaryRpUsed", used, "deptCode,docName,amount,totalPay", "20260101", "20260131"));
-		assertEquals("", report("SearchSumaryRpUsed", used, "deptCode", "20260201", "20260228"));
+		assertEquals("1234|Receipt|50|100.00;1234|Receipt|40|80.00;1234|Receipt|0|0.00;1234|Form|7|0.00;", report("SearchSumaryRpUsed", used, "deptCode,docName,amount,totalPay", "20260101", "20260131"));
+		assertEquals("1234;1234;1234;", report("SearchSumaryRpUsed", used, "deptCode", "20260201", "20260228"));
 	}
 
 	@Test

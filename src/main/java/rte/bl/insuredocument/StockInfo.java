@@ -135,9 +135,8 @@ public class StockInfo{
 		boolean okfind	= depDoc.equalGreat(deptCode);
 		System.out.println(" getUserAllDoc okfind : "+okfind);
 		
-		// The argument is trimmed but the stored deptCode is not, so only fields without padding
-		// match.
-		while(okfind && deptCode.trim().compareTo(depDoc.get("deptCode"))==0){
+		// Both the argument and the stored deptCode are trimmed before comparing.
+		while(okfind && deptCode.trim().compareTo(depDoc.get("deptCode").trim())==0){
 			System.out.println(" docCode : "+depDoc.get("docCode")+" status : "+depDoc.get("status"));
 			if(depDoc.get("status").trim().compareTo("N")==0) NU++;
         	okfind = depDoc.next();
@@ -154,10 +153,10 @@ public class StockInfo{
 		Mrecord depDoc = CFile.opens("departstatistic@insuredocument");
 		if(branchCode.length()==3) branchCode = branchCode+" ";
 		boolean okfind;
-		// Returns minimumAmount of the first record at or after the key. It returns "0000000000"
-		// only when no such record exists.
+		// Returns minimumAmount of the record for this branch and document. It returns "0000000000"
+		// when no such record exists.
 		okfind = depDoc.equalGreat(branchCode+docCode);
-		if(okfind) return depDoc.get("minimumAmount").trim();
+		if(okfind && branchCode.trim().compareTo(depDoc.get("deptCode").trim())==0 && docCode.trim().compareTo(depDoc.get("docCode").trim())==0) return depDoc.get("minimumAmount").trim();
 		else return "0000000000";
 	}
 	
@@ -171,7 +170,7 @@ public class StockInfo{
 		boolean okfind = f_stock.equalGreat("R"+branchCode+docCode);
 		System.out.println(" ....okfind : "+okfind);
 		
-		while(okfind && "R".compareTo(f_stock.get("statusStock").trim())==0 && docCode.trim().compareTo(f_stock.get("docCode").trim())==0){
+		while(okfind && "R".compareTo(f_stock.get("statusStock").trim())==0 && branchCode.trim().compareTo(f_stock.get("deptCode").trim())==0 && docCode.trim().compareTo(f_stock.get("docCode").trim())==0){
 			String bal = "0000000000";
 			// Here the balance is lastNo minus currentNo with no plus 1. Example: current 120 and
 			// last 150 give 30, where calBalanceSheet gives 31.

@@ -52,7 +52,11 @@ public class UCRPReport
                 ucdetail = CFile.opens("ucdetail" + month + "@cbranch"); 
                 
                 
-                if ( ! CFile.isFileExist("str" + month.substring(2, 6) + "@sales")) continue;
+                if ( ! CFile.isFileExist("str" + month.substring(2, 6) + "@sales")) {
+                    uc.close();
+                    ucdetail.close();
+                    continue;
+                }
                 str = Masic.opens("str" + month.substring(2, 6) + "@sales");
                 String fai;
                 System.out.println(" uc.first() = " + uc.first());
@@ -76,6 +80,9 @@ public class UCRPReport
                     }
                     }
                 }
+                uc.close();
+                ucdetail.close();
+                str.close();
             }
         }
         // The first loop skips months up to 255203. For 2552, months 01 to 03 are therefore built
@@ -324,6 +331,8 @@ public class UCRPReport
                         temp.update();
                     }
                 }
+                uc.close();
+                ucdetail.close();
 
                 month = DateInfo.nextMonth(month);
             }else
@@ -332,6 +341,7 @@ public class UCRPReport
 
         Mrecord oldUCTRP = CFile.opens("olductrp@insuredocument");
         Mrecord oldUC = CFile.opens("olducrp@insuredocument");
+        temp.start(1);
         for( boolean got = oldUC.first(); got; got = oldUC.next() )
         {
             if( firstPeriod.compareTo(oldUC.get("month")) <= 0 && lastPeriod.compareTo(oldUC.get("month")) >= 0 )
@@ -370,6 +380,7 @@ public class UCRPReport
                 break;
             }
         }
+        hist.close();
         Mrecord oldHist = CFile.opens("oldhistory@sales");
         for( boolean got = oldHist.equalGreat(sales); got && oldHist.get("salesID").trim().compareTo(sales) == 0; got = oldHist.next() )
         {
@@ -379,6 +390,7 @@ public class UCRPReport
                 break;
             }
         }
+        oldHist.close();
         return isLA;
     }
 

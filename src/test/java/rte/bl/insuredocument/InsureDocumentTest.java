@@ -1199,6 +1199,8 @@ public class InsureDocumentTest {
 		r = task("RteGetSumUCRPByFai", new Object[] {"M", m + "01", m + "02", "T"});
 		assertEquals("L6001|1;L6001|1;", all((String) r.value(), "lcode", "sum"));
 		assertEquals(-1, task("RteGetSumUCRPByFai", "x").status());
+		r = task("RteGetSumUCRPByFai", new Object[] {"A", m + "02", m + "02", "O"});
+		assertEquals("L1001|0000000000;L6001|30;", all((String) r.value(), "lcode", "sum").replaceAll(" +", ""));
 	}
 
 	@Test

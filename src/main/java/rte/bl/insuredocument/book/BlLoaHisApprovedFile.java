@@ -69,6 +69,7 @@ public class BlLoaHisApprovedFile implements InterfaceRpt{
 				}
 				found = ctrlB.next();
 			}
+			ctrlB.close();
 			// go on with the year before the current system year, once
 			String pnext = M.dec(DateInfo.sysDate().substring(0,4));
 			if (pnext.equals(pcurrent))

@@ -86,6 +86,7 @@ public class BlLoadBookBranchFile implements InterfaceRpt{
 					tmp.insert(ctrlB.copy());
 				found = ctrlB.next();
 		}
+		ctrlB.close();
 	}
 	
 		System.out.println(" Exit loadBook tmp.fileSize() = "+tmp.fileSize());
@@ -117,6 +118,7 @@ public class BlLoadBookBranchFile implements InterfaceRpt{
 					tmp.insert(ctrlB.copy());
 				found = ctrlB.next();
 		}
+		ctrlB.close();
 	}
 	
 		System.out.println(" Exit loadBook tmp.fileSize() = "+tmp.fileSize());
@@ -176,6 +178,7 @@ public class BlLoadBookBranchFile implements InterfaceRpt{
 					found = ctrlB.next();
 				}// while
 			}// for
+			ctrlB.close();
 		}
 			
 		System.out.println(" Exit loadBookAnsBranch tmp.fileSize() = "+tmp.fileSize());
@@ -203,6 +206,7 @@ public class BlLoadBookBranchFile implements InterfaceRpt{
 					found = ctrlB.next();
 				}// while
 			}// for
+			ctrlB.close();
 		}
 			
 		System.out.println(" Exit loadBookNoAnsBranch tmp.fileSize() = "+tmp.fileSize());

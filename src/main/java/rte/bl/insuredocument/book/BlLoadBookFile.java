@@ -87,6 +87,7 @@ public class BlLoadBookFile implements InterfaceRpt{
 					found = ctrlB.next();
 				}// while	
 			}// if
+			ctrlB.close();
 		}
 	System.out.println(" Exit loadBook tmp.fileSize() = "+tmp.fileSize());
   }
@@ -107,6 +108,7 @@ public class BlLoadBookFile implements InterfaceRpt{
 			}
 			found = ctrlB.next();
 		}
+		ctrlB.close();
   }
   
   void loadByUserID(String userID,String branchCode) throws Exception{
@@ -131,6 +133,7 @@ public class BlLoadBookFile implements InterfaceRpt{
 			found = ctrlB.next();
 		}// while	
 	}// for
+	ctrlB.close();
   }
 	void insertTempBook (Mrecord ctrlB) throws Exception {
 		String[] fieldName = tmp.layout().fieldName();

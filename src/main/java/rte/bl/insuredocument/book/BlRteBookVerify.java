@@ -44,7 +44,7 @@ public class BlRteBookVerify extends Mrte {
 				boolean fUpdate = ftbookctrl.update();
 				System.out.println(" fUpdate :"+fUpdate);
 				
-				return new Object[] { new Boolean(true),ftbookctrl.get("userID")};
+				return new Object[] { new Boolean(fUpdate),ftbookctrl.get("userID")};
 				
 				
 			}else{

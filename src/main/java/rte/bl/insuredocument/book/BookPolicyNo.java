@@ -76,7 +76,8 @@ class BookPolicyNo {
 				ftReceipt = CFile.opens("irctrl@receipt");
 				if(!ftReceipt.equal(keyStart)){
 					ftReceipt = CFile.opens("ulrctrl@universal");
-					if(ftReceipt.equal(keyStart)){
+					if(!ftReceipt.equal(keyStart)){
+						return receipt;
 						
 					}
 				}

@@ -192,6 +192,7 @@ public class RteBranchInquire extends Mrte
 			  	    }
 			       isFound = brec.next ( );
 			    }	
+			    brec.close ( );
 		   }
 			return tmp;
 	}
@@ -248,6 +249,7 @@ public class RteBranchInquire extends Mrte
 		  	     }
 	    	     isFound = brec.next ( );
 		      }	
+		      brec.close ( );
 	     }
 		return tmp;
 	}
@@ -281,17 +283,16 @@ public class RteBranchInquire extends Mrte
 			   brec.start ( 1 );
 			   boolean isFound = brec.equalGreat ( formSection + year );
 			   System.out.println ( " isFound : " + isFound + " " + brec.get ( "bookNo" ) );
-			   // The stored formSection is trimmed before comparing, so trailing spaces in the
-			   // field do not end the scan.
-			   while ( isFound && brec.get ( "formSection" ).trim ( ).equals ( formSection ) )
+			   // The stored and the given formSection are both trimmed before comparing, so
+			   // trailing spaces do not end the scan.
+			   while ( isFound && brec.get ( "formSection" ).trim ( ).equals ( formSection.trim ( ) ) )
 			   {
 				   System.out.println  ( " -- >> HA :" + brec.get ( "bookNo" ) + " - " + bookNumber +  " - status " + brec.get ( "recordStatus" ) ); 
 				   if ( brec.get ( "bookNo" ).equals ( bookNumber ) )
 			       {
 					   System.out.println  ( "strStatus.length() >>>> " + strStatus.length (  ) );
-					   // A row is copied once for every status character it contains. Status "AB"
-					   // against accepted "AB" gives two copies; an empty strStatus copies
-					   // nothing.
+					   // A row is copied once when its status contains any accepted character; an
+					   // empty strStatus copies nothing.
 					   for ( int i = 0; i < strStatus.length () ; i ++ ) 
 					   {
 						    String status = strStatus.substring ( i, i + 1  );
@@ -314,6 +315,7 @@ public class RteBranchInquire extends Mrte
 					     	    tmp.set    ( "recordStatus"          , brec.get ( "recordStatus" )         );
 					     	    tmp.set    ( "linker"                , brec.get ( "linker" )         );
 					            CFile.insert ( tmp );
+					            break;
 						   }  
 					   }
 					   System.out.println  ( " -- >>. ftmp.fileSize() = " + tmp.fileSize() );
@@ -322,7 +324,10 @@ public class RteBranchInquire extends Mrte
 			    }	
 				//====================== IN =====================
 				if ( tmp.fileSize() > 0  )
+				{
+				     brec.close ( );
                      return tmp;
+				}
 				
 			   // The receiving-section pass on index 5 runs only when the sending-section pass
 			   // found no row.
@@ -359,6 +364,7 @@ public class RteBranchInquire extends Mrte
 					     	    tmp.set    ( "recordStatus"          , brec.get ( "recordStatus" )         );
 					     	    tmp.set    ( "linker"                , brec.get ( "linker" )         );
 					            CFile.insert ( tmp );
+					            break;
 						}
 					   }
 				   }
@@ -367,6 +373,7 @@ public class RteBranchInquire extends Mrte
 				   
 			    isFound1 = brec.next ( );
 			    }
+			    brec.close ( );
 			}
     return tmp;
  }
@@ -419,6 +426,7 @@ public class RteBranchInquire extends Mrte
 					}
 					isFound = brec.next ( );
 				}	
+				brec.close ( );
 				// Step to the previous year's file name, for example from
 				// bookctrl2024@insuredocument to bookctrl2023@insuredocument.
 				year = M.subnum ( year, "1"  );
@@ -489,6 +497,7 @@ public class RteBranchInquire extends Mrte
 						   }
 						   isFound = brec.next ( );
 					    }	
+					brec.close ( );
 					sysyear = M.subnum ( sysyear, "1"  );
 					fileName = "bookctrl"    + 
 			                    sysyear      +
@@ -543,6 +552,7 @@ public class RteBranchInquire extends Mrte
             		        CFile.insert ( tmp );
 						   isFound = brec.next ( );
 					    }	
+					brec.close ( );
 					year = M.subnum ( year, "1"  );
 					fileName = "bookctrl"    + 
 			                    year          +

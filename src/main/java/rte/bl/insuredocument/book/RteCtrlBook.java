@@ -31,11 +31,11 @@ public class RteCtrlBook
 		    else
 		    { 
 		    	brec.set( "transactionType", transactionType );
-			    // A type not seen this year starts at 0000001; the result of insert is not
-			    // checked.
+			    // A type not seen this year starts at 0000001; the default is returned when
+			    // the insert fails.
 			    brec.set( "referenceNo", "0000001");
-			    brec.insert ( );
-			    linkNumber = transactionType + year2 + brec.get ( "referenceNo" );
+			    if ( brec.insert ( ) )
+			    	linkNumber = transactionType + year2 + brec.get ( "referenceNo" );
 		    }
 		    System.out.println ( " -- >>> linkNumber : " + linkNumber );
 		    return linkNumber;
@@ -60,8 +60,8 @@ public class RteCtrlBook
 		    { 
 		    	brec.set( "transactionType", transactionType );
 			    brec.set( "referenceNo", "0000001");
-			    brec.insert ( );
-			    linkNumber = transactionType + year2 + brec.get ( "referenceNo" );
+			    if ( brec.insert ( ) )
+			    	linkNumber = transactionType + year2 + brec.get ( "referenceNo" );
 		    }
 		    System.out.println ( " -- >>> linkNumber : " + linkNumber );
 		    return linkNumber;

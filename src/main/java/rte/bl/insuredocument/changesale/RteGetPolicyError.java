@@ -35,6 +35,7 @@ public class RteGetPolicyError implements Task {
 	}
 
 	public Result execute(Object args) {
+		RandomAccessFile arF = null;
 		
 		try {
 			System.out.println("------------------------------------------------------0");
@@ -45,9 +46,10 @@ public class RteGetPolicyError implements Task {
 			mastF = CFile.opens(this.polFile);
 			System.out.println("------------------------------------------------------1");
 
-			// The file goes to the working directory. "rw" writes from offset 0 without
-			// truncating, so bytes beyond this run's output are kept.
-			RandomAccessFile arF = new RandomAccessFile("policyNo_" + type + ".txt", "rw");
+			// The file goes to the working directory. "rw" writes from offset 0, and the
+			// length is reset so no bytes from an earlier run are kept.
+			arF = new RandomAccessFile("policyNo_" + type + ".txt", "rw");
+			arF.setLength(0);
 			String policyNo = "", policyStatus = "", statusDate = "", datePol = "";
 			String date = DateInfo.sysDate();
 			String policy = "";
@@ -69,6 +71,11 @@ public class RteGetPolicyError implements Task {
 			arF.close();
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
+			try {
+				if (arF != null)
+					arF.close();
+			} catch (Exception ce) {
+			}
 			// Codes: 2 policy file missing, 1 exception, 0 done.
 			return new Result(e.getMessage(), 1);
 		}

@@ -121,7 +121,7 @@ class ChangesaleTest {
 		file("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=L;policyStatusDate1=" + DateInfo.nextDay(TODAY, 5),
 				"policyNo=00000002;policyStatus1=L;policyStatusDate1=" + LONG_AGO, "policyNo=00000003;policyStatus1=A;policyStatusDate1=" + DateInfo.nextDay(TODAY, 5));
 		File out = new File("policyNo_O.txt");
-		out.delete();
+		Files.writeString(out.toPath(), "x".repeat(200));
 		try {
 			RteGetPolicyError.main(new String[] {"o"});
 			assertEquals("policyNo : 00000001, status : L, statusDate : " + DateInfo.nextDay(TODAY, 5) + "\n", Files.readString(out.toPath()));

@@ -48,8 +48,11 @@ public class RteSaveSendLetter implements Task {
 			lettFile.set("remark", remark);
 			lettFile.set("bookNo", book);
 			
-			// A failed insert is only logged, and the result is still "Success" with code 0.
-			if(!lettFile.insert()) System.out.println("can't insert : " + policyNo);
+			// A failed insert is logged and returned with code -1.
+			if(!lettFile.insert()) {
+				System.out.println("can't insert : " + policyNo);
+				return new Result("can't insert : " + policyNo, -1);
+			}
 			
 			return new Result("Success", 0);
 		}catch (Exception e) {

@@ -84,6 +84,7 @@ class ChangesaleTest {
 		file("agentchangeletter@insuredocument", "policyNo=00000009;sendDate=25550101;branch=0010;bookNo=B9;oldDeptName=OLD;newDeptName=NEW");
 		for (String p : new String[] {"00000001", "00000002"})
 			assertEquals("Success", run("RteSaveSendLetter", new String[] {p, "Name " + p, "Addr", "0010", "U1", "25560101", "N", "OLD", "NEW", "1", "", "B" + p.charAt(7)}).value());
+		assertEquals(-1, run("RteSaveSendLetter", new String[] {"00000001", "Name", "Addr", "0010", "U1", "25560101", "N", "OLD", "NEW", "1", "", "B1"}).status());
 		Result found = run("RteSearchSendLetter", "00000002");
 		assertEquals("00000002", firsts(found));
 		assertEquals(TODAY, ((String[]) ((Vector<?>) found.value()).get(0))[11]);

@@ -78,6 +78,7 @@ public class ComplainData
 			t.putBytes(complain.getBytes());
 			t.insert();
 		}
+		complain.start(0);
 		return t;
 	}
 	public Vector loadAttachment(String s,String s1){
@@ -199,14 +200,14 @@ public class ComplainData
 		s = padblank(s,8);
 		boolean b;
 		for (b=process.equalGreat(s+s1); b; b=process.next()) {
-			if((s+s1).compareTo(process.get("policyNo")+process.get("complainDate")) != 0) break;
+			if((s+s1).compareTo(padblank(process.get("policyNo"),8)+process.get("complainDate")) != 0) break;
 			process.delete();
 		}
 	}
 	private void deleteAttachment(String s,String s1) throws Exception{
 		s = padblank(s,8);
 		for (boolean b=complainatt.equalGreat(s+s1); b; b=complainatt.next()) {
-			if((s+s1).compareTo(complainatt.get("policyNo")+complainatt.get("complainDate")) != 0) break;
+			if((s+s1).compareTo(padblank(complainatt.get("policyNo"),8)+complainatt.get("complainDate")) != 0) break;
 			complainatt.delete();
 		}
 	}

@@ -287,6 +287,8 @@ public class ConfirmReportData {
 								temps.set("rpno", data.get("rpNo"));
 								temps.set("payperiod",data.get("payPeriod")); 
 								temps.set("name",data.get("name"));
+								temps.set("salename", "");
+								temps.set("date", "");
 								if(repname.equal(data.get("bookNo1")))
 								{
 									temps.set("salename", repname.get("name"));

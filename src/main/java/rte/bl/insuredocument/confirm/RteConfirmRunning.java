@@ -68,9 +68,13 @@ public class RteConfirmRunning implements Task
      
     private void updateRunning(String runNo)
     {     
-        running.first();
+        if (!running.first())
+            throw new RuntimeException("can not update runno");
 	running.set("runNo",runNo );
 	if (!running.update())
+	{
 	    System.out.println("can not update runno");
+	    throw new RuntimeException("can not update runno");
+	}
     }
 }

@@ -100,6 +100,16 @@ public class RteDataToComplain implements Task
 	}
 	else if(typePol.charAt(0) == 'W')
 	    rec = CFile.opens("wrctrl@receipt");	   
+	else if(typePol.charAt(0) == 'T')
+	{
+	    rec = CFile.opens("orctrl@receipt");
+	    if(!rec.equal(rpNo))
+	    {
+		rec = CFile.opens("wrctrl@receipt");
+		if(!rec.equal(rpNo))
+		    rec = CFile.opens("irctrl@receipt");
+	    }
+	}
 	if(rec.equal(rpNo))
 	{
 	   // getByPolicy reopens master, so master.get("branch") for slot 7 reads the policy record

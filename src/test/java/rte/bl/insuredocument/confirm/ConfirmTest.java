@@ -179,6 +179,7 @@ class ConfirmTest {
 		String[] r = (String[]) run("RteDataToComplain", new Object[] {"O", "123456789012"}).value();
 		assertEquals("00000004", r[0]);
 		assertEquals("000005000", r[3]);
+		assertEquals("00000004", ((String[]) run("RteDataToComplain", new Object[] {"T", "123456789012"}).value())[0]);
 		assertEquals(1, run("RteDataToComplain", new Object[] {"O", "00000009"}).status());
 		assertEquals(-1, run("RteDataToComplain", new Object[] {"O", "123"}).status());
 	}

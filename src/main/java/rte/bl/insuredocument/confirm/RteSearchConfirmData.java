@@ -66,13 +66,14 @@ public class RteSearchConfirmData implements Task
 		if(mode.charAt(0) == 'N')
 		{
 		   if(tconfirm.great(tkey))
-			tconfirm.copy();
+			rec = tconfirm.copy();
 		}
 		else if(mode.charAt(0) == 'P')
 		{
 		   if(tconfirm.less(tkey))
-			tconfirm.copy();
+			rec = tconfirm.copy();
 		}
+		if(rec == null)
 		 throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00b7\u00d5\u00e8\u00c3\u00d0\u00ba\u00d8"));
 	    }
 	    // "000000000" means there is no current record, so stepping is skipped and the record
@@ -96,7 +97,8 @@ public class RteSearchConfirmData implements Task
 		  System.out.println("....................."+pos+" =========="+tkey+"    "+keySearch+" "+tconfirm.get("bookNo1"));
 		  // This walks the records sharing tkey in field pos until it reaches the one with the
 		  // same book and secondary key. It then steps once past it, forward for N or back for P.
-		  // It starts from where searchData left the cursor.
+		  // It starts from where searchData left the cursor. A walk that leaves the group without
+		  // reaching that record returns nothing.
 		  found = (tkey.compareTo(tconfirm.get(pos)) == 0);
 		  if(mode.charAt(0) == 'N')
 		  {		     
@@ -107,7 +109,7 @@ public class RteSearchConfirmData implements Task
 			    break;
 			found = tconfirm.next();
 		     }
-		     found = tconfirm.next();
+		     found = (found == (tkey.compareTo(tconfirm.get(pos)) == 0)) && tconfirm.next();
 		  }
 		  else if(mode.charAt(0) == 'P')
 		  {
@@ -118,7 +120,7 @@ public class RteSearchConfirmData implements Task
 			    break;
 			found = tconfirm.next();
 		     }
-		     found = tconfirm.previous();
+		     found = (found == (tkey.compareTo(tconfirm.get(pos)) == 0)) && tconfirm.previous();
 		  }
 		  if(!found)
 		     throw new Exception(M.stou("\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00ca\u00d8\u00b4\u00b7\u00e9\u00d2\u00c2"));  

@@ -217,6 +217,8 @@ class ConfirmTest {
 		r.putBytes((byte[]) ((Vector<?>) run("RteSearchConfirmData", new Object[] {"O", "2556", "1", "12345602", "B00000xxx01", "N00000001"}).value()).get(0));
 		assertEquals("12345603", r.get("rpNo").trim());
 		assertEquals(2, run("RteSearchConfirmData", new Object[] {"O", "2556", "0", "00000009", "000000000", "S"}).status());
+		r.putBytes((byte[]) ((Vector<?>) run("RteSearchConfirmData", new Object[] {"O", "2556", "0", "00000000", "000000000", "N"}).value()).get(0));
+		assertEquals("00000001", r.get("policyNo"));
 
 		r.putBytes((byte[]) found.get(0));
 		String rp = r.get("rpNo");

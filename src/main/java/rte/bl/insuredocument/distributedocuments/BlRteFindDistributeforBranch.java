@@ -224,7 +224,7 @@ public class BlRteFindDistributeforBranch implements InterfaceRpt{
 	
 	/**
 	 * Uses the same balance rule as getBalanceStockAmount, but starts at the
-	 * department-and-document key and stops when status or docCode changes.
+	 * department-and-document key and stops when status, department or docCode changes.
 	 */
 	private String getBalanceAmount(String deptCode, String docCode) throws Exception
 	{
@@ -234,6 +234,7 @@ public class BlRteFindDistributeforBranch implements InterfaceRpt{
 		boolean okfind = stockdepart.equalGreat("R" + deptCode +  docCode );
 		System.out.println(" ....okfind : "+okfind);
 		while (okfind == true && "R".compareTo(stockdepart.get("statusStock").trim()) == 0
+		&& deptCode.trim().compareTo(stockdepart.get("deptCode").trim()) == 0
 		&& docCode.trim().compareTo(stockdepart.get("docCode").trim()) == 0)
 		{
 			String balance;

@@ -80,7 +80,7 @@ class DistributeTest {
 	@Test
 	void reports() throws Exception {
 		assertEquals("01,25560101,1,100,1,S", report("BlRteFindBeOutStandingBranch", "docCode:2 deliveryDate:8 startNo:12 lastNo:12 currentNo:12 status:1", "docCode deliveryDate startNo lastNo currentNo status", "101"));
-		assertEquals("02,Letter,A,5,10,0000000000,0,1 01,Receipt,A,50,100,50,1,0", report("BlRteFindDistributeforBranch", "docCode:2 docName:50 status:1 mininumAmount:10 lotAmount:10 balanceStockAmount:10 numBeOutStanding:2 numBreakEvenDoc:2", "docCode docName status mininumAmount lotAmount balanceStockAmount numBeOutStanding numBreakEvenDoc", "101"));
+		assertEquals("02,Letter,A,5,10,0000000000,0,1 01,Receipt,A,50,100,50,1,1", report("BlRteFindDistributeforBranch", "docCode:2 docName:50 status:1 mininumAmount:10 lotAmount:10 balanceStockAmount:10 numBeOutStanding:2 numBreakEvenDoc:2", "docCode docName status mininumAmount lotAmount balanceStockAmount numBeOutStanding numBreakEvenDoc", "101"));
 		List<String> fl = new ArrayList<>();
 		for (String c : new String[] {"HOF", "CPT", "REG", "XXX"})
 			fl.add(report("BlRteFindListDistributeDocs", "branchCode:4 branchName:50 status:1 numUseDoc:2 numBeOutStanding:2 numBreakEvenDoc:2 numUnPacking:2", "branchCode branchName status numUseDoc numBeOutStanding numBreakEvenDoc numUnPacking", c, "ALL"));

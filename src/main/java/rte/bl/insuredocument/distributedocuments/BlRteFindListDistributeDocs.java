@@ -274,7 +274,7 @@ public class BlRteFindListDistributeDocs implements InterfaceRpt {
 		boolean okfind = stockdepart.equalGreat("R"+pBranchCode+pDocCode);
 		System.out.println(" ....okfind : "+okfind);
 
-		while(okfind && "R".compareTo(stockdepart.get("statusStock").trim())==0 && pDocCode.trim().compareTo(stockdepart.get("docCode").trim())==0){
+		while(okfind && "R".compareTo(stockdepart.get("statusStock").trim())==0 && pBranchCode.trim().compareTo(stockdepart.get("deptCode").trim())==0 && pDocCode.trim().compareTo(stockdepart.get("docCode").trim())==0){
 			String balance = "0000000000";
 			if(M.cmps(stockdepart.get("startNo"), "0")==0 && M.cmps(stockdepart.get("lastNo"), "0")==0)
 				balance = stockdepart.get("currentNo");
@@ -331,9 +331,9 @@ public class BlRteFindListDistributeDocs implements InterfaceRpt {
 			System.out.println(" branchCode = " + pBranchCode + " length = " + pBranchCode.length());
 			System.out.println(" dYear.get(branchCode) = " + dYear.get("branchCode"));
 
-			// The stored branchCode must equal the passed trimmed code exactly, not just match the
-			// key lookup.
-			if(okfind && dYear.get("branchCode").compareTo(pBranchCode) == 0){
+			// The stored branchCode, without its padding, must equal the passed trimmed code
+			// exactly, not just match the key lookup.
+			if(okfind && dYear.get("branchCode").trim().compareTo(pBranchCode.trim()) == 0){
 				System.out.println(" Tester bug Key 1 : branchCode = " + dYear.get("branchCode"));
 				unPacking = true;
 			}

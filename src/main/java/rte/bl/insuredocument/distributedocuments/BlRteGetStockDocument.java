@@ -157,6 +157,12 @@ public class BlRteGetStockDocument implements InterfaceRpt {
 				arRpNo[1] = _lastNo;
 				arRpNo[2] = _curNo;
 			}
+			else if( (M.cmps(_curNo, _startNo) > 0) && (M.cmps(_curNo, _lastNo) < 0) ) 
+			{
+				arRpNo[0] = _curNo;
+				arRpNo[1] = _lastNo;
+				arRpNo[2] = _curNo;
+			}
 		}
 
 		return arRpNo;
@@ -303,7 +309,7 @@ public class BlRteGetStockDocument implements InterfaceRpt {
 						reservedStock.get("startNo"), 
 						reservedStock.get("lastNo"), 
 						reservedStock.get("startNo"),
-						numSheet, 
+						M.subnum(numSheet, numGetSheet), 
 						"R"
 					);
 				vList.add(arStockRec);
@@ -336,11 +342,11 @@ public class BlRteGetStockDocument implements InterfaceRpt {
 
 			//get new case >> ไม่เพียงพอ อาจจะไม่เหลือเล่ยก็เป็นไปได้
 			Mrecord stockdoc = CFile.opens("stockdocument@insuredocument");
-			// Records keyed with "R" are tried first. "N" is tried only when nothing is found at
-			// or after "R"+docCode.
+			// Records keyed with "R" are tried first. "N" is tried only when no "R" record of this
+			// document is found.
 			boolean okFind = stockdoc.equalGreat("R"+_docCode);
 			System.out.println(" ----------------------------------------->>> 8.1 okFind = " + okFind);
-			if( !okFind )
+			if( !okFind || (_docCode.compareTo(stockdoc.get("docCode")) != 0) )
 			{
 				okFind = stockdoc.equalGreat("N"+_docCode);
 			}
@@ -401,7 +407,7 @@ public class BlRteGetStockDocument implements InterfaceRpt {
 					{
 						break;
 					}
-					numGetSheetSub = M.addnum(numGetSheetSub, sheetCutStockDoc);
+					numGetSheetSub = M.subnum(numGetSheetSub, sheetCutStockDoc);
 					System.out.println(" ----------------------------------------->>> 11 numGetSheet = " + numGetSheetSub);
 					System.out.println(" ----------------------------------------->>> 12 vList  = " + vList.size() );
 				}
@@ -450,12 +456,12 @@ public class BlRteGetStockDocument implements InterfaceRpt {
 								} 
 							);
 						}
-						// curNo is added to the running count, so the next record is compared with
-						// the grown value.
-						numGetSheetSub = M.addnum(numGetSheetSub, curNo);
+						// The amount taken from this record is subtracted from the count still
+						// needed.
+						numGetSheetSub = (M.cmps(curNo, numGetSheetSub) < 0) ? M.subnum(numGetSheetSub, curNo) : "0";
 				}
 
-				if(M.cmps(numGetSheetSub, numSheet) == 0)
+				if(M.ctoi(numGetSheetSub) <= 0)
 				{
 					break;
 				}

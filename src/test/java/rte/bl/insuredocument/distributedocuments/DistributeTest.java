@@ -100,6 +100,14 @@ class DistributeTest {
 	}
 
 	@Test
+	void stockDocumentTakesWhatIsLeftOfEachRange() throws Exception {
+		file("reservedstock" + D);
+		file("stockdocument" + D, "status=R;docCode=01;startNo=" + n(1001) + ";currentNo=" + n(1901) + ";lastNo=" + n(2000) + ";orderDate=25560101",
+				"status=R;docCode=01;startNo=" + n(3001) + ";currentNo=" + n(3001) + ";lastNo=" + n(3100) + ";orderDate=25560101");
+		assertEquals("01,1901,2000,D,0,1901 01,3001,3050,D,0,3001", report("BlRteGetStockDocument", "docCode:2 startNo:12 lastNo:12 at:1 typeOfDoc:1 fdup:1 specSheet:7 currentNo:12", "docCode startNo lastNo at fdup currentNo", "101", "01", "150"));
+	}
+
+	@Test
 	void cutsStockForBuckets() throws Exception {
 		Vector<byte[]> v = new Vector<>();
 		for (String[] b : new String[][] {{"01", "R", "1001", "1030", "30"}, {"02", "G", "0", "0", "100"}}) {

@@ -232,7 +232,7 @@ public class BlRteListDocsOfBranch implements InterfaceRpt {
     // Keys begin with a status letter, so the "R" rows and then the "N" rows for this document are
     // summed in two passes. Each pass stops at the first row of another status or document.
     boolean okfind = stockDoc.equalGreat("R"+docCode);
-    while (okfind && (docCode.compareTo(stockDoc.get("docCode").trim()) == 0))  {
+    while (okfind && "R".compareTo(stockDoc.get("status")) == 0 && (docCode.compareTo(stockDoc.get("docCode").trim()) == 0))  {
       String balanceDoc = "0";
       // When startNo and lastNo are both zero the row holds a plain count in currentNo. Otherwise
       // it is a numbered range and currentNo is the next number, so lastNo minus currentNo plus

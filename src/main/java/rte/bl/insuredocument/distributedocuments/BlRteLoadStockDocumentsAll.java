@@ -67,7 +67,7 @@ public class BlRteLoadStockDocumentsAll implements InterfaceRpt {
 		// passes. Each pass ends at the first record of another status or docCode. Rows from both passes
 		// get at "D".
 		boolean flag = stockDocrec.equalGreat("R" + docCode);
-		while (flag == true && docCode.compareTo(stockDocrec.get("docCode")) == 0) {
+		while (flag == true && "R".compareTo(stockDocrec.get("status")) == 0 && docCode.compareTo(stockDocrec.get("docCode")) == 0) {
 
 			tmp.set("startNo", stockDocrec.get("startNo"));
 			tmp.set("lastNo", stockDocrec.get("lastNo"));

@@ -179,8 +179,8 @@ public class PackingInDist
 
         boolean loop = true;
         // Scanning goes on with next() until a record matches deptCode, docCode, startNo and
-        // lastNo or the file ends. "" means no match.
-        while (okfind && branch.compareTo(branch) ==0 && loop )
+        // lastNo, the branch changes or the file ends. "" means no match.
+        while (okfind && branch.compareTo(pack.get("branchCode")) ==0 && loop )
         {
 
 

@@ -222,10 +222,10 @@ public class RteInsertBucketDocs implements Task{
 
 			// only stock rows whose range holds startNo
 			if (  M.cmps( cout.get("startNo"),stockDocFile.get("currentNo") ) >= 0 &&
-					M.cmps( cout.get("startNo"),stockDocFile.get("lastNo")    ) <  0  )
+					M.cmps( cout.get("startNo"),stockDocFile.get("lastNo")    ) <= 0  )
 			{
 				// Sheets left in the row, counting both ends: currentNo 101 and lastNo 200 give
-				// 100. A startNo equal to lastNo falls outside the range above.
+				// 100. A startNo equal to lastNo falls inside the range above.
 				qtySheet  =  M.addnum( M.subnum(stockDocFile.get("lastNo") , stockDocFile.get("currentNo")) , "1");
 
 

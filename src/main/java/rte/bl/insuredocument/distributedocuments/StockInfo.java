@@ -107,8 +107,8 @@ public class StockInfo {
 
 		boolean loop = true;
 		// Scanning continues with next() until deptCode, docCode, startNo and lastNo all match or
-		// the file ends.
-		while (okfind && branch.compareTo(branch) ==0 && loop )
+		// the branch's records end.
+		while (okfind && branch.trim().compareTo(pack.get("branchCode").trim()) ==0 && loop )
 		{
 
 

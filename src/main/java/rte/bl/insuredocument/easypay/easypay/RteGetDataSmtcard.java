@@ -128,6 +128,11 @@ public class RteGetDataSmtcard implements Task
 		{
 			return new Result( e.getMessage() , 1 ) ;
 		}
+		finally
+		{
+			if ( hissFile != null ) { hissFile.close() ; hissFile = null ; }
+			if ( mastFile != null ) { mastFile.close() ; mastFile = null ; }
+		}
 		
 		return  new Result(data , 0 ) ;
 	}
@@ -319,7 +324,7 @@ public class RteGetDataSmtcard implements Task
 			 ( mastFile.get("planCode").equals("NC") || 
 			   mastFile.get("planCode").equals("ND") ) )
 		{
-			if ( "LO".indexOf(mastFile.get("policyStatus1")) > 0 )
+			if ( "LO".indexOf(mastFile.get("policyStatus1")) >= 0 )
 			{
 				if ( DateInfo.calDay(dueDate , DateInfo.sysDate()) > 90 ) return 1 ;
 				else return 2 ;
@@ -414,6 +419,7 @@ public class RteGetDataSmtcard implements Task
 					}
 					ok = rider.next() ;
 				}
+				rider.close() ;
 			
 				if (isExist) return 0 ;
 				 

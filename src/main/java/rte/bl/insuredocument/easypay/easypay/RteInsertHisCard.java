@@ -85,10 +85,9 @@ public class RteInsertHisCard implements Task
 			policyMaster = Masic.opens("whlmast@mstpolicy");
 		}
 		// Looks on index 1 for the first key at or after policyNo plus "1", e.g. policyNo
-		// "1234567" gives "12345671". If there is no such key, nothing is written and branch is
-		// left unchanged.
+		// "1234567" gives "12345671". If there is no such key, the row is written with seqNo "1".
 		boolean isRecord = hissmrtcard.equalGreat(policyNo+seqNo);
-		if(isRecord){
+		{
 			boolean loop = policyMaster.equal(policyNo);
 			// Stops at the first master row whose policyNo matches exactly. If none matches,
 			// branch keeps its previous value.
@@ -102,7 +101,7 @@ public class RteInsertHisCard implements Task
 			}
 
 			// An empty history file always gets seqNo "1".
-			if(hissmrtcard.fileSize()==0){
+			if(!isRecord || hissmrtcard.fileSize()==0){
 				System.out.println("insertCard fileSize == 0");
 				hissmrtcard.set("sysDate",printPaperDate);
 				hissmrtcard.set("typeOfPolicy",typeOfPolicy);
@@ -126,11 +125,11 @@ public class RteInsertHisCard implements Task
 					throw new Exception("Error :"+hissmrtcard.lastError());
 				}
 			}else{
-				// If the positioned row belongs to the same policy, its seqNo is reused. Otherwise
-				// the new row is written with seqNo "1".
+				// If the positioned row belongs to the same policy, the next seqNo after that
+				// policy's rows is used. Otherwise the new row is written with seqNo "1".
 				if(hissmrtcard.get("policyNo").equals(policyNo)){
 					System.out.println("InsertCard seqNo == hisCard");
-					String seq = hissmrtcard.get("seqNo");
+					String seq = nextSeqNo(hissmrtcard);
 
 					hissmrtcard.set("sysDate",printPaperDate);
 					hissmrtcard.set("typeOfPolicy",typeOfPolicy);
@@ -201,7 +200,7 @@ public class RteInsertHisCard implements Task
 			policyMaster = Masic.opens("whlmast@mstpolicy");
 		}
 		boolean isRecord = hissmrtcard.equalGreat(policyNo+seqNo);
-		if(isRecord){
+		{
 			boolean loop = policyMaster.equal(policyNo);
 			while(loop){
 				if(policyMaster.get("policyNo").equals(policyNo)){
@@ -212,7 +211,7 @@ public class RteInsertHisCard implements Task
 				loop = policyMaster.next();
 			}
 
-			if(hissmrtcard.fileSize()==0){
+			if(!isRecord || hissmrtcard.fileSize()==0){
 				System.out.println("Insert FileSize == 0");
 				hissmrtcard.set("sysDate",printPaperDate);
 				hissmrtcard.set("typeOfPolicy",typeOfPolicy);
@@ -237,7 +236,7 @@ public class RteInsertHisCard implements Task
 				}
 			}else{
 				// The branches are in the opposite order to insertCard(). A different policy at
-				// the cursor gets seqNo "1", and the same policy reuses the cursor row's seqNo.
+				// the cursor gets seqNo "1", and the same policy gets the next seqNo after its rows.
 				if(!hissmrtcard.get("policyNo").equals(policyNo)){
 					System.out.println("Insert seq == 1");
 					hissmrtcard.set("sysDate",printPaperDate);
@@ -263,7 +262,7 @@ public class RteInsertHisCard implements Task
 					}
 				}else{
 					System.out.println("seq == hisCard");
-					String seq = hissmrtcard.get("seqNo");
+					String seq = nextSeqNo(hissmrtcard);
 
 					hissmrtcard.set("sysDate",printPaperDate);
 					hissmrtcard.set("typeOfPolicy",typeOfPolicy);
@@ -290,6 +289,16 @@ public class RteInsertHisCard implements Task
 				}
 			}
 		}
+	}
+
+	private String nextSeqNo(Mrecord his) throws Exception{
+		int max = 0;
+		boolean loop = true;
+		while(loop && his.get("policyNo").equals(policyNo)){
+			max = Math.max(max, Integer.parseInt(his.get("seqNo").trim()));
+			loop = his.next();
+		}
+		return String.valueOf(max+1);
 	}
 
 }

@@ -348,6 +348,11 @@ class EasyPayTest {
 		Mrecord h = CFile.opens(HIS);
 		assertTrue(h.equal("10000001"));
 		assertEquals("123456 25680105", h.get("qrid") + " " + h.get("printCardDate"));
+		assertEquals(0, run("RteInsertHisCard", d).status());
+		assertEquals("1 2 01", all(HIS, 0, "seqNo"));
+		file(HIS);
+		assertEquals("011", run("RteInsertHisCard", d).value());
+		assertEquals("10000001", all(HIS, 0, "policyNo"));
 		assertEquals(-1, run("RteInsertHisCard", "x").status());
 	}
 

@@ -145,7 +145,8 @@ public class RteSearchDateLength implements Task {
 		 					numO6 = M.addnum(numO6, "1");
 		 				else if(mode.equals("4"))
 		 					numO12 = M.addnum(numO12, "1"); 
-		 			}
+		 			}else if(type.equals("I")||(type.equals("i")))
+		 				numI = M.addnum(numI, "1");
 		 			first = false;
 	 			}else{	
 		 			// Row layout is {date, numO, numO3, numO6, numO12, numI, mode, type}; mode and
@@ -162,6 +163,7 @@ public class RteSearchDateLength implements Task {
 			 		numO6 = "0";
 					numO12 = "0";
 			 		numI= "0";		
+			 		continue;
 
 	 			}
 	 		}
@@ -221,6 +223,7 @@ public class RteSearchDateLength implements Task {
 		 		numO6 = "0";
 				numO12 = "0";
 		 		numI= "0";		
+		 		continue;
 	 		}	
 	 		pass = hisFile.next();
 	 	}

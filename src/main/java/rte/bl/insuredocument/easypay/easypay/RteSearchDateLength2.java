@@ -10,8 +10,7 @@ import manit.rte.Task;
 import utility.cfile.CFile;
 
 /**
- * Same rows as RteSearchDateLength, but each date group counts the record that opens it, and type
- * is upper-cased.
+ * Same rows as RteSearchDateLength, but type is upper-cased.
  */
 public class RteSearchDateLength2 implements Task {
 	

@@ -439,7 +439,7 @@ class EasyPayTest {
 				his("10000003", "02", "printCardDate=25680106;mode=0"), his("10000004", "01", "printCardDate=25680210;typeOfPolicy=I"));
 		assertEquals("25680106 1 2 0 0 0 0 O", row(run("RteSearchDateLength", new String[] {"D", "25680105", "25680131"}), 0));
 		assertEquals("256801 1 2 0 0 0 0 O", row(run("RteSearchDateLength", new String[] {"M", "256801", "256801"}), 0));
-		assertEquals(2, run("RteSearchDateLength", new String[] {"M", "256801", "256802"}).status());
+		assertEquals("256802 0 0 0 0 1 1 I", row(run("RteSearchDateLength", new String[] {"M", "256801", "256802"}), 1));
 		assertEquals("25680105 0 2 0 0 0 1 O", row(run("RteSearchDateLength2", new String[] {"D", "25680105", "25680131"}), 0));
 		Result sum = run("SummaryPrintedCard", new String[] {"D", "25680101", "25680228"});
 		assertEquals("25680105 0 2 0 0 0 1 O|25680210 0 0 0 0 1 1 I", row(sum, 0) + "|" + row(sum, 2));

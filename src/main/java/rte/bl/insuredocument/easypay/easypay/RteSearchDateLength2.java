@@ -85,19 +85,21 @@ public class RteSearchDateLength2 implements Task {
  		
  		while(pass && (M.cmps(hisFile.get("printCardDate"),eDate) <=0 )){
  			
- 			// mode and type were set when this date group opened, so they are the values of that
- 			// group's first record.
+ 			// Each record is counted under its own mode and type; mode and type keep the values of
+ 			// the group's first record.
  			if(hisFile.get("printCardDate").equals(curDate)){
- 				if(type.equals("O")){
- 					if(mode.equals("0"))
+ 				String recMode = hisFile.get("mode");
+ 				String recType = hisFile.get("typeOfPolicy").toUpperCase();
+ 				if(recType.equals("O")){
+ 					if(recMode.equals("0"))
 	 					numO = M.addnum(numO, "1");
-	 				else if(mode.equals("1"))
+	 				else if(recMode.equals("1"))
 	 					numO3 = M.addnum(numO3, "1");
-	 				else if(mode.equals("2"))
+	 				else if(recMode.equals("2"))
 	 					numO6 = M.addnum(numO6, "1");  
-	 				else if(mode.equals("4"))
+	 				else if(recMode.equals("4"))
 	 					numO12 = M.addnum(numO12, "1"); 
- 				}else if(type.equals("I")||type.equals("i")){
+ 				}else if(recType.equals("I")||recType.equals("i")){
  					numI = M.addnum(numI, "1");
  				}
  			}else{
@@ -114,6 +116,7 @@ public class RteSearchDateLength2 implements Task {
  				type = hisFile.get("typeOfPolicy").toUpperCase();
 
  				// start the new date's counters with the current record
+ 				setNum("00000");
  				if(type.equals("O")){
  					if(mode.equals("0")){
  						// Seeds the group's counters with the record that opened it.
@@ -162,17 +165,19 @@ public class RteSearchDateLength2 implements Task {
 		// form.
 		while(pass && (M.cmps(hisFile.get("printCardDate").substring(0,6),eDate)<=0) ){
 			if((hisFile.get("printCardDate").substring(0,6)).equals(curDate)){
-	 			if(type.equals("O")){
- 					if(mode.equals("0"))
+				String recMode = hisFile.get("mode");
+				String recType = hisFile.get("typeOfPolicy").toUpperCase();
+	 			if(recType.equals("O")){
+ 					if(recMode.equals("0"))
 	 					numO = M.addnum(numO, "1");
-	 				else if(mode.equals("1"))
+	 				else if(recMode.equals("1"))
 	 					numO3 = M.addnum(numO3, "1");
-	 				else if(mode.equals("2"))
+	 				else if(recMode.equals("2"))
 	 					numO6 = M.addnum(numO6, "1");  
-	 				else if(mode.equals("4"))
+	 				else if(recMode.equals("4"))
 	 					numO12 = M.addnum(numO12, "1"); 
  				}
- 				else if(type.equals("I"))
+ 				else if(recType.equals("I"))
  					numI = M.addnum(numI, "1");
 	 		}else{
 	 			if(first){
@@ -185,6 +190,7 @@ public class RteSearchDateLength2 implements Task {
 	 			curDate = hisFile.get("printCardDate").substring(0,6);
 	 			mode = hisFile.get("mode"); 		
 		 		type = hisFile.get("typeOfPolicy").toUpperCase(); 
+		 		setNum("00000");
 		 		if(type.equals("O")){
  					if(mode.equals("0")){
  						setNum("10000");

@@ -445,6 +445,8 @@ class EasyPayTest {
 		assertEquals("25680105 0 2 0 0 0 1 O|25680210 0 0 0 0 1 1 I", row(sum, 0) + "|" + row(sum, 2));
 		String t = (String) run("RteSearchPrintingDetail", new String[] {"2568", "02"}).value();
 		assertEquals("10000003", all(t, 0, "policyNo"));
+		file(HIS, his("10000001", "01", "printCardDate=25680105"), his("10000002", "01", "printCardDate=25680105;mode=0"));
+		assertEquals("25680105 1 1 0 0 0 1 O", row(run("RteSearchDateLength2", new String[] {"D", "25680105", "25680131"}), 0));
 	}
 
 	@Test

@@ -198,13 +198,13 @@ public class RteSearchReturnBranch implements Task {
 							boolean cur7 = hisFile.equalGreat(policyNo);
 							// Walks past every history record of the policy, then steps back to
 							// update only its last one; if those records run to the end of the
-							// file the loop ends with no update.
+							// file the record it stopped on is updated.
 							while(cur7) {
 								if ((hisFile.get("policyNo")).equals(policyNo)) {
 								cur7 = hisFile.next();
 								} 
-								else {
-									if (hisFile.previous()) {
+								if (!cur7 || !(hisFile.get("policyNo")).equals(policyNo)) {
+									if (!cur7 || hisFile.previous()) {
 										if ((hisFile.get("policyNo")).equals(policyNo)) {
 										hisFile.set("actionReferenceBook",bookNo);
 										hisFile.set("actionCode","F");
@@ -263,6 +263,8 @@ public class RteSearchReturnBranch implements Task {
 			findPolicyType();
 	
 		boolean cur1 = hisFile.equalGreat(policyNo); //เปรียบเทียบ policy no
+		if (!cur1)
+			throw new Exception("No Data in history");
 		while(cur1) { //while 1
 		// Reset on each pass so a status set earlier does not leak into this record.
 		status = "0";
@@ -275,13 +277,17 @@ public class RteSearchReturnBranch implements Task {
 				//ถ้า policy no ไม่ตรงกับ คำขอพิมพ์บัตร
 				if ( !(hisFile.get("policyNo")).equals(policyNo) ) { 
 				// Past the policy's records: step back to its last one and record a status-0
-				// return; if the policy has no history, the previous record belongs to another
-				// policy and nothing is inserted.
+				// return; if the policy has no history, nothing is inserted and the call ends
+				// with code 1.
 				if(hisFile.previous()) {
 						if ((hisFile.get("policyNo")).equals(policyNo)) {
 						insertReturnFile();
 							}
+						else
+							throw new Exception("No Data in history");
 						}
+					else
+						throw new Exception("No Data in history");
 					break;
 				}
 
@@ -364,9 +370,12 @@ public class RteSearchReturnBranch implements Task {
 										printBranch = c.searchEmployeeInfo(hisFile.get("usrIDPrintCard"), true);
 									System.out.println("printBranch " + printBranch[3]);
 									// A four-character branch code passes, so the loop moves on to
-									// the policy's next history record.
+									// the policy's next history record; at the end of the file the
+									// status-0 return is recorded on the last one.
 									if (printBranch[3].trim().length() == 4) {
 									cur1 = hisFile.next();
+									if (!cur1)
+										insertReturnFile();
 									}
 									else {
 										

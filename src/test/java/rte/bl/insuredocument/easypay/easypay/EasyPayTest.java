@@ -524,5 +524,11 @@ class EasyPayTest {
 		assertEquals("0000000101", all("returnbranchsmrtcard@newservice", 0, "bookNo"));
 		assertEquals("0000000101", all(HIS, 1, "actionReferenceBook"));
 		assertEquals(2, run("RteSearchReturnBranch", new String[] {"B", "000", "999"}).status());
+		file(HIS, his("10000001", "01", "usrIDPrintCard=E1"));
+		file("returnbranchsmrtcard@newservice");
+		run("RteSearchReturnBranch", new String[] {"S", "10000001", "U1"});
+		run("RteSearchReturnBranch", new String[] {"B", "000", "999"});
+		assertEquals("0000000102", all(HIS, 1, "actionReferenceBook"));
+		assertEquals(1, run("RteSearchReturnBranch", new String[] {"S", "10000002", "U1"}).status());
 	}
 }

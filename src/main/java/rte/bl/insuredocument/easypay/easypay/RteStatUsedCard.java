@@ -145,6 +145,7 @@ public class RteStatUsedCard implements manit.rte.Task{
 	    lastPay = mrPrint.get("payPeriod");
 	    status = mrPrint.get("currentStatus");
 	}
+	else return vResult;
 	
 	if(lastPol.equals(policyNo) && lastPay.equals(payPeriod) && "PBE".indexOf(mrPrint.get("currentStatus"))<0){
 	    System.out.println("222222222222");
@@ -155,7 +156,7 @@ public class RteStatUsedCard implements manit.rte.Task{
 		, manit.M.addnum(premiumService,premiumCard),
 		countOther, premiumOther});
 	}
-	else if("PBE".indexOf(status) !=0){
+	else{
 	    System.out.println("3333333333333");
 	    vResult.addElement(
 	    new String[]{printDate

@@ -472,6 +472,11 @@ class EasyPayTest {
 		assertEquals("256801 1 800 1 5000 0 0 1 300 0 0", row(run("RteStatUsedCard", new String[] {"25680101", "256801", "all", ""}), 0));
 		assertEquals("256801 0 0 1 5000 0 0 1 300 0 0", row(run("RteStatUsedCard", new String[] {"25680101", "256801", "counter", ""}), 0));
 		assertEquals("256801 1 800 1 5000 2 5800 0 0", row(run("RteStatUsedCard", new String[] {"256801", "256801"}), 0));
+		for (String last : new String[] {"P", "C"}) {
+			file("orctrl@receipt", "rpNo=R1;policyNo=10000001;payPeriod=256801;mode=1;currentStatus=P;printedDate=25680105",
+					"rpNo=R2;policyNo=10000002;payPeriod=256801;mode=0;currentStatus=B;printedDate=25680106", "rpNo=R4;policyNo=10000009;payPeriod=256801;currentStatus=" + last + ";printedDate=25680107");
+			assertEquals("256801 1 800 1 5000 2 5800 0 0", row(run("RteStatUsedCard", new String[] {"256801", "256801"}), 0), last);
+		}
 		assertEquals(-1, run("RteStatUsedCard", "x").status());
 	}
 

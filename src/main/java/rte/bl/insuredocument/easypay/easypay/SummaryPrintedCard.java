@@ -121,6 +121,7 @@ public class SummaryPrintedCard implements Task{
 				date = hisFile.get("printCardDate");
 				mode = hisFile.get("mode");
 				type = hisFile.get("typeOfPolicy").toUpperCase();
+				this.setNum("00000");
 				if(type.equals("O")){
 					if(mode.equals("0")){
 						this.setNum("10000");
@@ -205,6 +206,7 @@ public class SummaryPrintedCard implements Task{
 				month = hisFile.get("printCardDate").substring(0, 6);
 				mode = hisFile.get("mode");
 				type = hisFile.get("typeOfPolicy").toUpperCase();
+				this.setNum("00000");
 				if(type.equals("O")){
 					if(mode.equals("0")){
 						this.setNum("10000");

@@ -2,6 +2,7 @@ package rte.bl.insuredocument.easypay.easypay;
 
 import insure.PlanSpec;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import manit.M;
@@ -23,6 +24,8 @@ public class WriteData implements Task{
 	
 	public Result execute(Object obj){
 		
+		RandomAccessFile f1 = null, f2 = null, f3 = null, f4 = null, f5 = null;
+		
 		try {
 			
 			Mrecord smrtCard = CFile.opens("smrtcard@newservice");
@@ -33,11 +36,16 @@ public class WriteData implements Task{
 			
 			String path = "/tmp/";
 			
-			RandomAccessFile f1 = new RandomAccessFile(path+"smartcard1_"+DateInfo.sysDate()+".txt","rw");
-			RandomAccessFile f2 = new RandomAccessFile(path+"smartcard2_"+DateInfo.sysDate()+".txt","rw");
-			RandomAccessFile f3 = new RandomAccessFile(path+"smartcard3_"+DateInfo.sysDate()+".txt","rw");
-			RandomAccessFile f4 = new RandomAccessFile(path+"smartcard4_"+DateInfo.sysDate()+".txt","rw");
-			RandomAccessFile f5 = new RandomAccessFile(path+"smartcard5_"+DateInfo.sysDate()+".txt","rw");
+			f1 = new RandomAccessFile(path+"smartcard1_"+DateInfo.sysDate()+".txt","rw");
+			f1.setLength(0);
+			f2 = new RandomAccessFile(path+"smartcard2_"+DateInfo.sysDate()+".txt","rw");
+			f2.setLength(0);
+			f3 = new RandomAccessFile(path+"smartcard3_"+DateInfo.sysDate()+".txt","rw");
+			f3.setLength(0);
+			f4 = new RandomAccessFile(path+"smartcard4_"+DateInfo.sysDate()+".txt","rw");
+			f4.setLength(0);
+			f5 = new RandomAccessFile(path+"smartcard5_"+DateInfo.sysDate()+".txt","rw");
+			f5.setLength(0);
 
 			// Nine header fields separated by colons, matching the nine fields of each data line.
 			String header = M.stou("\u00a1\u00c3\u00c1\u00b8\u00c3\u00c3\u00c1\u00ec")+":"+M.stou("\u00e1\u00ba\u00ba\u00bb\u00c3\u00d0\u00a1\u00d1\u00b9")+":"+M.stou("\u00bb\u00c3\u00d0\u00e0\u00c0\u00b7")+":"+M.stou("\u00c7\u00d4\u00b8\u00d5\u00aa\u00d3\u00c3\u00d0")+":"+M.stou("\u00ca\u00b6\u00d2\u00b9\u00d01")+":"+
@@ -62,6 +70,14 @@ public class WriteData implements Task{
 					status2 = ord.get("policyStatus2");
 					statusDate2 = ord.get("policyStatusDate2");
 					branch = ord.get("branch");
+				}
+				else {
+					planName = "";
+					status1 = "";
+					statusDate1 = "";
+					status2 = "";
+					statusDate2 = "";
+					branch = "";
 				}
 				
 				text = policyNo+":"+planName+":"+type+":"+mode+":"+status1+":"+statusDate1+":"+status2+":"+statusDate2+":"+branch+"\r\n";
@@ -89,8 +105,24 @@ public class WriteData implements Task{
 		} catch (Exception e) {
 			// Errors are only printed; the result code is 0 either way.
 			System.out.println(e.getMessage());
+		} finally {
+			closeFile(f1);
+			closeFile(f2);
+			closeFile(f3);
+			closeFile(f4);
+			closeFile(f5);
 		}
 		return new Result("",0);
+	}
+	
+	private static void closeFile(RandomAccessFile f) {
+		if (f != null) {
+			try {
+				f.close();
+			} catch (IOException e) {
+				System.out.println(e.getMessage());
+			}
+		}
 	}
 	
 	public static void main(String[] args) {

@@ -41,6 +41,7 @@ public class RteChangeStatusBranch implements Task {
 		String key = "N" + pForWork + TextUtility.fillString(pBranch, 4, false)+ pRefNo;
 		if(branchFile.equal(key)){
 			Record record = branchFile.copy();
+			Record original = branchFile.copy();
 			record.set("status", "C");
 			record.set("receiveFaxUser", pUserID);
 			record.set("receiveFaxDate", DateInfo.sysDate());
@@ -50,7 +51,11 @@ public class RteChangeStatusBranch implements Task {
 			// and insert rather than updated in place.
 			if(branchFile.delete()){
 				branchFile.putBytes(record.getBytes());
-				if(!branchFile.insert()) lready = false;
+				if(!branchFile.insert()){
+					branchFile.putBytes(original.getBytes());
+					branchFile.insert();
+					lready = false;
+				}
 				else lready = true;
 			}
 		}

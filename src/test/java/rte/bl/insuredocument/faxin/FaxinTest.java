@@ -90,6 +90,14 @@ class FaxinTest {
 	}
 
 	@Test
+	void aRefusedRewriteKeepsTheEntry() throws Exception {
+		String e = "header=06;branch=0010;referenceNo=R2;status=";
+		file("branchtofax" + Y + D, e + "N", e + "C");
+		assertEquals(-1, task("RteChangeStatusBranch", new String[] {Y, "U3", "06", "0010", p("R2", 30), "022220000", TODAY, "110000", p("c.tif", 50)}).status());
+		assertEquals("C,06 N,06", all("branchtofax" + Y + D, "status header"));
+	}
+
+	@Test
 	void movesDeletesAndFindsEntries() throws Exception {
 		assertEquals(0, task("RteMoveGeneralHeader", new String[] {Y, "09", "0010", p("R1", 30)}).status());
 		assertEquals("06,R2 09,R1", all("branchtofax" + Y + D, "header referenceNo"));

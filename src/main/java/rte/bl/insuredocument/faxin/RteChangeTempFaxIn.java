@@ -96,6 +96,7 @@ public class RteChangeTempFaxIn implements Task {
 					String key = "N" + pForWork + TextUtility.fillString(pBranch, 4, false)+ pRefno;
 					if(branchFile.equal(key)){
 						Record record = branchFile.copy();
+						Record oldRecord = branchFile.copy();
 						record.set("status", "Y");
 						record.set("receiveFaxUser", pUserID);
 						record.set("receiveFaxDate", DateInfo.sysDate());
@@ -105,7 +106,11 @@ public class RteChangeTempFaxIn implements Task {
 						// letter leads the key.
 						if(branchFile.delete()){
 							branchFile.putBytes(record.getBytes());
-							if(!branchFile.insert()) lready = false;
+							if(!branchFile.insert()){
+								branchFile.putBytes(oldRecord.getBytes());
+								branchFile.insert();
+								lready = false;
+							}
 							else lready = true;
 						}
 					}

@@ -30,6 +30,7 @@ public class RteInsertBranchFaxIn implements Task {
 					check = faxFile.next();
 				}		
 				
+				String failed = "";
 				for(int i=0;i<data.size();i++){
 					String[] element = (String [])data.elementAt(i);
 					
@@ -39,10 +40,12 @@ public class RteInsertBranchFaxIn implements Task {
 					faxFile.set("branch" , b);
 					faxFile.set("faxNo" , fax);
 					
-					 // A row whose insert fails is skipped, and the result code still stays 0.
+					 // A row whose insert fails gives result code -1; the other rows are still inserted.
 					 if(faxFile.insert()) System.out.println(M.stou("Insert Data Success !!!!")); 
+					 else failed += " " + b;
 				}
 				
+				if(failed.length() > 0) return new Result("Insert branchfaxno failed for branch" + failed, -1);
 				return new Result("",0);
 			}catch(Exception e){
 				System.out.println("Error Exception RteFindChequeDetail : " + e.getMessage());

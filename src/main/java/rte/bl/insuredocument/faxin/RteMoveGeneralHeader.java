@@ -32,6 +32,7 @@ public class RteMoveGeneralHeader implements Task {
 			// A missing key is not an error; the call still returns code 0.
 			if(braFile.equal(key)){
 				Record rec  = braFile.copy();
+				Record old  = braFile.copy();
 				rec.set("header",header);
 
 				// The header is changed by deleting the record and inserting the edited copy. If
@@ -39,6 +40,8 @@ public class RteMoveGeneralHeader implements Task {
 				if(braFile.delete()){
 					braFile.putBytes(rec.getBytes());
 					if(!braFile.insert()){
+						braFile.putBytes(old.getBytes());
+						braFile.insert();
 						throw new Exception("change header fail !!! key" + key);
 					}
 				}

@@ -92,11 +92,14 @@ class FaxinTest {
 	@Test
 	void aRefusedRewriteKeepsTheEntry() throws Exception {
 		String e = "header=06;branch=0010;referenceNo=R2;status=";
-		file("branchtofax" + Y + D, e + "N", e + "C", e + "Y");
+		file("branchtofax" + Y + D, e + "N", e + "C", e + "Y", "status=N;header=09;branch=0010;referenceNo=R2");
+		String kept = "C,06 N,06 N,09 Y,06";
 		assertEquals(-1, task("RteChangeStatusBranch", new String[] {Y, "U3", "06", "0010", p("R2", 30), "022220000", TODAY, "110000", p("c.tif", 50)}).status());
-		assertEquals("C,06 N,06 Y,06", all("branchtofax" + Y + D, "status header"));
+		assertEquals(kept, all("branchtofax" + Y + D, "status header"));
 		assertEquals(-1, task("RteChangeTempFaxIn", new String[] {Y, "06", p("R2", 30), TODAY, "110000", "021", "022220000", "2", p("c.tif", 50), "U2", "0010"}).status());
-		assertEquals("C,06 N,06 Y,06", all("branchtofax" + Y + D, "status header"));
+		assertEquals(kept, all("branchtofax" + Y + D, "status header"));
+		assertEquals(-1, task("RteMoveGeneralHeader", new String[] {Y, "09", "0010", p("R2", 30)}).status());
+		assertEquals(kept, all("branchtofax" + Y + D, "status header"));
 	}
 
 	@Test

@@ -52,6 +52,11 @@ public class RteSearchDetail implements Task {
 
 		while(flag && M.cmps(faxinFile.get("receiveDate"), endDate) <= 0){
 
+			if(M.cmps(faxinFile.get("receiveDate"), startDate) < 0) {
+				flag = faxinFile.next();
+				continue;
+			}
+
 			if(type == 1 && !faxinFile.get("branch").equals(branch)) {
 				flag = faxinFile.next();
 				continue;
@@ -81,6 +86,7 @@ public class RteSearchDetail implements Task {
 
 			// Walk the process rows after the running key. The detail kept is the one from the
 			// last row with the same running.
+			detail = "";
 			boolean flagDetail = processFile.great(running);
 			while(flagDetail) {
 

@@ -103,6 +103,17 @@ class FaxinTest {
 	}
 
 	@Test
+	void searchDetailKeepsToTheDatesAndEachRowsOwnDetail() throws Exception {
+		file("faxin" + Y + D, "forWork=06;running=000001;receiveDate=" + Y + "0105", "forWork=06;running=000002;receiveDate=" + Y + "0110",
+				"forWork=06;running=000003;receiveDate=" + Y + "0115");
+		file("faxinprocess" + Y + D, "running=000002;seqNo=01;detail=D2");
+		StringJoiner j = new StringJoiner(" ");
+		for (Object r : (Vector<?>) task("RteSearchDetail", new String[] {"06", "", Y + "0108", Y + "0131"}).value())
+			j.add(((String[]) r)[4] + "," + ((String[]) r)[6].trim());
+		assertEquals(Y + "0110,D2 " + Y + "0115,", j.toString());
+	}
+
+	@Test
 	void movesDeletesAndFindsEntries() throws Exception {
 		assertEquals(0, task("RteMoveGeneralHeader", new String[] {Y, "09", "0010", p("R1", 30)}).status());
 		assertEquals("06,R2 09,R1", all("branchtofax" + Y + D, "header referenceNo"));

@@ -48,6 +48,11 @@ public class RteSearchInsureDocDepartment implements Task{
 			}
 		}catch(Exception e) {
 			return new Result(e.getMessage(), -1);
+		}finally {
+			if (faxFile != null) {
+				faxFile.close();
+				faxFile = null;
+			}
 		}
 		// The caller gets the temp file's name and reads the collected rows from that file.
 		return new Result(tempFile.name(), 0);

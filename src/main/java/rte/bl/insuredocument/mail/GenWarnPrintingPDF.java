@@ -56,9 +56,10 @@ public class GenWarnPrintingPDF {
 		 this.pname = pname.substring(2);
 		 txtForFax=pname.substring(0,2);
 		}
+		else this.pname = pname;
 		this.paddress = paddress;
 		this.paybank = paybank;
-		this.forFax=true ;
+		this.forFax=forFax ;
 		startPrint();
     }
 	

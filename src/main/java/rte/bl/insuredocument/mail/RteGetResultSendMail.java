@@ -54,6 +54,7 @@ public class RteGetResultSendMail implements Task {
 		// whole JVM.
 		Session session = Session.getDefaultInstance(System.getProperties(), null);
 		store = session.getStore("pop3");
+		try{
 		store.connect(host,Integer.parseInt(manit.Masic.setting("mail.pop3.port")),user,pass);
 		System.out.println("-----------connected pop3------------");
 		
@@ -84,6 +85,10 @@ public class RteGetResultSendMail implements Task {
 		System.out.println("size of unreive mail : "+unrMail.size());
 		
 		/*-----------------*	End unSeenMail	*-----------------*/
+		}finally{
+			if (folder != null && folder.isOpen()) folder.close(false);
+			if (store.isConnected()) store.close();
+		}
 	}
 	
 	/**
@@ -95,7 +100,7 @@ public class RteGetResultSendMail implements Task {
 
 	/**
 	 * Only a multipart message adds an address, taken from its first body part when that part has
-	 * no disposition. That content is cast to String, so it must be text. Other messages are only
+	 * no disposition. That content is read only when it is a String; other parts add no address. Other messages are only
 	 * printed.
 	 */
 	public void printMessage(Message msgs) throws Exception{
@@ -111,7 +116,7 @@ public class RteGetResultSendMail implements Task {
 		    boolean command = false;
 		    if(multipart.getCount()>0){
 		    	Part part = multipart.getBodyPart(0);
-		    	if(part.getDisposition()==null){
+		    	if(part.getDisposition()==null && part.getContent() instanceof String){
 		    		String strm =(String)part.getContent();
 		    		int start = strm.indexOf("<") + 1;
 		    		// take the first <...> text that contains an address
@@ -141,11 +146,15 @@ public class RteGetResultSendMail implements Task {
 		    if(s.startsWith("text/plain") || s.startsWith("text/html")){
 		    	InputStream is = message.getInputStream();
 		    	BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		    	try{
 		    	String line = reader.readLine();
 		      	while (line != null) {
 		      		System.out.println(">>" + line);
 		      		line = reader.readLine();
 		      	}
+		    	}finally{
+		    		reader.close();
+		    	}
 		    }
 		}
 	}

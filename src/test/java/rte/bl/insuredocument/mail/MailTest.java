@@ -124,6 +124,18 @@ class MailTest {
 		to.deliver(m);
 	}
 
+	/** A mail whose first part is itself multipart, as an HTML mail with a plain alternative. */
+	static void nested(GreenMailUser to) throws Exception {
+		MimeBodyPart t = new MimeBodyPart(), first = new MimeBodyPart();
+		t.setText("Hello <c@x.th>");
+		first.setContent(new MimeMultipart("alternative", t));
+		MimeMessage m = new MimeMessage((javax.mail.Session) null);
+		m.setRecipients(Message.RecipientType.TO, to.getEmail());
+		m.setContent(new MimeMultipart(first));
+		m.saveChanges();
+		to.deliver(m);
+	}
+
 	@Test
 	void warningLetterPdfShowsPolicyNameAmountAndPaymentLine() throws Exception {
 		manit.Record w = file("warn_warnopol255611@receipt", warn("71000001", "25561115", "")).copy();
@@ -223,6 +235,7 @@ class MailTest {
 		RteTestGetResultEmail imap = new RteTestGetResultEmail();
 		assertEquals(0, imap.execute("").status());
 		assertEquals("[a@x.th]", imap.unrMail.toString());
+		nested(box);
 		RteGetResultSendMail pop = new RteGetResultSendMail();
 		assertEquals(0, pop.execute("").status());
 		assertEquals("[a@x.th]", pop.getUnrMail().toString());

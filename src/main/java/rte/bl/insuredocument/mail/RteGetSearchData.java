@@ -99,7 +99,24 @@ public class RteGetSearchData implements Task{
 			e.printStackTrace(System.out);
 			System.out.println("RteGetSearchData error : "+e.getMessage());
 			return new Result(e.getMessage(),-1);
+		}finally{
+			closeFile();
 		}
+	}
+	
+	private void closeFile(){
+		try{
+			if(mailF!=null) mailF.close();
+		}catch(Exception e){
+			e.printStackTrace(System.out);
+		}
+		try{
+			if(sendF!=null) sendF.close();
+		}catch(Exception e){
+			e.printStackTrace(System.out);
+		}
+		mailF = null;
+		sendF = null;
 	}
 	
 	void openFile() throws Exception{

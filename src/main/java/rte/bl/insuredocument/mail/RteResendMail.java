@@ -72,6 +72,7 @@ public class RteResendMail implements Task {
 				m.attachFile(v1);
 				new PostMan().sendMail(m);
 			}catch(Exception e){
+				e.printStackTrace(System.out);
 				System.out.println("111111111111111111111111111111111111111111111111112");
 				for(next=sendF.equal(vt[2]);next && sendF.get("e-mail").equals(vt[2]);next = sendF.next()){
 					if (sendF.get("pdfname").equals(vt[3])){
@@ -130,9 +131,9 @@ public class RteResendMail implements Task {
 			String unRec ="";
 			if (mp.getCount() > 0){
 				Part bodyPart = mp.getBodyPart(0); 
-				// only a first body part without disposition is scanned, and its content is cast
-				// to String.
-				if (bodyPart.getDisposition() == null){ 
+				// only a first body part without disposition is scanned, and only when its content
+				// is a String.
+				if (bodyPart.getDisposition() == null && bodyPart.getContent() instanceof String){ 
 					String body = (String)bodyPart.getContent();
 					int cont = body.indexOf("<") + 1;
 					boolean unreceive = false;
@@ -161,10 +162,14 @@ public class RteResendMail implements Task {
 				InputStream is = p.getInputStream();
 				BufferedReader reader =
 					new BufferedReader(new InputStreamReader(is));
-				String thisLine = reader.readLine();
-				while (thisLine != null) {
-					System.out.println(">>" + thisLine);
-					thisLine = reader.readLine();
+				try {
+					String thisLine = reader.readLine();
+					while (thisLine != null) {
+						System.out.println(">>" + thisLine);
+						thisLine = reader.readLine();
+					}
+				} finally {
+					reader.close();
 				}
 			}
 		}

@@ -221,6 +221,7 @@ class MailTest {
 		for (boolean ok = f.first(); ok; ok = f.next())
 			data.add(new String[] {f.get("policyNo"), "", f.get("e-mail"), f.get("pdfname")});
 		bounce(box, "Undelivered", "b@x.th", null);
+		nested(box);
 		assertEquals(0, run("RteResendMail", new Object[] {YEAR, data}).status());
 		assertEquals(2, server.getReceivedMessagesForDomain("x.th").length);
 		assertEquals("Y N N", col(SEND, "sendStatus"));

@@ -188,9 +188,8 @@ public class RteRunSendMail implements Task {
 		send.set("userID","9009999");
 		send.set("premium",premium);
 		// getRegion throws when zipCode is not five characters. That includes "" when getMail
-		// found no address. The mail has already gone out by then, and the exception ends the
-		// whole run.
-		send.set("regionCode",getRegion(zipCode));
+		// found no address. Such entries are logged with an empty regionCode.
+		send.set("regionCode",zipCode.trim().length()==5?getRegion(zipCode):"");
 		send.set("pdfname",pdfname);
 		send.set("remark","");
 			
@@ -398,20 +397,28 @@ public class RteRunSendMail implements Task {
 			{
 			  InputStream inputStream = p.getInputStream();
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-				String line = bufferedReader.readLine();
-				while(line!=null)
-				{
-					System.out.println(">>" + line);
-					line = bufferedReader.readLine();
+				try{
+					String line = bufferedReader.readLine();
+					while(line!=null)
+					{
+						System.out.println(">>" + line);
+						line = bufferedReader.readLine();
+					}
+				}finally{
+					bufferedReader.close();
 				}
 			}else if(contentType.startsWith("text/html")){
 				InputStream inputStream = p.getInputStream();
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-				String line = bufferedReader.readLine();
-				while(line!=null)
-				{
-					System.out.println(">>" + line);
-					line = bufferedReader.readLine();
+				try{
+					String line = bufferedReader.readLine();
+					while(line!=null)
+					{
+						System.out.println(">>" + line);
+						line = bufferedReader.readLine();
+					}
+				}finally{
+					bufferedReader.close();
 				}
 			}
 		}
@@ -420,12 +427,21 @@ public class RteRunSendMail implements Task {
 	void save(Part p,String file) throws Exception{
 		System.out.println(" ====== save ??? ======");
 		FileOutputStream out = new FileOutputStream(file);
-		InputStream in = p.getInputStream();
-		byte [] b = new byte[in.available()];
-		in.read(b);
-		System.out.println(".."+new String(b));
-		out.write(b);
-		out.close();
+		try{
+			InputStream in = p.getInputStream();
+			try{
+				byte [] b = new byte[4096];
+				int n;
+				while((n = in.read(b))!=-1){
+					System.out.println(".."+new String(b,0,n));
+					out.write(b,0,n);
+				}
+			}finally{
+				in.close();
+			}
+		}finally{
+			out.close();
+		}
 		System.out.println("..................");
 	}
 	

@@ -164,9 +164,10 @@ class MailTest {
 	@Test
 	void runSendMailMailsEachWarningOfThePolicyAndLogsIt() throws Exception {
 		sendFiles("255711", "71000002");
-		file("ordmast@mstpolicy", "policyNo=71000002;nameID=N1");
+		file("ordmast@mstpolicy", "policyNo=71000002;nameID=N1", "policyNo=71000006;nameID=N1");
 		file("mailpolicy@insuredocument");
-		file("warn_warnopol255711@receipt", warn("71000002", "25571128", ""), warn("71000002", "25571228", ""), warn("71000009", "25571128", ""));
+		file("warn_warnopol255711@receipt", warn("71000002", "25571128", ""), warn("71000002", "25571228", ""), warn("71000009", "25571128", ""),
+				warn("71000006", "25571128", ""));
 		assertEquals(0, run("RteRunSendMail", new String[] {"71000002", "a@x.th"}).status());
 		assertEquals(2, server.getReceivedMessagesForDomain("x.th").length);
 		String yy = YEAR.substring(2);
@@ -177,6 +178,9 @@ class MailTest {
 		assertTrue(new String(Files.readAllBytes(copy.toPath())).startsWith("%PDF"));
 		// a policy in none of the month's warning files: the next file to look in is missing
 		assertEquals("file can't open : warn_warnbpol255711@receipt", run("RteRunSendMail", new String[] {"71000005", "a@x.th"}).value());
+		file("warn_address255711@receipt", "policyNo=71000006;address=1 Road"); // an address without a zip code
+		assertEquals(0, run("RteRunSendMail", new String[] {"71000006", "b@x.th"}).status());
+		assertEquals("71000002 71000002 71000006", col(SEND, "policyNo"));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ public class RteSearchCheckEmail implements Task {
 			String policyNo = in[1];
 			
 			openFile();
+			try{
 			buildTemp();
 			
 			// Mode "2" looks up one policy. Any other value scans all policies, and "3" selects
@@ -39,7 +40,9 @@ public class RteSearchCheckEmail implements Task {
 			
 			System.out.println("file size : "+tmp.fileSize());
 			
+			}finally{
 			closeFile();
+			}
 			
 			return new Result(tmp.name(),0);
 		}catch(Exception e){

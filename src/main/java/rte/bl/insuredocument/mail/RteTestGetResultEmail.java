@@ -39,6 +39,8 @@ public class RteTestGetResultEmail implements Task{
 	/////////////////////////////////////////////////////////////////////////////////////////////
 	public Result execute(Object obj){
 		String host,username,password;
+		Store store=null;
+		Folder folder=null;
 		try{	
 			host=manit.Masic.setting("mail.host");
 			username=manit.Masic.setting("mail.user");
@@ -47,14 +49,14 @@ public class RteTestGetResultEmail implements Task{
 			Properties prop = new Properties();
 			prop.setProperty("mail.store.protocol", "imap");
 			Session sess = Session.getInstance(prop, null);
-			Store store = sess.getStore ();
+			store = sess.getStore ();
 			
 			System.out.println("-------------------B4 connect------------------");
 			store.connect(host,Integer.parseInt(manit.Masic.setting("mail.imap.port")),username,password);
 			System.out.println("-------------conected-----------------");
 						
 			// Open Inbox Folder
-			Folder folder = store.getFolder("INBOX");
+			folder = store.getFolder("INBOX");
 			// Opened read-only, so reading message content here does not mark mail as seen.
 			folder.open(Folder.READ_ONLY);
 			
@@ -79,12 +81,15 @@ public class RteTestGetResultEmail implements Task{
 		}catch(Exception e){
 			e.printStackTrace(System.out);// write error message to standard output
 			return new Result(e.getMessage(),-1);
+		}finally{
+			try{ if(folder!=null && folder.isOpen()) folder.close(false); }catch(Exception e){}
+			try{ if(store!=null) store.close(); }catch(Exception e){}
 		}
 	}
 	
 	/**
-	 * For multipart mail only an inline first part is scanned, and its content is expected to be
-	 * text; other non-multipart types besides text/plain and text/html are only logged.
+	 * For multipart mail only an inline first part is scanned, and only when its content is text;
+	 * other non-multipart types besides text/plain and text/html are only logged.
 	 */
 	public void printMessage(Message m) throws Exception {
 		Object obj=m.getContent();
@@ -96,7 +101,7 @@ public class RteTestGetResultEmail implements Task{
 			String ret="";
 			if(mp.getCount()>0){
 				Part p=mp.getBodyPart(0);
-				if(p.getDisposition()==null){
+				if(p.getDisposition()==null && p.getContent() instanceof String){
 					String s=(String)p.getContent();
 					int idx=s.indexOf("<")+1;
 					boolean found=false;
@@ -123,10 +128,14 @@ public class RteTestGetResultEmail implements Task{
 				(contentType.startsWith("text/html"))){
 				InputStream is=m.getInputStream();
 			  	BufferedReader reader=new BufferedReader(new InputStreamReader(is));
+			  	try{
 			  	String thisLine=reader.readLine();
 			  	while(thisLine!=null){ 	
 			  	  	System.out.println(">>"+thisLine);
 			  	  	thisLine=reader.readLine();
+			  	}
+			  	}finally{
+			  		reader.close();
 			  	}}
 		}
 	}

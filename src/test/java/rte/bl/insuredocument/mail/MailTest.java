@@ -237,10 +237,10 @@ class MailTest {
 	void bounceReadersCollectTheReturnedAddresses() throws Exception {
 		bounce(box, "Undelivered", "a@x.th", null);
 		bounce(box, "Undelivered", "no address", null);
+		nested(box);
 		RteTestGetResultEmail imap = new RteTestGetResultEmail();
 		assertEquals(0, imap.execute("").status());
 		assertEquals("[a@x.th]", imap.unrMail.toString());
-		nested(box);
 		RteGetResultSendMail pop = new RteGetResultSendMail();
 		assertEquals(0, pop.execute("").status());
 		assertEquals("[a@x.th]", pop.getUnrMail().toString());

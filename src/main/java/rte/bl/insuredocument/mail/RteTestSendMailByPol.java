@@ -255,6 +255,7 @@ public class RteTestSendMailByPol implements Task{
 	
 	String getRegion(String zip) throws Exception{
 		// Trimming applies only to the length check; the prefix test uses the untrimmed string.
+		if(zip.trim().length()==0) return "";// no address record, region unknown
 		if(zip.trim().length()!=5)throw new Exception("zipcode error");
 		if(M.cmps(zip.substring(0,2),"12")<=0) return "1";// if bangkok 
 		return "2";// if up-country
@@ -286,7 +287,7 @@ public class RteTestSendMailByPol implements Task{
 			String ret="";
 			if(mp.getCount()>0){
 				Part p=mp.getBodyPart(0);
-				if(p.getDisposition()==null){
+				if(p.getDisposition()==null && p.getContent() instanceof String){
 					String s=(String)p.getContent();
 					int idx=s.indexOf("<")+1;
 					boolean found=false;
@@ -310,10 +311,14 @@ public class RteTestSendMailByPol implements Task{
 				(contentType.startsWith("text/html"))){
 				InputStream is=m.getInputStream();
 			  	BufferedReader reader=new BufferedReader(new InputStreamReader(is));
+			  	try{
 			  	String thisLine=reader.readLine();
 			  	while(thisLine!=null){ 	
 			  	  	System.out.println(">>"+thisLine);
 			  	  	thisLine=reader.readLine();
+			  	}
+			  	}finally{
+			  		reader.close();
 			  	}}
 		}
 	}

@@ -207,6 +207,7 @@ class MailTest {
 				"policyNo=71000022;e-mail=tester@insurer.example;useMail=N", "policyNo=71000023;e-mail=other@x.th;useMail=Y");
 		file("warn_warnopol" + month + "@receipt", warn("71000021", due, ""), warn("71000022", due, ""), warn("71000023", due, ""));
 		bounce(box, "Undelivered", "tester@insurer.example", null);
+		nested(box);
 		assertEquals(0, run("RteTestSendMailByPol", null).status());
 		assertEquals(1, server.getReceivedMessagesForDomain("insurer.example").length);
 		assertEquals("71000021 N", col(SEND, "policyNo") + " " + col(SEND, "sendStatus"));

@@ -108,8 +108,8 @@ public class WarnViewO extends Mview {
 	boolean flagpa = false;
 	String flagPolicy = "";
 	public void setView(MyVector vc, char flagDP, boolean isBroker, String policy) {
-        // This appends to this.vc instead of replacing it. After two calls, drawPage's index-based
-        // reads still see the first set of values.
+        // This replaces this.vc with a copy of the given values.
+        this.vc = new MyVector();
         for(int i=0; i<vc.size(); i++)
             this.vc.addElement(vc.elementAt(i));
         this.flagDP = flagDP;
@@ -189,9 +189,8 @@ public class WarnViewO extends Mview {
 		int h = 12;
 		reset();
 		String str = (String) vc.elementAt(0);
-		// The leading space is tested before trimming. This flag is never set back to false.
-		if (str.charAt(0) == ' ') 
-			flagTakaful = true;
+		// The leading space is tested before trimming. This flag is set again on every page.
+		flagTakaful = str.charAt(0) == ' ';
 		// setLocation adds dyy back, so subtracting it here keeps the background at a fixed 1.2 -
 		// 0.55 = 0.65 vertically. The text drawn after it still moves with dyy.
 		setLocation(0.3f, 1.2f-dyy);
@@ -597,7 +596,7 @@ public class WarnViewO extends Mview {
 	 */
 	public void drawPage2() {
 		System.out.println("drawPage2");
-		setLocation(0.3f, 1.2f + dyy);
+		setLocation(0.3f, 1.2f - dyy);
 		drawImage(path+usebg[3], 20.4f, 29.3f);
 		savePage();
 	}

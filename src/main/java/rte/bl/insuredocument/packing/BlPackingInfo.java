@@ -27,7 +27,7 @@ public class BlPackingInfo{
    */
   public static String calNumRem(String docCode, String specSheetNo)throws Exception{
     String unitRem = getUnitRem(docCode);
-    if(M.cmps(unitRem,specSheetNo)<=0)
+    if(M.cmps(unitRem,"0")>0 && M.cmps(unitRem,specSheetNo)<=0)
       return M.divide(specSheetNo,unitRem,0);
     return "0";
   }
@@ -36,7 +36,7 @@ public class BlPackingInfo{
   public static Vector splitBundsRem(String bundRem, String specSheetNo, String startNo, String currentNo)throws Exception{
     Vector vc = new Vector();
     // A bundle at least as large as the sheet count yields one range from startNo to currentNo.
-    if(M.cmps(bundRem,specSheetNo)>=0)
+    if(M.cmps(bundRem,"0")<=0 || M.cmps(bundRem,specSheetNo)>=0)
       vc.add(new String[]{(startNo),(currentNo)});
     else{
       String stNo = startNo;

@@ -83,6 +83,7 @@ public class RteUpdateDistDocsBucket implements Task
 			
 			Record recDocs = (Record) new RBucketDocs().copy();
 			recDocs.putBytes((byte [])v.elementAt(j));
+			specSheet = "0";
 			if( dff.equal( recDocs.get("docCode") + recDocs.get("startNo") ) )
 			{
 				// -- update and set 'S'
@@ -92,14 +93,14 @@ public class RteUpdateDistDocsBucket implements Task
 				dff.set("sendDate", DateInfo.sysDate());
 				dff.set("status", "S");
 				dff.set("sysDate", DateInfo.sysDate());
-				// specSheet is not reset per bucket. When no distributedoc row matches, the value
-				// from the last matched bucket (or "0") is used for the split below.
+				// specSheet is reset per bucket. When no distributedoc row matches, "0" is used
+				// for the split below.
 				specSheet = dff.get("specSheet");
 				dff.update();
 			}
 			System.out.println(" --- >>> dff specSheet : "+specSheet);
-			// docCode here comes from dff's current record, not from the bucket.
-			String unitRem = BlPackingInfo.getUnitRem(dff.get("docCode"));
+			// docCode here comes from the bucket.
+			String unitRem = BlPackingInfo.getUnitRem(recDocs.get("docCode"));
 			// -- document type R or T
 			if( recDocs.get("typeOfDoc").compareTo("R") == 0 || recDocs.get("typeOfDoc").compareTo("T") == 0 )
 			{
@@ -146,6 +147,7 @@ public class RteUpdateDistDocsBucket implements Task
 			//		 setup status = 'W'
 			Record recPkf = (Record) new RPackingInfo().copy();
 			recPkf.putBytes((byte [])v.elementAt(j));
+			ok = false;
 			if( dff.equal( recPkf.get("docCode") + recPkf.get("startNo") ) )
 			{
 				// -- update and set 'W'
@@ -159,9 +161,8 @@ public class RteUpdateDistDocsBucket implements Task
 				ok = dff.update();
 			}
 			System.out.println(" --- >>> dff specSheet : "+specSheet);
-			// ok carries over between iterations. When no distributedoc row matches, the
-			// packinglot insert still runs if the previous step succeeded, and distributeDate then
-			// comes from whatever record dff still holds.
+			// ok is reset per item, so the packinglot insert runs only when a distributedoc row
+			// matched and was updated, and distributeDate comes from that record.
 			if( ok )
 			{
 				// -- insert to packing

@@ -97,7 +97,10 @@ class PackingTest {
 		k.set(' ');
 		for (String[] f : new String[][] {{"docCode", "01"}, {"startNo", n(301)}, {"part", "MID"}, {"branchCode", "102"}, {"unitRem", "3"}, {"status", "F"}, {"lotNo", "L1"}})
 			k.set(f[0], f[1]);
-		r = PublicRte.getResult("blinsuredocument", P + "RteUpdateDistDocsBucket", new Object[] {2, TODAY, "U2", new Vector<>(List.of(k.getBytes()))});
+		Vector<byte[]> free = new Vector<>(List.of(k.getBytes()));
+		k.set("startNo", n(999));
+		free.add(0, k.getBytes());
+		r = PublicRte.getResult("blinsuredocument", P + "RteUpdateDistDocsBucket", new Object[] {2, TODAY, "U2", free});
 		assertEquals(true, r.value());
 		assertEquals("101,01,S,U1," + TODAY + " 101,02,S,U1," + TODAY + " 102,01,W,U2,00000000 102,02,S,,", rows(CFile.opens("distributedoc" + Y + D), "branchCode docCode status puserID sendDate"));
 		assertEquals("L1," + TODAY + ",102,01,301,0", rows(CFile.opens("packinglot" + Y + D), "lotNo distributeDate branchCode docCode startNo chargeLinker"));

@@ -45,6 +45,7 @@ public class RteCountTrpForNewCase implements Task
 				// trp is closed and reopened on the history file, so searchData always reads
 				// whichever file is open.
 				trp.close();
+				trp = null;
 				//-----------Read in histrpctrl-----------------
 				trp=CFile.opens ("histrpctrl@receipt");
 				trp.start(4);
@@ -60,12 +61,31 @@ public class RteCountTrpForNewCase implements Task
 				data.addElement(M.itoc(count[2]));
 				
 				
+				trp = null;
 				return new Result(data,0);
 				
 			}catch (Exception e)
 			{
 				return new Result(e.getMessage(),2);
 			}
+			finally
+			{
+				closeQuietly(trp);
+				closeQuietly(receiptdet);
+				closeQuietly(nbapp);
+				closeQuietly(nbins);
+				trp = receiptdet = nbapp = nbins = null;
+			}
+	}
+	private void closeQuietly(Mrecord rec)
+	{
+		try
+		{
+			if (rec != null) rec.close();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 	public void searchData(String status) throws Exception{
 		

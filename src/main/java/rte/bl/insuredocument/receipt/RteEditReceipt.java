@@ -93,6 +93,13 @@ public class RteEditReceipt implements Task {
 		{
 			return new Result(e.getMessage (), 2);
 		}
+		finally
+		{
+			if (rp != null) rp.close();
+			if (crp != null) crp.close();
+			rp = null;
+			crp = null;
+		}
 	}
 	
 	Mrecord rp,crp;

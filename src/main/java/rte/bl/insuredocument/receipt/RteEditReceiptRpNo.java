@@ -41,8 +41,9 @@ public class RteEditReceiptRpNo implements Task
 	}//end execute
 	Vector searchRpNo(String rpNo) throws Exception {
 		Vector v = new Vector();
+		Mrecord mrec = null;
 		try{
-			Mrecord mrec = CFile.opens("trpctrl@receipt");
+			mrec = CFile.opens("trpctrl@receipt");
 			System.out.println("**----------------------------rte search :"+rpNo);
 			if (!mrec.equal(rpNo))
 				throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00c1\u00d5\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5"));
@@ -58,6 +59,9 @@ public class RteEditReceiptRpNo implements Task
 		 	return v;
 		 }catch (Exception e){
 		 	throw new Exception(e.getMessage());
+		 } finally {
+		 	if (mrec != null)
+		 		mrec.close();
 		 }
 	}
 	/**
@@ -65,9 +69,11 @@ public class RteEditReceiptRpNo implements Task
 	 * added even when rpNo is not in trpctrl.
 	 */
 	void updateRpNo(String rpNo, String branch, String status, String statusDate, String message, String user, String policyNo) throws Exception{
+		Mrecord mrec = null;
+		Mrecord mrec1 = null;
 		try {
-			Mrecord mrec = CFile.opens("trpctrl@receipt");			
-			Mrecord mrec1 = CFile.openbuild("edittrpctrl@receipt");
+			mrec = CFile.opens("trpctrl@receipt");
+			mrec1 = CFile.openbuild("edittrpctrl@receipt");
 			System.out.println("**----------------------------rte save :"+rpNo);
 			if (mrec.equal(rpNo)) {
 				mrec.set("branch", branch);
@@ -109,6 +115,11 @@ public class RteEditReceiptRpNo implements Task
 			}
 		} catch(Exception e) {
 			throw new Exception(e.getMessage());
+		} finally {
+			if (mrec1 != null)
+				mrec1.close();
+			if (mrec != null)
+				mrec.close();
 		}		
 	}
 	/**

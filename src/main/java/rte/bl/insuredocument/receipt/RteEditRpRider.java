@@ -19,7 +19,7 @@ public class RteEditRpRider implements Task{
 			System.out.print("premium = ***"+parameter[6]+"***     length = "+parameter[6].length());
 			System.out.print("riderText = ***"+parameter[8]+"***     length = "+parameter[8].length());
 			result = editRp(parameter[0],parameter[1],parameter[2],parameter[3],parameter[4],parameter[5],parameter[6],parameter[7]);
-			if(parameter[8].length()!=0)
+			if(parameter[8].length()!=0 && result.equals(M.stou("\u00ba\u00d1\u00b9\u00b7\u00d6\u00a1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2\u00e1\u00c5\u00e9\u00c7")))
 			result = editRpRider(parameter[0],parameter[1],parameter[2],parameter[3],parameter[4],parameter[5],parameter[8]);
 		}catch(Exception e ){		
 			return new Result(e.getMessage(),1);

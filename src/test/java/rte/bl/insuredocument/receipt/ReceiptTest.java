@@ -537,6 +537,8 @@ class ReceiptTest {
 		String text = "x".repeat(123) + "y".repeat(108) + "z".repeat(20);
 		assertEquals(0, PublicRte.getResult("", P + "RteEditRpRider", s("O", "00000001", "256901", R1, "", "rprider@receipt", "000002000", "000000100", text)).status());
 		assertEquals("000000100 1 2 3", col(OR, "extraPrem") + " " + col("rprider@receipt", "seqNo"));
+		assertEquals(0, PublicRte.getResult("", P + "RteEditRpRider", s("O", "00000001", "256901", R3, "", "rprider@receipt", "000002000", "000000100", "x")).status());
+		assertEquals(R1 + " " + R1 + " " + R1, col("rprider@receipt", "rpNo"));
 		assertEquals(text, ((String[]) PublicRte.getResult("", P + "RteSearchRpRider", s("O", "00000001", "256901", R1, "")).value())[1].trim());
 		String[] r = (String[]) PublicRte.getResult("", P + "RteSearchRpRider", s("O", "00000001", "256901", R2, "")).value();
 		assertEquals(R2 + " 000001000 orctrl@receipt", r[0] + " " + r[2] + " " + r[4]);

@@ -106,9 +106,10 @@ public class RteFirstRpDetail implements Task{
  				System.out.println("bino......................in equal.............."+bino);
  				receiptdet.putBytes(newData);
  				receiptdet.update();
- 				break;
+ 				return;
  			} 
  			found = receiptdet.next();
  		} 		
+ 		throw new Exception("Record not found : "+bino);
   	}
 }

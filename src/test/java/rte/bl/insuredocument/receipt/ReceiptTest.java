@@ -555,6 +555,7 @@ class ReceiptTest {
 		f.set("policyNo", "00000002");
 		run("RteFirstRpDetail", f.getBytes(), b, "");
 		assertEquals("00000001 00000002 00000003", col(FR, "policyNo"));
+		assertEquals(1, run("RteFirstRpDetail", f.getBytes(), b, "").status());
 		assertEquals(2, ((Vector) run("RteFirstRpDetail", R1, "r").value()).size());
 		assertEquals(1, ((Vector) run("RteFirstRpDetail", "00000003", "P").value()).size());
 	}

@@ -46,6 +46,7 @@ public class RteLoadSubmitXXXFile implements Task{
 		tmp.buildTemp();
 		
 		Mrecord ctrl = CFile.opens("orctrl@receipt");
+		try{
 		ctrl.start(3);
 		
 		for(boolean trmode = ctrl.great(status+"xxx");trmode;trmode = ctrl.next()){
@@ -91,6 +92,9 @@ public class RteLoadSubmitXXXFile implements Task{
 			 
 			 System.out.println (" ------------ End -------------- "); 
 			}//trmode
+		} finally {
+			ctrl.close();
+		}
 		
 		
 	}

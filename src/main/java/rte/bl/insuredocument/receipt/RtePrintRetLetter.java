@@ -47,6 +47,7 @@ public class RtePrintRetLetter implements InterfaceRpt{
 	}finally{
 		// Once created, the temp file is purged and removed on every path.
 		if(tempFile!=null){
+			tempName = tempFile.name();
 			Masic.purge(tempName);              
 			Masic.remove(tempName);             
 		} //end if
@@ -63,6 +64,7 @@ public class RtePrintRetLetter implements InterfaceRpt{
 	String retLetter[] = {"0","0","0","0","0","0","0"};
 
 
+	try{
  	trmode = trpLetter.great(yyyymm+"01");
 
 	// Reading starts from yyyymm+"01" and stops at the first record whose printDate is outside
@@ -80,6 +82,10 @@ public class RtePrintRetLetter implements InterfaceRpt{
 			trmode = trpLetter.next();
 		}//end while		
  		trpLetter.close();
+	}catch(Exception e){
+		trpLetter.close();
+		throw e;
+	}
  		
 		// All seven reason codes get a row, including zero counts, and are written back as "01" to
 		// "07".

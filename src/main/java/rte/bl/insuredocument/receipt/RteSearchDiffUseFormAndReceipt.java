@@ -122,6 +122,11 @@ System.out.println("result from RteUseRpAndCancelRp........"+result.status());
 			return new Result(temp.name(),0);
 		}catch (Exception ex) {
 			return new Result(ex.getMessage(),2);
+		} finally {
+			if (brafile != null) brafile.close();
+			if (departstat != null) departstat.close();
+			brafile		= null;
+			departstat	= null;
 		}
 	}
 

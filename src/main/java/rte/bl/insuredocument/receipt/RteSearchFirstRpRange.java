@@ -48,6 +48,11 @@ public class RteSearchFirstRpRange implements Task{
 			return new Result(tmp.name(),0);
 		}catch (Exception ex) {
 			return new Result(ex.getMessage(),2);
+		}finally {
+			if (stock != null) {
+				stock.close();
+				stock = null;
+			}
 		}
 	}
 	

@@ -43,6 +43,11 @@ public class RteSearchProcessTrp implements Task{
 			return new Result(tmp.name(),0);
 		}catch (Exception ex) {
 			return new Result(ex.getMessage(),2);
+		}finally {
+			if (trp != null) {
+				trp.close();
+				trp = null;
+			}
 		}
 	}
 	

@@ -80,6 +80,14 @@ public class RteSearchTRPByStatus implements Task
 			
 		 	}
 		 catch (Exception e){return new Result(e.getMessage(), 2); }
+		 finally { closeAll(); }
+	}
+	private void closeAll()
+	{
+		Mrecord [] rs={trp,histrp,ptrp,receiptdet,cancel,refuse,daily};
+		for(int i=0;i<rs.length;i++)
+			try{ if(rs[i]!=null)rs[i].close(); }catch(Exception e){}
+		trp=null;histrp=null;ptrp=null;receiptdet=null;cancel=null;refuse=null;daily=null;
 	}
 	//                                             <<<<<<<<<<<<< buildNewFile>>>>>>>>>>>>>>>>>>>>>>>>>>          
 	public void buildNewFile() throws Exception  
@@ -120,6 +128,7 @@ private Vector loadToCheck() throws Exception
  
 	Vector v=new Vector();
 	                
+		if(ptrp!=null)ptrp.close();
 		ptrp=CFile.opens(fname);
 		temp=new TempMasicFile("insureapp",ptrp.layout());	
 		temp.keyField(false,false,new String []{"rpNo"});
@@ -286,6 +295,7 @@ public void searchAllData(String yymm,String frdd,String todd)
 		// Region "000" scans attachments N, P and H in turn; any other region scans only " ".
 		String att=" ";
 		if(region.compareTo("000")==0)att="NPH";
+		if(daily!=null)daily.close();
 		daily=CFile.opens("daily"+yyyymm+"@cunderwrite");	
 		daily.start(3);
 	String fromD=frdd;

@@ -64,6 +64,11 @@ public class RteUpdateFileHqx implements Task {
 			if(fcrp == true) load(temp);
 		}catch(Exception er){
 			return new Result(er.getMessage(),2);
+		}finally{
+			try{ if(tmp != null) tmp.close(); }catch(Exception e){}
+			try{ if(hqx != null) hqx.close(); }catch(Exception e){}
+			tmp = null ;
+			hqx = null ;
 		}
 		return new Result(temp.name() , 0);
 	}

@@ -76,6 +76,14 @@ public class RteUpdateOldReceipt implements Task
 		{
 			return new Result(e.getMessage(),1);
 		}
+		finally
+		{
+			if (old != null)
+			{
+				try { old.close(); } catch (Exception e) { }
+				old = null;
+			}
+		}
 		return new Result("",0);
 	}
 }

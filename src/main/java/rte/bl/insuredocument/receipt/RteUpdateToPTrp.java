@@ -33,6 +33,8 @@ public class RteUpdateToPTrp implements Task
         // Branch "999" is used as is; any other branch is mapped to its main branch, which names
         // the ptrp file.
         if(branch.compareTo("999") != 0)   mainbr = UNW.getMainBranch(branch);
+        ptr = null;
+        tmp = null;
         try
         {
             ptr = CFile.opens("ptrp"+yyyymm+mainbr+"@insuredocument");
@@ -54,6 +56,11 @@ public class RteUpdateToPTrp implements Task
         }catch(Exception e)
         {
             return new Result(e.getMessage(),2);
+        }
+        finally
+        {
+            if(tmp != null) tmp.close();
+            if(ptr != null) ptr.close();
         }
         return new Result("",0);
     }

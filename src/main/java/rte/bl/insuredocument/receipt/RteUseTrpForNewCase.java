@@ -57,6 +57,7 @@ public class RteUseTrpForNewCase implements Task
 				searchData(code.substring(i,i+1));
 			}
 			trp.close();
+			trp = null;
 
 		//	ไตแrp ประวัติ
 			trp = CFile.opens("histrpctrl@receipt");
@@ -66,10 +67,26 @@ public class RteUseTrpForNewCase implements Task
 				searchData(code.substring(i,i+1));
 			}	
 			trp.close();
+			trp = null;
 
 		}catch(Exception e)
 		{
 			return new Result(e.getMessage(),2);
+		}finally
+		{
+			try
+			{
+				if(trp != null) trp.close();
+				if(receiptdet != null) receiptdet.close();
+				if(nbapp != null) nbapp.close();
+				if(nbins != null) nbins.close();
+			}catch(Exception e)
+			{
+			}
+			trp = null;
+			receiptdet = null;
+			nbapp = null;
+			nbins = null;
 		}
 		return new Result(count,0);
 	}

@@ -63,8 +63,8 @@ public class SearchOldReceipt implements InterfaceRpt
 		if(branch.compareTo("000") == 0)
 		{
 			trc.start(0);
-			// The loop needs a record exactly equal to startkey; otherwise nothing is copied.
-			for(boolean has = trc.equal(startkey);has && lastkey.compareTo(trc.get("rpNo")) >= 0;has = trc.next())
+			// The loop starts at the first record at or after startkey.
+			for(boolean has = trc.equalGreat(startkey);has && lastkey.compareTo(trc.get("rpNo")) >= 0;has = trc.next())
 			{
 				temp.putBytes(trc.getBytes());
 				temp.insert();
@@ -73,7 +73,7 @@ public class SearchOldReceipt implements InterfaceRpt
 		else
 		{
 			trc.start(2);
-			for(boolean has = trc.equal(branch+startkey);has 
+			for(boolean has = trc.equalGreat(branch+startkey);has 
 					&&   (branch+lastkey).compareTo(trc.get("branch")+trc.get("rpNo")) >= 0;
 					has = trc.next())
 			{

@@ -162,6 +162,8 @@ class ReceiptTest {
 		String f = "rpNo:7 branch:3 policyNo:8 book_no:6 accDate:6 rpStatus:1 statusDate:6";
 		report("SearchOldReceipt", f, "R", "O", "001", "0000001", "0000002");
 		assertEquals("0000001 0000002", col(rpt, "rpNo"));
+		report("SearchOldReceipt", f, "R", "O", "000", "0000000", "0000002");
+		assertEquals("0000001 0000002 0000002", col(rpt, "rpNo"));
 		report("SearchOldReceipt", f, "P", "O", "P1      ");
 		assertEquals("001 002 001", col(rpt, "branch"));
 	}

@@ -33,8 +33,11 @@ public class AskToBuyStationery implements Task
 				f.set("userID", userID);
 				f.set("toBuyDate", toBuyDate);
 				
-				if(!f.insert())
-					throw new Exception("insert tobuystationerytemp error : " + f.lastError());
+				if(!f.insert()) {
+					int err = f.lastError();
+					f.close();
+					throw new Exception("insert tobuystationerytemp error : " + err);
+				}
 			}
 			
 			f.close();

@@ -95,6 +95,12 @@ public class CheckAllStationery implements InterfaceRpt   {
 					temp.insert();
 			}
 		}//for
+		
+		stt.close();
+		ask.close();
+		buy.close();
+		askyyyy.close();
+		buyyyyy.close();
 				
 		return temp;
 	}

@@ -58,6 +58,7 @@ public class ForApproveToBuy implements Task
 		Mrecord tmp = CFile.opens("tobuystationerytemp@insuredocument");
 
 		Mrecord yyy = CFile.openbuild("tobuystationery"+sysDate.substring(0,4)+"@insuredocument");
+		try {
 		
 		for(int m = 0, size = v.size(); m < size; m++) {
 			String[] vv = (String[])v.elementAt(m);
@@ -99,8 +100,10 @@ public class ForApproveToBuy implements Task
 			
 		}
 		
+		} finally {
 		tmp.close();
 		yyy.close();
+		}
 		
 	}
 
@@ -113,6 +116,7 @@ public class ForApproveToBuy implements Task
 		
 		Mrecord stt = CFile.opens("stationery@insuredocument");
 		Mrecord yyy = CFile.openbuild("tobuystationery"+sysDate.substring(0,4)+"@insuredocument");
+		try {
 		
 		for(int m = 0, size = v.size(); m < size; m++) {
 			String[] vv = (String[])v.elementAt(m);
@@ -145,8 +149,10 @@ public class ForApproveToBuy implements Task
 			
 		}
 		
+		} finally {
 		stt.close();
 		yyy.close();
+		}
 	}
 	
 	

@@ -50,6 +50,7 @@ public class GetAllStationery implements InterfaceRpt   {
 	public TempMasicFile startSearch(String typeG) throws Exception {
 
 		Mrecord stt = CFile.opens("stationery@insuredocument");
+		try {
 		
 		// The temp file takes the stationery layout, so putBytes copies each whole record byte for
 		// byte.
@@ -70,6 +71,9 @@ public class GetAllStationery implements InterfaceRpt   {
 		}//for
 				
 		return temp;
+		} finally {
+			stt.close();
+		}
 	}
 	
 	

@@ -69,6 +69,7 @@ public class GetReportAskStationery implements InterfaceRpt{
         smont = DateInfo.nextMonth(smont).substring(0,6);
       } 
     }
+    stationery.close();
     System.out.println("End startSearch process! ");
     RteRpt.recToTemp(asktmp,filename);
     System.out.println("write temp --> complete");
@@ -144,5 +145,6 @@ public class GetReportAskStationery implements InterfaceRpt{
       }
       found = asktobuy.next();  
     }
+    asktobuy.close();
   }
 }

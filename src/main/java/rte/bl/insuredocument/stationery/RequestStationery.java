@@ -58,7 +58,9 @@ public class RequestStationery implements Task{
       asktemp.set("approveDate","00000000");
       asktemp.set("approveUserID","0000000");
       if(!asktemp.insert()){
-        throw new Exception("insert askstationerytemp error : "+asktemp.lastError());
+        Exception ex = new Exception("insert askstationerytemp error : "+asktemp.lastError());
+        this.asktemp.close();
+        throw ex;
       }
     }
     this.asktemp.close();
@@ -76,12 +78,16 @@ public class RequestStationery implements Task{
       if(asktemp.equal(line[1]+code+line[2])){
         // check approve date
         if(!(asktemp.get("approveDate").equals("00000000"))){
+          this.asktemp.close();
+          stationery.close();
           throw new Exception(M.stou("\u00c3\u00d2\u00c2\u00a1\u00d2\u00c3 "+line[0]+"\u00c1\u00d5\u00a1\u00d2\u00c3\u00b7\u00d3\u00c3\u00d2\u00c2\u00a1\u00d2\u00c3\u00e1\u00c5\u00e9\u00c7"));       
         }
         asktemp.set("approveDate",this.sysDate);
         asktemp.set("approveUserID",line[4]);
         if(stationery.equal(code)){
           if(M.cmps(line[3],stationery.get("balance")) > 0){
+            this.asktemp.close();
+            stationery.close();
             throw new Exception(M.stou("\u00c2\u00cd\u00b4\u00a4\u00a7\u00e0\u00cb\u00c5\u00d7\u00cd\u00e4\u00c1\u00e8\u00be\u00cd\u00a1\u00d1\u00ba \u00c2\u00cd\u00b4\u00b7\u00d5\u00e8\u00b5\u00e9\u00cd\u00a7\u00a1\u00d2\u00c3\u00e0\u00ba\u00d4\u00a1"));
           }
           if(asktemp.update()){
@@ -117,6 +123,9 @@ public class RequestStationery implements Task{
       String code = this.checkCode(line[0]);
       if(asktemp.equal(line[1]+code+line[2])){
         System.out.println("found");
+        if(asktobuy != null){
+          asktobuy.close();
+        }
         asktobuy = CFile.openbuild("askstationery"+asktemp.get("toAskDate").substring(0,4)+"@insuredocument");
         asktobuy.set("code",asktemp.get("code"));
         asktobuy.set("toAsk",asktemp.get("toAsk"));
@@ -162,7 +171,10 @@ public class RequestStationery implements Task{
         if(asktobuy.insert()){
           asktemp.delete();
         }else{
-          throw new Exception("insert askstationery"+this.sysDate.substring(0,4)+" error : "+asktobuy.lastError());
+          Exception ex = new Exception("insert askstationery"+this.sysDate.substring(0,4)+" error : "+asktobuy.lastError());
+          this.asktemp.close();
+          asktobuy.close();
+          throw ex;
         }
       }
     }   

@@ -18,6 +18,7 @@ import utility.cfile.CFile;
 public class GetBranchStockDocByFile implements  Task {
 
     TempMasicFile tmpFile;
+    Mrecord stockdepartF, receiptF;
 
     /**
      * parm is an Object[] of user ID, department codes and document codes, and both Vectors hold
@@ -35,10 +36,22 @@ public class GetBranchStockDocByFile implements  Task {
             RteRpt.recToTemp(tmpFile, outFile);
             System.out.println("write temp --> complete");
             tmpFile.close();
+            stockdepartF.close();
+            receiptF.close();
 
             return new Result(outFile,0);
         }
         catch (Exception e) {
+            try {
+                if (tmpFile != null)
+                    tmpFile.close();
+                if (stockdepartF != null)
+                    stockdepartF.close();
+                if (receiptF != null)
+                    receiptF.close();
+            }
+            catch (Exception e2) {
+            }
             return new Result("Error : " + e.getMessage(),1);
         }
     }
@@ -57,7 +70,6 @@ public class GetBranchStockDocByFile implements  Task {
         buildTempMasicFile();
         String key, key2;
         boolean found = false;
-        Mrecord stockdepartF, receiptF;
         stockdepartF = CFile.opens("stockdepart@insuredocument");
         receiptF = CFile.opens("receiptform@cbranch");
 

@@ -71,14 +71,19 @@ public class RteDestroyDoc implements Task {
                 // The lookup key begins with the status, so the change to "D" is made by deleting
                 // the record and reinserting a copy rather than updating in place.
                 Record r = stockdept.copy();
+                Record orig = stockdept.copy();
                 if( !stockdept.delete())
                     throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00c5\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e0\u00cd\u00a1\u00ca\u00d2\u00c3 "+docCode+" \u00e0\u00c5\u00a2\u00b7\u00d5\u00e8 "+startNo+ " \u00b7\u00d5\u00e8\u00ca\u00e8\u00c7\u00b9\u00a7\u00d2\u00b9 "+deptCode));
                 r.set("statusStock","D");
                 r.set("userID","0001230");
                 r.set("currentDate",DateInfo.sysDate());
                 stockdept.putBytes(r.getBytes());
-                if( !stockdept.insert())
-                    throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6 Insert  ")+new String(stockdept.getBytes())+"  iserror ="+M.itoc(stockdept.lastError()));
+                if( !stockdept.insert()) {
+                    Exception ex = new Exception(M.stou("\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6 Insert  ")+new String(stockdept.getBytes())+"  iserror ="+M.itoc(stockdept.lastError()));
+                    stockdept.putBytes(orig.getBytes());
+                    stockdept.insert();
+                    throw ex;
+                }
         }
     }
 

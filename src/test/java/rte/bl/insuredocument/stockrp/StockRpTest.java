@@ -51,4 +51,15 @@ class StockRpTest {
 		assertTrue(r.value().toString().endsWith("printer : 1"));
 		assertEquals(-1, run("RteDestroyDoc", v).status());
 	}
+
+	@Test
+	void destroyInStockKeepsTheRangeWhenItsDestroyedRowIsTaken() throws Exception {
+		freshRoot();
+		file("stockdepart@insuredocument", "statusStock=R;deptCode=101;docCode=04;startNo=" + n(1) + ";lastNo=" + n(100) + ";currentNo=" + n(50), "statusStock=D;deptCode=101;docCode=04;startNo=" + n(1));
+		file("receiptform@cbranch");
+		Vector<String[]> v = new Vector<>();
+		v.add(new String[] {"101", "04", n(1), "S"});
+		assertEquals(1, run("RteDestroyDoc", new Object[] {v}).status());
+		assertEquals("04S:50-100", ranges());
+	}
 }

@@ -114,8 +114,8 @@ public class BlRteLoadTransHistory implements InterfaceRpt {
 		if( docCode.compareTo("AL") != 0){
 			transfer.start( 4 );
 			
-			for( boolean ok = transfer.equalGreat(partCode+startDate); 
-					ok && docCode.compareTo(transfer.get("docCode")) == 0 && M.cmps(endDate,transfer.get("transferDate"))<=0; 
+			for( boolean ok = transfer.equalGreat(docCode+startDate); 
+					ok && docCode.compareTo(transfer.get("docCode")) == 0 && M.cmps(endDate,transfer.get("transferDate"))>=0; 
 					ok = transfer.next()) 
 				{
 					tmp.set("docCode", transfer.get("docCode"));
@@ -144,8 +144,8 @@ public class BlRteLoadTransHistory implements InterfaceRpt {
 				{
 				
 					if( docCode.compareTo( stockFile.get("docCode")) == 0
-						&& M.cmps(startDate,  stockFile.get("currentDate")) >= 0
-						&& M.cmps(endDate,  stockFile.get("currentDate")) <= 0
+						&& M.cmps(startDate,  stockFile.get("currentDate")) <= 0
+						&& M.cmps(endDate,  stockFile.get("currentDate")) >= 0
 						) 
 					{
 						tmp.set("docCode", stockFile.get("docCode"));
@@ -201,8 +201,8 @@ public class BlRteLoadTransHistory implements InterfaceRpt {
 						) 
 	 		{
 				if( 
-					  M.cmps(startDate,  stockFile.get("currentDate")) >= 0
-					&& M.cmps(endDate,  stockFile.get("currentDate")) <= 0
+					  M.cmps(startDate,  stockFile.get("currentDate")) <= 0
+					&& M.cmps(endDate,  stockFile.get("currentDate")) >= 0
 				) 
 				{
 					tmp.set("docCode", stockFile.get("docCode"));
@@ -243,8 +243,8 @@ public class BlRteLoadTransHistory implements InterfaceRpt {
 					ok = docTransfer.next()) 
 				{
 						if( branchCode.trim().compareTo(docTransfer.get("branchCode")) == 0 
-							&& M.cmps(startDate,docTransfer.get("transferDate")) >= 0
-							&& M.cmps(endDate,docTransfer.get("transferDate")) <= 0 ) 
+							&& M.cmps(startDate,docTransfer.get("transferDate")) <= 0
+							&& M.cmps(endDate,docTransfer.get("transferDate")) >= 0 ) 
 						{
 							tmp.set("docCode", docTransfer.get("docCode"));
 							tmp.set("ownerBranch", docTransfer.get("branchCode"));
@@ -280,8 +280,8 @@ public class BlRteLoadTransHistory implements InterfaceRpt {
 			{
 				
 				if( 
-					M.cmps(startDate,  stockFile.get("currentDate")) >= 0
-					&& M.cmps(endDate,  stockFile.get("currentDate")) <= 0
+					M.cmps(startDate,  stockFile.get("currentDate")) <= 0
+					&& M.cmps(endDate,  stockFile.get("currentDate")) >= 0
 				) 
 				{   
 					tmp.set("docCode", stockFile.get("docCode"));
@@ -306,7 +306,7 @@ public class BlRteLoadTransHistory implements InterfaceRpt {
 					tmp.set("lastNo",stockFile.get("lastNo"));
 					tmp.set("huserID","9009999");
 					tmp.set("ouserID",stockFile.get("userID"));
-					tmp.set("sysDate",stockFile.get("curentDate"));
+					tmp.set("sysDate",stockFile.get("currentDate"));
 					tmp.set("currentStatus",stockFile.get("currentStatus"));
 					tmp.set("typeOfDoc",getTypeOfDoc(stockFile.get("docCode")));
 					tmp.insert();
@@ -317,8 +317,8 @@ public class BlRteLoadTransHistory implements InterfaceRpt {
 			docTransfer.start( 2 );
 			
 			for(boolean ok = docTransfer.equalGreat(startDate); 
-						ok && M.cmps(startDate,docTransfer.get("transferDate")) >= 0
-						&& M.cmps(endDate,docTransfer.get("transferDate")) <= 0;
+						ok && M.cmps(startDate,docTransfer.get("transferDate")) <= 0
+						&& M.cmps(endDate,docTransfer.get("transferDate")) >= 0;
 						ok = docTransfer.next()) 
 				{
 					

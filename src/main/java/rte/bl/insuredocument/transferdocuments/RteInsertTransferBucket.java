@@ -128,21 +128,21 @@ public class RteInsertTransferBucket implements Task {
                     System.out.println(" ---- naraBugInsert () = updateOk = " + updateOk);
 
                     // When sheets remain after the transferred range, a further row with the old
-                    // status is added from the record's currentNo to oldLastNo, and the search
-                    // ends.
+                    // status is added from the number after the record's lastNo to oldLastNo, and
+                    // the search ends.
                     if (updateOk && M.cmps(record.get("lastNo"), stockdp.get("lastNo")) < 0) {
                         stockdp.set("deptCode", record.get("branchCode"));
                         stockdp.set("docCode", record.get("docCode"));
                         stockdp.set("sendDate", record.get("oldSendDate"));
                         stockdp.set("receiveDate", record.get("oldReceiveDate"));
-                        stockdp.set("startNo", record.get("currentNo"));
+                        stockdp.set("startNo", newCurrentNo);
                         stockdp.set("lastNo", record.get("oldLastNo"));
-                        stockdp.set("currentNo", record.get("currentNo"));
+                        stockdp.set("currentNo", newCurrentNo);
                         stockdp.set("currentDate", record.get("sysDate"));
                         stockdp.set("userID", record.get("buserID"));
                         stockdp.set("statusStock", oldStatus);
 
-                        stockdp.insert();
+                        updateOk = stockdp.insert();
                         break;
                     }
                 }
@@ -165,7 +165,7 @@ public class RteInsertTransferBucket implements Task {
             stockdp.set("userID", "0000000");
             stockdp.set("statusStock", "S");
 
-            stockdp.insert();
+            updateOk = stockdp.insert();
         }
 
         return updateOk;

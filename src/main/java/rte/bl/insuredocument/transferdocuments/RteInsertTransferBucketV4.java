@@ -176,7 +176,7 @@ public class RteInsertTransferBucketV4 implements Task {
 			recCa.set("currentDate", recD.get("sysDate"));
 			recCa.set("userID", "0000000");
 			recCa.set("statusStock", "S");
-			recCa.insert();
+			okSuccess = recCa.insert();
 		}
 		return okSuccess;
 	}

@@ -47,7 +47,7 @@ public void checkRem(String numSheet,String unitRem,String startNo,String lastNo
 		keeper.add(new String[]{s,last});
 		num = M.subnum(num,numSheet);
 	}
-	if (M.cmps(num,unitRem)<0){
+	if (M.cmps(num,"0")>0){
 		keeper.add(new String[]{M.addnum(last,"1"),lastNo});
 	}
 	

@@ -138,6 +138,7 @@ public class InsureDocumentTest {
 		assertEquals(" unitRem is less than numSheet \n num = 250\n num = 150\n i = 0 1-100\n i = 1 101-200\n i = 2 201-250\n",
 				out(() -> tst.main(new String[] {"100", "250", "1", "250"})));
 		assertEquals(" startNo : 1\n lastNo\t : 50\n", out(() -> tst.main(new String[] {"100", "50", "1", "50"})));
+		assertEquals(" unitRem is less than numSheet \n num = 200\n num = 100\n i = 0 1-100\n i = 1 101-200\n", out(() -> tst.main(new String[] {"100", "200", "1", "200"})));
 	}
 
 	@Test

@@ -186,7 +186,7 @@ public class RteBorrow implements Task {
 		Vector vremark = (Vector)detail[2];
 		
 		// Nothing is written unless markFile succeeds.
-		if(markFile(policyNo,jobCode,boxNo)) {
+		if(markFile(policyNo,jobCode,DateInfo.sysDate())) {
 			Mrecord fborrow = CFile.openbuild("borrow@warehouse");
 			Mrecord fremark = CFile.openbuild("remark@warehouse");
 			fborrow.set("policyNo",policyNo);
@@ -253,12 +253,15 @@ public class RteBorrow implements Task {
 		Vector vRemark = (Vector)param[3];
 		String newBox = param[4].toString(); // get new box 
 		System.out.println(" vRemark.size() = " + vRemark.size());
-		// The year file is always taken from this fixed value, not from the parameters.
-		String submitDate = "25530801";
+		// The year files are searched backwards from the current year while they exist.
+		String submitDate = DateInfo.sysDate();
+		String year = submitDate.substring(0, 4);
 		System.out.println(" policyNo = " + policyNo + " submitDate = " + submitDate + " new Box = " + newBox);
-		Mrecord fapp = CFile.opens("app" + submitDate.substring(0, 4) + "@warehouse");
+		boolean isFind = false;
+		while (CFile.isFileExist("app" + year + "@warehouse")) {
+		Mrecord fapp = CFile.opens("app" + year + "@warehouse");
 		fapp.start(4);
-		boolean isFind = fapp.equal(policyNo);
+		isFind = fapp.equal(policyNo);
 		 
 		while (isFind) {
 			if (policyNo.compareTo(fapp.get("policyNo")) != 0)
@@ -280,6 +283,8 @@ public class RteBorrow implements Task {
 			isFind = fapp.next();
 		}
 		
+		year = M.subnum(year, "1");
+		}
 		// When Return Document we will record Data to hisborrow , hisremark file
 		Mrecord fborrow = CFile.opens("borrow@warehouse");
 		Mrecord fremark = null;
@@ -287,8 +292,8 @@ public class RteBorrow implements Task {
 		while (isFind) {
 			if (policyNo.compareTo(fborrow.get("policyNo")) != 0)
 				break;
-			// Borrow rows without fRemark "1" are left in borrow.
-			if (jobCode.compareTo(fborrow.get("jobCode")) == 0 && fborrow.get("fRemark").trim().compareTo("1") == 0) {
+			// Every borrow row of this job is moved to history.
+			if (jobCode.compareTo(fborrow.get("jobCode")) == 0) {
 				Mrecord fhisborrow = CFile.openbuild("hisborrow" + DateInfo.sysDate().substring(0,4) +"@warehouse");
 				fhisborrow.set("policyNo", fborrow.get("policyNo").toString());
 				fhisborrow.set("jobCode", fborrow.get("jobCode").toString());

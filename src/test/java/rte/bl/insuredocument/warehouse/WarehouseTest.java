@@ -114,11 +114,26 @@ class WarehouseTest {
 		assertEquals("1|lent;2|late;", all("remark@warehouse", "seqNo", "remark"));
 		assertEquals(true, task("RteBorrow", new Object[] {"RTU", "00000001", "APP", vec(), "5600009"}).value());
 		assertEquals("", all("borrow@warehouse", "policyNo") + all("remark@warehouse", "policyNo"));
-		assertEquals("5600001|5600009|;", all("app2553@warehouse", "oldBox", "curBox", "status"));
+		assertEquals("5600001|5600009|;", all("app" + YEAR + "@warehouse", "oldBox", "curBox", "status"));
 		assertEquals("00000001|SOMSRI;", all("hisborrow" + YEAR + "@warehouse", "policyNo", "borrower"));
 		assertEquals("1|lent;2|late;", all("hisremark" + YEAR + "@warehouse", "seqNo", "remark"));
 		assertEquals(false, task("RteBorrow", new Object[] {"XXX"}).value());
 		assertEquals(-1, task("RteBorrow", "NEW").status());
+	}
+
+	@Test
+	void borrowWithoutRemarksIsMarkedAndReturnedInAnEarlierYearsFile() throws Exception {
+		String last = String.valueOf(Integer.parseInt(YEAR) - 1);
+		file("app" + YEAR + "@warehouse", "policyNo=00000002;regionCode=001;curBox=5600001");
+		file("app" + last + "@warehouse", "policyNo=00000001;regionCode=001;curBox=5600001");
+		file("borrow@warehouse");
+		file("remark@warehouse");
+		assertEquals(true, task("RteBorrow", new Object[] {"NEW", "00000001", "APP", new Object[] {"SOMSRI", "U000001", vec()}, "5600001"}).value());
+		assertEquals("1;", all("app" + last + "@warehouse", "status"));
+		assertEquals(true, task("RteBorrow", new Object[] {"RTU", "00000001", "APP", vec(), "5600009"}).value());
+		assertEquals("5600001|5600009|;", all("app" + last + "@warehouse", "oldBox", "curBox", "status"));
+		assertEquals("", all("borrow@warehouse", "policyNo"));
+		assertEquals("00000001|SOMSRI;", all("hisborrow" + YEAR + "@warehouse", "policyNo", "borrower"));
 	}
 
 	@Test

@@ -91,6 +91,7 @@ public class RteGetRemarkBorrow implements Task {
 			if (!fBorrow_History.equal(policyNo)) {
 				// The year must drop before continue, or the loop would reopen the same file
 				// forever.
+				fBorrow_History.close();
 				year = M.subnum(year, "1");
 				continue;
 			}
@@ -106,15 +107,17 @@ public class RteGetRemarkBorrow implements Task {
 			System.out.println(" df 5 ---- >> sf = " + sf);
 			if (sf) {
 				while (sf) {
-					// The jobCode is not checked here. History rows put the remark at slot 2 and
+					// Other job codes are skipped. History rows put the remark at slot 2 and
 					// the borrower at slot 3, the reverse of current rows.
 					if (policyNo.compareTo(fRemark_History.get("policyNo")) == 0) {
-						String[] arItemRemark = new String[4];
-						arItemRemark[0] = fRemark_History.get("seqNo");
-						arItemRemark[1] = fRemark_History.get("sysDate");
-						arItemRemark[2] = fRemark_History.get("remark").trim();
-						arItemRemark[3] = fBorrow_History.get("borrower");
-						vRemark.add(arItemRemark);
+						if (jobCode.compareTo(fRemark_History.get("jobCode")) == 0) {
+							String[] arItemRemark = new String[4];
+							arItemRemark[0] = fRemark_History.get("seqNo");
+							arItemRemark[1] = fRemark_History.get("sysDate");
+							arItemRemark[2] = fRemark_History.get("remark").trim();
+							arItemRemark[3] = fBorrow_History.get("borrower");
+							vRemark.add(arItemRemark);
+						}
 						sf = fRemark_History.next();
 					} else {
 						sf = false;
@@ -133,6 +136,8 @@ public class RteGetRemarkBorrow implements Task {
 					vRemark.add(arItemRemark);
 				}
 			}
+			fRemark_History.close();
+			fBorrow_History.close();
 			year = M.subnum(year, "1");
 			System.out.println(" df 6 ---- >> year = " + year);
 		}

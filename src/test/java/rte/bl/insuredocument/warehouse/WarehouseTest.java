@@ -180,7 +180,7 @@ class WarehouseTest {
 		file("borrow@warehouse", "policyNo=00000001;jobCode=APP;borrower=SOMSRI;fRemark=1");
 		file("remark@warehouse", "policyNo=00000001;jobCode=APP;seqNo=1;remark=now", "policyNo=00000001;jobCode=CHG;seqNo=1;remark=no");
 		file("hisborrow" + YEAR + "@warehouse", "policyNo=00000001;jobCode=APP;borrower=DAENG;bDate=" + TODAY);
-		file("hisremark" + YEAR + "@warehouse", "policyNo=00000001;jobCode=APP;seqNo=1;remark=old");
+		file("hisremark" + YEAR + "@warehouse", "policyNo=00000001;jobCode=APP;seqNo=1;remark=old", "policyNo=00000001;jobCode=CHG;seqNo=1;remark=no");
 		assertEquals("1||SOMSRI|now;1||old|DAENG;", join(task("RteGetRemarkBorrow", new Object[] {"APP", "00000001"}).value()));
 		assertEquals("APP|1|now;", report("RteLoadRemark", "jobCode,seqNo,remark", "3,2,200", "B", "00000001", "APP"));
 		file("unreceive@warehouse", "policyNo=00000001;jobCode=APP;periodic=" + YEAR + "01;remark=lost", "policyNo=00000001;jobCode=CHG;remark=no");

@@ -35,30 +35,34 @@ public class RteGetRemarkUnReceived implements Task {
 
 		boolean sf;
 		Mrecord fUnReceive = CFile.opens("unreceive@warehouse");
-		// Positions on policyNo+jobCode and walks while the policy matches. Each row with a
-		// matching jobCode adds one entry.
-		sf = fUnReceive.equal(policyNo + jobCode);
-		while (sf) {
-			if (policyNo.compareTo(fUnReceive.get("policyNo")) == 0) {
-				if (jobCode.compareTo(fUnReceive.get("jobCode")) == 0) {
-					String who = "";
+		try {
+			// Positions on policyNo+jobCode and walks while the policy matches. Each row with a
+			// matching jobCode adds one entry.
+			sf = fUnReceive.equal(policyNo + jobCode);
+			while (sf) {
+				if (policyNo.compareTo(fUnReceive.get("policyNo")) == 0) {
+					if (jobCode.compareTo(fUnReceive.get("jobCode")) == 0) {
+						String who = "";
 
-					// Only jobCode "APP" resolves a value, the region code from the application
-					// file. Every other code gives "".
-					who = getWho(jobCode, policyNo, fUnReceive.get("periodic"));
+						// Only jobCode "APP" resolves a value, the region code from the application
+						// file. Every other code gives "".
+						who = getWho(jobCode, policyNo, fUnReceive.get("periodic"));
 
-					String[] arRemark = new String[4];
-					// The sequence slot is always "1" for unreceived rows.
-					arRemark[0] = "1";
-					arRemark[1] = fUnReceive.get("sysDate");
-					arRemark[2] = who;
-					arRemark[3] = fUnReceive.get("remark").trim();
-					vUnReceived.add(arRemark);
+						String[] arRemark = new String[4];
+						// The sequence slot is always "1" for unreceived rows.
+						arRemark[0] = "1";
+						arRemark[1] = fUnReceive.get("sysDate");
+						arRemark[2] = who;
+						arRemark[3] = fUnReceive.get("remark").trim();
+						vUnReceived.add(arRemark);
+					}
+					sf = fUnReceive.next();
+				} else {
+					sf = false;
 				}
-				sf = fUnReceive.next();
-			} else {
-				sf = false;
 			}
+		} finally {
+			fUnReceive.close();
 		}
 		return vUnReceived;
 	}
@@ -87,18 +91,22 @@ public class RteGetRemarkUnReceived implements Task {
 		// periodic needs at least four characters, and they pick the yearly app file. start(4) is
 		// called before the policyNo lookup, and equal and next rely on it.
 		Mrecord fDepartNo = CFile.opens("app" + periodic.substring(0, 4) + "@warehouse");
-		fDepartNo.start(4);
-		sf = fDepartNo.equal(policyNo);
-		while (sf) {
-			if (policyNo.compareTo(fDepartNo.get("policyNo")) == 0) {
-				// If several records share the same periodic, the last one's regionCode is kept.
-				if (periodic.compareTo(fDepartNo.get("periodic")) == 0) {
-					who = fDepartNo.get("regionCode");
+		try {
+			fDepartNo.start(4);
+			sf = fDepartNo.equal(policyNo);
+			while (sf) {
+				if (policyNo.compareTo(fDepartNo.get("policyNo")) == 0) {
+					// If several records share the same periodic, the last one's regionCode is kept.
+					if (periodic.compareTo(fDepartNo.get("periodic")) == 0) {
+						who = fDepartNo.get("regionCode");
+					}
+					sf = fDepartNo.next();
+				} else {
+					sf = false;
 				}
-				sf = fDepartNo.next();
-			} else {
-				sf = false;
 			}
+		} finally {
+			fDepartNo.close();
 		}
 		return who;
 	}

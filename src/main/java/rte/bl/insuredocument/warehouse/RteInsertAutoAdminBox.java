@@ -72,6 +72,7 @@ public class RteInsertAutoAdminBox implements Task {
 		arAdminNo[2] = "";
 
 		Mrecord fBox = CFile.opens("box@warehouse");
+		try {
 		sf = fBox.equal(jobCode + runNo);
 		if (sf) {
 
@@ -88,6 +89,9 @@ public class RteInsertAutoAdminBox implements Task {
 					arAdminNo[2] = arAdmin[0];
 				}
 			}
+		}
+		} finally {
+			fBox.close();
 		}
 
 		return arAdminNo;

@@ -54,8 +54,10 @@ public class RteIsBorrowed {
 					isBorrowed = true;
 					sysDate = fBorrow_History.get("bDate");
 					fRemark = fBorrow_History.get("fRemark").trim();
+					fBorrow_History.close();
 					break;
 				} else {
+					fBorrow_History.close();
 					year = M.subnum(year, "1");
 				}
 			}
@@ -85,7 +87,7 @@ public class RteIsBorrowed {
 		if (fRemark.compareTo("1") != 0) {
 			return vRemark;
 		} else {
-			if (year.compareTo(DateInfo.sysDate().substring(0, 4)) == 0) {
+			if (year.length() == 0 || year.compareTo(DateInfo.sysDate().substring(0, 4)) == 0) {
 				Mrecord remark = CFile.opens("remark@warehouse");
 				sf = remark.equalGreat(policyNo + jobCode);
 				while (sf) {

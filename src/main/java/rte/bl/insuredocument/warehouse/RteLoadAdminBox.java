@@ -75,6 +75,7 @@ public class RteLoadAdminBox implements InterfaceRpt{
 			lock = box.next();
 			
 		}//end  while
+		box.close();
 		return temp;
 	}
 }

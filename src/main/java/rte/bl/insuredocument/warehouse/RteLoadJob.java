@@ -33,10 +33,14 @@ System.out.println("  ============= RteLoadJob ========= "+DateInfo.sysDate());
 	Vector getLoadJob() throws Exception {
 		Vector dates = new Vector();
 		Mrecord job = CFile.opens("job@warehouse");
-		boolean lock = job.first();
-		while( lock ){
-			dates.add(new String[] {job.get("jobCode"),job.get("description").trim(),job.get("reserve").trim()});
-			lock = job.next();
+		try{
+			boolean lock = job.first();
+			while( lock ){
+				dates.add(new String[] {job.get("jobCode"),job.get("description").trim(),job.get("reserve").trim()});
+				lock = job.next();
+			}
+		}finally{
+			job.close();
 		}
 		return dates;
 	}

@@ -49,9 +49,10 @@ public class RteLoadRemark implements InterfaceRpt{
 		temp.buildTemp();
 		Mrecord remark = CFile.opens("remark@warehouse");
 		boolean lock = remark.equalGreat(policyNo);
-		// Ends at the first record for another policy or job. If the record found by equalGreat
-		// already differs, the temp stays empty.
-		while( lock && policyNo.compareTo(remark.get("policyNo")) == 0 && jobCode.compareTo(remark.get("jobCode")) == 0 ){
+		// Ends at the first record for another policy; records of other jobs are skipped.
+		// If the record found by equalGreat already differs, the temp stays empty.
+		while( lock && policyNo.compareTo(remark.get("policyNo")) == 0 ){
+			if( jobCode.compareTo(remark.get("jobCode")) == 0 ){
 				// --- INSERT ---
 				temp.set("jobCode",remark.get("jobCode"));
 				temp.set("seqNo",remark.get("seqNo"));
@@ -59,6 +60,7 @@ public class RteLoadRemark implements InterfaceRpt{
 				temp.set("remark",remark.get("remark").trim());
 				temp.set("sysDate",remark.get("sysDate"));
 				temp.insert();
+			}
 				lock = remark.next();
 			
 		}// end while

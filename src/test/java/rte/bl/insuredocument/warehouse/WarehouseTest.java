@@ -183,6 +183,7 @@ class WarehouseTest {
 		file("hisremark" + YEAR + "@warehouse", "policyNo=00000001;jobCode=APP;seqNo=1;remark=old", "policyNo=00000001;jobCode=CHG;seqNo=1;remark=no");
 		assertEquals("1||SOMSRI|now;1||old|DAENG;", join(task("RteGetRemarkBorrow", new Object[] {"APP", "00000001"}).value()));
 		assertEquals("APP|1|now;", report("RteLoadRemark", "jobCode,seqNo,remark", "3,2,200", "B", "00000001", "APP"));
+		assertEquals("CHG|1|no;", report("RteLoadRemark", "jobCode,seqNo,remark", "3,2,200", "B", "00000001", "CHG"));
 		file("unreceive@warehouse", "policyNo=00000001;jobCode=APP;periodic=" + YEAR + "01;remark=lost", "policyNo=00000001;jobCode=CHG;remark=no");
 		file("app" + YEAR + "@warehouse", "policyNo=00000001;periodic=" + YEAR + "01;regionCode=007");
 		assertEquals("1||007|lost;", join(task("RteGetRemarkUnReceived", new Object[] {"APP", "00000001"}).value()));

@@ -48,8 +48,9 @@ public class RtePeriodicApplication extends Mrte {
 			dd = fromDate.substring(6);
 			// Any exception for a day is swallowed, so an unreadable month file just gives no rows
 			// for that day.
+			Mrecord appln = null;
 			try {
-				Mrecord appln = CFile.opens("cunderwrite", "daily" + yyyymm);
+				appln = CFile.opens("cunderwrite", "daily" + yyyymm);
 				// Keys start with regionCode, policyType and day. recordOK ends the scan at the
 				// first record for another region, type or day.
 				boolean more = appln.equalGreat(regionCode + policyType + dd);
@@ -67,6 +68,9 @@ public class RtePeriodicApplication extends Mrte {
 					more = appln.next();
 				}
 			} catch (Exception e) {
+			} finally {
+				if (appln != null)
+					appln.close();
 			}
 			fromDate = M.nextdate(fromDate, 1);
 		}
@@ -97,6 +101,7 @@ public class RtePeriodicApplication extends Mrte {
 			}
 			more = file.next();
 		}
+		file.close();
 		return sfile;
 
 	}

@@ -57,8 +57,9 @@ public class RteRptApplication extends Mrte{
 			System.out.println(" yyyymm : "+yyyymm);
 			// If a day's monthly file cannot be opened or read, that day is skipped and the loop
 			// goes on to the next date.
+			Mrecord fd = null;
 			try{
-				Mrecord fd =CFile.opens("cunderwrite","daily"+yyyymm);
+				fd =CFile.opens("cunderwrite","daily"+yyyymm);
 					String l = regionCode+policyType+dd;
 					System.out.println(" key : "+l);
 					boolean sf = fd.equalGreat(l);
@@ -83,6 +84,9 @@ public class RteRptApplication extends Mrte{
 							sf = fd.next();
 					}
 				}catch(Exception e){
+					}finally{
+						if (fd != null)
+							fd.close();
 					}
 			date=M.nextdate(date,1);
 		}
@@ -117,6 +121,7 @@ public class RteRptApplication extends Mrte{
 
 			sf = result.next();
 		}
+		result.close();
 		return temp;
 	}
 

@@ -62,7 +62,8 @@ public class RteSaveRiderOffer implements Task{
 					//Bind
 					System.out.println(" -- > 6 ");
 					chgCard.set("bind",   sinfo[3]);
-					chgCard.insert();
+					if (!chgCard.insert())
+						fsuccess = false;
 
 			}
 			System.out.println(" --- RteSaveClearRiderOffer End () ---- ");

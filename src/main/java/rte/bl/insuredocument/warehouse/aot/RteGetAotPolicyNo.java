@@ -42,8 +42,8 @@ public class RteGetAotPolicyNo implements Task {
                                 "periodic","branch","regionCode","status","statusDate","remark"};
                                 
         // The search starts with the current year's file and moves to the year given by M.dec
-        // until no file exists for that year. A match in a later pass overwrites the slots filled
-        // by an earlier one.
+        // until no file exists for that year. The search stops at the first (newest) year that
+        // holds a match.
         String year = DateInfo.sysDate().substring(0,4);
         
         boolean flag = false;
@@ -93,6 +93,7 @@ public class RteGetAotPolicyNo implements Task {
                     else if (aot.get("status").compareTo("-")==0) {
                         rec[13] =unReceive(aot.get("policyNo"),"AOT");
                     }
+                    break;
                 }
             }
             

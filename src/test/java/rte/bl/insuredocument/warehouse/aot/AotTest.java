@@ -88,6 +88,7 @@ class AotTest {
 
 	@Test
 	void getAotPolicyNoGathersTheBorrowAndUnreceivedDetails() throws Exception {
+		file("aot" + (Integer.parseInt(YEAR) - 1) + "@warehouse", "policyNo=20000001;regionCode=001;curBox=5700002");
 		Object[] r = (Object[]) task("RteGetAotPolicyNo", new Object[] {"20000001"}).value();
 		assertEquals("[20000001, P001, 20, 0000009, 1, Law]", Arrays.asList(r[0], r[1], r[2], r[7], r[11], ((Object[]) r[13])[1].toString().trim()).toString());
 		r = (Object[]) task("RteGetAotPolicyNo", new Object[] {"20000002"}).value();

@@ -32,9 +32,11 @@ public class CheckPolicyType {
 			while(M.cmps(year, currentYear)<1) {
 				if(openFile(year)) {
 					appFile = CFile.opens("app" + year + "@warehouse");
-					// "rw" mode writes from offset 0 of any existing file.
+					// "rw" mode keeps an existing file, so each is cut to zero length after opening.
 					errorFound = new RandomAccessFile("errornotfoundpolicy" + year + ".txt", "rw");
 					errorMatch = new RandomAccessFile("errortypenotmatch" + year + ".txt", "rw");
+					errorFound.setLength(0);
+					errorMatch.setLength(0);
 					boolean nx = appFile.first();
 					while (nx) {
 						//check policy type against the master files
@@ -53,6 +55,8 @@ public class CheckPolicyType {
 						}
 					nx = appFile.next();
 					}
+					errorFound.close();
+					errorMatch.close();
 				}
 				year = M.addnum(year,"1");
 			}

@@ -103,6 +103,7 @@ public class LoadUnReceive implements InterfaceRpt {
 			isfind = f.next();
 		}
 		System.out.println(" tp.fileSize() =" + tp.fileSize());
+		f.close();
 		return tp;
 	};
 
@@ -129,6 +130,7 @@ public class LoadUnReceive implements InterfaceRpt {
 			}
 			isfind = f.next();
 		}
+		f.close();
 		return app;
 	}
 
@@ -155,6 +157,7 @@ public class LoadUnReceive implements InterfaceRpt {
 			tp.insert();
 			isfind = f.next();
 		}
+		f.close();
 		return tp;
 	}
 

@@ -1,5 +1,6 @@
 package rte.bl.insuredocument.warehouse.app;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import manit.M;
@@ -26,10 +27,12 @@ public class MaintainBoxNo {
 			// Years with no file are skipped.
 			String st = "2553";
 			String sysYear = DateInfo.sysDate().substring(0, 4);
-			// Mode "rw" writes from the start of an existing file without truncating it, so longer
-			// earlier content can remain after the new lines.
+			// Mode "rw" does not truncate an existing file, so each file is cut to zero length
+			// after opening.
 			oldappF = new RandomAccessFile("oldappF" + regionCode + ".txt" , "rw");
 			newappF = new RandomAccessFile("newappF" + regionCode + ".txt" , "rw");
+			oldappF.setLength(0);
+			newappF.setLength(0);
 			
 			int counter = 0;
 			while(M.cmps(st, sysYear) < 1) {
@@ -79,6 +82,10 @@ public class MaintainBoxNo {
 
 		} catch (Exception e) {
 			System.out.println("ERROR!!!");
+			throw new RuntimeException(e);
+		} finally {
+			closeFile(oldappF);
+			closeFile(newappF);
 		}
 	}
 
@@ -92,6 +99,15 @@ public class MaintainBoxNo {
 		fId.write(M.utos(str));
 	}
 	
+	private static void closeFile(RandomAccessFile f) {
+		if (f != null) {
+			try {
+				f.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	private boolean openFile(String nameLike, String sysYear) throws Exception {
 		if (CFile.isFileExist(nameLike + sysYear + "@warehouse")) {
 			return true;

@@ -41,6 +41,7 @@ public class RteLoadPolicyInBoxNo implements InterfaceRpt{
 			System.out.println(" args["+i+"] = " + args[i]);
 		}
 		
+		try {
 		filetemp  = loadPolicyNo(args[3]);
 			
 		System.out.println("End startSearch process!  " + filetemp.fileSize());
@@ -50,7 +51,9 @@ public class RteLoadPolicyInBoxNo implements InterfaceRpt{
 		System.out.println("write temp --> complete");
 		RteRpt.insertReportStatus(appesrv , filename , 1);
 		System.out.println("write status report --> complete");
-		filetemp.close();
+		} finally {
+			if (filetemp != null) filetemp.close();
+		}
 	}
 	
 	public TempMasicFile buildTempMasicFile() throws Exception{

@@ -44,13 +44,15 @@ public class RteLoadPolicyNo implements InterfaceRpt{
 		}
 		
 		filetemp  = loadPolicyNo(args[3]);
-			
-		System.out.println("End startSearch process!  " + filetemp.fileSize());
-		RteRpt.recToTemp(filetemp,filename);
-		System.out.println("write temp --> complete");
-		RteRpt.insertReportStatus(appesrv , filename , 1);
-		System.out.println("write status report --> complete");
-		filetemp.close();
+		try {
+			System.out.println("End startSearch process!  " + filetemp.fileSize());
+			RteRpt.recToTemp(filetemp,filename);
+			System.out.println("write temp --> complete");
+			RteRpt.insertReportStatus(appesrv , filename , 1);
+			System.out.println("write status report --> complete");
+		} finally {
+			filetemp.close();
+		}
 	}
 	
 	public TempMasicFile buildTempMasicFile() throws Exception{
@@ -107,6 +109,7 @@ public class RteLoadPolicyNo implements InterfaceRpt{
 	public TempMasicFile loadPolicyNo(String policyNo) throws Exception{
 		System.out.println(" ----------------- start run ");
 		TempMasicFile file  = buildTempMasicFile() ;
+		try {
 		String payear = DateInfo.sysDate().substring(0,4); //year of now
 		// Yearly files are tried from the current year, advanced by M.subnum, and only while that
 		// year's file exists.
@@ -162,6 +165,10 @@ public class RteLoadPolicyNo implements InterfaceRpt{
 			file.insert();
 			// Only the newest year holding the policy is reported; older years are not read.
 			break;
+		}
+		} catch (Exception e) {
+			file.close();
+			throw e;
 		}
 		// When no yearly file holds the policy, the report is an empty temp file.
 		return file;

@@ -25,6 +25,7 @@ class RteCheckDupAppFile{
 			if (CFile.isFileExist("app"+ year +"@warehouse")) {
 
 				dupf = new RandomAccessFile ("DUP"+year+".txt", "rw");
+				dupf.setLength(0);
 				String oldPolicy = "", newPolicy = "";
 				Mrecord appF = CFile.opens ("app"+ year +"@warehouse");
 				appF.start(4);
@@ -61,6 +62,8 @@ class RteCheckDupAppFile{
 					}
 
 				}	
+				appF.close();
+				dupf.close();
 
 			}else {
 				System.out.println(" ---- >>> Error : Not found ");

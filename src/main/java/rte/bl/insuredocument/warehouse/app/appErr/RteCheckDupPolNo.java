@@ -36,6 +36,10 @@ public class RteCheckDupPolNo{
 			allData = new RandomAccessFile("allData"+dupfile.substring(3,7)+".txt", "rw");
 			delPol = new RandomAccessFile("delPol"+dupfile.substring(3,7)+".txt", "rw");
 			delNoCur = new RandomAccessFile("delNoCur"+dupfile.substring(3,7)+".txt", "rw");
+			dupWrite.setLength(0);
+			allData.setLength(0);
+			delPol.setLength(0);
+			delNoCur.setLength(0);
 
 			if(openFile(dupfile.substring(3,7))){
 				appF = CFile.opens("app"+dupfile.substring(3,7)+"@warehouse");
@@ -70,9 +74,24 @@ public class RteCheckDupPolNo{
 			}
 		}catch (Exception e) {
 			System.out.println("ERROR !!! "+e.getMessage());		
+		}finally{
+			closeFile(dupFile);
+			closeFile(dupWrite);
+			closeFile(allData);
+			closeFile(delPol);
+			closeFile(delNoCur);
 		}
 
 	}	
+
+	private static void closeFile(RandomAccessFile f){
+		if (f == null) return;
+		try{
+			f.close();
+		}catch (Exception e) {
+			System.out.println("ERROR !!! "+e.getMessage());
+		}
+	}
 
 	/**
 	 * Returns {val, curBox, latest sysDate}. val is "F" if any record's key differs from polKey.

@@ -57,6 +57,8 @@ public class RteInsertNewApp{
 			}
 		}catch(Exception e){
 			System.out.println("ERROR "+e.getMessage());
+		}finally{
+			try{ if (oldappF != null) oldappF.close(); }catch(Exception e){}
 		}
 	}
 

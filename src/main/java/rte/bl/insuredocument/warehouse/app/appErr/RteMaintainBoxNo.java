@@ -33,6 +33,8 @@ class RteMaintainBoxNo{
 
 			oldappF = new RandomAccessFile("oldappF"+region+".txt", "rw");
 			newappF = new RandomAccessFile("newappF"+region+".txt", "rw");
+			oldappF.setLength(0);
+			newappF.setLength(0);
 
 			while(true){
 
@@ -105,6 +107,11 @@ class RteMaintainBoxNo{
 
 		}catch (Exception e) {
 			System.out.println("ERROR!!!");
+			e.printStackTrace();
+			return;
+		}finally{
+			closeFile(oldappF);
+			closeFile(newappF);
 		}
 
 		System.out.println(" ======================= Finished : "+region+" : "+timeKey + "-" + DateInfo.sysTime (6));
@@ -118,6 +125,17 @@ class RteMaintainBoxNo{
 		// regionCode.
 		randomFile.write(M.utos (year + ":" + data.get ("hq") + ":" + data.get ("periodic") + ":" + region + ":" + data.get ("branch") + ":" + data.get ("policyType") + ":" + data.get ("printDate") + ":" + data.get ("sysDate") + ":" + data.get ("policyNo") + ":" + data.get ("oldBox") + ":" + data.get ("curBox") + ":" + data.get ("putOnDate") + ":" + data.get ("status") + ":" + data.get ("statusDate") + ":" + num + "\r\n"));
 
+	}
+
+	private static void closeFile(RandomAccessFile file){
+		if (file == null){
+			return;
+		}
+		try{
+			file.close();
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private boolean openFile(String fileName, String year)throws Exception{

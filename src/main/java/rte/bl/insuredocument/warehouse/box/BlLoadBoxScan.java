@@ -51,16 +51,18 @@ public class  BlLoadBoxScan implements InterfaceRpt {
 		}
    		System.out.println("End startSearch process!  " + selectedTemp.fileSize());
 
-		// The records are copied into the report file before its status is set to 1. Only after
-		// that is the temp closed, removed and purged.
+		// The records are copied into the report file before its status is set to 1. After
+		// that, or if either step throws, the temp is closed, removed and purged.
+		try {
 		RteRpt.recToTemp(selectedTemp,filename);
 		System.out.println("write temp --> complete");
 		RteRpt.insertReportStatus(appEsrv,filename,1);
 		System.out.println("write status report --> complete");
-
+		} finally {
 		selectedTemp.close();
 		Masic.remove(selectedTemp.name());
 		Masic.purge(selectedTemp.name());
+		}
 	}
 
 	TempMasicFile build()throws  Exception{

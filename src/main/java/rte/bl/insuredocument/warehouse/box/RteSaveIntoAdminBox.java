@@ -28,8 +28,8 @@ public class  RteSaveIntoAdminBox   implements  Task {
 
 	public boolean updateBoxNo(Vector selectVec)throws Exception {
 
-		// The result reflects only the last found box's update, and earlier failures are
-		// overwritten. Missing boxes are only logged, and an empty vector returns true.
+		// The result is false if any found box's update fails.
+		// Missing boxes are only logged, and an empty vector returns true.
 		boolean update = true;
 		Mrecord boxf =  CFile.opens("box@warehouse");
 		for(int i = 0; i < selectVec.size() ;i++ ){
@@ -37,7 +37,7 @@ public class  RteSaveIntoAdminBox   implements  Task {
 			boolean found = boxf.equal(updateBox[0]);
 			if(found){
 				boxf.set("adminNo",updateBox[1]) ;
-				update = boxf.update() ;
+				update = boxf.update() && update ;
 			}else{
 				 System.out.println(" can't update box = " + updateBox[0]  +
 				                    "  admin = " + updateBox[1] );

@@ -37,6 +37,7 @@ public class RteGetPolicyError implements Task {
         execute("");
     }
 	public Result execute(Object param) {
+        RandomAccessFile fs = null ;
 
         try {
             System.out.println ("------------------------------------------------------0");
@@ -46,9 +47,10 @@ public class RteGetPolicyError implements Task {
             System.out.println(" file : "+polFile);
             mastF = CFile.opens (polFile) ;
             System.out.println ("------------------------------------------------------1");
-            // Mode "rw" starts writing at offset 0 and does not truncate the file. A rerun that
-            // writes less leaves older lines at the end.
-            RandomAccessFile fs = new RandomAccessFile ("policyNo_"+type+".txt","rw");
+            // Mode "rw" starts writing at offset 0; the length is reset so that no lines of an
+            // earlier run are kept.
+            fs = new RandomAccessFile ("policyNo_"+type+".txt","rw");
+            fs.setLength(0);
             
             String status = "" ;
             String err = "" ;
@@ -74,6 +76,7 @@ public class RteGetPolicyError implements Task {
             return new Result ("",0) ;
         } catch (Exception e) {
              e.printStackTrace (System.out);
+             try { if (fs != null) fs.close(); } catch (Exception ce) { }
              return new Result(e.getMessage(),1) ;
         }
 		

@@ -122,13 +122,12 @@ public class RteLoadWarnToPrintSpecial implements Task {
 		warn.start(1);
 		for ( boolean f=warn.first();f;f=warn.next() ){
 			if ( warn.get("flagSendTo").charAt(0) == '1' ){
-				// typeSend is declared outside the loop and only reassigned when premium is 1000
-				// or more, so other records keep the previous record's value. While it is 2, the
-				// limit is not counted down. With a limit of 5, five records pass and the sixth
-				// returns.
+				// Here typeSend still holds the previous record's value. While it is 2, the limit
+				// is not counted down. With a limit of 5, five records pass and the sixth returns.
 				if(typeSend!=2)
 					if((ctot--)<=0) return;
 				pwarn.set('0');
+				typeSend = 0;
 				boolean err = false;
 				
 				for ( int i=0;i<fieldname.length;i++ ){

@@ -38,6 +38,7 @@ public class RteDepartstatistic implements Task {
 				lgData = (Vector)data;		
 				System.out.println("---------> stup 2");
 				deptCode = (String) lgData.elementAt(0);
+				while (deptCode.length() < 4) deptCode += " ";
 				System.out.println("---------> stup 3 deptCode = " + deptCode);
 				mode = (String) lgData.elementAt(1);
 				System.out.println("---------> stup 4 mode = " + mode);

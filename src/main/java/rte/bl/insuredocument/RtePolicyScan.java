@@ -48,6 +48,8 @@ public class RtePolicyScan implements InterfaceRpt {
             String whdate2 = args[4];
 
             tempMas = createTemp();
+            tempFile = tempMas.file();
+            tempName = tempMas.name();
             Mrecord imagepol = CFile.opens("imagepolicy@insuredocument");
 
             // The scan starts at the first policyNo at or after args[3] and stops at the first one
@@ -66,9 +68,6 @@ public class RtePolicyScan implements InterfaceRpt {
                 }
             }
             imagepol.close();
-
-            tempFile = tempMas.file();
-            tempName = tempMas.name();
 
             System.out.println("tempName = " + tempName);
             System.out.println("RptPayc tempFile.fileSize = "
@@ -89,8 +88,8 @@ public class RtePolicyScan implements InterfaceRpt {
         } catch (Exception e) {
             RteRpt.insertReportStatus(appserv, streamName, 9);
         } finally {
-            // Cleanup runs only once tempFile has been assigned, which here happens after the
-            // scan.
+            // Cleanup runs only once tempFile has been assigned, which here happens right after
+            // the temp is built.
             if (tempFile != null) {
                 Masic.purge(tempName);
                 Masic.remove(tempName);

@@ -109,10 +109,11 @@ public class RteTempReceiptDetail implements Task {
                 System.out.println("bino......................in equal.............." + vkey);
                 receiptdet.putBytes(dat);
                 receiptdet.update();
-                break;
+                return;
             }
             stt = receiptdet.next();
         }
+        throw new Exception("Record not found : " + vkey);
     }
 
 }

@@ -570,6 +570,7 @@ class ReceiptTest {
 		f.set("receiptStatus", "P");
 		run("RteTempReceiptDetail", f.getBytes(), old, "");
 		assertEquals("P", col(RD, "receiptStatus"));
+		assertEquals(1, run("RteTempReceiptDetail", f.getBytes(), old, "").status());
 		assertEquals(1, ((Vector) run("RteTempReceiptDetail", "00000002", "S").value()).size());
 		assertEquals(3, ((Vector) run("RteTempReceiptDetail", "000000000000", "r").value()).size());
 	}

@@ -240,9 +240,10 @@ public class RteSendMailAuto implements Task {
 
 		send.set("premium", port);
 
-		// getRegion throws on a zip code that is not 5 characters. The PDF copy is already written
-		// by then, but no log row is inserted and the running number is not advanced.
-		send.set("regionCode", getRegion(zipCode));
+		// An empty zip code is logged with an empty regionCode. getRegion throws on any other zip
+		// code that is not 5 characters. The PDF copy is already written by then, but no log row is
+		// inserted and the running number is not advanced.
+		send.set("regionCode", zipCode.trim().length() == 0 ? "" : getRegion(zipCode));
 
 		send.set("pdfname", pathPdfName);
 

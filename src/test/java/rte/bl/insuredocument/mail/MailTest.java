@@ -187,6 +187,7 @@ class MailTest {
 	void sendMailAutoMailsLettersDueInAWeekAndMarksReturnedOnes() throws Exception {
 		String due = DateInfo.nextDay(DateInfo.sysDate(), 7), month = due.substring(0, 6);
 		sendFiles(month, "71000011", "71000012", "71000013");
+		file("warn_address" + month + "@receipt", "policyNo=71000011;address=1 Road", "policyNo=71000012;zipCode=10500"); // 71000011 without a zip code
 		file("ordmast@mstpolicy", "policyNo=71000011;dueDate=" + due, "policyNo=71000012;dueDate=" + due,
 				"policyNo=71000013;dueDate=" + DateInfo.nextDay(due, 30));
 		file("mailpolicy@insuredocument", "policyNo=71000011;e-mail=a@x.th;useMail=Y", "policyNo=71000012;e-mail=b@x.th;useMail=Y",

@@ -119,6 +119,7 @@ public class RteMatchWarnHeader implements Task {
 		String key = "N" + pForWork + TextUtility.fillString(pBranch, 4, false)+ pRefno;
 		if(branchFile.equal(key)){
 			Record record = branchFile.copy();
+			Record oldRecord = branchFile.copy();
 			record.set("status", "Y");
 			record.set("receiveFaxUser", pUserID);
 			record.set("receiveFaxDate", DateInfo.sysDate());
@@ -128,7 +129,11 @@ public class RteMatchWarnHeader implements Task {
 			// leads the key.
 			if(branchFile.delete()){
 				branchFile.putBytes(record.getBytes());
-				if(!branchFile.insert()) nready = false;
+				if(!branchFile.insert()){
+					branchFile.putBytes(oldRecord.getBytes());
+					branchFile.insert();
+					nready = false;
+				}
 				else nready = true;
 			}
 		}

@@ -100,6 +100,8 @@ class FaxinTest {
 		assertEquals(kept, all("branchtofax" + Y + D, "status header"));
 		assertEquals(-1, task("RteMoveGeneralHeader", new String[] {Y, "09", "0010", p("R2", 30)}).status());
 		assertEquals(kept, all("branchtofax" + Y + D, "status header"));
+		assertEquals(-1, task("RteMatchWarnHeader", new Object[] {Y, "06", p("R2", 30), TODAY, "110000", "021", "022220000", "2", p("c.tif", 50), "U2", "0010", new Vector<>()}).status());
+		assertEquals(kept, all("branchtofax" + Y + D, "status header"));
 	}
 
 	@Test

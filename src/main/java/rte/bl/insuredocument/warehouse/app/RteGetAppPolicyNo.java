@@ -45,7 +45,7 @@ public class RteGetAppPolicyNo implements Task {
 		// walk back year by year while an app file for that year exists
 		String yy = DateInfo.sysDate().substring(0, 4);
 		// Starts at the current year and steps back with M.dec until a yearly file is missing.
-		// Each matching year overwrites str, so the oldest match found wins.
+		// The search stops at the first (newest) year that holds a match.
 		while (CFile.isFileExist("app" + yy + "@warehouse")) {
 			Mrecord appf = CFile.opens("app" + yy + "@warehouse");
 			appf.start(4);
@@ -79,6 +79,7 @@ public class RteGetAppPolicyNo implements Task {
 					str[13] = RteBoxInfo.getBorrowDetail(appf.get("policyNo"), "APP");
 				else if (appf.get("status").compareTo("-") == 0)
 					str[13] = unReceive(appf.get("policyNo"), "APP");
+				break;
 			} // if
 			yy = M.dec(yy);
 		} // while

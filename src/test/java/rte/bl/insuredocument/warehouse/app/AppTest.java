@@ -123,7 +123,9 @@ class AppTest {
 
 	@Test
 	void getAppPolicyNoGathersTheBorrowAndUnreceivedDetails() throws Exception {
+		file("app" + (Integer.parseInt(YEAR) - 1) + "@warehouse", "policyNo=10000001;regionCode=001;curBox=5600002");
 		Object[] r = (Object[]) task("RteGetAppPolicyNo", new Object[] {"10000001"}).value();
+		assertEquals("5600001|1", r[6] + "|" + r[11]);
 		assertEquals("[10000001, P001, 20, " + TODAY + ", Law]", Arrays.asList(r[0], r[1], r[2], ((Object[]) r[13])[0], ((Object[]) r[13])[1].toString().trim()).toString());
 		r = (Object[]) task("RteGetAppPolicyNo", new Object[] {"10000002"}).value();
 		assertEquals("no form", ((String[]) ((Vector<?>) r[13]).get(0))[1]);

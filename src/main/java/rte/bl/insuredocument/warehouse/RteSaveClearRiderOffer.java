@@ -69,7 +69,8 @@ public class RteSaveClearRiderOffer implements Task{
 					//Bind
 					System.out.println(" -- > 6 ");
 					chgCard.set("bind",   sinfo[3]);
-					chgCard.insert();
+					if (!chgCard.insert())
+						fsuccess = false;
 				}
 
 			}

@@ -52,6 +52,7 @@ public class RteGetRemarkUnReceived implements Task  {
             }
             flag = unrec.next();
         }
+        unrec.close();
 
         return remark;
     }
@@ -84,6 +85,7 @@ public class RteGetRemarkUnReceived implements Task  {
             }
             flag = file.next();
         }
+        file.close();
 
         return who;
     }

@@ -38,6 +38,7 @@ public class RteLoadPolicyNo implements InterfaceRpt {
 
         TempMasicFile tmp = loadPolicyNo(args[3]);
 
+        try {
         System.out.println("End startSearch process!  " + tmp.fileSize());
 
         RteRpt.recToTemp(tmp, streamName);
@@ -45,8 +46,9 @@ public class RteLoadPolicyNo implements InterfaceRpt {
 
         RteRpt.insertReportStatus(appserv, streamName, 1);
         System.out.println("write status report --> complete");
-
+        } finally {
         tmp.close();
+        }
     }
 
     public TempMasicFile buildTempMasicFile() throws Exception {

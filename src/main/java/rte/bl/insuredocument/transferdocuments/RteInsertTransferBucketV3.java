@@ -178,20 +178,21 @@ public class RteInsertTransferBucketV3 implements Task {
 						.println(" ---- peloBugInsert () = updateOk = "
 								+ okSuccess);
 				// The transfer ended inside the entry, so the remainder is inserted as its own
-				// entry from the transfer's currentNo up to oldLastNo. The walk ends there.
+				// entry from the number after the transfer's lastNo up to oldLastNo. The walk ends
+				// there.
 				if (okSuccess
 						&& M.cmps(recD.get("lastNo"), recCa.get("lastNo")) < 0) {
 					recCa.set("deptCode", recD.get("branchCode"));
 					recCa.set("docCode", recD.get("docCode"));
 					recCa.set("sendDate", recD.get("oldSendDate"));
 					recCa.set("receiveDate", recD.get("oldReceiveDate"));
-					recCa.set("startNo", recD.get("currentNo"));
+					recCa.set("startNo", M.setlen(M.addnum(recD.get("lastNo"), "1"), 12));
 					recCa.set("lastNo", recD.get("oldLastNo"));
-					recCa.set("currentNo", recD.get("currentNo"));
+					recCa.set("currentNo", M.setlen(M.addnum(recD.get("lastNo"), "1"), 12));
 					recCa.set("currentDate", recD.get("sysDate"));
 					recCa.set("userID", recD.get("buserID"));
 					recCa.set("statusStock", tmpStatusStock);
-					recCa.insert();
+					okSuccess = recCa.insert();
 					break;
 				}
 			}
@@ -212,7 +213,7 @@ public class RteInsertTransferBucketV3 implements Task {
 			recCa.set("currentDate", recD.get("sysDate"));
 			recCa.set("userID", "0000000");
 			recCa.set("statusStock", "S");
-			recCa.insert();
+			okSuccess = recCa.insert();
 
 		}
 

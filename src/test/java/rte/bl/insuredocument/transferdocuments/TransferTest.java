@@ -63,7 +63,7 @@ class TransferTest {
 		assertEquals(-1, task("RteInsertTransferBucketV2", "x").status());
 		assertEquals(2, task("RteInsertTransferBucket", new Object[] {1, "01", transfer("01", 1, 40)}).status());
 		Mrecord st = CFile.opens("stockdepart" + D);
-		assertEquals("R,101,1,41,41,100 R,101,2,41,41,100 R,101,3,1,1,100 S,102,1,1,1,40 S,102,2,1,1,40 S,102,3,1,1,40 S,102,4,1,1,40 T,101,1,1,41,100 T,101,2,1,41,100 T,101,3,1,41,100 T,101,4,1,41,100",
+		assertEquals("R,101,1,41,41,100 R,101,2,41,41,100 R,101,3,41,41,100 S,102,1,1,1,40 S,102,2,1,1,40 S,102,3,1,1,40 S,102,4,1,1,40 T,101,1,1,41,100 T,101,2,1,41,100 T,101,3,1,41,100 T,101,4,1,41,100",
 				rows(st, "statusStock deptCode docCode startNo currentNo lastNo"));
 		for (boolean ok = st.equal("S102 01"); ok; ok = false) {
 			st.set("statusStock", "R");
@@ -82,7 +82,7 @@ class TransferTest {
 		TempMasicFile tmp = new TempMasicFile("insureapp", Layout.parse("docCode:2 ownerBranch:3 forBranch:3 transferDate:8 receiveDate:8 specSheet:7 startNo:12 currentNo:12 lastNo:12 huserID:7 ouserID:7 fuserID:7 sysDate:8 currentStatus:1 typeOfDoc:1"));
 		tmp.buildTemp();
 		new Assemble().getFile(new MasicInputStream((String) r.value()), tmp);
-		assertEquals("1,101,102," + TODAY + ",1,40,F,R 1,101,-,0,1,100,T,R 2,101,102,0,1,40,T, 2,101,-,0,1,100,T, 3,101,102,0,1,40,T, 3,101,101,25560102,1,100,T, 4,101,102,0,1,40,T, 4,101,-,0,1,100,T,",
+		assertEquals("1,101,102," + TODAY + ",1,40,F,R 1,101,-,0,1,100,T,R 2,101,102,0,1,40,T, 2,101,-,0,1,100,T, 3,101,102,0,1,40,T, 3,101,-,0,1,100,T, 4,101,102,0,1,40,T, 4,101,-,0,1,100,T,",
 				rows(tmp, "docCode ownerBranch forBranch receiveDate startNo lastNo currentStatus typeOfDoc"));
 	}
 

@@ -100,16 +100,20 @@ public class RteSearchConfirmData implements Task
 		  // It starts from where searchData left the cursor. A walk that leaves the group without
 		  // reaching that record returns nothing.
 		  found = (tkey.compareTo(tconfirm.get(pos)) == 0);
+		  boolean matched = !found;
 		  if(mode.charAt(0) == 'N')
 		  {		     
 		     while(found && tkey.compareTo(tconfirm.get(pos)) == 0)
 		     {
 			System.out.println("....................."+pos+" =========="+tkey+"    "+keySearch+" "+tconfirm.get("bookNo1"));
 			if(keySearch.compareTo(tconfirm.get("bookNo1")) == 0 && key.compareTo(tconfirm.get(neg)) == 0)
+			{
+			    matched = true;
 			    break;
+			}
 			found = tconfirm.next();
 		     }
-		     found = (found == (tkey.compareTo(tconfirm.get(pos)) == 0)) && tconfirm.next();
+		     found = matched && tconfirm.next();
 		  }
 		  else if(mode.charAt(0) == 'P')
 		  {
@@ -117,10 +121,13 @@ public class RteSearchConfirmData implements Task
 		     {
 			System.out.println("....................."+pos+" =========="+tkey+"    "+keySearch+" "+tconfirm.get("bookNo1"));
 			if(keySearch.compareTo(tconfirm.get("bookNo1")) == 0 && key.compareTo(tconfirm.get(neg)) == 0)
+			{
+			    matched = true;
 			    break;
+			}
 			found = tconfirm.next();
 		     }
-		     found = (found == (tkey.compareTo(tconfirm.get(pos)) == 0)) && tconfirm.previous();
+		     found = matched && tconfirm.previous();
 		  }
 		  if(!found)
 		     throw new Exception(M.stou("\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00ca\u00d8\u00b4\u00b7\u00e9\u00d2\u00c2"));  

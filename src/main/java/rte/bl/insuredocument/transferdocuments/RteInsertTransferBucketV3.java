@@ -178,17 +178,16 @@ public class RteInsertTransferBucketV3 implements Task {
 						.println(" ---- peloBugInsert () = updateOk = "
 								+ okSuccess);
 				// The transfer ended inside the entry, so the remainder is inserted as its own
-				// entry from the number after the transfer's lastNo up to oldLastNo. The walk ends
-				// there.
+				// entry from the currentNo set above, the number after the transfer's lastNo, up to
+				// oldLastNo. The walk ends there.
 				if (okSuccess
 						&& M.cmps(recD.get("lastNo"), recCa.get("lastNo")) < 0) {
 					recCa.set("deptCode", recD.get("branchCode"));
 					recCa.set("docCode", recD.get("docCode"));
 					recCa.set("sendDate", recD.get("oldSendDate"));
 					recCa.set("receiveDate", recD.get("oldReceiveDate"));
-					recCa.set("startNo", M.setlen(M.addnum(recD.get("lastNo"), "1"), 12));
+					recCa.set("startNo", recCa.get("currentNo"));
 					recCa.set("lastNo", recD.get("oldLastNo"));
-					recCa.set("currentNo", M.setlen(M.addnum(recD.get("lastNo"), "1"), 12));
 					recCa.set("currentDate", recD.get("sysDate"));
 					recCa.set("userID", recD.get("buserID"));
 					recCa.set("statusStock", tmpStatusStock);

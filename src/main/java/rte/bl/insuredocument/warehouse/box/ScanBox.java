@@ -26,9 +26,9 @@ public class ScanBox {
 					listJobCode = "trp" ;
 				}
 
-		   // Exceptions are swallowed here, leaving welldone false.
+		   // Exceptions are logged here, leaving welldone false.
 		   welldone = startScanBoxNo(listJobCode,selectBox) ;
-  		} catch (Exception ex){ex.getMessage();}
+  		} catch (Exception ex){ex.printStackTrace();}
 	}
 	
 
@@ -40,11 +40,13 @@ public class ScanBox {
           boolean found = CFile.isFileExist(listJobCode + yearFile +"@warehouse") ;
 
           // Starts at the latest yearly file that exists, stepping back from the current year.
-          while(!found){
+          while(!found && Integer.parseInt(yearFile.trim()) > 0){
            	yearFile = M.setlen(M.subnum(yearFile, "1"), 4);
           	found = CFile.isFileExist(listJobCode + yearFile +"@warehouse") ;
           	System.out.println(" found :" + found + "- " + yearFile) ;
           }
+          if(!found)
+          	return false ;
           
 		// Each earlier year is processed until the first year whose file is missing.
 		while(found){//walk back through the yearly files
@@ -81,7 +83,7 @@ public class ScanBox {
 	//open master detail
 	public void openMaster(String jobCode, Mrecord scbF, Mrecord rcpF) throws Exception{
 		// Masters are tried in order U, O, I, W, and the first hit wins. If none hits,
-		// typeOfpolicy stays "U".
+		// no row is inserted.
 		String typeOfpolicy = "";
         //open Universal Life
         String policyNo = rcpF.get("policyNo") ;
@@ -102,6 +104,9 @@ public class ScanBox {
 					msF = CFile.opens("whlmast@mstpolicy");
 					if(msF.equal(policyNo) ){
 			  			typeOfpolicy = "W" ;
+	           		}else{
+	           			System.out.println("Policy not found... " + policyNo) ;
+	           			return ;
 	           		}
 	        	}
 			}

@@ -29,7 +29,7 @@ class BoxTest {
 		file("box@warehouse", "jobCode=APP;runNo=5600001;status=X;slife=05;elife=10;adminNo=0000000007", "jobCode=APP;runNo=5600002;status=M;slife=05;elife=10",
 				"jobCode=APP;runNo=5600003;status=X;slife=05;elife=05", "jobCode=CHG;runNo=5600001;status=X");
 		file("app" + YEAR + "@warehouse", "policyNo=00000001;regionCode=001;curBox=5600001", "policyNo=00000002;regionCode=001;curBox=5600001",
-				"policyNo=00000003;regionCode=001;curBox=5600002");
+				"policyNo=00000003;regionCode=001;curBox=5600002", "policyNo=00000009;regionCode=001;curBox=5600002");
 		file("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=A;policyStatusDate1=25500101");
 		file("indmast@mstpolicy", "policyNo=00000002;policyStatus1=B");
 		file("whlmast@mstpolicy");
@@ -72,6 +72,7 @@ class BoxTest {
 		assertEquals("[true, " + TODAY + "]", Arrays.toString((Object[]) task("RteCheckFileExit", "0", "scanapp5600001").value()));
 		assertEquals("[false, 00000000]", Arrays.toString((Object[]) task("RteCheckFileExit", "0", "scanapp5609999").value()));
 		assertEquals(1, task("RteCheckFileExit", "9").status());
+		assertEquals("[false, 00000000]", Arrays.toString((Object[]) assertTimeoutPreemptively(java.time.Duration.ofSeconds(20), () -> task("RteCheckFileExit", "1", "DOC", "5600001").value())));
 		assertEquals("APP|00000001|O|A|25500101|" + TODAY + ";APP|00000002|I|B||" + TODAY + ";", report("BlLoadBoxScan",
 				"jobCode,policyNo,typeOfpolicy,policyStatus,policyStatusDate,transactionDate", new int[] {3, 8, 1, 1, 8, 8}, "2", "app5600001"));
 	}

@@ -120,11 +120,15 @@ public class BLLoadData extends Mrte {
 		// The source file is opened with tmp's layout, so each loader's output must match the temp
 		// built for that option. Records are appended to what earlier branches added.
 		Mrecord fileStart = Masic.opent(fileName, tmp.layout());
-		boolean flag = fileStart.first();
-		while (flag) {
-			tmp.insert(fileStart.copy());
-			System.out.println("putOnDate" + fileStart.get("putOnDate") + " his "  + fileStart.get("his") );
-			flag = fileStart.next();
+		try {
+			boolean flag = fileStart.first();
+			while (flag) {
+				tmp.insert(fileStart.copy());
+				System.out.println("putOnDate" + fileStart.get("putOnDate") + " his "  + fileStart.get("his") );
+				flag = fileStart.next();
+			}
+		} finally {
+			fileStart.close();
 		}
 		System.out.println("temp IND size after insert : "+tmp.fileSize());
 		return tmp;
@@ -133,11 +137,15 @@ public class BLLoadData extends Mrte {
 	public TempMasicFile insertTempOW(String fileName) throws Exception {
 		System.out.println("temp O&W size : "+tmp.fileSize());
 		Mrecord fileStart = Masic.opent(fileName, tmp.layout());
-		boolean flag = fileStart.first();
-		while (flag) {
-			System.out.println("registerNo. " + fileStart.get("registerNo") + "  policyNo. " +fileStart.get("policyNo"));
-			tmp.insert(fileStart.copy());
-			flag = fileStart.next();
+		try {
+			boolean flag = fileStart.first();
+			while (flag) {
+				System.out.println("registerNo. " + fileStart.get("registerNo") + "  policyNo. " +fileStart.get("policyNo"));
+				tmp.insert(fileStart.copy());
+				flag = fileStart.next();
+			}
+		} finally {
+			fileStart.close();
 		}
 		System.out.println("temp O&W size after insert : "+tmp.fileSize());
 		return tmp;

@@ -51,11 +51,14 @@ public class BlGetPolicyChangeName implements InterfaceRpt{
 		}
 		// The temp stays open until its rows are copied to the report file and status 1 is
 		// recorded.
-		RteRpt.recToTemp(file,filename);
-		System.out.println("write temp --> complete");
-		RteRpt.insertReportStatus(appserv,filename,1);
-		System.out.println("write status report --> complete");		
-		file.close();	
+		try{
+			RteRpt.recToTemp(file,filename);
+			System.out.println("write temp --> complete");
+			RteRpt.insertReportStatus(appserv,filename,1);
+			System.out.println("write status report --> complete");
+		}finally{
+			file.close();
+		}
 	}	
 	
 	/**
@@ -80,9 +83,9 @@ public class BlGetPolicyChangeName implements InterfaceRpt{
 		String lastName = "";
 		String spare = "";
 		try{
-			if (insTyp.trim().equals("O")) {
+			if (insTyp.trim().equalsIgnoreCase("O")) {
 				masterFileChg = "ord";
-			} else if (insTyp.trim().equals("I")) {
+			} else if (insTyp.trim().equalsIgnoreCase("I")) {
 				masterFileChg = "ind";
 			} else {
 				masterFileChg = "whl";
@@ -115,6 +118,7 @@ System.out.println("3.1 = "+type);
 				// transactionType equals the trimmed tranChg.
 				if(type.trim().equals(alnmbnRec.get("policyType"))){
 System.out.println("3.2");
+					nameID = ""; preName = ""; firstName = ""; lastName = "";
 					if (!"C".equals(alnmbnRec.get("cancelFlag"))) {	
 System.out.println("4");
 						if(tranChg.trim().equals(alnmbnRec.get("transactionType"))){
@@ -122,7 +126,7 @@ System.out.println("4");
 								nameID = ordRec.get("nameID");
 							}
 System.out.println("5");
-							if(nameRec.equal(nameID)){ 
+							if(!nameID.equals("") && nameRec.equal(nameID)){ 
 System.out.println("6");
 								preName = Prename.getAbb(nameRec.get("preName"));	
 								if (preName == null) {
@@ -236,9 +240,9 @@ System.out.println("8");
 		String firstName = "";
 		String lastName = "";
 		try{
-			if (insTyp.trim().equals("O")) {
+			if (insTyp.trim().equalsIgnoreCase("O")) {
 				masterFileChg = "ord";
-			} else if (insTyp.trim().equals("I")) {
+			} else if (insTyp.trim().equalsIgnoreCase("I")) {
 				masterFileChg = "ind";
 			} else {
 				masterFileChg = "whl";
@@ -267,6 +271,7 @@ System.out.println("3");
 			// start(1) keeping each branch's records together.
 			boolean flag = alnmbnRec.great(agentCode);
 			while(flag && alnmbnRec.get("submitBranch").trim().equals(agentCode)){
+				nameID = ""; preName = ""; firstName = ""; lastName = "";
 				if(type.equals(alnmbnRec.get("policyType"))){
 					if (!"C".equals(alnmbnRec.get("cancelFlag"))) {	
 System.out.println("4");
@@ -275,7 +280,7 @@ System.out.println("4");
 								nameID = ordRec.get("nameID");
 							}
 System.out.println("5");
-							if(nameRec.equal(nameID)){ 
+							if(!nameID.equals("") && nameRec.equal(nameID)){ 
 System.out.println("6");
 								preName = Prename.getAbb(nameRec.get("preName"));									
 								if (preName == null) {

@@ -89,7 +89,7 @@ public class BlLoadCHGUnreceive implements InterfaceRpt
 		}
 
 		System.out.println(" --- >>> tmpFile.size() = " + tmpFile.fileSize());
-		// Second pass walks the temp file by its first key, branch plus policyNo.
+		// Second pass walks the temp file by its second key, printDate plus policyNo.
 		tmpFile.start(1);
 		isf = tmpFile.first();
 		String yearPD = "";

@@ -39,7 +39,17 @@ public class BlLoadLoanContract implements InterfaceRpt
 
 		// args[3] to args[6] are the request number, request type, and the lower and upper branch
 		// bounds.
-		loadLoanContract(args[3], args[4], args[5], args[6]);
+		tmpFile = null;
+		try
+		{
+			loadLoanContract(args[3], args[4], args[5], args[6]);
+		}
+		catch(Exception e)
+		{
+			if(tmpFile != null)
+				tmpFile.close();
+			throw e;
+		}
 		System.out.println("End startSearch process!  " + tmpFile.fileSize());
 		RteRpt.recToTemp(tmpFile, fileName);
 		System.out.println("write temp --> complete");

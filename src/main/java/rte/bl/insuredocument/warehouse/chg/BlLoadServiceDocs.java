@@ -68,11 +68,14 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 		System.out.println("End startSearch process!  " + tmp.fileSize());
 		// Records are saved before the status row is written, so status 1 is recorded only after
 		// the temp file holds the data. The temp file is closed last because both calls use it.
-		RteRpt.recToTemp(tmp, filename); // save records to the temp file
-		System.out.println("write temp --> complete");
-		RteRpt.insertReportStatus(appesrv, filename, 1);
-		System.out.println("write status report --> complete");
-		tmp.close();
+		try {
+			RteRpt.recToTemp(tmp, filename); // save records to the temp file
+			System.out.println("write temp --> complete");
+			RteRpt.insertReportStatus(appesrv, filename, 1);
+			System.out.println("write status report --> complete");
+		} finally {
+			tmp.close();
+		}
 	}
 
 	public TempMasicFile loadPolicyClose(String args1, String branch, String registerNo) throws Exception {
@@ -116,6 +119,7 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 		} catch (Exception e) {
 			// Only the message is carried on. The exception is rethrown as a plain Exception,
 			// after the finally block has closed the source file.
+			tmp.close();
 			throw new Exception(e.getMessage());
 		} finally {
 			if (p != null)
@@ -135,6 +139,7 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 		/* SEARCH BY DATE */
 		System.out.println(" rte canbuild ()  ");
 		Mrecord dele = null, irr = null, name = null, pol = null;
+		try {
 		if (Masic.fileStatus("delegatemast@srvservice") < 2)
 			throw new Exception(M.stou("\u00e0\u00bb\u00d4\u00b4\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00ca\u00d3\u00e0\u00c3\u00e7\u00a8 : ") + "delegatemast");
 		dele = CFile.opens("delegatemast@srvservice");
@@ -253,14 +258,16 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 			}
 		}
 
-		if (dele != null)
-			dele.close();
-		if (irr != null)
-			irr.close();
-		if (name != null)
-			name.close();
-		if (pol != null)
-			pol.close();
+		} finally {
+			if (dele != null)
+				dele.close();
+			if (irr != null)
+				irr.close();
+			if (name != null)
+				name.close();
+			if (pol != null)
+				pol.close();
+		}
 		return tmp;
 	}
 
@@ -283,15 +290,15 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 		Mrecord alnmbn = null, master = null, person = null;
 		String ext = "", nameID = "", preName = "", firstName = "", lastName = "";
 		try {
-			if (policyType.trim().equals("O"))
+			if (policyType.trim().equalsIgnoreCase("O"))
 				ext = "ord";
-			else if (policyType.trim().equals("I"))
+			else if (policyType.trim().equalsIgnoreCase("I"))
 				ext = "ind";
 			else
 				ext = "whl";
-			// ext is chosen from the trimmed value before upper-casing, so only an exact "O" or
-			// "I" selects ordmast or indmast. The record filter below, though, compares against
-			// the upper-cased policyType.
+			// ext is chosen from the trimmed value ignoring case, so "O" or "I" in either case
+			// selects ordmast or indmast. The record filter below compares against the
+			// upper-cased policyType.
 			policyType = policyType.toUpperCase();
 
 			// alnmbn
@@ -332,7 +339,7 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 						if (master.equal(alnmbn.get("policyNo")))
 							nameID = master.get("nameID");
 						System.out.println("5");
-						if (person.equal(nameID)) {
+						if (!nameID.equals("") && person.equal(nameID)) {
 							System.out.println("6");
 							preName = Prename.getAbb(person.get("preName"));
 							// The title column must not receive null, so a missing abbreviation
@@ -402,9 +409,9 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 		Mrecord alnmbn = null, master = null, person = null;
 		String ext = "", nameID = "", preName = "", firstName = "", lastName = "";
 		try {
-			if (policyType.trim().equals("O"))
+			if (policyType.trim().equalsIgnoreCase("O"))
 				ext = "ord";
-			else if (policyType.trim().equals("I"))
+			else if (policyType.trim().equalsIgnoreCase("I"))
 				ext = "ind";
 			else
 				ext = "whl";
@@ -442,7 +449,7 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 					if (master.equal(alnmbn.get("policyNo")))
 						nameID = master.get("nameID");
 					System.out.println("5");
-					if (person.equal(nameID)) {
+					if (!nameID.equals("") && person.equal(nameID)) {
 						System.out.println("6");
 						preName = Prename.getAbb(person.get("preName"));
 						if (preName == null)

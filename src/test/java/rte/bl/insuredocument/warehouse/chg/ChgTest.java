@@ -465,6 +465,9 @@ class ChgTest {
 				"policyNo,delegate,deNo,irrevocable,irNo", "A1", d, "O"));
 		assertEquals("00000001|MALI|N,Y,N,N;", report("BlLoadServiceDocs", "policyNo,preName,firstName,lastName,registerNo,personType,remark", "8,30,30,30,6,1,7",
 				"policyNo,firstName,remark", "A2", "1210", d, "O", "N"));
+		file("alnmbn" + d + "@srvservice", "policyType=O;policyNo=00000002;submitBranch=001;transactionType=N", "policyType=O;policyNo=00000003;submitBranch=001;transactionType=N");
+		assertEquals("00000002|DAENG;00000003|;", report("BlLoadServiceDocs", "policyNo,preName,firstName,lastName,registerNo,personType,remark", "8,30,30,30,6,1,7",
+				"policyNo,firstName", "A2", "1210", d, "o", "N"));
 		assertEquals("00000001|X;", report("BlLoadServiceDocs", "policyNo,printDate,registerNo,effectiveDate,birthDate,lifPremium,effPrem,sex,incPremium", "8,8,6,1,1,1,1,1,1",
 				"policyNo,sex", "A3", "001", d, "I", "B"));
 	}

@@ -77,11 +77,14 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
         System.out.println("End startSearch process!  " + temp.fileSize());
         // The temp is written before status 1 is recorded, so the status only reports a finished
         // file. The temp is closed last.
-        RteRpt.recToTemp(temp, fileName);
-        System.out.println("write temp --> complete");
-        RteRpt.insertReportStatus(appServer, fileName, 1);
-        System.out.println("write status report --> complete");
-        temp.close();
+        try {
+            RteRpt.recToTemp(temp, fileName);
+            System.out.println("write temp --> complete");
+            RteRpt.insertReportStatus(appServer, fileName, 1);
+            System.out.println("write status report --> complete");
+        } finally {
+            temp.close();
+        }
     }
 
 
@@ -178,6 +181,7 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
         Mrecord iFile = null;
         Mrecord pFile = null;
         Mrecord mFile = null;
+        try {
 
 
         //-------------------------------------------------------------------------------------------------------
@@ -383,7 +387,7 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
                     // number and date.
                     tmp.set("delegate", "");
                     tmp.set("deNo", M.clears('0', 6));
-                    tmp.set("dePrintDate", M.setlen("0", 6));
+                    tmp.set("dePrintDate", M.setlen("0", 8));
                     tmp.set("irrevocable", "/");
                     tmp.set("irNo", iFile.get("registerNo"));
                     tmp.set("irPrintDate", iFile.get("printDate"));
@@ -406,6 +410,7 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
 
         //-------------------------------------------------------------------------------------------------------
 
+        } finally {
         if (dFile != null) dFile.close();
 
         if (iFile != null) iFile.close();
@@ -413,6 +418,7 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
         if (pFile != null) pFile.close();
 
         if (mFile != null) mFile.close();
+        }
         return tmp;
     }
 
@@ -450,9 +456,9 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
         try {
 
             String fileName = "";
-            if (policyType.trim().equals("O")) {
+            if (policyType.trim().equalsIgnoreCase("O")) {
                 fileName = "ord";
-            } else if (policyType.trim().equals("I")) {
+            } else if (policyType.trim().equalsIgnoreCase("I")) {
                 fileName = "ind";
             } else {
                 fileName = "whl";
@@ -506,13 +512,17 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
                         // The userID argument is matched against the record's transactionType
                         // field, and the transactionType argument only selects the alnmbn file.
                         if (userID.trim().equals(file.get("transactionType"))) {
+                            nameID = "";
+                            preName = "";
+                            firstName = "";
+                            lastName = "";
 
                             if (master.equal(file.get("policyNo"))) {
                                 nameID = master.get("nameID");
                             }
 
                             System.out.println("5");
-                            if (name.equal(nameID)) {
+                            if (!nameID.equals("") && name.equal(nameID)) {
                                 System.out.println("6");
                                 preName = Prename.getAbb(name.get("preName"));
                                 // A null abbreviation from Prename.getAbb is stored as an empty
@@ -622,9 +632,9 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
         try {
 
             String fileName = "";
-            if (policyType.trim().equals("O")) {
+            if (policyType.trim().equalsIgnoreCase("O")) {
                 fileName = "ord";
-            } else if (policyType.trim().equals("I")) {
+            } else if (policyType.trim().equalsIgnoreCase("I")) {
                 fileName = "ind";
             } else {
                 fileName = "whl";
@@ -678,12 +688,16 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
                         // The userID argument is matched against the record's transactionType
                         // field, and the transactionType argument only selects the alnmbn file.
                         if (userID.trim().equals(file.get("transactionType"))) {
+                            nameID = "";
+                            preName = "";
+                            firstName = "";
+                            lastName = "";
                             if (master.equal(file.get("policyNo"))) {
                                 nameID = master.get("nameID");
                             }
 
                             System.out.println("5");
-                            if (name.equal(nameID)) {
+                            if (!nameID.equals("") && name.equal(nameID)) {
                                 System.out.println("6");
                                 preName = Prename.getAbb(name.get("preName"));
                                 // A null abbreviation from Prename.getAbb is stored as an empty

@@ -482,6 +482,9 @@ class ChgTest {
 				"policyNo,deNo,irNo,curBox,his", "A1", d, "O", "", "N"));
 		assertEquals("00000001|MALI|N,Y,N,N|20;", report("BlLoadServiceDocsV2", "policyNo,preName,firstName,lastName,registerNo,personType,remark,printDate,submitBranch,blife",
 				"8,30,30,30,6,1,7,8,3,2", "policyNo,firstName,remark,blife", "A2", "1210", d, "O", "N"));
+		file("alnmbn" + d + "@srvservice", "policyType=O;policyNo=00000002;submitBranch=001;transactionType=N", "policyType=O;policyNo=00000003;submitBranch=001;transactionType=N");
+		assertEquals("00000002|DAENG;00000003|;", report("BlLoadServiceDocsV2", "policyNo,preName,firstName,lastName,registerNo,personType,remark,printDate,submitBranch,blife",
+				"8,30,30,30,6,1,7,8,3,2", "policyNo,firstName", "A2", "1210", d, "O", "N"));
 		assertEquals("00000001|X;", report("BlLoadServiceDocsV2", "policyNo,printDate,registerNo,effectiveDate,birthDate,lifPremium,effPrem,sex,incPremium", "8,8,6,1,1,1,1,1,1",
 				"policyNo,sex", "A3", "001", d, "I", "B"));
 	}

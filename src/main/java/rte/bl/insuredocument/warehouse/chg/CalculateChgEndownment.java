@@ -83,9 +83,7 @@ public class CalculateChgEndownment{
 							 // get uw plan code   
 							 Mrecord nbapplication   = CFile.opens("nbapplication@cbranch") ;        
 						     // If nbapplication matches but the monthly appln file has no row,
-						     // gotPolicy_fg stays true. The code then goes on with nbapplication's
-						     // plan code, an empty nameID, effectiveDate "00000000" and insuredAge
-						     // "00".
+						     // gotPolicy_fg is cleared as well.
 						     nbapplication.start( 3 ) ;                           // policyNo key 
 						     if( nbapplication.equal( policyNo ) ){ 
 						        planCode    = nbapplication.get( "planCode" ) ;
@@ -95,18 +93,17 @@ public class CalculateChgEndownment{
 					            if( appln.equal( policyNo ) ) {
 								   effectiveDate =  whlmast.get("effectiveDate") ;
 								   insuredAge    =  whlmast.get("insuredAge") ;
-								   // Returns without going through getRangAge, so this path gives
-								   // insureYear with "10" added and set to length 2, not a range
-								   // code.
-								   return M.setlen( M.addnum( appln.get( "insureYear" ) , "10"),2 ) ;                   
-					            }						   
+								   // Returns the range code of insureYear with "10" added and set
+								   // to length 2.
+								   return getRangAge( M.setlen( M.addnum( appln.get( "insureYear" ) , "10"),2 ) ) ;                   
+					            }else{ gotPolicy_fg = false ; }
 						     }else{ gotPolicy_fg = false ; }  
 						   }
 					   }
 			   }
            }                        
-           // Only the final nbapplication miss clears the flag, so "*" means no file knew the
-           // policy.
+           // Only a miss in nbapplication or in the monthly appln file clears the flag, so "*"
+           // means no file held a usable record for the policy.
            if( gotPolicy_fg ==false ){
 	           return "*" ;
            } 
@@ -270,10 +267,10 @@ public class CalculateChgEndownment{
 	                                 Mrecord f_appln          = CFile.opens("appln"+yymm+"@cunderwrite");
 	                                 f_appln.start( 1 ) ;                            //  policyNo key 
 	                                 if( f_appln.equal( policyNo ) ){                   
-	                                         // The 'M' path returns its own value with length 3
-	                                         // and skips getRangAge.
-	                                         return M.setlen( M.addnum( f_appln.get( "insureYear" ) , "10"),3 ) ;
-	                                 }        
+	                                         // The 'M' path returns the range code of insureYear
+	                                         // with "10" added and set to length 3.
+	                                         return getRangAge( M.setlen( M.addnum( f_appln.get( "insureYear" ) , "10"),3 ) ) ;
+	                                 }else{ gotPolicy_fg = false ; }
 	                               }else{   
 	                            	   gotPolicy_fg = false ;  
 	                               } 

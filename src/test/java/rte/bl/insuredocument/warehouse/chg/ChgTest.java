@@ -187,6 +187,10 @@ class ChgTest {
 		file("ordmast@mstpolicy", "policyNo=00000001;nameID=N1" + EFF);
 		assertEquals("30", task("RteFindAge", new String[] {"00000001", TODAY}).value());
 		assertEquals("0", task("RteFindAge", new String[] {"00000002", TODAY}).value());
+		// applications: insured for 15 years, and one whose monthly application row is missing
+		file("nbapplication@cbranch", "policyNo=00000003;yymm=5601", "policyNo=00000004;yymm=5601");
+		file("appln5601@cunderwrite", "policyNo=00000003;insureYear=15");
+		assertEquals("30;0", task("RteFindAge", new String[] {"00000003", TODAY}).value() + ";" + task("RteFindAge", new String[] {"00000004", TODAY}).value());
 		assertEquals(-1, task("RteFindAge", "00000001").status());
 		file("name@mstperson", "nameID=N1;preName=X;firstName=MALI;lastName=JAI");
 		assertEquals("X " + String.format("%-30s", "MALI") + "   JAI", task("RteDocSCh", "00000001").value());

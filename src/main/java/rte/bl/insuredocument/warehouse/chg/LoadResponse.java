@@ -33,6 +33,7 @@ public class LoadResponse{
 		System.out.println(" fileName :- ----- > "+fileName);
         int i=1;
         Mrecord reportstatus=CFile.opens("reportstatus"+"@"+"serviceapp");
+		try {
 		// poll the report status until the file is ready
 		while(true) {
 			// No record yet means the report is not written; the loop has no attempt limit and
@@ -77,6 +78,9 @@ public class LoadResponse{
 				System.out.println("Ask for Filename "+(i++));
 				Thread.sleep(1000);
 			}
+		}
+		} finally {
+			reportstatus.close();
 		}
 	}
 }

@@ -87,9 +87,9 @@ public class RteBraGetPolicyChangeName implements InterfaceRpt{
 
 			String dbName="";
 			// Any policyType other than "O" or "I" reads the whl master.
-			if(policyType.trim().equals("O")){
+			if(policyType.trim().equalsIgnoreCase("O")){
 				dbName="ord";
-			}else if(policyType.trim().equals("I")){
+			}else if(policyType.trim().equalsIgnoreCase("I")){
 				dbName="ind";
 			}else{
 				dbName="whl";
@@ -136,12 +136,16 @@ public class RteBraGetPolicyChangeName implements InterfaceRpt{
 						System.out.println("4");
 						if(transactionType.trim().equals(aln.get("transactionType"))){
 
+							nameID="";
+							preName="";
+							firstName="";
+							lastName="";
 							if(master.equal(aln.get("policyNo"))){
 								nameID=master.get("nameID");
 							}
 							System.out.println("5");
 								
-							if(name.equal(nameID)){
+							if(!nameID.equals("") && name.equal(nameID)){
 								System.out.println("6");
 								preName=Prename.getAbb(name.get("preName"));
 								if(preName == null)	preName="";
@@ -218,6 +222,7 @@ public class RteBraGetPolicyChangeName implements InterfaceRpt{
 		} catch(Exception e) {
 			// Only the message is passed on. The finally block still closes every file that was
 			// opened, including bra, which is opened before the try.
+			rpt.close();
 			throw new Exception(e.getMessage());
 		} finally {
 			if(aln != null)   aln.close();

@@ -444,6 +444,11 @@ class ChgTest {
 				"8,30,30,30,6,1,7,2,3,8,7,8,1", "policyNo,firstName,remark,curBox,his", "x", "001", TODAY, "O", "N", "", "N"));
 		assertEquals(e, report("RteBraGetPolicyChangeName", "policyNo,preName,firstName,lastName,registerNo,personType,remark,blife,branch,printDate,submitBranch,curBox,putOnDate,his",
 				"8,30,30,30,6,1,7,2,4,8,3,7,8,1", "policyNo,firstName,remark,curBox,his", "A2", "001", "003", TODAY, "O", "N"));
+		// a type in lower case, and a policy without a master after one with a name
+		file("alnmbn" + TODAY + "@srvservice", "policyType=O;policyNo=00000002;submitBranch=001;transactionType=N", "policyType=O;policyNo=00000005;submitBranch=001;transactionType=N");
+		assertEquals("00000002|DAENG;00000005|;", report("BlGetPolicyChangeName", f, w, "policyNo,firstName", "x", "1210", TODAY, "o", "N", "", "N"));
+		assertEquals("00000002|DAENG;00000005|;", report("RteBraGetPolicyChangeName", "policyNo,preName,firstName,lastName,registerNo,personType,remark,blife,branch,printDate,submitBranch,curBox,putOnDate,his",
+				"8,30,30,30,6,1,7,2,4,8,3,7,8,1", "policyNo,firstName", "A2", "001", "001", TODAY, "o", "N"));
 	}
 
 	/** Masters, names, alterations and delegate/irrevocable registers of one day; that day. */

@@ -20,10 +20,9 @@ public class RteClearUnReceive implements Task{
 			boolean success = true;
 			Object arr[] = ( Object[] )o;
 			Vector records = (Vector)arr[0];
-			// Each record overwrites success, so the returned Boolean is the result for the last
-			// record only.
+			// Every record is processed; the returned Boolean is false if any record fails to clear.
 			for(int i=0; i<records.size(); i++){
-				success = clearUnreceive((String[])records.elementAt(i));
+				success = clearUnreceive((String[])records.elementAt(i)) && success;
 			}
 			return new Result(new Boolean(success),0);
 		} catch (Exception e) {

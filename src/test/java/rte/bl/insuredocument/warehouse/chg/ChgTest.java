@@ -172,6 +172,8 @@ class ChgTest {
 				new String[] {"00000002", "CHG", "001", "", TODAY, TODAY, "late", "A5"})}).value());
 		assertEquals(true, task("RteClearUnReceive", new Object[] {recs(new String[] {"1110", "00000001", TODAY, "A7"})}).value());
 		assertEquals("00000002;", all("unreceive@warehouse", "policyNo"));
+		// a record that is no longer unreceived makes the call false, though a later one clears
+		assertEquals(false, task("RteClearUnReceive", new Object[] {recs(new String[] {"1110", "00000001", TODAY, "A7"}, new String[] {"1110", "00000002", TODAY, "A5"})}).value());
 		assertEquals(true, task("RteClearUnReceiveV2", new Object[] {YEAR, recs(new String[] {"1110", "00000002", TODAY, "A5"})}).value());
 		assertEquals("00000002||0000000;00000001||5600001;", all("chg" + YEAR + "@warehouse", "policyNo", "status", "curBox"));
 		assertEquals(1, task("RteClearUnReceiveV2", new Object[] {YEAR, recs(new String[] {"1110", "00000009", TODAY, "A5"})}).status());

@@ -64,6 +64,7 @@ public class RteGetDataByBoxNo implements Task{
 					have = chgF.next();
 				}
 				chgF.close();
+				chgF = null;
 			}
 			System.out.println("bl tmp size ----------- > "+tmp.fileSize());
 	
@@ -71,6 +72,14 @@ public class RteGetDataByBoxNo implements Task{
 		}
 		catch (Exception e) {
 			return new Result(e.getMessage(),-1);
+		}
+		finally {
+			try {
+				if (chgF != null) { chgF.close(); chgF = null; }
+			} catch (Exception e) { }
+			try {
+				if (subF != null) { subF.close(); subF = null; }
+			} catch (Exception e) { }
 		}
 	}
 	String getSubThai(String k)throws Exception

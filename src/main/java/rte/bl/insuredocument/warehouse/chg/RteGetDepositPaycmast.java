@@ -77,6 +77,31 @@ public class RteGetDepositPaycmast implements Task {
 			e.printStackTrace(System.out);
 			return new Result(e.getMessage(),2);
 		}
+		finally{
+			closeFiles();
+		}
+	}
+	
+	private void closeFiles()
+	{
+		try{
+			if( braFile != null ){
+				braFile.close();
+			}
+		}
+		catch(Exception e){
+			e.printStackTrace(System.out);
+		}
+		braFile = null;
+		try{
+			if( chgFile != null ){
+				chgFile.close();
+			}
+		}
+		catch(Exception e){
+			e.printStackTrace(System.out);
+		}
+		chgFile = null;
 	}
 	
 	public boolean checkBra(String bra){

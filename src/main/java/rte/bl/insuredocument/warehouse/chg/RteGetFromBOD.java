@@ -31,7 +31,12 @@ public class RteGetFromBOD implements Task
 			buildTmp();
 			String yyyy = selDate.substring(0,4); 
 			chgF = CFile.opens("chg"+yyyy+"@warehouse");
-			checkData(policyVector,selDate);
+			try{
+				checkData(policyVector,selDate);
+			}
+			finally{
+				chgF.close();
+			}
 			return new Result(tmp.name(),0);
 		}
 		catch(Exception e){

@@ -43,6 +43,7 @@ public class RteGetInsertManual implements Task{
 					insertTemp("C",chgF.copy(),chgFile,chgF.get("curBox"));
 					have = chgF.next();
 				}
+				chgF.close();
 				chgFile = M.dec(chgFile);
 			}
 			
@@ -61,6 +62,7 @@ public class RteGetInsertManual implements Task{
 					}
 					havef = docF.next();
 				}
+				docF.close();
 				docFile = M.dec(docFile);
 			}
 

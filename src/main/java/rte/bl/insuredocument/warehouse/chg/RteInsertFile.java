@@ -65,7 +65,8 @@ public class RteInsertFile implements Task {
         rdocIn.set("userId",M.setlen("0",7));
         rdocIn.set("docsName","");
         rdocIn.set("remark","");
-        // The insert result is not checked, so this row can fail without stopping the loop.
-        rdocIn.insert();
+        // A rejected insert stops the loop and is reported as a failure.
+        if (!rdocIn.insert())
+            throw new Exception("Cannot insert docschg"+year+" policyNo : "+info[0]);
     }          
 }

@@ -14,7 +14,7 @@ import utility.support.DateInfo;
 
 /**
  * For each packed record, marks matching rows in chg<yyyy> as not received, or inserts the record
- * when the policy is absent.
+ * when no row of the policy has its hcode and periodic.
  */
 public class RteInsertUnReceiveCHG implements Task
 {
@@ -47,9 +47,8 @@ public class RteInsertUnReceiveCHG implements Task
 				System.out.println(" *** 2 ");
 				r.putBytes((byte[])vChg.elementAt(i));
 				System.out.println(" ---- ??? 3");
-				// isOk is overwritten on each pass, so the Result carries only the last record's
-				// outcome.
-				isOk =  insertFile(yyyy,r);
+				// isOk stays true only while every record so far has succeeded.
+				isOk =  insertFile(yyyy,r) && (i == 0 || isOk);
 				System.out.println(" ---- ??? 4");
 			}
 			
@@ -64,6 +63,7 @@ public class RteInsertUnReceiveCHG implements Task
 	public boolean insertFile(String yyyy,Record r) throws Exception
 	{
 		boolean isOk = false;
+		boolean matched = false;
 		System.out.println(" year :"+yyyy+" policyNo. "+r.get("policyNo"));
 		Mrecord mre = CFile.openbuild("chg"+yyyy+"@warehouse");
 		mre.start(4);
@@ -86,14 +86,14 @@ public class RteInsertUnReceiveCHG implements Task
 				mre.set("status","-");
 				mre.set("statusDate",DateInfo.sysDate());
 				isOk =  mre.update();
+				matched = true;
 				
 			}
 		
 			ok = mre.next();			
 		}	
-		// Inserts only when ok is false. That happens when no row has this policy, or when the
-		// scan ran off the end of the index.
-		if(!ok)
+		// Inserts only when no row matched this policy, hcode and periodic.
+		if(!matched)
 		{
 			System.out.println(" -- >> 1 ");
 			mre.set("from",r.get("from"));			

@@ -100,21 +100,27 @@ class ChgTest {
 		assertEquals("5600002", g.chgRec.get("curBox"));
 		assertFalse(g.findRecordA1("00000002", TODAY, "O", "A5"));
 		assertEquals("", g.chgRec.get("curBox").trim());
-		// the A7 row of the same period is marked not received and, the scan having run off the
-		// index, the image is added too; a policy not there is added
+		// the A7 row of the same period is marked not received; a policy not there is added
 		v = images(new RRChg(), "hcode=A7;periodic=" + TODAY + ";policyNo=00000001",
 				"from=1610;hcode=A1;policyNo=00000009;curBox=5600003");
 		assertEquals(true, task("RteInsertUnReceiveCHG", new Object[] {YEAR, v}).value());
-		assertEquals("A7|;A5|;A7|-;A1|;", all("chg" + YEAR + "@warehouse", "hcode", "status"));
+		assertEquals("A5|;A7|-;A1|;", all("chg" + YEAR + "@warehouse", "hcode", "status"));
 		// the second form marks only entries not yet in a box
 		v = images(new RRChg(), "hcode=A5;periodic=" + TODAY + ";policyNo=00000001");
 		assertEquals(2, task("RteInsertUnReceiveCHG2", new Object[] {YEAR, v}).status());
 		assertEquals(true, task("RteSaveChg", new Object[] {YEAR, images(new Rchg(), "from=1310;hcode=A9;policyNo=00000007")}).value());
 		v = images(new RRChg(), "hcode=A9;periodic=" + TODAY + ";policyNo=00000007", "from=1310;hcode=A1;policyNo=00000008");
 		assertEquals(true, task("RteInsertUnReceiveCHG2", new Object[] {YEAR, v}).value());
-		assertEquals("A7|;A5|;A7|-;A1|;A9|-;A1|;", all("chg" + YEAR + "@warehouse", "hcode", "status"));
+		assertEquals("A5|;A7|-;A1|;A9|-;A1|;", all("chg" + YEAR + "@warehouse", "hcode", "status"));
 		assertEquals(1, task("RteSaveChg", new Object[] {YEAR, null}).status());
 		assertEquals(-1, task("RteSaveChg", "x").status());
+	}
+
+	@Test
+	void unreceivedEntryAddedThoughAnotherPolicyFollows() throws Exception {
+		file("chg" + YEAR + "@warehouse", "from=1110;hcode=A7;periodic=" + TODAY + ";policyNo=00000001", "from=1110;hcode=A7;periodic=" + TODAY + ";policyNo=00000002");
+		assertEquals(true, task("RteInsertUnReceiveCHG", new Object[] {YEAR, images(new RRChg(), "from=1110;hcode=A5;periodic=" + TODAY + ";policyNo=00000001")}).value());
+		assertEquals("A5|00000001;A7|00000001;A7|00000002;", all("chg" + YEAR + "@warehouse", "hcode", "policyNo"));
 	}
 
 	@Test

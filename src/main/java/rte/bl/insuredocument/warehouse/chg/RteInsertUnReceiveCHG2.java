@@ -49,8 +49,9 @@ public class RteInsertUnReceiveCHG2 implements Task
 				r.putBytes((byte[])vChg.elementAt(i));
 				System.out.println(" ---- ??? 3");
 				// An exception from insertFile stops the remaining records. Updates and inserts
-				// made for earlier records stay in place, and the call returns code 2.
-				isOk =  insertFile(yyyy,r);
+				// made for earlier records stay in place, and the call returns code 2. isOk stays
+				// true only while every record so far has succeeded.
+				isOk =  insertFile(yyyy,r) && (i == 0 || isOk);
 				System.out.println(" ---- ??? 4");
 			}
 			
@@ -65,6 +66,7 @@ public class RteInsertUnReceiveCHG2 implements Task
 	public boolean insertFile(String yyyy,Record r) throws Exception
 	{
 		boolean isOk = false;
+		boolean found = false;
 		System.out.println(" year :"+yyyy+" policyNo. "+r.get("policyNo"));
 		Mrecord mre = CFile.openbuild("chg"+yyyy+"@warehouse");
 		mre.start(4);
@@ -92,6 +94,7 @@ public class RteInsertUnReceiveCHG2 implements Task
 				{
 					// A curBox of "0000000" or empty counts as not yet boxed. Any other curBox
 					// throws with the policy and box in the message.
+					found = true;
 					mre.set("status","-");
 					mre.set("statusDate",DateInfo.sysDate());
 					isOk =  mre.update();				
@@ -104,9 +107,8 @@ public class RteInsertUnReceiveCHG2 implements Task
 			ok = mre.next();			
 		}	
 		System.out.println("found !!!! : "+ok);
-		// Inserts only when the scan ended because next() failed or nothing matched. A policy
-		// whose rows are followed by another policy is never inserted.
-		if(!ok)
+		// Inserts only when no row of the policy matched both hcode and periodic.
+		if(!found)
 		{
 			System.out.println(" -- >> 1 ");
 			mre.set("from",r.get("from"));			

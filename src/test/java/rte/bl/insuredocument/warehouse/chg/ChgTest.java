@@ -120,7 +120,8 @@ class ChgTest {
 	void unreceivedEntryAddedThoughAnotherPolicyFollows() throws Exception {
 		file("chg" + YEAR + "@warehouse", "from=1110;hcode=A7;periodic=" + TODAY + ";policyNo=00000001", "from=1110;hcode=A7;periodic=" + TODAY + ";policyNo=00000002");
 		assertEquals(true, task("RteInsertUnReceiveCHG", new Object[] {YEAR, images(new RRChg(), "from=1110;hcode=A5;periodic=" + TODAY + ";policyNo=00000001")}).value());
-		assertEquals("A5|00000001;A7|00000001;A7|00000002;", all("chg" + YEAR + "@warehouse", "hcode", "policyNo"));
+		assertEquals(true, task("RteInsertUnReceiveCHG2", new Object[] {YEAR, images(new RRChg(), "from=1110;hcode=A3;periodic=" + TODAY + ";policyNo=00000001")}).value());
+		assertEquals("A3|00000001;A5|00000001;A7|00000001;A7|00000002;", all("chg" + YEAR + "@warehouse", "hcode", "policyNo"));
 	}
 
 	@Test

@@ -54,6 +54,14 @@ public class RteLoadClearRiderOffer implements Task
 		{
 			return new Result(e.getMessage(),2);
 		}
+		finally
+		{
+			if (mchg != null)
+			{
+				try { mchg.close(); } catch (Exception ce) { }
+				mchg = null;
+			}
+		}
 	}
 	
 	private void loadFileToTemp() throws Exception

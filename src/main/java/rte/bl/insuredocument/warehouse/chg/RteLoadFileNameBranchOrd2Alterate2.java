@@ -102,9 +102,11 @@ public void		loadAlterateReport2(String policyType, String monthYear, String sub
 	if (Masic.fileStatus("al"+ipo+"trn"+monthYear+"@srvservice") < 2)
 		throw new Exception(M.stou("\u00e0\u00bb\u00d4\u00b4\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00ca\u00d3\u00e0\u00c3\u00e7\u00a8 : ")+"al"+ipo+"trn");
 	Mrecord trn		= CFile.opens("al"+ipo+"trn"+monthYear+"@srvservice");
+	try {
 	if (Masic.fileStatus("alrider"+monthYear+"@srvservice") < 2)
 		throw new Exception(M.stou("\u00e0\u00bb\u00d4\u00b4\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00ca\u00d3\u00e0\u00c3\u00e7\u00a8 : ")+"alrider");
 	Mrecord rid		= CFile.opens("alrider"+monthYear+"@srvservice");
+	try {
 
 // Only the first character decides the path; 'B' reads one branch, anything else the whole policy
 // type.
@@ -277,7 +279,12 @@ System.out.println("9");
 	}
 
  }
-
+	} finally {
+		rid.close();
+	}
+	} finally {
+		trn.close();
+	}
 }
 
 

@@ -143,9 +143,16 @@ public class RteLoadPolicyInBoxNo implements InterfaceRpt
 			// Opens the subtitle file on every call. Returns an empty string when hcode has no
 			// entry.
 			alprefile = CFile.opens("subtitle@warehouse");
-			if (alprefile.equal(hcode))
-				return alprefile.get("description").trim();
-			else
-				return "";
+			try
+			{
+				if (alprefile.equal(hcode))
+					return alprefile.get("description").trim();
+				else
+					return "";
+			}
+			finally
+			{
+				alprefile.close();
+			}
 		}
 }// class

@@ -66,6 +66,7 @@ public class RteLoadPolicyNoChg implements InterfaceRpt {
     public TempMasicFile loadPolicyNo(String policyNo) throws Exception {
         TempMasicFile chgf = buildTempMasicFile();
         Mrecord box = CFile.opens("box@warehouse");
+        try {
         // Starts at the first four characters of the system date and steps back one year per file;
         // the first missing year ends the search, even if older files exist.
         String nYear = (DateInfo.sysDate()).substring(0, 4);
@@ -125,6 +126,9 @@ public class RteLoadPolicyNoChg implements InterfaceRpt {
             nYear = M.subnum(nYear, "1");
             System.out.println(" year = " + nYear);
         }
+        } finally {
+            box.close();
+        }
         return chgf;
     }
     /**
@@ -133,10 +137,14 @@ public class RteLoadPolicyNoChg implements InterfaceRpt {
     public String getSubtitle(String hcode) throws Exception {
         String ret;
         Mrecord ht = CFile.opens("subtitle@warehouse");
+        try {
         if (ht.equal(hcode)) {
             ret = ht.get("description").trim();
         } else {
             ret = "";
+        }
+        } finally {
+            ht.close();
         }
         return ret;
     }

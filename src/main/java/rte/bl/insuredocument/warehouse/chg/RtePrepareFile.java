@@ -87,9 +87,8 @@ public class RtePrepareFile implements Task {
             chqf.set("status", "");
             chqf.set("statusDate", "00000000"); //statdate
             chqf.set("bind", ""); //bind
-            // fint holds only the last insert's outcome, so an earlier failure is not reported if
-            // a later insert succeeds.
-            fint = chqf.insert();
+            // fint becomes false once any insert fails, and the remaining rows are still inserted.
+            fint = chqf.insert() && fint;
         }
         System.out.println(" fint = " + fint);
         return fint;

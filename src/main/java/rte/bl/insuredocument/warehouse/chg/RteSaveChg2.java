@@ -46,28 +46,34 @@ public class RteSaveChg2 implements Task {
                             // The copy is taken before the delete so the rest of the stored record
                             // survives and only curBox comes from the incoming image.
                             Record savedata = chgFile.copy();
+                            Record olddata = chgFile.copy();
                             savedata.set("curBox", rch.get("curBox"));
                             // A failed delete throws, which ends the task with code 1 and leaves
                             // the remaining elements unprocessed.
                             if (!chgFile.delete()) {
                                 throw new Exception("can't delete old record");
                             }
-                            chgFile.insert(savedata);
+                            if (!chgFile.insert(savedata)) {
+                                String err = "" + chgFile.lastError();
+                                chgFile.insert(olddata);
+                                throw new Exception("can't insert updated record : " + err);
+                            }
                         }
                     } else {
                         System.out.println(chgFile.get("policyNo") + " : this record is latest version.");
                     }
                 } else {
                     // ----------------------------- กำหนดค่าเตรียมให้กับ Fie Chg
-                    fint = chgFile.insert(rch);
-                    System.out.println(" finsert :  " + fint);
-                    if (!fint) {
+                    boolean inserted = chgFile.insert(rch);
+                    System.out.println(" finsert :  " + inserted);
+                    if (!inserted) {
                         System.out.println(" ---- >>> EROR :" + chgFile.lastError());
                     }
+                    fint = inserted && fint;
                 }
             }
-            // fint reflects only the last new-record insert; updates of existing records leave it
-            // unchanged.
+            // fint is false once any new-record insert has failed; updates of existing records
+            // leave it unchanged.
             return new Result(new Boolean(fint), 0);
         } catch (Exception ex) {
             return new Result(ex.getMessage(), 1);

@@ -53,22 +53,29 @@ public class RteSaveChgGRL implements Task {
 									// The copy is taken before the delete so the stored fields
 									// survive and only curBox changes in the reinserted record.
 									Record rTemp = chgGRL.copy();
+									Record rOld = chgGRL.copy();
 									rTemp.set("curBox",r.get("curBox"));
 									if(!chgGRL.delete()) throw new Exception("can't delete old record");
-									chgGRL.insert(rTemp);
+									if(!chgGRL.insert(rTemp))
+									{
+										String err = "" + chgGRL.lastError();
+										chgGRL.insert(rOld);
+										throw new Exception("can't insert new record : " + err);
+									}
 								}
 							}
 							else {System.out.println(chgGRL.get("policyNo") + " : this record is latest version.");}
 					 }
 					 else 
 					 {
-						success = chgGRL.insert(r);
-						System.out.println(" finsert :  " + success);
-						if(!success)
+						boolean inserted = chgGRL.insert(r);
+						System.out.println(" finsert :  " + inserted);
+						if(!inserted)
 							System.out.println(" ---- >>> EROR :" + chgGRL.lastError());
+						success = inserted && success;
 					 }				
 			}
-			// Success is the result of the last new insert only; rows that already exist do not
+			// Success is false once any new insert has failed; rows that already exist do not
 			// change it.
 			return new Result(new Boolean(success),0);
 			

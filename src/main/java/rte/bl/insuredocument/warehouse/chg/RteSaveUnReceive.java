@@ -57,10 +57,10 @@ public class RteSaveUnReceive implements Task {
 				System.out.println(" -- >> 8");
 				unreceive.set("reserve",rSkill[7]);	
 				System.out.println(" -- >> 9");
-				fincrease = unreceive.insert();
+				fincrease = unreceive.insert() && fincrease;
 				System.out.println(" --- ddd finsert = " + fincrease);
 			}
-			// Returns the outcome of the last insert; an empty vector gives true.
+			// Returns false if any insert failed; an empty vector gives true.
 			return new Result(new Boolean(fincrease),0);
 		}catch(Exception e){
 			return new Result(e.getMessage(),1);	

@@ -105,6 +105,7 @@ public class RteSearchBook implements Task {
 		Mrecord mrecord;
 		mrecord = CFile.opens("docschg" + bookYear + "@warehouse");
 		System.out.println("docschg" + bookYear + "@warehouse");
+		try {
 		// Index 3 must order records by from and then bookNo so that one book's records are
 		// contiguous; the loop stops at the first record where either differs.
 		mrecord.start(3);
@@ -208,9 +209,11 @@ public class RteSearchBook implements Task {
 // The loop ends at end of file or at the first record of another book.
 moreData = mrecord.next();			
 	} //end while
+		} finally {
 		
 		if (mrecord != null) {
 			mrecord.close();
+		}
 		}
 		System.out.println( " tmp.fileSize() = " + tmp.fileSize());
 		}
@@ -238,6 +241,7 @@ public void doSearch(String start, String last,  String userID, String from, Str
 		Mrecord mrecord;
 		mrecord = CFile.opens("docschg" + bookYear + "@warehouse");
 		System.out.println("docschg" + bookYear + "@warehouse");
+		try {
 		mrecord.start(3);
 		System.out
 				.println("****************************************");
@@ -334,8 +338,10 @@ public void doSearch(String start, String last,  String userID, String from, Str
 			        }//end if date
 			  moreData = mrecord.next();
 			}//end while
+		} finally {
 		if (mrecord != null) {
 			mrecord.close();
+		}
 		}
     }
 }

@@ -101,6 +101,7 @@ public class RteSearchBook1 implements Task {
 
 		Mrecord mrecord;
 		mrecord = CFile.opens("docschg" + bookYear + "@warehouse");
+		try {
 		System.out.println("docschg" + bookYear + "@warehouse");
 		// Index 3 must order records by from and then bookNo so that one book's records are
 		// contiguous; the loop stops at the first record where either differs.
@@ -207,8 +208,10 @@ public class RteSearchBook1 implements Task {
 			   // The loop ends at end of file or at the first record of another book.
 			   moreData = mrecord.next();			
 	    }//end while
+		} finally {
  		if (mrecord != null) {
 			mrecord.close();
+		}
 		}
 		System.out.println( " tmp.fileSize() = " + tmp.fileSize());
 		}
@@ -235,6 +238,7 @@ public void doSearch(String start, String last,  String userID, String from, Str
 
 		Mrecord mrecord;
 		mrecord = CFile.opens("docschg" + bookYear + "@warehouse");
+		try {
 		System.out.println("docschg" + bookYear + "@warehouse");
 		mrecord.start(3);
 		System.out
@@ -333,8 +337,10 @@ public void doSearch(String start, String last,  String userID, String from, Str
 			        }//end if date
 			  moreData = mrecord.next();
 		   }//end while
+		} finally {
 		if (mrecord != null) {
 			mrecord.close();
+		}
 		}
 	 }// end doSearch
 }

@@ -85,6 +85,7 @@ public class RteSearchBook2 implements Task {
 
 		Mrecord mrecord = CFile.opens("docschg" + bookYear + "@warehouse");
 		System.out.println("docschg" + bookYear + "@warehouse");
+		try {
 
 		// The equal() probe below searches this index with from followed by bookNo.
 		mrecord.start(3);
@@ -221,8 +222,10 @@ public class RteSearchBook2 implements Task {
 			} // while
 			System.out.println("new from : " + fr);
 		}// for
+		} finally {
 		if (mrecord != null)
 			mrecord.close();
+		}
 		System.out.println(" tmp.fileSize() = " + tmp.fileSize());
 	}
 
@@ -248,6 +251,7 @@ public class RteSearchBook2 implements Task {
 
 		Mrecord mrecord = CFile.opens("docschg" + bookYear + "@warehouse");
 		System.out.println("docschg" + bookYear + "@warehouse");
+		try {
 
 		mrecord.start(3);
 		System.out
@@ -375,5 +379,9 @@ public class RteSearchBook2 implements Task {
 			} // while
 			System.out.println("new from : " + fr);
 		}// for
+		} finally {
+		if (mrecord != null)
+			mrecord.close();
+		}
 	}
 }

@@ -74,6 +74,7 @@ public class RteSearchData implements Task {
          // open record.
          System.out.println(" ---- >> build TempFile success ");
          Mrecord mr = CFile.opens("docschg"+date.substring(0,4)+"@warehouse");
+         try {
          System.out.println("docschg"+date.substring(0,4)+"@warehouse");
          System.out.println(mr.equalGreat(from+date));
          System.out.println("date --------*" + date.substring(6,8) + date.substring(4,6));
@@ -112,7 +113,9 @@ public class RteSearchData implements Task {
             tmp.set("docsName" , mr.get("docsName"));
             tmp.insert();
          }
+         } finally {
          if(mr != null) mr.close();
+         }
        System.out.println(" tmp.fileSize() = " + tmp.fileSize());
       
 	}
@@ -133,6 +136,7 @@ public class RteSearchData implements Task {
          // open record.
          System.out.println(" ---- >> build TempFile success ");
          Mrecord mr = CFile.opens("docschg"+checkStartDate.substring(0,4)+"@warehouse");
+         try {
          String nowDate = AccDateInfo.checkAccDate(checkStartDate);
          String periodic = nowDate.substring(6,8)+nowDate.substring(4,6);
          System.out.println("periodic ======> "+periodic);
@@ -170,7 +174,9 @@ public class RteSearchData implements Task {
           
             }
          } 
+         } finally {
          if(mr != null) mr.close();
+         }
        System.out.println(" tmp.fileSize() = " + tmp.fileSize());
 	}
 	

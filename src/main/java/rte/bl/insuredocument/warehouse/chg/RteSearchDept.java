@@ -82,6 +82,7 @@ public class RteSearchDept implements Task  {
     System.out.println(" ---- >> build TempFile success ");
     System.out.println("docschg"+date.substring(0,4)+"@warehouse");
     Mrecord mr = CFile.opens("docschg"+date.substring(0,4)+"@warehouse");
+    try {
     String Period = date.substring(6,8) + date.substring(4,6);
     
     System.out.println(mr.equalGreat(from+Period));
@@ -151,8 +152,10 @@ public class RteSearchDept implements Task  {
     }
     
   System.out.println(" tmp.fileSize() = " + tmp.fileSize());
+    } finally {
  // The file size is printed before mr is closed.
  if(mr != null) mr.close();
+    }
   
     
 }
@@ -169,9 +172,9 @@ public class RteSearchDept implements Task  {
     System.out.println(" ---- >> build TempFile success ");
     // Only the yearly file named by startDate's first four characters is read.
     Mrecord mr = CFile.opens("docschg"+startDate.substring(0,4)+"@warehouse");
-    // This date comes from whichever record is current right after opening, before any seek, and
-    // every row's endowment year uses it.
-    String date = AccDateInfo.checkAccDate(mr.get("sysDate"));
+    try {
+    // This date is taken from each row's own sysDate, and that row's endowment year uses it.
+    String date;
     
     // mr.get("from").equals(from) : compair key.
     for(boolean f = mr.great(from);f && mr.get("from").equals(from);f = mr.next()){
@@ -179,6 +182,7 @@ public class RteSearchDept implements Task  {
         // Both bounds are inclusive string compares on sysDate.
         if(M.cmps(mr.get("sysDate"),startDate) >= 0 && 
                M.cmps(mr.get("sysDate"),lastDate) <= 0){
+            date = AccDateInfo.checkAccDate(mr.get("sysDate"));
             
             
         if (userID.equals("0000000")){
@@ -237,7 +241,9 @@ public class RteSearchDept implements Task  {
         }
       }
     }
+    } finally {
    if(mr != null) mr.close();
+    }
  System.out.println(" tmp.fileSize() = " + tmp.fileSize());
 	}
 }

@@ -370,6 +370,17 @@ class ChgTest {
 	}
 
 	@Test
+	void rangeSearchesCountTheEndowmentAtTheDocumentsDate() throws Exception {
+		masters();
+		String old = M.subnum(YEAR, "10");
+		file("ordmast@mstpolicy", "policyNo=00000001;planCode=P1;insuredAge=30;effectiveDate=" + M.subnum(YEAR, "15") + "0101");
+		file("chg" + old + "@warehouse");
+		file("docschg" + old + "@warehouse", "from=1110;policyNo=00000001;periodic=0101;sysDate=" + old + "0101;userId=0000001");
+		for (String c : new String[] {"RteSearchDept"})
+			assertEquals("30;", all((String) task(c, new String[] {"2", "", old + "0101", old + "1231", "1110", "0000000"}).value(), "blife"), c);
+	}
+
+	@Test
 	void otherClaimAndSupportDocumentsThenManualEntry() throws Exception {
 		String data = "1610/000007/" + YEAR;
 		assertEquals(0, task("RteInsertOther", new Object[] {recs(new String[] {"docs", "00000001"}), data, TODAY}).status());

@@ -76,6 +76,7 @@ public class RteSearchGroupDoc implements Task{
 
 
 		Mrecord f = CFile.opens("docschg"+periodic.substring(0,4)+"@warehouse");
+		try {
 		String date = periodic.substring(6,8)+periodic.substring(4,6);
 		// Stops at the first record whose from or periodic differs. Every record before that is
 		// copied, whatever its user.
@@ -94,9 +95,10 @@ public class RteSearchGroupDoc implements Task{
 			tmp.set("userID", f.get("userId"));
 			tmp.insert();
 		}
-
+		} finally {
 	if(f != null)
 		f.close();
+		}
 
 		System.out.println(" tmp.fileSize() = "+tmp.fileSize());
 
@@ -113,6 +115,7 @@ public class RteSearchGroupDoc implements Task{
 		System.out.println(" ---- >> build TempFile success ");
 
 		Mrecord f = CFile.opens("docschg"+s.substring(0,4)+"@warehouse");
+		try {
 
 		for(boolean ok = f.great(fm); ok; ok = f.next()){
 			if(!f.get("from").equals(fm))
@@ -131,9 +134,10 @@ public class RteSearchGroupDoc implements Task{
 			tmp.insert();
 		}
 		}
-
+		} finally {
 		if(f != null)
 			f.close();
+		}
 
 		System.out.println(" tmp.fileSize() = "+tmp.fileSize());
 

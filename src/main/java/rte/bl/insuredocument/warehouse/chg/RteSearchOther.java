@@ -84,6 +84,7 @@ public class RteSearchOther implements Task {
         System.out.println(" ---- >> build TempFile success ");
         System.out.println("docschg" + period.substring(0, 4) + "@warehouse");
         Mrecord chgrecords = CFile.opens("docschg" + period.substring(0, 4) + "@warehouse");
+        try {
         // periodic key: characters 6-8 followed by characters 4-6 of the date
         String periodKey = period.substring(6, 8) + period.substring(4, 6);
         // This call also positions the cursor; the call below repositions it at the same key
@@ -160,8 +161,10 @@ public class RteSearchOther implements Task {
             eof = chgrecords.next();
         }
         System.out.println(" tmp.fileSize() = " + tmp.fileSize());
+        } finally {
         if (chgrecords != null) {
             chgrecords.close();
+        }
         }
     }
 
@@ -182,6 +185,7 @@ public class RteSearchOther implements Task {
         System.out.println(" ---- >> build TempFile success ");
 
         Mrecord chgrecords = CFile.opens("docschg" + startDate.substring(0, 4) + "@warehouse");
+        try {
         dateKey = "";
         fromKey = "";
         // Positions at the first key not below from; the loop ends at the first record with
@@ -268,8 +272,10 @@ public class RteSearchOther implements Task {
             }
             eof = chgrecords.next();
         }
+        } finally {
         if (chgrecords != null) {
             chgrecords.close();
+        }
         }
         System.out.println(" tmp.fileSize() = " + tmp.fileSize());
     }

@@ -84,6 +84,7 @@ public class RteSearchOther2 implements Task {
         System.out.println(" ---- >> build TempFile success ");
         System.out.println("docschg" + period.substring(0, 4) + "@warehouse");
         Mrecord chgrecords = CFile.opens("docschg" + period.substring(0, 4) + "@warehouse");
+        try {
         // periodic key: characters 6-8 followed by characters 4-6 of the date
         String periodKey = period.substring(6, 8) + period.substring(4, 6);
         // This call also moves the cursor; the call below repositions it at the same key before
@@ -183,8 +184,10 @@ public class RteSearchOther2 implements Task {
             eof = chgrecords.next();
         }
         System.out.println(" tmp.fileSize() = " + tmp.fileSize());
+        } finally {
         if (chgrecords != null) {
             chgrecords.close();
+        }
         }
     }
 
@@ -204,6 +207,7 @@ public class RteSearchOther2 implements Task {
         System.out.println(" ---- >> build TempFile success ");
 
         Mrecord chgrecords = CFile.opens("docschg" + startDate.substring(0, 4) + "@warehouse");
+        try {
         dateKey = "";
         fromKey = "";
         boolean eof = chgrecords.equalGreat(from);
@@ -305,8 +309,10 @@ public class RteSearchOther2 implements Task {
             }
             eof = chgrecords.next();
         }
+        } finally {
         if (chgrecords != null) {
             chgrecords.close();
+        }
         }
         System.out.println(" tmp.fileSize() = " + tmp.fileSize());
     }

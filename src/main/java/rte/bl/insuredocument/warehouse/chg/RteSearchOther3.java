@@ -101,6 +101,7 @@ public class RteSearchOther3 implements Task {
         // The yearly file is chosen from the first four characters of periodic. Periodic must be
         // at least eight characters long, or the substrings here throw.
         Mrecord grec = CFile.opens("docschg" + periodic.substring(0, 4) + "@warehouse");
+        try {
         // The stored period is characters 6–8 followed by 4–6. For example, "20240315" gives
         // "1503", which is four characters and matches the periodic field width.
         String year = periodic.substring(6, 8) + periodic.substring(4, 6);
@@ -212,8 +213,10 @@ public class RteSearchOther3 implements Task {
         }
 
         System.out.println(" tmp.fileSize() = " + tmp.fileSize());
+        } finally {
         if (grec != null)
             grec.close();
+        }
     }
 
     /**
@@ -235,6 +238,7 @@ public class RteSearchOther3 implements Task {
         // Only the file for the start date's year is opened, so records held in a later year's
         // file are not read.
         Mrecord grec = CFile.opens("docschg" + from.substring(0, 4) + "@warehouse");
+        try {
 
         String sysDate = "";
         String accDate = "";
@@ -354,8 +358,10 @@ public class RteSearchOther3 implements Task {
             System.out.println("enf from : " + dept);
         }
 
+        } finally {
         if (grec != null)
             grec.close();
+        }
 
         System.out.println(" tmp.fileSize() = " + tmp.fileSize());
 

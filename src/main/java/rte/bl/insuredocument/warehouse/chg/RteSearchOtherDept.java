@@ -89,6 +89,7 @@ public class RteSearchOtherDept implements Task {
 
         System.out.println("docschg" + periodic.substring(0,4) + "@warehouse" ) ;
         Mrecord grec = CFile.opens("docschg" + periodic.substring(0,4) + "@warehouse");
+        try {
        	// The stored period is characters 6–8 then 4–6. For example, "20240315" gives "1503".
        	String year = periodic.substring(6,8) + periodic.substring(4,6) ;
 
@@ -185,8 +186,10 @@ public class RteSearchOtherDept implements Task {
         }
 
         System.out.println(" tmp.fileSize() = " + tmp.fileSize()) ;
+        } finally {
     	if ( grec != null )
     		grec.close() ;
+        }
     }
 
     /**
@@ -205,9 +208,10 @@ public class RteSearchOtherDept implements Task {
         System.out.println(" ---- >> build TempFile success ");
 
         Mrecord grec = CFile.opens("docschg" + from.substring(0,4) + "@warehouse");
+        try {
 
-        // taken once, before the record is positioned
-        String accDate = AccDateInfo.checkAccDate(grec.get("sysDate")) ;
+        // set from each record's sysDate once the record is positioned
+        String accDate ;
 
         // Every record of myDept is visited and filtered by its own sysDate.
         boolean chk = grec.great(myDept) ;
@@ -217,6 +221,7 @@ public class RteSearchOtherDept implements Task {
             // department.
             if ( M.cmps( grec.get("sysDate") , from ) >= 0 && M.cmps( grec.get("sysDate") , to ) <= 0 )
             {
+                accDate = AccDateInfo.checkAccDate(grec.get("sysDate")) ;
                 if ( userID.equals("0000000") )
                 {
                     String newPolicy = MasterInfo.findPolicyType(grec.get("policyNo") ) ;
@@ -227,8 +232,8 @@ public class RteSearchOtherDept implements Task {
                     tmp.set("bookNo"	,grec.get("bookNo")) ;
                     tmp.set("bookDate",grec.get("bookDate")) ;
                     tmp.set("periodic",grec.get("periodic")) ;
-                    // The endowment year and the change lookup both use the single accDate, not
-                    // each record's own date.
+                    // The endowment year and the change lookup both use accDate, taken from
+                    // this record's own date.
                     String endowYear = pol.getEndowYear(grec.get("policyNo"), accDate) ;
                     if ( endowYear.equals("*") )
                         endowYear = "0" ;
@@ -294,8 +299,10 @@ public class RteSearchOtherDept implements Task {
             chk = grec.next() ;
         }
 
+        } finally {
     	if ( grec != null )
     		grec.close() ;
+        }
         System.out.println(" tmp.fileSize() = " + tmp.fileSize()) ;
 
     }

@@ -91,6 +91,7 @@ public class RteSearchReport implements Task
 		 *****************/
 		
 		Mrecord docs = CFile.opens("docschg"+date.substring(0,4)+"@warehouse");
+		try {
 		System.out.println("docschg"+date.substring(0,4)+"@warehouse"+"");
 			
 		System.out.println("date --------*"+date.substring(6,8)+date.substring(4,6));
@@ -147,7 +148,9 @@ public class RteSearchReport implements Task
 				
 				dd = docs.next() ;
 			}
+		} finally {
 					if ( docs != null ) { docs.close(); docs = null ; }
+		}
 								 	   	 	   	 	  				
 		System.out.println(" tmp.fileSize() = "+tmp.fileSize());
 	
@@ -214,6 +217,7 @@ public class RteSearchReport implements Task
 		 *****************/
 		
 		Mrecord docs = CFile.opens("docschg"+checkStartDate.substring(0,4)+"@warehouse");
+		try {
 				
 		String periodic = AccDateInfo.checkAccDate(checkStartDate).substring(6,8)+
 								AccDateInfo.checkAccDate(checkStartDate).substring(4,6) ;
@@ -267,7 +271,9 @@ public class RteSearchReport implements Task
 				// ending the scan.
 				dd = docs.next() ;
 			}
+		} finally {
 					if ( docs != null ) { docs.close(); docs = null ; }
+		}
 								 	   	 	   	 	  				
 		System.out.println(" tmp.fileSize() = "+tmp.fileSize());
 		

@@ -39,6 +39,8 @@ public class RteUpdateBookNo implements Task
 			
 		String def = "";
 		RandomAccessFile r1 = new RandomAccessFile("/c/insuredocument/warehouse/chg/UpdateBookNo.txt","rw");				
+		try {
+		r1.setLength(0);
 		for ( boolean d = docsMast.first() ; d ; d = docsMast.next() )
 		{
 			bookNo = docsMast.get("bookNo");
@@ -53,6 +55,9 @@ public class RteUpdateBookNo implements Task
 				
 			}
 			
+		}
+		} finally {
+			r1.close();
 		}
 		
 		

@@ -72,6 +72,8 @@ class RteClearDataTestApp {
 			}   while(  ( M.cmps(yyyy, utility.support.DateInfo.sysDate().substring(0,4))  <= 0) );// end while year.
 		
 	    } catch(Exception  ex) { 
+	    	ex.printStackTrace();
+	    	isok = false;
 	    	
 	    	
 	    }
@@ -137,6 +139,7 @@ class RteClearDataTestApp {
         
         }
 		catch (Exception ex) { 
+			ex.printStackTrace();
 			
 			
 		}

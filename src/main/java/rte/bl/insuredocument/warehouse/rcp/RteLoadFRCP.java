@@ -44,7 +44,7 @@ public class RteLoadFRCP implements Task{
 		boolean isFind = CFile.isFileExist("frp"+year+"@warehouse");
 		System.out.println(" --- >> fopen :"+isFind);
 
-		while(!isFind) {
+		while(!isFind && M.cmps(year,"0000") > 0) {
 			year = M.subnum(year,"1");
 			year = M.setlen(year,4);
 			isFind = CFile.isFileExist("frp"+year+"@warehouse");

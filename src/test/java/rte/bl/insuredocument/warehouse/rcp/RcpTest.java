@@ -79,6 +79,12 @@ class RcpTest {
 	}
 
 	@Test
+	void frpLookupEndsWhenNoYearFileExists() throws Exception {
+		file("cancelform@insuredocument");
+		assertEquals(0, ((Vector<?>) assertTimeoutPreemptively(java.time.Duration.ofSeconds(20), () -> task("RteLoadFRCP", "1", "01")).value()).size());
+	}
+
+	@Test
 	void rpFileTakesTheReceiptAndWhoControlsIt() throws Exception {
 		file("orctrl@receipt", "rpNo=100000000001;policyNo=00000001;currentStatus=A;userID=CTRL1");
 		Rcrp r = new Rcrp();

@@ -53,7 +53,7 @@ public class RteMoveBox implements Task{
 					frp.set("oldBox",frp.get("curBox"));
 					frp.set("curBox",boxNo);
 					frp.set("putOnDate",DateInfo.sysDate());
-					isTrue = frp.update();
+					isTrue = frp.update() && isTrue;
 					System.out.println(" --- >> policyNo. :"+policyNo+" rpNo. : "+rpNo+" isOk : "+isTrue);
 				}
 				found = frp.next();

@@ -29,7 +29,7 @@ public class RteRCPReceivedMarkR implements Task {
 			System.out.println(" vrp.size() = "+vrp.size() );
 			boolean isok = false;
 			for (int i=0; i < vrp.size(); i++) {
-				isok = updateRp(yyyymm, userID, (String[])vrp.elementAt(i));
+				isok = updateRp(yyyymm, userID, (String[])vrp.elementAt(i)) && (i == 0 || isok);
 			}
 			System.out.println(" isok :"+isok);
 			

@@ -43,6 +43,10 @@ public class InsertLoseTrp implements Task {
     {
       return  new Result(e.getMessage(), 2);
     }
+    finally
+    {
+      closeFiles();
+    }
     
   }
 
@@ -214,6 +218,7 @@ public class InsertLoseTrp implements Task {
         // For example, 25510317 reads ask255104, while day 16 itself stays in ask255103.
         askYYMM = DateInfo.nextMonth(askYYMM+"01",1).substring(0,6);
     }    
+    if (askFile != null) askFile.close();
     askFile = Masic.opens("ask"+askYYMM+"@cbranch");
     askFile.start(2);
     // Index 2 is searched with branch+rpNo. Without a match the sales fields stay blank, but the
@@ -374,6 +379,13 @@ public class InsertLoseTrp implements Task {
     loseTrp =Masic.opens("losetrp"+yyyymm+"@insuredocument");
     braSales = new BraSales();
     
+  }
+
+  private void closeFiles()
+  {
+    Mrecord[] files = {trpFile,imast,omast,wmast,nameFile,addrFile,askFile,nameSale,onameSale,perSale,operSale,strSale,strYYMM,cpnfirm,xrpchg,loseTrp,nbApp,nbPers,nbAddr};
+    for (int i = 0; i < files.length; i++)
+      if (files[i] != null) files[i].close();
   }
 
 }

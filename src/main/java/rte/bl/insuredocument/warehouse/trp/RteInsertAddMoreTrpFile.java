@@ -31,6 +31,7 @@ public class RteInsertAddMoreTrpFile implements Task {
 			Vector v = (Vector) o[2];
 			
 			Mrecord trp = CFile.openbuild("trp" + yyyymmdd.substring(0,4) + "@warehouse");
+			try {
 
 			for(int i=0 ; i < v.size() ; i++){
 				Record rp = new RRTrp().copy();
@@ -43,6 +44,9 @@ public class RteInsertAddMoreTrpFile implements Task {
 			
 			// Only the last insert's result is returned, and it is false when the Vector is empty.
 			return new Result(new Boolean(isOk), 0);
+			} finally {
+				trp.close();
+			}
 
 		} catch (Exception e) {
 			return new Result(e.getMessage(), 2);

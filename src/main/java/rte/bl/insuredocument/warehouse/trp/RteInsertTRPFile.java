@@ -86,6 +86,7 @@ public class RteInsertTRPFile implements Task {
 		}
 		
 		System.out.println(" inner isok : " + isOk);
+		trp.close();
 		
 		
 		return isOk ; 
@@ -109,14 +110,17 @@ public class RteInsertTRPFile implements Task {
 		if(chkMst.equal(rp.get("policyNo"))){
 			typeOfPolicyNo = "0";
 		}else{
+			chkMst.close();
 			chkMst = CFile.opens("indmast@mstpolicy");
 			if(chkMst.equal(rp.get("policyNo"))){
 				typeOfPolicyNo = "I";
 			}else{
+				chkMst.close();
 				chkMst = CFile.opens("whlmast@mstpolicy");
 				if(chkMst.equal(rp.get("policyNo"))){
 					typeOfPolicyNo = "W";
 				}else{
+					chkMst.close();
 					chkMst = CFile.opens("universallife@universal");
 					if(chkMst.equal(rp.get("policyNo"))){
 						typeOfPolicyNo = "U";						

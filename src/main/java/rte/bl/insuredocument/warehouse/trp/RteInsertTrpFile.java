@@ -38,9 +38,11 @@ public class RteInsertTrpFile implements Task{
 			boolean isOk = false;
 			
 			Mrecord tempFile = CFile.openbuild("trp" + yyyymmdd.substring(0,4)+ "@warehouse");
+			Mrecord trp = null;
+			try{
 			// Each record of fileName is read with the RRTrp layout and copied byte for byte into
 			// the yearly file's buffer. Its typeOfPolicy is set before the insert.
-			Mrecord trp = Masic.opent(fileName, new RRTrp().layout());
+			trp = Masic.opent(fileName, new RRTrp().layout());
 			boolean found = trp.first();
 			
 			while(found){				
@@ -53,6 +55,10 @@ public class RteInsertTrpFile implements Task{
 			// Only the last insert's result is returned, and it is false when fileName has no
 			// records.
 			return new Result(new Boolean(isOk), 0);
+			}finally{
+				if(trp != null) trp.close();
+				tempFile.close();
+			}
 		
 		}catch(Exception e){
 			return new Result(e.getMessage(),2);
@@ -78,14 +84,17 @@ public class RteInsertTrpFile implements Task{
 		if(chkMst.equal(rp.get("policyNo"))){
 			typeOfPolicyNo = "0";
 		}else{
+			chkMst.close();
 			chkMst = CFile.opens("indmast@mstpolicy");
 			if(chkMst.equal(rp.get("policyNo"))){
 				typeOfPolicyNo = "I";
 			}else{
+				chkMst.close();
 				chkMst = CFile.opens("whlmast@mstpolicy");
 				if(chkMst.equal(rp.get("policyNo"))){
 					typeOfPolicyNo = "W";
 				}else{
+					chkMst.close();
 					chkMst = CFile.opens("universallife@universal");
 					if(chkMst.equal(rp.get("policyNo"))){
 						typeOfPolicyNo = "U";						

@@ -116,7 +116,7 @@ public class RteLoadTRP implements Task{
 			  // Only the first month starts at fromDate's day. frDD is reset to 01 for every later
 			  // month.
 			  boolean ret = daily.equal(frDD);
-			  while(ret && (M.cmps(daily.get("policyDate"), toDate.substring(6)) <= 0)){
+			  while(ret && (frYYYYMM.compareTo(toYYYYMM) < 0 || M.cmps(daily.get("policyDate"), toDate.substring(6)) <= 0)){
 				  // Rows are taken only when they have a non-blank attachment and a policyType
 				  // equal to the requested one.
 				  if(daily.get("attachment").trim().length() != 0){

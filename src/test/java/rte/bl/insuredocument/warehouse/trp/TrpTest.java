@@ -107,6 +107,9 @@ class TrpTest {
 				"policyNo=00000005;attachment= ;policyType=O;policyDate=04", "policyNo=00000006;attachment=H;policyType=O;policyDate=20");
 		t = run("RteLoadTRP", new Object[] {1, "U1", "O", "25560503", "25560510"}).value();
 		assertEquals("25560503", col(t, "policyDate"));
+		file("daily255606@cunderwrite", "policyNo=00000007;attachment=H;policyType=O;policyDate=01");
+		t = run("RteLoadTRP", new Object[] {1, "U1", "O", "25560503", "25560610"}).value();
+		assertEquals("25560503 25560520 25560601", col(t, "policyDate"));
 		assertEquals(-1, run("RteLoadTRP", "x").status());
 	}
 

@@ -52,6 +52,9 @@ public class RteSaveLostReceipt implements Task{
       return new Result("SUCCESS",0);
     }catch(Exception e){
       return new Result(e.getMessage(),-1);
+    }finally{
+      if(checkrrp != null){checkrrp.close(); checkrrp = null;}
+      if(trpF != null){trpF.close(); trpF = null;}
     }
   }
   

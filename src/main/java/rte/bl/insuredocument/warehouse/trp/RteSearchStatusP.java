@@ -110,7 +110,14 @@ public Result execute(Object ob) {
 		System.out.println("UL 		: "+ul);
 		insertVector();
 		return new Result(results,0);
-	}catch(Exception ex){ return new Result(ex.getMessage(),2); }	
+	}catch(Exception ex){ return new Result(ex.getMessage(),2); }
+	finally{
+		closeQuietly(trp);
+		closeQuietly(histrp);
+		closeQuietly(braFile);
+		closeQuietly(ptrp);
+		closeQuietly(daily);
+	}
 }
 
 /**
@@ -123,6 +130,8 @@ void buildFile(String fname,String yymm,String pfrom,String pto,String branch) t
 	CFile.build(fname);
 	ptrp = CFile.opens(fname);
 	searchAllData(yymm,pfrom,pto,branch);
+	ptrp.close();
+	ptrp = null;
 }
 /**
  * Each attachment code is scanned for every date from pfrom to pto, both ends included.
@@ -146,6 +155,8 @@ void searchAllData(String yymm,String pfrom,String pto,String branch) throws Exc
 			Thread.sleep(500);
 		}
 	}
+	daily.close();
+	daily = null;
 }
 
 /**
@@ -157,9 +168,9 @@ public void searchDataByDate(String att,String polDate,String yymm,String branch
 	String pdate = polDate.substring(6);
 	for(boolean flag=daily.equalGreat(att+pdate);flag&&(att+pdate).compareTo(daily.get("attachment")+daily.get("policyDate"))==0;flag=daily.next()){
 		System.out.println("-----in daily----------  "+ptrp.get("policyNo")+"  -------------------");
-		// For branches other than 000, the first row from another region ends the scan for this
+		// For branches other than 000, rows from another region are skipped for this
 		// date.
-		if(branch.compareTo("000")!=0 && branch.compareTo(daily.get("regionCode"))!=0)break;
+		if(branch.compareTo("000")!=0 && branch.compareTo(daily.get("regionCode"))!=0)continue;
 		if(daily.get("policyType").charAt(0) != 'R'){
 			ptrp.set(' ');
 			ptrp.set("policyNo",daily.get("policyNo"));
@@ -248,6 +259,8 @@ void loadToCheck(String fname) throws Exception{
 		}
 	}
 	System.out.println("write temp................success");
+	ptrp.close();
+	ptrp = null;
 }	
 
 /**
@@ -283,6 +296,11 @@ void insertTmpCopy(Record p, Record r){
 	
 	
 	temp.insert();
+}
+private void closeQuietly(Mrecord r){
+	if(r != null){
+		try{ r.close(); }catch(Exception e){}
+	}
 }
 public static void main(String args[]){
 	Task job = new RteSearchStatusP();

@@ -270,6 +270,8 @@ class TrpTest {
 		assertEquals("P B", col(v.get(0), "rpStatus"));
 		assertEquals("Somchai Somchai", col("ptrp255605001@insuredocument", "firstName"));
 		assertEquals(1, run("RteSearchStatusP", new String[] {"25560515", "001", "001", "C"}).status());
+		run("RteSearchStatusP", new String[] {"25560515", "002", "002", "Y"});
+		assertEquals("00000003", col("ptrp255605002@insuredocument", "policyNo"));
 		daily("256005");
 		v = (Vector<?>) run("RteSearchTRPStatusP", new Object[] {"25600515", "001", "P", "Y", "new"}).value();
 		assertEquals("P B", col(v.get(0), "rpStatus"));

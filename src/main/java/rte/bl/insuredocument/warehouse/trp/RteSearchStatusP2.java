@@ -66,8 +66,8 @@ public Result execute(Object ob) {
 				String branch = braFile.get("branch");
 				if(M.cmps(endBranch, branch)<0)break;
 				// Eligible means open, or closed on or after 25580531, and opened on or before
-				// sdate. The same rule is repeated in loadToCheck and checkHave and must stay in
-				// step.
+				// sdate. The same rule is repeated in loadToCheck, checkHave and firstBranch and must
+				// stay in step.
 				if(braFile.get("opened").equals("Y") || M.cmps(braFile.get("closedDate"), "25580531") >= 0){
 					if(M.cmps(sdate,braFile.get("openDate")) >= 0){
 						fname = "ptrp" + yymm + branch + "@insuredocument" ;
@@ -81,6 +81,19 @@ public Result execute(Object ob) {
 		System.out.println("-------------- After LoadToCheck --------------");
 		return new Result(vec,0);
 	}catch(Exception ex){ return new Result(ex.getMessage(),2); }
+	finally{
+		closeQuietly(trp);
+		closeQuietly(histrp);
+		closeQuietly(braFile);
+		closeQuietly(nb);
+		closeQuietly(dsub);
+		closeQuietly(uldsub);
+	}
+}
+private void closeQuietly(Mrecord m){
+	try{
+		if(m != null) m.close();
+	}catch(Exception e){}
 }
 /**
  * Index 1 is read as starting at sdate by statusDate, and the scan stops past edate.
@@ -155,9 +168,10 @@ void insertP(String branch) throws Exception{
 void loadToCheck(String yymm) throws Exception{
 	vec = new Vector();
 	System.out.println("-----------------------------------------1");
-	// The startBranch file must exist, because its layout defines the temp file.
-	ptrp = CFile.opens("ptrp" + yymm + startBranch + "@insuredocument");
+	// The first eligible branch's file must exist, because its layout defines the temp file.
+	ptrp = CFile.opens("ptrp" + yymm + firstBranch() + "@insuredocument");
 	temp = new TempMasicFile("insureapp",ptrp.layout());
+	ptrp.close();
 	System.out.println("-----------------------------------------2");
 	temp.keyField(false, false, new String[]{"regionCode","rpNo"});
 	System.out.println("-----------------------------------------3");
@@ -300,6 +314,14 @@ boolean checkHave(String yymm)throws Exception{
 		if((braFile.get("opened").equals("Y") || M.cmps(braFile.get("closedDate"), "25580531") >= 0) && M.cmps(sdate,braFile.get("openDate")) >= 0 && CFile.isFileExist("ptrp" + yymm + branch + "@insuredocument"))return true;
 	}
 	return false;
+}
+private String firstBranch() throws Exception{
+	for(boolean flag = braFile.equalGreat(startBranch);flag;flag = braFile.next()){
+		String branch = braFile.get("branch");
+		if(M.cmps(endBranch, branch)<0)break;
+		if((braFile.get("opened").equals("Y") || M.cmps(braFile.get("closedDate"), "25580531") >= 0) && M.cmps(sdate,braFile.get("openDate")) >= 0)return branch;
+	}
+	return startBranch;
 }
 public static void main(String args[]){
 	Result rs = new RteSearchStatusP2().execute(new String[]{args[0],args[1],args[2],args[3]});

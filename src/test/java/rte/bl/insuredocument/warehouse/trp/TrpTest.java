@@ -294,6 +294,7 @@ class TrpTest {
 			Vector<?> v = (Vector<?>) run(task, new String[] {"25560515", "001", "001", "Y"}).value();
 			assertEquals("1 1", v.get(1) + " " + v.get(2), task);
 			assertEquals(1, run(task, new String[] {"25560515", "001", "001", "C"}).status());
+			assertEquals(0, run(task, new String[] {"25560515", "000", "001", "N"}).status(), task);
 		}
 		Mrecord checked = CFile.opens(((Vector<?>) run("RteSearchStatusP2", new String[] {"25560515", "001", "001", "N"}).value()).get(0).toString());
 		checked.first();

@@ -86,8 +86,8 @@ try{
 			String branch = braFile.get("branch");
 			if (M.cmps(endBranch,branch)<0) break;
 			// A branch qualifies if it is open, or closed on or after 25580531, and opened on or
-			// before sdate. checkHave and loadToCheck repeat this test, so all three must stay the
-			// same.
+			// before sdate. checkHave, loadToCheck and firstBranch repeat this test, so all four must
+			// stay the same.
 			if ((braFile.get("opened").equals("Y")||M.cmps(braFile.get("closedDate"),"25580531")>=0)&&M.cmps(sdate,braFile.get("openDate"))>=0){
 				fname = "ptrp"+currentYM+branch+"@insuredocument";
 				this.insertP(branch);
@@ -101,7 +101,23 @@ try{
 	return new Result(vec,0);
 }catch(Exception e){
 	return new Result(e.getMessage(),2);
+}finally{
+	closeQuietly(trp);
+	closeQuietly(histrp);
+	closeQuietly(braFile);
+	closeQuietly(nb);
+	closeQuietly(dsub);
+	closeQuietly(uldsub);
+	closeQuietly(dsubyy);
 }
+	}
+
+	private void closeQuietly(Mrecord r){
+		if (r==null) return;
+		try{
+			r.close();
+		}catch(Exception e){
+		}
 	}
 	
 	
@@ -201,10 +217,11 @@ LoadToCheck
 	void loadToCheck(String yearMonth) throws Exception{
 		vec = new Vector();
 		System.out.println("-----------------------------------------1");
-		// The start branch's file is opened only to copy its layout and must exist, or this
-		// throws.
-		ptrp = CFile.opens("ptrp"+yearMonth+startBranch+"@insuredocument");
+		// The first qualifying branch's file is opened only to copy its layout and must exist, or
+		// this throws.
+		ptrp = CFile.opens("ptrp"+yearMonth+firstBranch()+"@insuredocument");
 		temp = new TempMasicFile("insureapp",ptrp.layout());
+		ptrp.close();
 		System.out.println("-----------------------------------------2");
 		String[] keyFields={"regionCode","rpNo"};
 		temp.keyField(false, false, keyFields);
@@ -385,6 +402,17 @@ LoadToCheck
 			ok = braFile.next();
 		}
 		return false;
+	}
+
+	String firstBranch() throws Exception{
+		boolean ok = braFile.equalGreat(startBranch);
+		while (ok){
+			String branch = braFile.get("branch");
+			if (M.cmps(endBranch,branch)<0) break;
+			if ((braFile.get("opened").equals("Y")||M.cmps(braFile.get("closedDate"),"25580531")>=0)&&M.cmps(sdate,braFile.get("openDate"))>=0) return branch;
+			ok = braFile.next();
+		}
+		return startBranch;
 	}
 	
 

@@ -78,7 +78,8 @@ public class RteSearchStatusP_V2 implements Task{
 					// endBranch.
 					if(M.cmps(endBranch,branch)<0) break;
 					// Branch filter: open, or closed on or after 25580531, and opened by edate.
-					// checkHave and loadToCheck use the same filter and must stay in step.
+					// checkHave, loadToCheck and firstBranch use the same filter and must stay in
+					// step.
 					if(braFile.get("opened").equals("Y") || M.cmps(braFile.get("closedDate"),"25580531")>=0){
 						if(M.cmps(edate,braFile.get("openDate"))>=0){
 							fname="ptrp"+yymm+branch+"@insuredocument";
@@ -96,6 +97,9 @@ public class RteSearchStatusP_V2 implements Task{
 			return new Result(vec, 0);
 		}catch(Exception e){
 			return new Result(e.getMessage(),2);
+		}finally{
+			Mrecord[] files={trp,histrp,braFile,nb,dsub,uldsub,dsubyy};
+			for(int i=0;i<files.length;i++) if(files[i]!=null) files[i].close();
 		}
 	}
 
@@ -196,10 +200,11 @@ public class RteSearchStatusP_V2 implements Task{
 		vec=new Vector();
 		boolean ht;
 		System.out.println("-----------------------------------------1");
-		// The temp layout is taken from startBranch's file and used for the records of every
-		// branch.
-		ptrp=CFile.opens("ptrp"+yymm+startBranch+"@insuredocument");
+		// The temp layout is taken from the first filtered branch's file and used for the records
+		// of every branch.
+		ptrp=CFile.opens("ptrp"+yymm+firstBranch()+"@insuredocument");
 		temp=new TempMasicFile("insureapp",ptrp.layout());
+		ptrp.close();
 		System.out.println("-----------------------------------------2");
 		temp.keyField(false, false, new String[]{"regionCode","rpNo"});
 		System.out.println("-----------------------------------------3");
@@ -364,6 +369,18 @@ public class RteSearchStatusP_V2 implements Task{
 			ht=braFile.next();
 		}
 		return false;
+	}
+
+	// First branch of the range that passes the branch filter
+	String firstBranch()throws Exception{
+		boolean ht=braFile.equalGreat(startBranch);
+		while(ht){
+			String branch=braFile.get("branch");
+			if(M.cmps(endBranch,branch)<0) break;
+			if((braFile.get("opened").equals("Y") || M.cmps(braFile.get("closedDate"),"25580531")>=0) && M.cmps(edate,braFile.get("openDate"))>=0) return branch;
+			ht=braFile.next();
+		}
+		return startBranch;
 	}
 
 	/**

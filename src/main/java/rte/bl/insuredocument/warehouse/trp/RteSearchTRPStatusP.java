@@ -101,10 +101,24 @@ public class RteSearchTRPStatusP implements Task{
 			return new Result(vt,0);
 		}catch(Exception e){
 			return new Result(e.getMessage(),2);
+		}finally{
+			this.closeFiles();
 		}
 		
 	}
 	
+	private void closeFiles()
+	{
+		Mrecord[] files = {this.daily, this.ptrp, this.histrp, this.trp};
+		for (int i = 0; i < files.length; i++) {
+			try { if (files[i] != null) files[i].close(); } catch (Exception e) { }
+		}
+		this.daily = null;
+		this.ptrp = null;
+		this.histrp = null;
+		this.trp = null;
+	}
+
 	public void buildNewFileOld() throws Exception
 	{
 		trp.start(1);
@@ -147,7 +161,11 @@ public class RteSearchTRPStatusP implements Task{
 
 		if(this.searchDate.equals("25570715"))
 		{
-			startdate = "25570611";
+			// June days are read from the June daily file; searchAllData opens it from this.yyyymm.
+			this.yyyymm = DateInfo.previousMonth(this.yyyymm + "01").substring(0, 6) ;
+			this.searchAllData(this.yyyymm, this.yyyymm + "11", this.yyyymm + "31") ;
+			this.yyyymm = this.searchDate.substring(0, 6) ;
+			startdate = "25570701";
 			enddate = "25570715";
 		}
 		else if(this.searchDate.substring(6).equals("15"))
@@ -175,6 +193,7 @@ public class RteSearchTRPStatusP implements Task{
 		int countI=0,countOther=0,count9=0,countP=0,countU=0;
 		
 		Vector vt=new Vector();
+		if(this.ptrp!=null) this.ptrp.close();
 		this.ptrp=CFile.opens(this.fname);
 		this.temp=new TempMasicFile("insureapp",fname,flength);
 		this.temp.keyField(false, false, new String[]{"regionCode","rpNo","rpStatus","rpStatusDate"});
@@ -248,6 +267,8 @@ java.lang.System.out.println("write temp................success");
 				date = M.nextdate(date, 1);
 			}
 		}
+		this.daily.close();
+		this.daily = null;
 	}
 	
 	void insertTmpCopy(Record rb, Record rcdstatus)
@@ -280,9 +301,12 @@ java.lang.System.out.println(this.region+"   att----------------------"+branch+"
 			java.lang.System.out.println("-----in daily----------  "+ptrp.get("policyNo")+"  -------------------");
 			if(!this.newver)
 			{
-				// In the old version a record from another region ends the whole day's scan.
+				// In the old version records from other regions are skipped.
 				if (!(this.region.compareTo("000") == 0 || this.region.compareTo(this.daily.get("regionCode")) == 0))
-					break ;
+				{
+					ht=daily.next();
+					continue;
+				}
 			}
 			if(daily.get("policyType").charAt(0)=='R'){
 				ht=daily.next();

@@ -137,6 +137,7 @@ public class RteTRPBox implements Task {
 			bf.set("moveDate","00000000");
 			con1 = bf.insert();
 			//--
+			if (!con1) throw new Exception("Cannot insert box " + ans);
 			if (con1) {
 				Mrecord bc = CFile.openbuild("linkbox@warehouse");
 				bc.set("boxNo",bf.get("jobCode") + bf.get("runNo"));
@@ -192,6 +193,7 @@ public class RteTRPBox implements Task {
 				if (isOpen && bc.get("status").equals("O")) {
 					break;
 				}
+				boxNo = "0000000";
 				isfind = bf.next();
 			}
 		}

@@ -69,6 +69,8 @@ class TrpTest {
 		assertEquals("true", run("RteTRPBoxV2", new Object[] {"close", "TRP", "TRP" + yy + "00001", "U000001"}).value());
 		assertEquals("TRP" + yy + "00002", run("RteTRPBoxV2", new Object[] {"find", "U000001"}).value());
 		assertEquals(1, ((Vector<?>) run("RteTRPBox", new Object[] {"owner", "U000001", new String[] {"O"}}).value()).size());
+		run("RteTRPBoxV2", new Object[] {"close", "TRP", "TRP" + yy + "00002", "U000001"});
+		assertEquals("0000000", run("RteTRPBox", new Object[] {"find", "U000001"}).value());
 		assertEquals(-1, run("RteTRPBox", "open").status());
 	}
 

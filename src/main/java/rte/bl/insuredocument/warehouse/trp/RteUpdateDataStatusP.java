@@ -32,7 +32,9 @@ public class RteUpdateDataStatusP implements Task {
 			branch    	= sBranch;
 			
 			brafile     	= CFile.opens("brafile@commontable");
+			try {
 			trpdetail 	= CFile.opens("receiptdetail@insuredocument");	
+			try {
 			boolean isfound = brafile.equalGreat(sBranch);
 			while(isfound){
 				branch = brafile.get("branch");
@@ -40,15 +42,20 @@ public class RteUpdateDataStatusP implements Task {
 				if(M.cmps(eBranch,branch) < 0) break;
 					
 				if (brafile.get("opened").equals("Y")){
-					// An exception here or in updatedataP leaves check open and keeps the updates
+					// An exception here or in updatedataP ends the run and keeps the updates
 					// already written.
 					check = CFile.opens("ptrp" + period + branch + "@insuredocument");
-					updatedataP(branch);
-					check.close();
+					try {
+						updatedataP(branch);
+					} finally {
+						check.close();
+					}
 				}	
 				isfound = brafile.next();
 			
 			}
+			} finally { trpdetail.close(); }
+			} finally { brafile.close(); }
 		}
 		catch (Exception e) {
 			return new Result(e.getMessage(),1);

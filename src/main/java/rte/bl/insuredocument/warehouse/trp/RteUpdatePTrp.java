@@ -27,11 +27,17 @@ public class RteUpdatePTrp implements Task {
 		String eBranch 		= args [2];
 		String yyyymm		= args [3]; 
 		String branch		= sBranch;
+		tmp = null;
+		brafile = null;
 		try {
 			// Opened for sBranch only to take its layout for the temp file. That branch's ptrp
 			// file must exist even if the branch is not open.
 			ptr = CFile.opens("ptrp" + yyyymm + branch + "@insuredocument");
-			tmp = Masic.opent(fileName,ptr.layout());
+			try {
+				tmp = Masic.opent(fileName,ptr.layout());
+			} finally {
+				ptr.close();
+			}
 			brafile     = CFile.opens("brafile@commontable");
 			boolean isfound = brafile.equalGreat(sBranch);
 			while(isfound){
@@ -40,8 +46,11 @@ public class RteUpdatePTrp implements Task {
 					
 				if (brafile.get("opened").equals("Y")){
 					ptr = CFile.opens("ptrp" + yyyymm + branch + "@insuredocument");
-					updateCheck();
-					ptr.close();
+					try {
+						updateCheck();
+					} finally {
+						ptr.close();
+					}
 				}	
 				isfound = brafile.next();
 			}
@@ -49,6 +58,14 @@ public class RteUpdatePTrp implements Task {
 		}
 		catch (Exception e) {
 			return new Result(e.getMessage(),2);
+		}
+		finally {
+			try {
+				if (tmp != null) tmp.close();
+			} catch (Exception e) {}
+			try {
+				if (brafile != null) brafile.close();
+			} catch (Exception e) {}
 		}
 		
 		return new Result("",0);
@@ -64,8 +81,9 @@ public class RteUpdatePTrp implements Task {
 				if(ptr.equal(tmp.get("rpNo"))){
 					System.out.println("rpNo update : "+tmp.get("rpNo"));
 					ptr.set("alreadyCheck",tmp.get("alreadyCheck"));
-					// The update result is not checked, and execute reports code 0 regardless.
-					ptr.update();
+					// A failed update stops the run, and execute reports code 2.
+					if (!ptr.update())
+						throw new Exception("Update ptrp failed, rpNo : " + tmp.get("rpNo"));
 				}
 			}
 			found=tmp.next();

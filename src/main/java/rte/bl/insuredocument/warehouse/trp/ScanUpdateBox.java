@@ -23,6 +23,7 @@ public class ScanUpdateBox implements Task{
 	
 	Result call25600421() throws Exception{
 		Mrecord trpFile = CFile.opens("trp2560@warehouse");
+		try{
 		String oldBox = "6000025";
 		String periodic = "25600331";
 		String branch = "994";
@@ -40,6 +41,9 @@ public class ScanUpdateBox implements Task{
 			status = trpFile.next();
 		}
 		return new Result("UPDATE SUCCESS",0);
+		}finally{
+			trpFile.close();
+		}
 	}
 	
 }

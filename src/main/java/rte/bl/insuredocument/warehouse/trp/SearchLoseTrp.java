@@ -82,6 +82,7 @@ public class SearchLoseTrp implements Task{
 		
 						status = rcdLoseTrp.next();
 				}
+				rcdLoseTrp.close();
 			} 
 			// Only the first six characters of the next month are kept, matching the suffix of the
 			// monthly file names.
@@ -118,6 +119,7 @@ public class SearchLoseTrp implements Task{
 						temp.insert();
 					status = rcdLoseTrp.next();
 				}
+				rcdLoseTrp.close();
 			}
 			month1 = DateInfo.nextMonth(month1,1).substring(0,6);
 		}

@@ -50,7 +50,7 @@ public static void tmprp(String pno,String pDate) throws Exception{
 		rcdOrd.start(4);
 		boolean status = rcdOrd.equal(pno);
 
-	    while (status && (pno.compareTo(rcdOrd.get("policyDate")) == 0) && (pDate.compareTo(rcdOrd.get("policyDate")) >= 0)){
+	    while (status && (pno.compareTo(rcdOrd.get("policyNo")) == 0) && (pDate.compareTo(rcdOrd.get("policyDate")) >= 0)){
 	    	if(rcdOrd.get("attachment").trim().length() != 0 &&
 	    	   AppFnc.hqPolicyNo(rcdOrd.get("policyNo"))){
 		    	System.out.println("policyNo. : "+rcdOrd.get("policyNo")+" tmpRpNo. "+rcdOrd.get("tempRpNo")+

@@ -316,4 +316,12 @@ class TrpTest {
 		String printed = out(() -> rte.bl.insuredocument.warehouse.trp.Test.main(new String[0]));
 		assertTrue(printed.startsWith(" Ans : false :") && printed.contains(" Ans : true :"), printed);
 	}
+
+	@Test
+	void tmprpPrintsTheAttachedApplicationsOfThePolicy() throws Exception {
+		file("ordmast@mstpolicy");
+		file("appln5601@cunderwrite", "applicationNo=AP1;policyNo=00560101;policyDate=25560105;attachment=H");
+		file("nbapplication@cbranch", "policyNo=00560101;approveLocation=H");
+		assertTrue(out(() -> rte.bl.insuredocument.warehouse.trp.Test.tmprp("00560101", "25560131")).contains("policyNo. : 00560101"));
+	}
 }

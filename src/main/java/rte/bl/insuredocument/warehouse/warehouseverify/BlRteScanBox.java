@@ -47,6 +47,11 @@ public class BlRteScanBox implements InterfaceRpt{
 		}else if(done.equals("SCAN")){
 			scanBoxNo();
 		}
+		if(!done.equals("BOX")){
+			tmp = new TempMasicFile("insureapp",new RtmpBox().layout());
+			tmp.keyField(false,false, new String[]{"runNo"});
+			tmp.buildTemp();
+		}
 		System.out.println("End startSearch process!  "+ tmp.fileSize());
 		// The temp file is written out before status 1 is recorded, so the status is set only once
 		// the file exists.

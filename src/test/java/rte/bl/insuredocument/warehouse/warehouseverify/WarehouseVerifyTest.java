@@ -52,6 +52,7 @@ class WarehouseVerifyTest {
 		int[] l = {3, 7, 10, 8, 2, 2, 1, 8, 8, 8};
 		assertEquals("APP|5600002|||||X|||;", report("BlRteScanBox", f, l, "BOX", "APP", "5600002"));
 		assertEquals(2, report("BlRteScanBox", f, l, "BOX", "APP", "0000000").split(";").length);
+		assertEquals("", report("BlRteScanBox", f, l, "SCAN", "APP", "5600002"));
 	}
 
 	@Test

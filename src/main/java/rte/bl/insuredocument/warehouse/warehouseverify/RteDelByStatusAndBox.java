@@ -14,15 +14,17 @@ public class RteDelByStatusAndBox{
 	public static void main(String[] args)throws Exception{
 			new RteDelByStatusAndBox();
 			// The file name is period, status and box joined, e.g. "2560", "A", "6000025" gives
-			// "2560A6000025.txt". Mode "rw" does not truncate an existing file; writing starts at
-			// offset 0.
+			// "2560A6000025.txt". Mode "rw" keeps an existing file, so it is emptied first; writing
+			// starts at offset 0.
 			rFile = new RandomAccessFile(args[4]+args[3]+args[2]+".txt", "rw");
+			rFile.setLength(0);
 			// args[0]	filename
 			// args[1]	year
 			// args[2]	boxNo
 			// args[3]	tag status report
 			// args[4]	period report
 			delFromBoxNo(args[0],args[1],args[2],args[3],args[4]);
+			rFile.close();
 	}
 	public static void delFromBoxNo(String fName,String fYear,String boxNo,String stat,String period)throws Exception{
 			Mrecord rcd = CFile.opens(fName+fYear+"@warehouse");
@@ -46,6 +48,7 @@ public class RteDelByStatusAndBox{
 				}
 				status = rcd.next();
 			}
+			rcd.close();
 			System.out.println(" record = "+i+"");
 	}
 }

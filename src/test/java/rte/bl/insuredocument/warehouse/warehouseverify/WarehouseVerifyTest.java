@@ -79,6 +79,7 @@ class WarehouseVerifyTest {
 		String text = new String(Files.readAllBytes(new File(out.getPath() + ".txt").toPath()));
 		assertEquals(2, text.split("\r\n").length);
 		assertTrue(text.startsWith("2560    :   :001:"), text);
+		Files.write(new File("2560B6000025.txt").toPath(), text.getBytes());
 		RteDelByStatusAndBox.main(new String[] {"trp", "2560", "6000025", "B", "2560"});
 		File f = new File("2560B6000025.txt");
 		try {

@@ -27,10 +27,12 @@ public class RteDeleteFromBoxNo {
 	public static void main(String args[])throws Exception{
 		RteDeleteFromBoxNo rte = new RteDeleteFromBoxNo();
 		
-		// Mode "rw" creates the file if it is missing and writes from offset 0 without truncating
-		// it.
+		// Mode "rw" creates the file if it is missing and writes from offset 0; any old content
+		// is cleared first.
 		rFile = new RandomAccessFile(new StringBuffer().append(args[3]).append(".txt").toString(),"rw");
+		rFile.setLength(0);
 		rte.delFromBoxNo(args[0],args[1],args[2]);
+		rFile.close();
 	}
 	
 	public static void delFromBoxNo(String dataPath,String branch,String fromBox)throws Exception{
@@ -76,6 +78,7 @@ public class RteDeleteFromBoxNo {
 			
 			status=warehouse.next();
 		}
+		warehouse.close();
 		System.out.println(new StringBuffer().append(" record = ").append(recno).append("").toString());
 	}
 	

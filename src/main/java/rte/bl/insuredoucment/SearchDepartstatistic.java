@@ -65,9 +65,11 @@ public class SearchDepartstatistic implements InterfaceRpt{
 		    System.out.println(new StringBuffer().append(" --------- > ").append(i++).toString());
 			tmpFile.set("docCode"			  , stdDept.get("docCode"));
 			
-		    // docName is set only when a document with this docCode exists.
+		    // docName is left empty when no document has this docCode.
 		    if (docRec.equal(stdDept.get("docCode"))){
 		    	tmpFile.set("docName", docRec.get("docName").trim());
+		    } else {
+		    	tmpFile.set("docName", "");
 		    }
 
 		    tmpFile.set("minimumAmount"		  , stdDept.get("minimumAmount").trim());

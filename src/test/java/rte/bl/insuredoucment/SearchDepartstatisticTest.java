@@ -29,9 +29,11 @@ class SearchDepartstatisticTest {
 	void documentsOfOneDepartmentWithNames() throws Exception {
 		freshRoot();
 		file("departstatistic@insuredocument", "deptCode=101;docCode=04;minimumAmount=10;lotAmount=100;status=A",
-				"deptCode=101;docCode=09;minimumAmount=5;lotAmount=50;status=B", "deptCode=102;docCode=04;minimumAmount=1;lotAmount=2;status=C");
+				"deptCode=101;docCode=09;minimumAmount=5;lotAmount=50;status=B", "deptCode=102;docCode=04;minimumAmount=1;lotAmount=2;status=C",
+				"deptCode=102;docCode=11;minimumAmount=3;lotAmount=4;status=D");
 		file("document@insuredocument", "docCode=04;docName=Receipt", "docCode=09;docName=Temp");
 		assertEquals("104Receipt,10,100,A09Temp,5,50,B", report("101"));
+		assertEquals("104Receipt,1,2,C11,3,4,D", report("102"));
 		assertEquals("1", report("103"));
 	}
 }

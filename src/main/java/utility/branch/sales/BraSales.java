@@ -23,12 +23,15 @@ public class BraSales {
 
 	/** Finds the salesperson; throws when the sales ID is in neither person file or has no name. */
 	public void getBySalesID(String salesID) throws Exception {
+		close();
 		struct = CFile.isFileExist("struct@sales") ? CFile.opens("struct@sales") : null;
 		if (struct != null) {
 			struct.start(1);
 			struct.set("salesID", salesID.trim());
-			if (!struct.equal(struct.get("salesID")))
+			if (!struct.equal(struct.get("salesID"))) {
+				struct.close();
 				struct = null;
+			}
 		}
 		if (find("person@sales", "name@sales", salesID) || find("oldperson@sales", "oldname@sales", salesID))
 			return;
@@ -36,15 +39,27 @@ public class BraSales {
 		throw new Exception("sales not found : " + salesID);
 	}
 
+	/** Closes the files of the salesperson found last. */
+	private void close() {
+		for (Mrecord m : new Mrecord[] {name, person, struct})
+			if (m != null)
+				m.close();
+	}
+
 	private boolean find(String personFile, String nameFile, String salesID) throws Exception {
 		Mrecord p = CFile.opens(personFile);
 		// The ID is set into the key field, so it is looked up at the file's own width.
 		p.set("salesID", salesID.trim());
-		if (!p.equal(p.get("salesID")))
+		if (!p.equal(p.get("salesID"))) {
+			p.close();
 			return false;
+		}
 		Mrecord n = CFile.opens(nameFile);
-		if (!n.equal(p.get("nameID")))
+		if (!n.equal(p.get("nameID"))) {
+			n.close();
+			p.close();
 			return false;
+		}
 		person = p;
 		name = n;
 		return true;
@@ -79,6 +94,7 @@ public class BraSales {
 				heads[level] = up.get("salesID");
 			parent = up.get("parentStrid");
 		}
+		up.close();
 	}
 
 	public String getSnUnit(String field) throws Exception {
@@ -106,8 +122,11 @@ public class BraSales {
 			head.getBySalesID(heads[level]);
 		}
 		catch (Exception notOnFile) {
+			head.close();
 			return "";
 		}
-		return head.getSnRec(field);
+		String value = head.getSnRec(field);
+		head.close();
+		return value;
 	}
 }

@@ -9,9 +9,14 @@ public class Brafile {
 	/** The branch's name, trimmed; "" when the branch is not in the file. */
 	public static String getBranchName(String branch) {
 		Mrecord bra = Masic.opens("brafile@commontable");
-		if (bra == null || branch == null || branch.trim().length() == 0)
-			return "";
-		bra.set("branch", branch.trim());
-		return bra.equal(bra.get("branch")) ? bra.get("branchName").trim() : "";
+		try {
+			if (bra == null || branch == null || branch.trim().length() == 0)
+				return "";
+			bra.set("branch", branch.trim());
+			return bra.equal(bra.get("branch")) ? bra.get("branchName").trim() : "";
+		} finally {
+			if (bra != null)
+				bra.close();
+		}
 	}
 }

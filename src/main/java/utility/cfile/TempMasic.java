@@ -23,9 +23,11 @@ public class TempMasic extends Mrecord {
 	/** Callers call it outside any try (RtePolicyScan), so a failure comes as an unchecked exception. */
 	public void buildTemp(String db) {
 		String name = Masic.tempName(db);
-		if (Masic.create(name, layout) == null)
+		Mrecord created = Masic.create(name, layout);
+		if (created == null)
 			throw new IllegalStateException("can't build temp file in " + db);
 		try {
+			created.close();
 			attach(name);
 		}
 		catch (java.io.IOException e) {

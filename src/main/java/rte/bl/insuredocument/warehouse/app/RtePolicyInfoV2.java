@@ -81,10 +81,11 @@ public class RtePolicyInfoV2 {
 							// yymm, for example "5601" gives "appln5601@cunderwrite".
 							CL_appln	= CFile.opens("appln"+yymm+"@cunderwrite");
 							CL_appln.start(1);
-							// A matching application returns insureYear + 10, set to length 3, and
-							// skips the age band.
+							// A matching application returns the band of insureYear + 10, set to
+							// length 3; without one the policy counts as not found.
 							if(CL_appln.equal(policyNo))
-								return M.setlen(M.addnum(CL_appln.get("insureYear"), "10"),3);
+								return getRangAge(M.setlen(M.addnum(CL_appln.get("insureYear"), "10"),3));
+							f = true;
 						}
 						else
 							f = true;
@@ -229,7 +230,8 @@ public class RtePolicyInfoV2 {
 					CL_appln	= CFile.opens("appln"+yymm+"@cunderwrite");
 					CL_appln.start(1);
 					if(CL_appln.equal(policyNo))
-						return M.setlen(M.addnum(CL_appln.get("insureYear"), "10"),3);
+						return getRangAge(M.setlen(M.addnum(CL_appln.get("insureYear"), "10"),3));
+					f = true;
 				} else {
 					f = true;
 				}

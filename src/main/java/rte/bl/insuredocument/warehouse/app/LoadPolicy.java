@@ -208,8 +208,8 @@ public class LoadPolicy implements InterfaceRpt {
             }
             break;
             // Type M returns early with insureYear passed through M.addnum with "10" and M.setlen
-            // to 3, and it is not banded by getRangAge. If either lookup misses, it falls through
-            // with an empty nameID.
+            // to 3, banded by getRangAge. If either lookup misses, it falls through with an empty
+            // nameID.
             case 'M': {
                 Mrecord mstpolicy = CFile.opens("nbapplication@cbranch");
                 mstpolicy.start(3);
@@ -223,7 +223,7 @@ public class LoadPolicy implements InterfaceRpt {
                         String f = appln.get("insureYear");
                         f = M.addnum(f, "10");
                         f = M.setlen(f, 3);
-                        return f;
+                        return this.getRangAge(f);
 
                     }
                 }

@@ -240,8 +240,7 @@ public class LoadPolicyVersion2 implements InterfaceRpt {
             }
             break;
             // Type M returns early with insureYear passed through M.addnum with "10" and M.setlen
-            // to 3, with no banding. A miss on nbapplication returns "*". A miss only on the appln
-            // file falls through to the plan lookup with an empty nameID.
+            // to 3, banded by getRangAge. A miss on nbapplication or on the appln file returns "*".
             case 'M': {
                 Mrecord mstpolicy = CFile.opens("nbapplication@cbranch");
                 mstpolicy.start(3);
@@ -255,9 +254,10 @@ public class LoadPolicyVersion2 implements InterfaceRpt {
                         String f = appln.get("insureYear");
                         f = M.addnum(f, "10");
                         f = M.setlen(f, 3);
-                        return f;
+                        return this.getRangAge(f);
 
                     }
+                    readyMaster = true;
                 } else {
                     readyMaster = true;
                 }

@@ -94,10 +94,12 @@ public class RteLoadFileNameBranchWhlAlterate2 implements Task
 		if(Masic.fileStatus(fx)<2)
 			 throw new Exception(M.stou("\u00e0\u00bb\u00d4\u00b4\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00ca\u00d3\u00e0\u00c3\u00e7\u00a8 : ")+"al"+ipolicyType+"trn");							
 		Mrecord aot= CFile.opens(fx); 
+		try {
 		// Rider File 
 		if(Masic.fileStatus(fly)<2)
 			 throw new Exception(M.stou("\u00e0\u00bb\u00d4\u00b4\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00ca\u00d3\u00e0\u00c3\u00e7\u00a8 : ")+"alrider");							
 		Mrecord ahy = CFile.opens(fly); 
+		try {
 		boolean got;
 		if((filename.charAt(0))=='B')
       {
@@ -255,6 +257,12 @@ public class RteLoadFileNameBranchWhlAlterate2 implements Task
 			got=aot.next();
 		}  
 	
+		}
+		} finally {
+			ahy.close();
+		}
+		} finally {
+			aot.close();
 		}
 	} //loadReport
 	

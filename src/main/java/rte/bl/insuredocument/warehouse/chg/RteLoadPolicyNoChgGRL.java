@@ -60,6 +60,7 @@ public class RteLoadPolicyNoChgGRL implements InterfaceRpt {
         TempMasicFile chgf = buildTempMasicFile();
         Mrecord box = CFile.opens("box@warehouse");
         Mrecord chrc = CFile.opens("chggrl@warehouse");
+        try {
         chrc.start(4);
         // The key is the plain concatenation of both arguments. The loop ends at the first record
         // whose stored policyNo+cert text differs, so the arguments must match the stored text
@@ -108,6 +109,10 @@ public class RteLoadPolicyNoChgGRL implements InterfaceRpt {
             chgf.insert();
             f2 = chrc.next();
         }
+        } finally {
+            chrc.close();
+            box.close();
+        }
         return chgf;
     }
     /**
@@ -116,10 +121,14 @@ public class RteLoadPolicyNoChgGRL implements InterfaceRpt {
     public String getSubtitle(String hcode) throws Exception {
         String ret;
         Mrecord ht = CFile.opens("subtitle@warehouse");
+        try {
         if (ht.equal(hcode)) {
             ret = ht.get("description").trim();
         } else {
             ret = "";
+        }
+        } finally {
+            ht.close();
         }
         return ret;
     }

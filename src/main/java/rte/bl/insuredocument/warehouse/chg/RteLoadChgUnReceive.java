@@ -102,10 +102,14 @@ public class RteLoadChgUnReceive implements InterfaceRpt
 		// Opened again on every call. Returns the trimmed description, or empty when the key is
 		// not found.
 		Mrecord msub = CFile.opens("subtitle@warehouse");
+		try {
 		if(msub.equal(key))
 			return msub.get("description").trim();
 		else
 			return "";
+		} finally {
+			msub.close();
+		}
 	}
 
 }

@@ -85,6 +85,7 @@ public class RteSearchCert implements Task {
 				.println("docschg" + periodic.substring(0, 4) + "@warehouse");
 		Mrecord mrecord = CFile.opens("docschg" + periodic.substring(0, 4)
 				+ "@warehouse");
+		try {
 		String des = periodic.substring(6, 8) + periodic.substring(4, 6);
 		boolean iseof;
 
@@ -166,8 +167,10 @@ public class RteSearchCert implements Task {
 		}// for
 
 		System.out.println(" tmp.fileSize() = " + tmp.fileSize());
+		} finally {
 		if (mrecord != null)
 			mrecord.close();
+		}
 	}
 
 	public void doSearch(String startDate, String lastDate, String from,
@@ -189,6 +192,7 @@ public class RteSearchCert implements Task {
 		// one year's file.
 		Mrecord mrecord = CFile.opens("docschg" + startDate.substring(0, 4)
 				+ "@warehouse");
+		try {
 
 		String periodic = "", des = "";
 		boolean iseof;
@@ -296,8 +300,10 @@ public class RteSearchCert implements Task {
 
 		}// for
 
+		} finally {
 		if (mrecord != null)
 			mrecord.close();
+		}
 		System.out.println(" tmp.fileSize() = " + tmp.fileSize());
 	}
 }

@@ -88,6 +88,7 @@ public class RteSearchDeptOther implements Task{
 		System.out.println(" ---- >> build TempFile success ");
 
 		Mrecord f = CFile.opens("docschg"+pdic.substring(0,4)+"@warehouse");
+		try {
 		String date = pdic.substring(6,8)+pdic.substring(4,6);
 		System.out.println(f.equalGreat(from+date));
 		System.out.println("period is . "+date);
@@ -182,8 +183,10 @@ public class RteSearchDeptOther implements Task{
 		}
 		
 		System.out.println(" tmp.fileSize() = "+tmp.fileSize());
+		} finally {
 		if(f != null)
 			f.close();
+		}
 	}
 
 
@@ -202,15 +205,17 @@ public class RteSearchDeptOther implements Task{
 		System.out.println(" ---- >> build TempFile success ");
 
 		Mrecord f = CFile.opens("docschg"+s.substring(0,4)+"@warehouse");
-		// statement is computed once, before the scan, and is the date for every getEndowYear
-		// call. The A7 lookup uses s instead.
-		String statement = AccDateInfo.checkAccDate(f.get("sysDate"));
+		try {
+		// statement is each record's own sysDate and is the date for its getEndowYear call. The
+		// A7 lookup uses s instead.
+		String statement;
 
 		// The sysDate range does not end the loop; only a change of from does.
 		for(boolean ok = f.great(from); ok; ok = f.next()){
 			if(!f.get("from").equals(from))
 				break;
 			if(M.cmps(f.get("sysDate"),s) >= 0 && M.cmps(f.get("sysDate"),e) <= 0) {
+				statement = AccDateInfo.checkAccDate(f.get("sysDate"));
 
 				if(userID.equals("0000000")) {
 					String cls = MasterInfo.findPolicyType(f.get("policyNo"));
@@ -286,8 +291,10 @@ public class RteSearchDeptOther implements Task{
 			}
 		}
 		
+		} finally {
 		if(f != null)
 			f.close();
+		}
 		
 		System.out.println(" tmp.fileSize() = "+tmp.fileSize());
 	}

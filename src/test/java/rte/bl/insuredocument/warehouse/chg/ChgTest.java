@@ -377,7 +377,7 @@ class ChgTest {
 		file("chg" + old + "@warehouse");
 		file("chg" + YEAR + "@warehouse");
 		file("docschg" + old + "@warehouse", "from=1110;policyNo=00000001;periodic=0101;sysDate=" + old + "0101;userId=0000001");
-		for (String c : new String[] {"RteSearchDept", "RteSearchOtherDept"})
+		for (String c : new String[] {"RteSearchDept", "RteSearchOtherDept", "RteSearchDeptOther"})
 			assertEquals("30;", all((String) task(c, new String[] {"2", "", old + "0101", old + "1231", "1110", "0000000"}).value(), "blife"), c);
 	}
 

@@ -39,8 +39,7 @@ public class RteMoveTRPBox implements Task {
 	}
    
    /**
-    * Only the result of the last update is returned, and true is returned when nothing was
-    * updated.
+    * False when any update fails, and true when nothing was updated.
     */
    public boolean saveProcess(String year, String boxNo, Vector vCrp, String userID) throws Exception{
 	   boolean ret = true;
@@ -67,7 +66,7 @@ public class RteMoveTRPBox implements Task {
 		        	trp.set("oldBox", trp.get("curBox"));
 		        	trp.set("curBox", boxNo);
 		        	trp.set("putOnDate", DateInfo.sysDate());
-		        	ret = trp.update();
+		        	ret = trp.update() && ret;
 		        	System.out.println(" --- >> policyNo. :" + policyNo + " tempRpNo. : " + tempRpNo + " isOk : " +ret);
 		        }
 		      

@@ -24,9 +24,8 @@ public class RteTRPReceived implements Task {
         	boolean isok = false;
         	for (int i=0;i < vrp.size();i++) {
         		String [] ar = (String[])vrp.elementAt(i);
-        		// isok is overwritten for each row, so the result reflects only the last row. An
-        		// empty Vector gives false.
-        		isok = updateTRP(ar[0].toString(),ar[1].toString(),ar[2].toString(),ar[3].toString(),ar[4].toString());
+        		// isok is false when any row fails. An empty Vector gives false.
+        		isok = updateTRP(ar[0].toString(),ar[1].toString(),ar[2].toString(),ar[3].toString(),ar[4].toString()) && (i == 0 || isok);
         	}
         	System.out.println (" isok :" + isok);
 			return new Result(new Boolean(isok),0);

@@ -71,6 +71,7 @@ public class RteInsertUnReceiveTrp implements Task {
 			isOk = trp.insert(rp);
 			System.out.println(" inner isok : " + isOk);
 		}
+		trp.close();
 		
 		return isOk ;
 	}
@@ -92,14 +93,17 @@ public class RteInsertUnReceiveTrp implements Task {
 			if(chkMst.equal(rp.get("policyNo"))){
 				typeOfPolicyNo = "0";
 			}else{
+				chkMst.close();
 				chkMst = CFile.opens("indmast@mstpolicy");
 				if(chkMst.equal(rp.get("policyNo"))){
 					typeOfPolicyNo = "I";
 				}else{
+					chkMst.close();
 					chkMst = CFile.opens("whlmast@mstpolicy");
 					if(chkMst.equal(rp.get("policyNo"))){
 						typeOfPolicyNo = "W";
 					}else{
+						chkMst.close();
 						chkMst = CFile.opens("universallife@universal");
 						if(chkMst.equal(rp.get("policyNo"))){
 							typeOfPolicyNo = "U";						

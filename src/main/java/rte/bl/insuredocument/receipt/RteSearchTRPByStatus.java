@@ -326,10 +326,13 @@ public void searchAllData(String yymm,String frdd,String todd)
 		while(found&&(at+key).compareTo(daily.get("attachment")+daily.get("policyDate"))==0)
 		{
 			System.out.println("-----in daily----------  "+ptrp.get("policyNo")+"  -------------------"); 
-		// Without newver, the first record of another region ends that day's scan.
+		// Without newver, records of other regions are skipped.
 		if(!newver&&region.compareTo("000")!=0
 				&&region.compareTo(daily.get("regionCode"))!=0)
-			break;
+		{
+			found=daily.next();
+			continue;
+		}
 		 	if(daily.get("policyType").charAt(0)!='R')
 		 	{
 				// Blanking the record first stops fields from the previous policy carrying over.

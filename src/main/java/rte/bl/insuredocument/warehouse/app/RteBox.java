@@ -82,7 +82,8 @@ public class RteBox implements Task {
 			bf.set("statusDate", DateInfo.sysDate());
 			bf.set("closeDate", "00000000");
 			bf.set("moveDate", "00000000");
-			bf.insert();
+			if (!bf.insert())
+				throw new Exception("Cannot insert box " + ans);
 		}
 		return ans;
 	}

@@ -49,8 +49,10 @@ public class TempMasicFile extends Mrecord {
 	/** Creates the file empty under a new name in the temp db and opens it. */
 	public void buildTemp() throws Exception {
 		String name = Masic.tempName(db);
-		if (Masic.create(name, layout) == null)
+		Mrecord created = Masic.create(name, layout);
+		if (created == null)
 			throw new Exception("can't build temp file in " + db);
+		created.close();
 		attach(name);
 	}
 }

@@ -46,12 +46,13 @@ public class RteSaveChg implements Task {
                 rch.set("periodic", DateInfo.sysDate());
                 System.out.println(" #### bind :" + rch.get("bind"));
                 System.out.println(" rchg.bind = " + rch.get("bind"));
-                // A failed insert is logged and the loop continues; the result reports only the
-                // last insert.
-                fint = chgFile.insert(rch);
-                System.out.println(" finsert :  " + fint);
-                if (!fint)
+                // A failed insert is logged and the loop continues; the result is false once any
+                // insert has failed.
+                boolean inserted = chgFile.insert(rch);
+                System.out.println(" finsert :  " + inserted);
+                if (!inserted)
                     System.out.println(" ---- >>> EROR :" + chgFile.lastError());
+                fint = inserted && fint;
             }
             return new Result(new Boolean(fint), 0);
         } catch (Exception ex) {

@@ -51,6 +51,13 @@ public class CFile {
 		return Masic.create(Masic.tempName(db), layout);
 	}
 
+	/** Closes each file given; one that was never opened (null) is passed over. */
+	public static void close(Mrecord... files) {
+		for (Mrecord m : files)
+			if (m != null)
+				m.close();
+	}
+
 	/** Inserts the record in the buffer; a refused one throws, naming the file and the error. */
 	public static void insert(Mrecord m) throws Exception {
 		if (!m.insert())

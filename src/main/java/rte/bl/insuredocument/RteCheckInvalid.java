@@ -6,6 +6,7 @@ import manit.Masic;
 import manit.Mrecord;
 import manit.rte.Result;
 import manit.rte.Task;
+import utility.cfile.CFile;
 
 public class RteCheckInvalid implements Task{
 public RteCheckInvalid() {
@@ -29,7 +30,7 @@ public Result execute(Object obj){
 	  			  				 }
 		}
 	}catch(Exception e) { return new Result(e.getMessage(),1); }
-	finally { if(ordmast != null) try { ordmast.close(); } catch(Exception e) {} }
+	finally { CFile.close(ordmast); }
 	
 	return new Result(result,0);
 } 

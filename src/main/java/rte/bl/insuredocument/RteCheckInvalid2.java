@@ -6,6 +6,7 @@ import manit.Masic;
 import manit.Mrecord;
 import manit.rte.Result;
 import manit.rte.Task;
+import utility.cfile.CFile;
 
  /**-----
  * get  Invalid policyNo not covered by warn_warnopol(runNo)
@@ -42,8 +43,7 @@ public Result execute(Object obj){
   
 	}catch(Exception e) { return new Result(e.getMessage(),1); }
 	finally {
-		try { if(warnorder != null) warnorder.close(); } catch(Exception e) { }
-		try { if(ordmast != null) ordmast.close(); } catch(Exception e) { }
+		CFile.close(warnorder, ordmast);
 	}
 	 
 	return new Result(result,0);

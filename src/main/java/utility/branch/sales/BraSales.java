@@ -41,9 +41,7 @@ public class BraSales {
 
 	/** Closes the files of the salesperson found last. */
 	private void close() {
-		for (Mrecord m : new Mrecord[] {name, person, struct})
-			if (m != null)
-				m.close();
+		CFile.close(name, person, struct);
 	}
 
 	private boolean find(String personFile, String nameFile, String salesID) throws Exception {

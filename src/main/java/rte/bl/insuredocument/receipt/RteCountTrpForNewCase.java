@@ -70,22 +70,8 @@ public class RteCountTrpForNewCase implements Task
 			}
 			finally
 			{
-				closeQuietly(trp);
-				closeQuietly(receiptdet);
-				closeQuietly(nbapp);
-				closeQuietly(nbins);
-				trp = receiptdet = nbapp = nbins = null;
+				CFile.close(trp, receiptdet, nbapp, nbins);
 			}
-	}
-	private void closeQuietly(Mrecord rec)
-	{
-		try
-		{
-			if (rec != null) rec.close();
-		}
-		catch (Exception e)
-		{
-		}
 	}
 	public void searchData(String status) throws Exception{
 		

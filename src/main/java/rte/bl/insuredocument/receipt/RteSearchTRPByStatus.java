@@ -80,14 +80,7 @@ public class RteSearchTRPByStatus implements Task
 			
 		 	}
 		 catch (Exception e){return new Result(e.getMessage(), 2); }
-		 finally { closeAll(); }
-	}
-	private void closeAll()
-	{
-		Mrecord [] rs={trp,histrp,ptrp,receiptdet,cancel,refuse,daily};
-		for(int i=0;i<rs.length;i++)
-			try{ if(rs[i]!=null)rs[i].close(); }catch(Exception e){}
-		trp=null;histrp=null;ptrp=null;receiptdet=null;cancel=null;refuse=null;daily=null;
+		 finally { CFile.close(trp,histrp,ptrp,receiptdet,cancel,refuse,daily); }
 	}
 	//                                             <<<<<<<<<<<<< buildNewFile>>>>>>>>>>>>>>>>>>>>>>>>>>          
 	public void buildNewFile() throws Exception  

@@ -65,10 +65,7 @@ public class RteUpdateFileHqx implements Task {
 		}catch(Exception er){
 			return new Result(er.getMessage(),2);
 		}finally{
-			try{ if(tmp != null) tmp.close(); }catch(Exception e){}
-			try{ if(hqx != null) hqx.close(); }catch(Exception e){}
-			tmp = null ;
-			hqx = null ;
+			CFile.close(tmp, hqx);
 		}
 		return new Result(temp.name() , 0);
 	}

@@ -75,23 +75,7 @@ public class RteUpdateFileRRp implements Task
 			return new Result( e.getMessage() , 2);
 		}finally
 		{
-			closeRecord(tmp);
-			closeRecord(checkrrp);
-			closeRecord(fname);
-			tmp = null;
-			checkrrp = null;
-			fname = null;
-		}
-	}
-
-	private void closeRecord(Mrecord rec)
-	{
-		try
-		{
-			if(rec != null)
-				rec.close();
-		}catch(Exception e)
-		{
+			CFile.close(tmp, checkrrp, fname);
 		}
 	}
 

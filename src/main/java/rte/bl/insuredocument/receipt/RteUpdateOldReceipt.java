@@ -78,11 +78,7 @@ public class RteUpdateOldReceipt implements Task
 		}
 		finally
 		{
-			if (old != null)
-			{
-				try { old.close(); } catch (Exception e) { }
-				old = null;
-			}
+			CFile.close(old);
 		}
 		return new Result("",0);
 	}

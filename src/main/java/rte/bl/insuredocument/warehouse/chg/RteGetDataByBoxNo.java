@@ -74,12 +74,7 @@ public class RteGetDataByBoxNo implements Task{
 			return new Result(e.getMessage(),-1);
 		}
 		finally {
-			try {
-				if (chgF != null) { chgF.close(); chgF = null; }
-			} catch (Exception e) { }
-			try {
-				if (subF != null) { subF.close(); subF = null; }
-			} catch (Exception e) { }
+			CFile.close(chgF, subF);
 		}
 	}
 	String getSubThai(String k)throws Exception

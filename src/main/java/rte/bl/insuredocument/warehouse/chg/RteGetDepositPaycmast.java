@@ -78,30 +78,8 @@ public class RteGetDepositPaycmast implements Task {
 			return new Result(e.getMessage(),2);
 		}
 		finally{
-			closeFiles();
+			CFile.close(braFile, chgFile);
 		}
-	}
-	
-	private void closeFiles()
-	{
-		try{
-			if( braFile != null ){
-				braFile.close();
-			}
-		}
-		catch(Exception e){
-			e.printStackTrace(System.out);
-		}
-		braFile = null;
-		try{
-			if( chgFile != null ){
-				chgFile.close();
-			}
-		}
-		catch(Exception e){
-			e.printStackTrace(System.out);
-		}
-		chgFile = null;
 	}
 	
 	public boolean checkBra(String bra){

@@ -56,11 +56,7 @@ public class RteLoadClearRiderOffer implements Task
 		}
 		finally
 		{
-			if (mchg != null)
-			{
-				try { mchg.close(); } catch (Exception ce) { }
-				mchg = null;
-			}
+			CFile.close(mchg);
 		}
 	}
 	

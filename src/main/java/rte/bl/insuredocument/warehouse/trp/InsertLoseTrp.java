@@ -5,6 +5,7 @@ import manit.Masic;
 import manit.Mrecord;
 import manit.rte.Result;
 import manit.rte.Task;
+import utility.cfile.CFile;
 
 import utility.address.AddressFnc;
 import utility.branch.sales.BraSales;
@@ -45,7 +46,7 @@ public class InsertLoseTrp implements Task {
     }
     finally
     {
-      closeFiles();
+      CFile.close(trpFile,imast,omast,wmast,nameFile,addrFile,askFile,nameSale,onameSale,perSale,operSale,strSale,strYYMM,cpnfirm,xrpchg,loseTrp,nbApp,nbPers,nbAddr);
     }
     
   }
@@ -379,13 +380,6 @@ public class InsertLoseTrp implements Task {
     loseTrp =Masic.opens("losetrp"+yyyymm+"@insuredocument");
     braSales = new BraSales();
     
-  }
-
-  private void closeFiles()
-  {
-    Mrecord[] files = {trpFile,imast,omast,wmast,nameFile,addrFile,askFile,nameSale,onameSale,perSale,operSale,strSale,strYYMM,cpnfirm,xrpchg,loseTrp,nbApp,nbPers,nbAddr};
-    for (int i = 0; i < files.length; i++)
-      if (files[i] != null) files[i].close();
   }
 
 }

@@ -112,11 +112,7 @@ public Result execute(Object ob) {
 		return new Result(results,0);
 	}catch(Exception ex){ return new Result(ex.getMessage(),2); }
 	finally{
-		closeQuietly(trp);
-		closeQuietly(histrp);
-		closeQuietly(braFile);
-		closeQuietly(ptrp);
-		closeQuietly(daily);
+		CFile.close(trp, histrp, braFile, ptrp, daily);
 	}
 }
 
@@ -296,11 +292,6 @@ void insertTmpCopy(Record p, Record r){
 	
 	
 	temp.insert();
-}
-private void closeQuietly(Mrecord r){
-	if(r != null){
-		try{ r.close(); }catch(Exception e){}
-	}
 }
 public static void main(String args[]){
 	Task job = new RteSearchStatusP();

@@ -82,18 +82,8 @@ public Result execute(Object ob) {
 		return new Result(vec,0);
 	}catch(Exception ex){ return new Result(ex.getMessage(),2); }
 	finally{
-		closeQuietly(trp);
-		closeQuietly(histrp);
-		closeQuietly(braFile);
-		closeQuietly(nb);
-		closeQuietly(dsub);
-		closeQuietly(uldsub);
+		CFile.close(trp, histrp, braFile, nb, dsub, uldsub);
 	}
-}
-private void closeQuietly(Mrecord m){
-	try{
-		if(m != null) m.close();
-	}catch(Exception e){}
 }
 /**
  * Index 1 is read as starting at sdate by statusDate, and the scan stops past edate.

@@ -102,22 +102,8 @@ try{
 }catch(Exception e){
 	return new Result(e.getMessage(),2);
 }finally{
-	closeQuietly(trp);
-	closeQuietly(histrp);
-	closeQuietly(braFile);
-	closeQuietly(nb);
-	closeQuietly(dsub);
-	closeQuietly(uldsub);
-	closeQuietly(dsubyy);
+	CFile.close(trp, histrp, braFile, nb, dsub, uldsub, dsubyy);
 }
-	}
-
-	private void closeQuietly(Mrecord r){
-		if (r==null) return;
-		try{
-			r.close();
-		}catch(Exception e){
-		}
 	}
 	
 	

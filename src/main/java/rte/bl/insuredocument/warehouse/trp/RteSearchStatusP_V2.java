@@ -98,8 +98,7 @@ public class RteSearchStatusP_V2 implements Task{
 		}catch(Exception e){
 			return new Result(e.getMessage(),2);
 		}finally{
-			Mrecord[] files={trp,histrp,braFile,nb,dsub,uldsub,dsubyy};
-			for(int i=0;i<files.length;i++) if(files[i]!=null) files[i].close();
+			CFile.close(trp,histrp,braFile,nb,dsub,uldsub,dsubyy);
 		}
 	}
 

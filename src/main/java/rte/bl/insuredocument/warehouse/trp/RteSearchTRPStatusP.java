@@ -102,23 +102,11 @@ public class RteSearchTRPStatusP implements Task{
 		}catch(Exception e){
 			return new Result(e.getMessage(),2);
 		}finally{
-			this.closeFiles();
+			CFile.close(this.daily, this.ptrp, this.histrp, this.trp);
 		}
 		
 	}
 	
-	private void closeFiles()
-	{
-		Mrecord[] files = {this.daily, this.ptrp, this.histrp, this.trp};
-		for (int i = 0; i < files.length; i++) {
-			try { if (files[i] != null) files[i].close(); } catch (Exception e) { }
-		}
-		this.daily = null;
-		this.ptrp = null;
-		this.histrp = null;
-		this.trp = null;
-	}
-
 	public void buildNewFileOld() throws Exception
 	{
 		trp.start(1);

@@ -60,12 +60,7 @@ public class RteUpdatePTrp implements Task {
 			return new Result(e.getMessage(),2);
 		}
 		finally {
-			try {
-				if (tmp != null) tmp.close();
-			} catch (Exception e) {}
-			try {
-				if (brafile != null) brafile.close();
-			} catch (Exception e) {}
+			CFile.close(tmp, brafile);
 		}
 		
 		return new Result("",0);

@@ -40,14 +40,6 @@ public class Layout implements java.io.Serializable {
 		unique.add(isUnique);
 	}
 
-	/** Replaces the keys with those of another layout. */
-	void keysOf(Layout other) {
-		keys.clear();
-		unique.clear();
-		keys.addAll(other.keys);
-		unique.addAll(other.unique);
-	}
-
 	public String[] fieldName() {
 		return names.clone();
 	}

@@ -19,12 +19,6 @@ public class Mrecord extends Record {
 		super(layout);
 	}
 
-	Mrecord(String name, MasicFile file) {
-		super(file.layout);
-		this.name = name;
-		this.file = file;
-	}
-
 	/** Opens the file name@db on this record; the file must exist. */
 	protected void attach(String fullName) throws java.io.IOException {
 		File p = Masic.path(fullName);

@@ -4,13 +4,8 @@ package manit;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 public class Mview {
 
@@ -123,32 +118,5 @@ public class Mview {
 			}
 		}
 		return r;
-	}
-
-	/** Draws page p on a graphics whose unit is the point. */
-	public void paint(Graphics2D g, int p) {
-		g.setColor(Color.BLACK);
-		for (Item it : page(p)) {
-			if (it.image != null) {
-				try {
-					BufferedImage img = ImageIO.read(new File(it.image));
-					if (img != null)
-						g.drawImage(img, (int) (it.x * CM), (int) (it.y * CM), (int) (it.width * CM), (int) (it.height * CM), null);
-				}
-				catch (java.io.IOException e) {
-					System.out.println("picture " + it.image + " : " + e.getMessage());
-				}
-			} else if (it.bars) {
-				g.setColor(Color.BLACK);
-				for (int[] b : bars(it.text))
-					g.fill(new java.awt.geom.Rectangle2D.Float((it.x + b[0] * MODULE) * CM, (it.y - BAR_HEIGHT) * CM,
-							b[1] * MODULE * CM, BAR_HEIGHT * CM));
-			} else {
-				g.setColor(it.color);
-				g.setFont(it.font);
-				float w = it.align == 1 ? g.getFontMetrics().stringWidth(it.text) : 0;
-				g.drawString(it.text, it.x * CM - w, it.y * CM);
-			}
-		}
 	}
 }

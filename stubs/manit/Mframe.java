@@ -14,8 +14,7 @@ public class Mframe extends JFrame {
 
 	public Mframe(String title) {
 		super(title);
-		JPanel panel = new JPanel(null);
-		setContentPane(panel);
+		setContentPane(new JPanel(null));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	}
 

@@ -109,8 +109,7 @@ public class Masic {
 	/** Creates the file empty with the given layout and opens it; null when it cannot be written. */
 	public static Mrecord create(String fullName, Layout layout) {
 		try {
-			File p = path(fullName);
-			MasicFile.get(p).create(layout);
+			MasicFile.get(path(fullName)).create(layout);
 			Mrecord m = new Mrecord(layout);
 			m.attach(fullName);
 			return m;

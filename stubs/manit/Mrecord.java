@@ -92,7 +92,7 @@ public class Mrecord extends Record {
 		return true;
 	}
 
-	/** Index in key order of the first row whose key compares with s as the test wants. */
+	/** The first row in key order (the last, when mode is below 0) whose key compares with s as mode wants. */
 	private MasicFile.Row seek(String s, int mode) {
 		List<MasicFile.Row> rows = file.order(key);
 		if (mode < 0) {

@@ -44,8 +44,7 @@ public class MasterInfo {
 	}
 
 	private static Record blank(Mrecord file) {
-		Record r = new Record(file.layout());
-		return r;
+		return new Record(file.layout());
 	}
 
 	private static Mrecord master(String file, String policyNo) {

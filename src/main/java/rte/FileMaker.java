@@ -39,8 +39,8 @@ public class FileMaker implements Task {
 				try {
 					RteRpt.insertReportStatus(args[1], args[2], RteRpt.FAILED);
 				}
-				catch (Exception ignored) {
-					ignored.printStackTrace();
+				catch (Exception statusError) {
+					statusError.printStackTrace();
 				}
 			}
 		}).start();

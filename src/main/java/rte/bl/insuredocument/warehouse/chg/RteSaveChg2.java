@@ -54,7 +54,7 @@ public class RteSaveChg2 implements Task {
                                 throw new Exception("can't delete old record");
                             }
                             if (!chgFile.insert(savedata)) {
-                                String err = "" + chgFile.lastError();
+                                int err = chgFile.lastError();
                                 chgFile.insert(olddata);
                                 throw new Exception("can't insert updated record : " + err);
                             }

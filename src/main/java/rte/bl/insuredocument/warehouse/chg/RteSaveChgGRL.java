@@ -58,7 +58,7 @@ public class RteSaveChgGRL implements Task {
 									if(!chgGRL.delete()) throw new Exception("can't delete old record");
 									if(!chgGRL.insert(rTemp))
 									{
-										String err = "" + chgGRL.lastError();
+										int err = chgGRL.lastError();
 										chgGRL.insert(rOld);
 										throw new Exception("can't insert new record : " + err);
 									}

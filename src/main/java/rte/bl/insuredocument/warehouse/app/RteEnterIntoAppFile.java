@@ -49,7 +49,7 @@ public class RteEnterIntoAppFile implements Task {
 			String[] tmp = (String[]) vPolicy.elementAt(i);
 			boolean have = false;
 
-			// When tmp[2] is shorter than three characters, a space follows it in the lookup key;
+			// When tmp[2] does not trim to three characters, a space follows it in the lookup key;
 			// otherwise it is used as it stands.
 			if (tmp[2].trim().length() != 3)
 				have = appf.equal(tmp[2] + " " + tmp[1] + tmp[4] + tmp[7]);

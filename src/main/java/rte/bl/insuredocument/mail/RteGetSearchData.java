@@ -100,23 +100,8 @@ public class RteGetSearchData implements Task{
 			System.out.println("RteGetSearchData error : "+e.getMessage());
 			return new Result(e.getMessage(),-1);
 		}finally{
-			closeFile();
+			CFile.close(mailF, sendF);
 		}
-	}
-	
-	private void closeFile(){
-		try{
-			if(mailF!=null) mailF.close();
-		}catch(Exception e){
-			e.printStackTrace(System.out);
-		}
-		try{
-			if(sendF!=null) sendF.close();
-		}catch(Exception e){
-			e.printStackTrace(System.out);
-		}
-		mailF = null;
-		sendF = null;
 	}
 	
 	void openFile() throws Exception{

@@ -74,19 +74,7 @@ public class RteUseTrpForNewCase implements Task
 			return new Result(e.getMessage(),2);
 		}finally
 		{
-			try
-			{
-				if(trp != null) trp.close();
-				if(receiptdet != null) receiptdet.close();
-				if(nbapp != null) nbapp.close();
-				if(nbins != null) nbins.close();
-			}catch(Exception e)
-			{
-			}
-			trp = null;
-			receiptdet = null;
-			nbapp = null;
-			nbins = null;
+			CFile.close(trp, receiptdet, nbapp, nbins);
 		}
 		return new Result(count,0);
 	}

@@ -42,16 +42,7 @@ public class GetBranchStockDocByFile implements  Task {
             return new Result(outFile,0);
         }
         catch (Exception e) {
-            try {
-                if (tmpFile != null)
-                    tmpFile.close();
-                if (stockdepartF != null)
-                    stockdepartF.close();
-                if (receiptF != null)
-                    receiptF.close();
-            }
-            catch (Exception e2) {
-            }
+            CFile.close(tmpFile, stockdepartF, receiptF);
             return new Result("Error : " + e.getMessage(),1);
         }
     }

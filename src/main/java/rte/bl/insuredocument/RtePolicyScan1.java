@@ -162,16 +162,7 @@ public class RtePolicyScan1 implements InterfaceRpt {
                 Masic.purge(tempName);
                 Masic.remove(tempName);
             }
-            if (policyMas != null) {
-                policyMas.close();
-            }
-            if (imagepol != null) {
-                imagepol.close();
-            }
-            if (nameFile != null) {
-                nameFile.close();
-                nameFile = null;
-            }
+            CFile.close(policyMas, imagepol, nameFile);
         }
     }
 

@@ -213,18 +213,7 @@ public class RtePolicyScan2 implements InterfaceRpt{
                 Masic.purge(tempName);
                 Masic.remove(tempName);
             }
-            if (policyFile != null)
-                policyFile.close();
-            if (ptype != null)
-                ptype.close();
-            if (forceFile != null){
-                forceFile.close();
-                forceFile = null;
-            }
-            if (nameFile != null){
-                nameFile.close();
-                nameFile = null;
-            }
+            CFile.close(policyFile, ptype, forceFile, nameFile);
         }
     }
 

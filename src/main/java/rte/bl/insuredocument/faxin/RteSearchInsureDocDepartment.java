@@ -7,6 +7,8 @@ import manit.rte.Task;
 
 import rte.bl.service.TempMasicFile;
 
+import utility.cfile.CFile;
+
 public class RteSearchInsureDocDepartment implements Task{
 
 	Mrecord faxFile;
@@ -49,10 +51,7 @@ public class RteSearchInsureDocDepartment implements Task{
 		}catch(Exception e) {
 			return new Result(e.getMessage(), -1);
 		}finally {
-			if (faxFile != null) {
-				faxFile.close();
-				faxFile = null;
-			}
+			CFile.close(faxFile);
 		}
 		// The caller gets the temp file's name and reads the collected rows from that file.
 		return new Result(tempFile.name(), 0);

@@ -95,10 +95,7 @@ public class RteEditReceipt implements Task {
 		}
 		finally
 		{
-			if (rp != null) rp.close();
-			if (crp != null) crp.close();
-			rp = null;
-			crp = null;
+			CFile.close(rp, crp);
 		}
 	}
 	

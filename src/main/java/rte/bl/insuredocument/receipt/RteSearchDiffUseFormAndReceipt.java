@@ -123,10 +123,7 @@ System.out.println("result from RteUseRpAndCancelRp........"+result.status());
 		}catch (Exception ex) {
 			return new Result(ex.getMessage(),2);
 		} finally {
-			if (brafile != null) brafile.close();
-			if (departstat != null) departstat.close();
-			brafile		= null;
-			departstat	= null;
+			CFile.close(brafile, departstat);
 		}
 	}
 

@@ -49,10 +49,7 @@ public class RteSearchFirstRpRange implements Task{
 		}catch (Exception ex) {
 			return new Result(ex.getMessage(),2);
 		}finally {
-			if (stock != null) {
-				stock.close();
-				stock = null;
-			}
+			CFile.close(stock);
 		}
 	}
 	

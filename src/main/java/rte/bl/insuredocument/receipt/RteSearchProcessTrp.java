@@ -44,10 +44,7 @@ public class RteSearchProcessTrp implements Task{
 		}catch (Exception ex) {
 			return new Result(ex.getMessage(),2);
 		}finally {
-			if (trp != null) {
-				trp.close();
-				trp = null;
-			}
+			CFile.close(trp);
 		}
 	}
 	

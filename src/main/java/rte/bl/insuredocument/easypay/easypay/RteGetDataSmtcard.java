@@ -130,8 +130,7 @@ public class RteGetDataSmtcard implements Task
 		}
 		finally
 		{
-			if ( hissFile != null ) { hissFile.close() ; hissFile = null ; }
-			if ( mastFile != null ) { mastFile.close() ; mastFile = null ; }
+			CFile.close( hissFile , mastFile ) ;
 		}
 		
 		return  new Result(data , 0 ) ;

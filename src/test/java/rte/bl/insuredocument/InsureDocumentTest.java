@@ -21,7 +21,6 @@ import manit.Record;
 import manit.rte.Result;
 import utility.cfile.CFile;
 import utility.cfile.Rtemp;
-import rte.bl.insuredocument.TempMasicFile;
 import utility.mis.MisDBFnc;
 import utility.rteutility.PublicRte;
 import utility.support.Assemble;

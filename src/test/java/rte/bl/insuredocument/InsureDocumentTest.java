@@ -178,13 +178,11 @@ public class InsureDocumentTest {
 		Vector<Object> stock = vec(rec(new Rstockdocument(), "docCode=03;reciveDate=20260101;startNo=000000000001;lastNo=000000000100;status=N"));
 		Result res = task("RteMaintainDoc", new Object[] {vec("S", "03", "Card", "5", "A", "R", "0"), depts, stock});
 		assertEquals(0, res.status(), "" + res.value());
-		Vector<?> v = (Vector<?>) res.value();
-		assertEquals(Boolean.TRUE, v.get(0));
+		assertEquals(Boolean.TRUE, ((Vector<?>) res.value()).get(0));
 		assertEquals("01|Receipt;02|Form;03|Card;", all("document@insuredocument", "docCode", "docName"));
 		assertEquals("123|03|100;4567|03|50;", all("departstatistic@insuredocument", "deptCode", "docCode", "lotAmount"));
 		assertEquals("03|000000000001|N;", all("stockdocument@insuredocument", "docCode", "startNo", "status"));
-		Vector<?> st = (Vector<?>) task("RteSearchDeptstatistic", "123").value();
-		assertEquals("03|Card|10|100|A;", rows(st));
+		assertEquals("03|Card|10|100|A;", rows((Vector<?>) task("RteSearchDeptstatistic", "123").value()));
 		file("stockdocument@insuredocument", "docCode=03;reciveDate=20260101;startNo=000000000001;lastNo=000000000100;status=N",
 				"docCode=03;reciveDate=20260101;startNo=000000000101;lastNo=000000000200;status=N");
 		stock = vec(rec(new Rstockdocument(), "docCode=03;reciveDate=20260101;startNo=000000000101;lastNo=000000000200;flag=D"),
@@ -264,9 +262,8 @@ public class InsureDocumentTest {
 
 		Record rate = new Record(manit.Masic.layout("ratetransfer@insuredocument"));
 		rec(rate, "agentCode=01;rateCode=1;areaCode=10;provinceCode=20;sizeCode=S;price=50");
-		Object ok = task("RteMaintainTransferRate", new Object[] {"", new String[] {"01", "Post", "addr", "A"},
-				vec(rec(new Rareatransfer(), "agentCode=01;areaCode=10;provinceCode=20;provinceName=BKK;status=A")), vec(rate)}).value();
-		assertEquals(Boolean.TRUE, ok);
+		assertEquals(Boolean.TRUE, task("RteMaintainTransferRate", new Object[] {"", new String[] {"01", "Post", "addr", "A"},
+				vec(rec(new Rareatransfer(), "agentCode=01;areaCode=10;provinceCode=20;provinceName=BKK;status=A")), vec(rate)}).value());
 		assertEquals("01|Post;", all("transferagent@insuredocument", "agentCode", "agentName"));
 		assertEquals("01|10|20|BKK;", all("areatransfer@insuredocument", "agentCode", "areaCode", "provinceCode", "provinceName"));
 		assertEquals("01|S|50;", all("ratetransfer@insuredocument", "agentCode", "sizeCode", "price"));
@@ -671,8 +668,7 @@ public class InsureDocumentTest {
 		Vector v = new Vector();
 		v.addElement(rec(new Rtyerr().copy(), "policyNo=00000001;errorDate=25680101;errorCode=A1"));
 		v.addElement(rec(new Rtyerr().copy(), "policyNo=00000002;errorDate=25680101;errorCode=A1"));
-		Result r = task("RteInsertTypeSettingError", new Object[] {1, "U1", new Object[] {v}});
-		assertEquals(Boolean.TRUE, r.value());
+		assertEquals(Boolean.TRUE, task("RteInsertTypeSettingError", new Object[] {1, "U1", new Object[] {v}}).value());
 		assertEquals(2, CFile.opens("typesettingerror@insuredocument").fileSize());
 		assertEquals(1, task("RteInsertTypeSettingError", new Object[] {1, "U1", new Object[] {v}}).status());
 		assertEquals(Boolean.FALSE, task("RteInsertTypeSettingError", new Object[] {2, "U1", new Object[] {v}}).value());
@@ -1144,8 +1140,7 @@ public class InsureDocumentTest {
 	void specialReloadsSentLettersOfKoratAddresses() throws Exception {
 		warnData("o");
 		task("RteLoadWarnToPrint", new Object[] {"256805", "L", "5"});
-		Result r = task("RteLoadWarnToPrintSpecial", new Object[] {"256805", "L", "5"});
-		assertEquals(0, r.status());
+		assertEquals(0, task("RteLoadWarnToPrintSpecial", new Object[] {"256805", "L", "5"}).status());
 		assertEquals("1,00001,00000001 2,00001,00000002 3,00001,00000001", cols(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running policyNo"));
 		assertEquals("0,00000001 1,00000002 1,00000003 1,00000004", cols(CFile.opens("warn_warnopol256805@receipt"), "flagSendTo policyNo"));
 	}

@@ -489,8 +489,7 @@ class ChgTest {
 	@Test
 	void serviceDocumentsByCode() throws Exception {
 		String d = serviceFiles();
-		String call = "policyNo,ownerBranch,registerNo,inputDate";
-		assertEquals("00000001|003|000001;", report("BlLoadServiceDocs", call, "8,3,6,8", "policyNo,ownerBranch,registerNo", "12", "", "001", "002"));
+		assertEquals("00000001|003|000001;", report("BlLoadServiceDocs", "policyNo,ownerBranch,registerNo,inputDate", "8,3,6,8", "policyNo,ownerBranch,registerNo", "12", "", "001", "002"));
 		assertEquals("00000001|/|000011|/|000021;00000002||000000|/|000022;", report("BlLoadServiceDocs", "policyNo,name,delegate,deNo,irrevocable,irNo", "8,50,1,6,1,6",
 				"policyNo,delegate,deNo,irrevocable,irNo", "A1", d, "O"));
 		assertEquals("00000001|MALI|N,Y,N,N;", report("BlLoadServiceDocs", "policyNo,preName,firstName,lastName,registerNo,personType,remark", "8,30,30,30,6,1,7",

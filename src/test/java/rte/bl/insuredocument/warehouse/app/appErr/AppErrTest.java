@@ -10,8 +10,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import manit.Mrecord;
-import manit.rte.Result;
 import utility.cfile.CFile;
 import utility.rteutility.PublicRte;
 import utility.support.DateInfo;
@@ -67,11 +65,9 @@ class AppErrTest {
 	@Test
 	void deletePolPeriodDeletesTheMatchingUnboxedPolicies() throws Exception {
 		String yy = YEAR.substring(2);
-		Result r = PublicRte.getResult("blinsuredocument", "rte.bl.insuredocument.warehouse.app.appErr.RteDeletePolPeriod",
-				new String[] {yy, YEAR + "01", "30000001", "30000003", YEAR + "0105", YEAR + "0103"});
-		assertEquals("DELETE SUCCESS !!", r.value());
-		Mrecord a = CFile.opens(APP);
-		assertEquals(2, a.fileSize());
+		assertEquals("DELETE SUCCESS !!", PublicRte.getResult("blinsuredocument", "rte.bl.insuredocument.warehouse.app.appErr.RteDeletePolPeriod",
+				new String[] {yy, YEAR + "01", "30000001", "30000003", YEAR + "0105", YEAR + "0103"}).value());
+		assertEquals(2, CFile.opens(APP).fileSize());
 		assertEquals(-1, PublicRte.getResult("blinsuredocument", "rte.bl.insuredocument.warehouse.app.appErr.RteDeletePolPeriod",
 				new String[] {"00", "", "", "", "", ""}).status());
 	}

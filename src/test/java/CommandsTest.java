@@ -72,8 +72,7 @@ class CommandsTest {
 	void deletePolNoDeletesOnlyTheExactTestRecords() throws Exception {
 		String test = "hq=Y;periodic=255602;regionCode=001;branch=1150;policyType=O;sysDate=25560211;curBox=0000000;policyNo=";
 		file("app2556@warehouse", test + "00000001", test.replace("hq=Y", "hq=N") + "00000002", test + "00000003", test + "00000009");
-		String printed = out(() -> RteDeletePolNo.main(new String[] {"00000001", "00000005"}));
-		assertEquals("policy no was delete : 00000001\npolicy no was delete : 00000003\n", printed);
+		assertEquals("policy no was delete : 00000001\npolicy no was delete : 00000003\n", out(() -> RteDeletePolNo.main(new String[] {"00000001", "00000005"})));
 		assertEquals("00000002 00000009", all("app2556@warehouse", "policyNo"));
 		manit.Masic.remove("app2556@warehouse");
 		assertTrue(out(() -> RteDeletePolNo.main(new String[] {"1", "2"})).contains("File Not found"));

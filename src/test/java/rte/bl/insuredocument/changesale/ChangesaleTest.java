@@ -109,8 +109,7 @@ class ChangesaleTest {
 		file("name@sales", "nameID=SN1;salesID=S0000001;firstName=Mana;lastName=Jai");
 		file("oldperson@sales", "salesID=S0000002;nameID=SN2;mobilePhone=0822");
 		file("oldname@sales", "nameID=SN2;salesID=S0000002;firstName=Piti;lastName=Sook");
-		Result r = run("RteSearchSaleName", new String[] {"001", "000777"});
-		String[] row = (String[]) ((Vector<?>) r.value()).get(0);
+		String[] row = (String[]) ((Vector<?>) run("RteSearchSaleName", new String[] {"001", "000777"}).value()).get(0);
 		assertEquals("Mana Jai", norm(row[0]));
 		assertEquals("0811", row[1].trim());
 		assertEquals("Piti Sook", norm((String) run("RteSearchSaleName2", new String[] {"001", "000888"}).value()));

@@ -424,8 +424,7 @@ class EasyPayTest {
 		file(HIS, his("10000003", "01", ""));
 		String card = "typeOfPolicy=O;mode=1;area=1;preName=001;firstName=A;lastName=B;grunning=00000";
 		file("smrtcard@newwarn", card + "1;policyNo=10000001", card + "2;policyNo=10000002", card + "3;policyNo=10000003", card + "4;policyNo=10000004", card + "5;policyNo=10000005");
-		String t = (String) run("RptCheckFinal", new Object[] {"EASYBAY"}).value();
-		assertEquals("10000001 10000002 10000003 10000004", all(t, 0, "policyNo"));
+		assertEquals("10000001 10000002 10000003 10000004", all((String) run("RptCheckFinal", new Object[] {"EASYBAY"}).value(), 0, "policyNo"));
 		assertEquals(1, run("RptCheckFinal", new Object[] {"OTHER"}).status());
 	}
 
@@ -443,8 +442,7 @@ class EasyPayTest {
 		assertEquals("25680105 0 2 0 0 0 1 O", row(run("RteSearchDateLength2", new String[] {"D", "25680105", "25680131"}), 0));
 		Result sum = run("SummaryPrintedCard", new String[] {"D", "25680101", "25680228"});
 		assertEquals("25680105 0 2 0 0 0 1 O|25680210 0 0 0 0 1 1 I", row(sum, 0) + "|" + row(sum, 2));
-		String t = (String) run("RteSearchPrintingDetail", new String[] {"2568", "02"}).value();
-		assertEquals("10000003", all(t, 0, "policyNo"));
+		assertEquals("10000003", all((String) run("RteSearchPrintingDetail", new String[] {"2568", "02"}).value(), 0, "policyNo"));
 		file(HIS, his("10000001", "01", "printCardDate=25680105"), his("10000002", "01", "printCardDate=25680105;mode=0"));
 		assertEquals("25680105 1 1 0 0 0 1 O", row(run("RteSearchDateLength2", new String[] {"D", "25680105", "25680131"}), 0));
 	}

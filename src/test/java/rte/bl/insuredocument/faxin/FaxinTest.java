@@ -119,8 +119,7 @@ class FaxinTest {
 	void movesDeletesAndFindsEntries() throws Exception {
 		assertEquals(0, task("RteMoveGeneralHeader", new String[] {Y, "09", "0010", p("R1", 30)}).status());
 		assertEquals("06,R2 09,R1", all("branchtofax" + Y + D, "header referenceNo"));
-		String t = (String) task("RteSearchInsureDocDepartment", new String[] {Y, "06"}).value();
-		assertEquals("0010,R2", all(t, "branch referenceNo"));
+		assertEquals("0010,R2", all((String) task("RteSearchInsureDocDepartment", new String[] {Y, "06"}).value(), "branch referenceNo"));
 		assertEquals(0, task("RteDeleteBranchToFax", new String[] {Y, "06", "0010", "R2"}).status());
 		assertEquals("09,R1", all("branchtofax" + Y + D, "header referenceNo"));
 		file("trpctrl@receipt", "rpNo=123456789012;policyNo=P1");

@@ -193,8 +193,7 @@ class WarehouseTest {
 	void autoAdminBoxGetsAnAdminNumberFromInventory() throws Exception {
 		boxes();
 		Vector<Object> req = vec(new String[] {"5600001", TODAY, "INV1"}, new String[] {"5600003", TODAY, "INV2"});
-		Object v = task("RteInsertAutoAdminBox", new Object[] {"0100", "APP", req, "U000001", "pw"}).value();
-		assertEquals("APP5600001|0000000001|0000000001;APP5600003|0000000002|0000000002;", join(v));
+		assertEquals("APP5600001|0000000001|0000000001;APP5600003|0000000002|0000000002;", join(task("RteInsertAutoAdminBox", new Object[] {"0100", "APP", req, "U000001", "pw"}).value()));
 		assertEquals("0000000001;0000000007;0000000002;;", all("box@warehouse", "adminNo"));
 		String exp = DateInfo.nextDay(TODAY, 30);
 		assertEquals("INV1|" + exp + ";INV2|" + exp + ";", all("request@inventory", "inventoryNo", "expireDate"));

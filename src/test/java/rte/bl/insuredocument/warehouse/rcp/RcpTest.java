@@ -102,8 +102,7 @@ class RcpTest {
 	@Test
 	void unReceivedReceiptsOfAPeriodGoToATemp() throws Exception {
 		receipts();
-		String t = (String) task("RteLoadRCPUnReceive", YEAR + "01", "U000001").value();
-		assertEquals("00000001;00000002;", all(t, "policyNo"));
+		assertEquals("00000001;00000002;", all((String) task("RteLoadRCPUnReceive", YEAR + "01", "U000001").value(), "policyNo"));
 	}
 
 	@Test

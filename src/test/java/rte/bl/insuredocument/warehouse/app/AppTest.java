@@ -74,7 +74,7 @@ class AppTest {
 	}
 
 	static Vector<Object> rows(String[]... r) {
-		return new Vector<>(Arrays.asList((Object[]) r));
+		return new Vector<>(Arrays.asList(r));
 	}
 
 	@Test

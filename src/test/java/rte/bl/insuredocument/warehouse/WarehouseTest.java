@@ -155,7 +155,7 @@ class WarehouseTest {
 		file("whlmast@mstpolicy");
 		file("universallife@universal");
 		file("name@mstperson", "nameID=N1;preName=1;firstName=SOMCHAI;lastName=DEE;personID=P1");
-		file("person@mstperson", "personID=P1;birthDate=" + (Integer.parseInt(YEAR) - 40) + utility.support.DateInfo.sysDate().substring(4));
+		file("person@mstperson", "personID=P1;birthDate=" + (Integer.parseInt(YEAR) - 40) + DateInfo.sysDate().substring(4));
 		file("prename@mstperson", "preName=1;abbName=MR.");
 		file("planspec@mstplan", "plan=P020;endowmentYear=20", "plan=A090;endowmentAge=90");
 		assertEquals("010|O|P020|A|MR. SOMCHAI|DEE|20|16;", join(task("RteGetPolicyNo", new String[] {"00000001"}).value()));

@@ -45,7 +45,7 @@ class EasyPayTest {
 		return ((String) o).trim().replaceAll(" +", " ");
 	}
 
-	/** A policy in ordmast with its insured's name and person. */
+	/** The insureds of ORD1 and ORD2: their names, persons and addresses, and the title abbreviations. */
 	static void persons() throws Exception {
 		file("prename@mstperson", "preName=001;abbName=MR.", "preName=002;abbName=MS.");
 		file("name@mstperson", "nameID=N1;personID=P1;preName=001;firstName=SOMCHAI;lastName=DEE",

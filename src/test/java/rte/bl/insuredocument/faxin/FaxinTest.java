@@ -23,7 +23,7 @@ class FaxinTest {
 		return PublicRte.getResult("blinsuredocument", "rte.bl.insuredocument.faxin." + cls, p);
 	}
 
-	static String p(String s, int n) {
+	static String pad(String s, int n) {
 		return String.format("%-" + n + "s", s);
 	}
 
@@ -73,19 +73,19 @@ class FaxinTest {
 	@Test
 	void receivesMatchesAndDropsFaxes() throws Exception {
 		String from = "021110000";
-		assertEquals(0, task("RteChangeTempFaxIn", new String[] {Y, "06", p("R1", 30), TODAY, "090000", "021", from, "3", p("a.tif", 50), "U2", "0010"}).status());
+		assertEquals(0, task("RteChangeTempFaxIn", new String[] {Y, "06", pad("R1", 30), TODAY, "090000", "021", from, "3", pad("a.tif", 50), "U2", "0010"}).status());
 		String run = TODAY.substring(2, 4) + "0001";
 		assertEquals("06,0010,Y,a.tif," + run, all("faxin" + Y + D, "forWork branch receiveStatus fileName running"));
 		assertEquals("d.tif b.tif c.tif", all("tempfaxin" + D, "fileName"));
 		assertEquals("N,R2 Y,R1", all("branchtofax" + Y + D, "status referenceNo"));
 		assertEquals(run + ",\u00c3\u00d1\u00ba FAX.", all("faxinprocess" + Y + D, "running detail"));
-		Result r = task("RteMatchWarnHeader", new Object[] {Y, "07", p("R3", 30), TODAY, "100000", "021", from, "1", p("b.tif", 50), "U2", "0010", new Vector<>(List.of("late"))});
+		Result r = task("RteMatchWarnHeader", new Object[] {Y, "07", pad("R3", 30), TODAY, "100000", "021", from, "1", pad("b.tif", 50), "U2", "0010", new Vector<>(List.of("late"))});
 		assertEquals(-1, r.status());
 		assertTrue(r.value().toString().contains("branchtofax"));
 		String run2 = run.substring(0, 5) + "2";
 		assertEquals(run + ",01 " + run2 + ",01 " + run2 + ",02", all("faxinprocess" + Y + D, "running seqNo"));
 		assertEquals(1, ((Vector<?>) task("RteSearchDetail", new String[] {"06", "0010", "00000000", "00000000"}).value()).size());
-		assertEquals(0, task("RteChangeStatusBranch", new String[] {Y, "U3", "06", "0010", p("R2", 30), "022220000", TODAY, "110000", p("c.tif", 50)}).status());
+		assertEquals(0, task("RteChangeStatusBranch", new String[] {Y, "U3", "06", "0010", pad("R2", 30), "022220000", TODAY, "110000", pad("c.tif", 50)}).status());
 		assertEquals("C,R2 Y,R1", all("branchtofax" + Y + D, "status referenceNo"));
 	}
 
@@ -94,13 +94,13 @@ class FaxinTest {
 		String e = "header=06;branch=0010;referenceNo=R2;status=";
 		file("branchtofax" + Y + D, e + "N", e + "C", e + "Y", "status=N;header=09;branch=0010;referenceNo=R2");
 		String kept = "C,06 N,06 N,09 Y,06";
-		assertEquals(-1, task("RteChangeStatusBranch", new String[] {Y, "U3", "06", "0010", p("R2", 30), "022220000", TODAY, "110000", p("c.tif", 50)}).status());
+		assertEquals(-1, task("RteChangeStatusBranch", new String[] {Y, "U3", "06", "0010", pad("R2", 30), "022220000", TODAY, "110000", pad("c.tif", 50)}).status());
 		assertEquals(kept, all("branchtofax" + Y + D, "status header"));
-		assertEquals(-1, task("RteChangeTempFaxIn", new String[] {Y, "06", p("R2", 30), TODAY, "110000", "021", "022220000", "2", p("c.tif", 50), "U2", "0010"}).status());
+		assertEquals(-1, task("RteChangeTempFaxIn", new String[] {Y, "06", pad("R2", 30), TODAY, "110000", "021", "022220000", "2", pad("c.tif", 50), "U2", "0010"}).status());
 		assertEquals(kept, all("branchtofax" + Y + D, "status header"));
-		assertEquals(-1, task("RteMoveGeneralHeader", new String[] {Y, "09", "0010", p("R2", 30)}).status());
+		assertEquals(-1, task("RteMoveGeneralHeader", new String[] {Y, "09", "0010", pad("R2", 30)}).status());
 		assertEquals(kept, all("branchtofax" + Y + D, "status header"));
-		assertEquals(-1, task("RteMatchWarnHeader", new Object[] {Y, "06", p("R2", 30), TODAY, "110000", "021", "022220000", "2", p("c.tif", 50), "U2", "0010", new Vector<>()}).status());
+		assertEquals(-1, task("RteMatchWarnHeader", new Object[] {Y, "06", pad("R2", 30), TODAY, "110000", "021", "022220000", "2", pad("c.tif", 50), "U2", "0010", new Vector<>()}).status());
 		assertEquals(kept, all("branchtofax" + Y + D, "status header"));
 	}
 
@@ -117,7 +117,7 @@ class FaxinTest {
 
 	@Test
 	void movesDeletesAndFindsEntries() throws Exception {
-		assertEquals(0, task("RteMoveGeneralHeader", new String[] {Y, "09", "0010", p("R1", 30)}).status());
+		assertEquals(0, task("RteMoveGeneralHeader", new String[] {Y, "09", "0010", pad("R1", 30)}).status());
 		assertEquals("06,R2 09,R1", all("branchtofax" + Y + D, "header referenceNo"));
 		assertEquals("0010,R2", all((String) task("RteSearchInsureDocDepartment", new String[] {Y, "06"}).value(), "branch referenceNo"));
 		assertEquals(0, task("RteDeleteBranchToFax", new String[] {Y, "06", "0010", "R2"}).status());

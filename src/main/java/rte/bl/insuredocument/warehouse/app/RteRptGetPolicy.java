@@ -40,7 +40,7 @@ public class RteRptGetPolicy extends Mrte {
 		return name;
 	}
 	
-	private Mrecord getPolicy(String periodic,String fsRegion,String fsBranch) throws Exception{
+	private Mrecord getPolicy(String periodic,String firstPolicyNo,String lastPolicyNo) throws Exception{
 		
 		// The app file is chosen by periodic and read under key 4.
 		Mrecord app = CFile.opens("app"+ periodic +"@warehouse");
@@ -48,8 +48,8 @@ public class RteRptGetPolicy extends Mrte {
 		
 		TempMasicFile tmp = getTempFile();
 		
-		boolean pass = app.equalGreat(fsRegion);
-		while(pass && M.cmps(app.get("policyNo"), fsBranch)<=0){
+		boolean pass = app.equalGreat(firstPolicyNo);
+		while(pass && M.cmps(app.get("policyNo"), lastPolicyNo)<=0){
 			tmp.set("policyNo", app.get("policyNo"));
 			tmp.set("region", app.get("regionCode"));
 			tmp.set("branch", app.get("branch"));

@@ -1,5 +1,8 @@
 package utility.cfile;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 import manit.Layout;
 import manit.Masic;
 import manit.Mrecord;
@@ -56,6 +59,18 @@ public class CFile {
 		for (Mrecord m : files)
 			if (m != null)
 				m.close();
+	}
+
+	/** Closes each plain file given; one that was never opened (null) is passed over, and a failed close is printed. */
+	public static void close(Closeable... files) {
+		for (Closeable f : files)
+			if (f != null)
+				try {
+					f.close();
+				}
+				catch (IOException e) {
+					System.out.println(e.getMessage());
+				}
 	}
 
 	/** Inserts the record in the buffer; a refused one throws, naming the file and the error. */

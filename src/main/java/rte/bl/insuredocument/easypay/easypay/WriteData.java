@@ -2,7 +2,6 @@ package rte.bl.insuredocument.easypay.easypay;
 
 import insure.PlanSpec;
 
-import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import manit.M;
@@ -106,23 +105,9 @@ public class WriteData implements Task{
 			// Errors are only printed; the result code is 0 either way.
 			System.out.println(e.getMessage());
 		} finally {
-			closeFile(f1);
-			closeFile(f2);
-			closeFile(f3);
-			closeFile(f4);
-			closeFile(f5);
+			CFile.close(f1, f2, f3, f4, f5);
 		}
 		return new Result("",0);
-	}
-	
-	private static void closeFile(RandomAccessFile f) {
-		if (f != null) {
-			try {
-				f.close();
-			} catch (IOException e) {
-				System.out.println(e.getMessage());
-			}
-		}
 	}
 	
 	public static void main(String[] args) {

@@ -1,6 +1,5 @@
 package rte.bl.insuredocument.warehouse.app;
 
-import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import manit.M;
@@ -84,8 +83,7 @@ public class MaintainBoxNo {
 			System.out.println("ERROR!!!");
 			throw new RuntimeException(e);
 		} finally {
-			closeFile(oldappF);
-			closeFile(newappF);
+			CFile.close(oldappF, newappF);
 		}
 	}
 
@@ -99,15 +97,6 @@ public class MaintainBoxNo {
 		fId.write(M.utos(str));
 	}
 	
-	private static void closeFile(RandomAccessFile f) {
-		if (f != null) {
-			try {
-				f.close();
-			} catch (IOException e) {
-			}
-		}
-	}
-
 	private boolean openFile(String nameLike, String sysYear) throws Exception {
 		if (CFile.isFileExist(nameLike + sysYear + "@warehouse")) {
 			return true;

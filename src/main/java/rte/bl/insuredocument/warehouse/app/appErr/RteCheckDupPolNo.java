@@ -75,23 +75,10 @@ public class RteCheckDupPolNo{
 		}catch (Exception e) {
 			System.out.println("ERROR !!! "+e.getMessage());		
 		}finally{
-			closeFile(dupFile);
-			closeFile(dupWrite);
-			closeFile(allData);
-			closeFile(delPol);
-			closeFile(delNoCur);
+			CFile.close(dupFile, dupWrite, allData, delPol, delNoCur);
 		}
 
 	}	
-
-	private static void closeFile(RandomAccessFile f){
-		if (f == null) return;
-		try{
-			f.close();
-		}catch (Exception e) {
-			System.out.println("ERROR !!! "+e.getMessage());
-		}
-	}
 
 	/**
 	 * Returns {val, curBox, latest sysDate}. val is "F" if any record's key differs from polKey.

@@ -110,8 +110,7 @@ class RteMaintainBoxNo{
 			e.printStackTrace();
 			return;
 		}finally{
-			closeFile(oldappF);
-			closeFile(newappF);
+			CFile.close(oldappF, newappF);
 		}
 
 		System.out.println(" ======================= Finished : "+region+" : "+timeKey + "-" + DateInfo.sysTime (6));
@@ -125,17 +124,6 @@ class RteMaintainBoxNo{
 		// regionCode.
 		randomFile.write(M.utos (year + ":" + data.get ("hq") + ":" + data.get ("periodic") + ":" + region + ":" + data.get ("branch") + ":" + data.get ("policyType") + ":" + data.get ("printDate") + ":" + data.get ("sysDate") + ":" + data.get ("policyNo") + ":" + data.get ("oldBox") + ":" + data.get ("curBox") + ":" + data.get ("putOnDate") + ":" + data.get ("status") + ":" + data.get ("statusDate") + ":" + num + "\r\n"));
 
-	}
-
-	private static void closeFile(RandomAccessFile file){
-		if (file == null){
-			return;
-		}
-		try{
-			file.close();
-		}catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	private boolean openFile(String fileName, String year)throws Exception{

@@ -71,11 +71,7 @@ public class RteGetPolicyError implements Task {
 			arF.close();
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
-			try {
-				if (arF != null)
-					arF.close();
-			} catch (Exception ce) {
-			}
+			CFile.close(arF);
 			// Codes: 2 policy file missing, 1 exception, 0 done.
 			return new Result(e.getMessage(), 1);
 		}

@@ -76,7 +76,7 @@ public class RteGetPolicyError implements Task {
             return new Result ("",0) ;
         } catch (Exception e) {
              e.printStackTrace (System.out);
-             try { if (fs != null) fs.close(); } catch (Exception ce) { }
+             CFile.close(fs);
              return new Result(e.getMessage(),1) ;
         }
 		

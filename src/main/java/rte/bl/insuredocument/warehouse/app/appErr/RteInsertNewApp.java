@@ -58,7 +58,7 @@ public class RteInsertNewApp{
 		}catch(Exception e){
 			System.out.println("ERROR "+e.getMessage());
 		}finally{
-			try{ if (oldappF != null) oldappF.close(); }catch(Exception e){}
+			CFile.close(oldappF);
 		}
 	}
 

@@ -6,6 +6,7 @@ import manit.Masic;
 import manit.Mrecord;
 import manit.rte.Result;
 import manit.rte.Task;
+import utility.cfile.CFile;
 
 public class RteCheckInvalid3 implements Task{
 public RteCheckInvalid3() {
@@ -40,8 +41,7 @@ public Result execute(Object obj){
     
 	}catch(Exception e) { return new Result(e.getMessage(),1); }
 	finally {
-		if(warnorder != null) warnorder.close();
-		if(ordmast != null) ordmast.close();
+		CFile.close(warnorder, ordmast);
 	}
 	 
 	return new Result(result,0);

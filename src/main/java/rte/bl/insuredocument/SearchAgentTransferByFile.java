@@ -143,11 +143,7 @@ public class SearchAgentTransferByFile implements InterfaceRpt {
 			
 		}
 		} finally {
-			if (rateFile != null)
-				rateFile.close();
-			if (areaFile != null)
-				areaFile.close();
-			transferFile.close();
+			CFile.close(rateFile, areaFile, transferFile);
 		}
 		return tmpFile;
 	}

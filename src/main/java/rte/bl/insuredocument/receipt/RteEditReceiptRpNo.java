@@ -60,8 +60,7 @@ public class RteEditReceiptRpNo implements Task
 		 }catch (Exception e){
 		 	throw new Exception(e.getMessage());
 		 } finally {
-		 	if (mrec != null)
-		 		mrec.close();
+		 	CFile.close(mrec);
 		 }
 	}
 	/**
@@ -116,10 +115,7 @@ public class RteEditReceiptRpNo implements Task
 		} catch(Exception e) {
 			throw new Exception(e.getMessage());
 		} finally {
-			if (mrec1 != null)
-				mrec1.close();
-			if (mrec != null)
-				mrec.close();
+			CFile.close(mrec1, mrec);
 		}		
 	}
 	/**

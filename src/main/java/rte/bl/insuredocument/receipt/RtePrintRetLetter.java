@@ -81,10 +81,8 @@ public class RtePrintRetLetter implements InterfaceRpt{
 		 	    retLetter[tmpReason] = M.addnum(retLetter[tmpReason],"1");
 			trmode = trpLetter.next();
 		}//end while		
- 		trpLetter.close();
-	}catch(Exception e){
+	}finally{
 		trpLetter.close();
-		throw e;
 	}
  		
 		// All seven reason codes get a row, including zero counts, and are written back as "01" to

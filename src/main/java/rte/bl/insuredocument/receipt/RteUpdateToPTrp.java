@@ -59,8 +59,7 @@ public class RteUpdateToPTrp implements Task
         }
         finally
         {
-            if(tmp != null) tmp.close();
-            if(ptr != null) ptr.close();
+            CFile.close(tmp, ptr);
         }
         return new Result("",0);
     }

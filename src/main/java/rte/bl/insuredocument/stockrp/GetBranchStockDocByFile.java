@@ -35,15 +35,14 @@ public class GetBranchStockDocByFile implements  Task {
             System.out.println("End startSearch process! ");
             RteRpt.recToTemp(tmpFile, outFile);
             System.out.println("write temp --> complete");
-            tmpFile.close();
-            stockdepartF.close();
-            receiptF.close();
 
             return new Result(outFile,0);
         }
         catch (Exception e) {
-            CFile.close(tmpFile, stockdepartF, receiptF);
             return new Result("Error : " + e.getMessage(),1);
+        }
+        finally {
+            CFile.close(tmpFile, stockdepartF, receiptF);
         }
     }
 

@@ -56,8 +56,7 @@ public class RteInsertTrpFile implements Task{
 			// records.
 			return new Result(new Boolean(isOk), 0);
 			}finally{
-				if(trp != null) trp.close();
-				tempFile.close();
+				CFile.close(trp, tempFile);
 			}
 		
 		}catch(Exception e){

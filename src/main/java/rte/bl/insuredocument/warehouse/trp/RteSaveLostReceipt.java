@@ -53,8 +53,7 @@ public class RteSaveLostReceipt implements Task{
     }catch(Exception e){
       return new Result(e.getMessage(),-1);
     }finally{
-      if(checkrrp != null){checkrrp.close(); checkrrp = null;}
-      if(trpF != null){trpF.close(); trpF = null;}
+      CFile.close(checkrrp, trpF);
     }
   }
   

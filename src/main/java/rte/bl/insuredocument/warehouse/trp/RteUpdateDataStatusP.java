@@ -32,9 +32,7 @@ public class RteUpdateDataStatusP implements Task {
 			branch    	= sBranch;
 			
 			brafile     	= CFile.opens("brafile@commontable");
-			try {
 			trpdetail 	= CFile.opens("receiptdetail@insuredocument");	
-			try {
 			boolean isfound = brafile.equalGreat(sBranch);
 			while(isfound){
 				branch = brafile.get("branch");
@@ -54,11 +52,12 @@ public class RteUpdateDataStatusP implements Task {
 				isfound = brafile.next();
 			
 			}
-			} finally { trpdetail.close(); }
-			} finally { brafile.close(); }
 		}
 		catch (Exception e) {
 			return new Result(e.getMessage(),1);
+		}
+		finally {
+			CFile.close(trpdetail, brafile);
 		}
 		// The result text is built from cupdate, the count of receiptdetail records updated.
 		return new Result(M.itoc(cupdate),0);

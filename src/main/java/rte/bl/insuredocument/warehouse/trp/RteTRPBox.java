@@ -137,7 +137,6 @@ public class RteTRPBox implements Task {
 			bf.set("moveDate","00000000");
 			con1 = bf.insert();
 			//--
-			if (!con1) throw new Exception("Cannot insert box " + ans);
 			if (con1) {
 				Mrecord bc = CFile.openbuild("linkbox@warehouse");
 				bc.set("boxNo",bf.get("jobCode") + bf.get("runNo"));
@@ -146,6 +145,7 @@ public class RteTRPBox implements Task {
 				
 				bc.insert();
 			}
+			else throw new Exception("Cannot insert box " + ans);
 		}
 		
 		return ans;

@@ -128,7 +128,6 @@ public class RteTRPBoxV2 implements Task {
 			bf.set("closeDate","00000000");
 			bf.set("moveDate","00000000");
 			con1 = bf.insert();
-			if (!con1) throw new Exception("Cannot insert box " + ans);
 			//--
 			if (con1) {
 				Mrecord bc = CFile.openbuild("linkbox@warehouse");
@@ -138,6 +137,7 @@ public class RteTRPBoxV2 implements Task {
 				
 				bc.insert();
 			}
+			else throw new Exception("Cannot insert box " + ans);
 		}
 		
 		return ans;

@@ -277,12 +277,13 @@ public class RteBorrow implements Task {
 					fapp.set("curBox",newBox);
 				}
 				if (!fapp.update()) {
+					fapp.close();
 					return false;
 				}
 			}
 			isFind = fapp.next();
 		}
-		
+		fapp.close();
 		year = M.subnum(year, "1");
 		}
 		// When Return Document we will record Data to hisborrow , hisremark file

@@ -12,6 +12,7 @@ import manit.rte.Task;
 
 import utility.cfile.CFile;
 import utility.cfile.TempFile;
+import utility.support.TextUtility;
 
 /**
  * Saves one document record and, after that succeeds, its per-department statistics and stock
@@ -159,12 +160,9 @@ public class RteMaintainDoc implements Task {
 			System.out.println(" -------- LL 1 " + i);
 			rst.putBytes((byte[]) departv.elementAt(i));
 			System.out.println(" -------- LL 2 " + i);
-			String key = rst.get("deptCode").trim();
 			// A short code is padded with spaces so its part of the key is 4 wide, matching
 			// deptCode's width. For example, "ABC" with docCode "X1" gives "ABC X1".
-			while (key.length() < 4)
-				key += " ";
-			key += docCode;
+			String key = TextUtility.fillString(rst.get("deptCode"), 4, false) + docCode;
 			System.out.println(" key  = " + key);
 			// An existing row gets only its amounts and status updated, and a missing one is
 			// inserted.

@@ -65,8 +65,6 @@ public class RteLoadinForcePolicy implements InterfaceRpt {
       String tmp="";
       int i=0;
       boolean ok= forceFile.equalGreat(strStart);
-      tempFile = tempMas.file();
-      tempName = tempMas.name();
       System.out.println("tempName = " + tempName);
       System.out.println("RptPayc tempFile.fileSize = " +  tempFile.fileSize());
       while(ok){

@@ -67,8 +67,6 @@ public class RtePolicySelectDateScan implements InterfaceRpt{
             forceFile = CFile.opens("forcepolicy@insuredocument");
             forceFile.start(1);
             System.out.println("start.................search  " + date + "  " + end);
-            tempFile = tempMas.file();
-            tempName = tempMas.name();
             System.out.println("tempName = " + tempName);
             System.out.println("RptPayc tempFile.fileSize = " + tempFile.fileSize());
                 // The start key is mode + date, but the stop test looks only at policyNo against

@@ -341,7 +341,6 @@ public class RteLoadWarnToPrint implements Task{
             if (isIServicePolicy(warn.get("policyNo"))) {
                 warn.set("flagSendTo", "5");
                 warn.update();
-                r = warn.equalGreat("0");
                 if (bankP != 2)
                     countWarn++;
                 continue;

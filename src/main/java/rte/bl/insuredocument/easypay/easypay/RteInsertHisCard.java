@@ -100,8 +100,8 @@ public class RteInsertHisCard implements Task
 				loop = policyMaster.next();
 			}
 
-			// An empty history file always gets seqNo "1".
-			if(!isRecord || hissmrtcard.fileSize()==0){
+			// With no history row at or after the key (an empty file too), the row gets seqNo "1".
+			if(!isRecord){
 				System.out.println("insertCard fileSize == 0");
 				hissmrtcard.set("sysDate",printPaperDate);
 				hissmrtcard.set("typeOfPolicy",typeOfPolicy);
@@ -211,7 +211,7 @@ public class RteInsertHisCard implements Task
 				loop = policyMaster.next();
 			}
 
-			if(!isRecord || hissmrtcard.fileSize()==0){
+			if(!isRecord){
 				System.out.println("Insert FileSize == 0");
 				hissmrtcard.set("sysDate",printPaperDate);
 				hissmrtcard.set("typeOfPolicy",typeOfPolicy);

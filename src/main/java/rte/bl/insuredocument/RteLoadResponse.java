@@ -72,13 +72,8 @@ public class RteLoadResponse implements InterfaceRpt {
       System.out.println("Error : " + e.toString());
       RteRpt.insertReportStatus(flag, streamName, 9);
       if (tmpFile != null) {
-        try {
-          Masic.purge(tmpFile.name());
-          Masic.remove(tmpFile.name());
-        }
-        catch (Exception e2) {
-          System.out.println("Error : " + e2.toString());
-        }
+        Masic.purge(tmpFile.name());
+        Masic.remove(tmpFile.name());
       }
     }
     finally {

@@ -116,8 +116,7 @@ public class RteGetResultSendMail implements Task {
 		    boolean command = false;
 		    if(multipart.getCount()>0){
 		    	Part part = multipart.getBodyPart(0);
-		    	if(part.getDisposition()==null && part.getContent() instanceof String){
-		    		String strm =(String)part.getContent();
+		    	if(part.getDisposition()==null && part.getContent() instanceof String strm){
 		    		int start = strm.indexOf("<") + 1;
 		    		// take the first <...> text that contains an address
 		    		for(int i =0;i<strm.length();i++){

@@ -133,8 +133,7 @@ public class RteResendMail implements Task {
 				Part bodyPart = mp.getBodyPart(0); 
 				// only a first body part without disposition is scanned, and only when its content
 				// is a String.
-				if (bodyPart.getDisposition() == null && bodyPart.getContent() instanceof String){ 
-					String body = (String)bodyPart.getContent();
+				if (bodyPart.getDisposition() == null && bodyPart.getContent() instanceof String body){ 
 					int cont = body.indexOf("<") + 1;
 					boolean unreceive = false;
 					// the bounced address is the first <...> token containing '@'

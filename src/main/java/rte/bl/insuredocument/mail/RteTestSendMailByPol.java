@@ -287,8 +287,7 @@ public class RteTestSendMailByPol implements Task{
 			String ret="";
 			if(mp.getCount()>0){
 				Part p=mp.getBodyPart(0);
-				if(p.getDisposition()==null && p.getContent() instanceof String){
-					String s=(String)p.getContent();
+				if(p.getDisposition()==null && p.getContent() instanceof String s){
 					int idx=s.indexOf("<")+1;
 					boolean found=false;
 					// take the text between '<' and '>' that contains '@'

@@ -15,8 +15,7 @@ public class Brafile {
 			bra.set("branch", branch.trim());
 			return bra.equal(bra.get("branch")) ? bra.get("branchName").trim() : "";
 		} finally {
-			if (bra != null)
-				bra.close();
+			CFile.close(bra);
 		}
 	}
 }

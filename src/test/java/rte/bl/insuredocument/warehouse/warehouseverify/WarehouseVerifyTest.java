@@ -81,10 +81,10 @@ class WarehouseVerifyTest {
 		assertTrue(text.startsWith("2560    :   :001:"), text);
 		RteDeleteFromBoxNo.main(new String[] {"trp", "2560", "6000026", out.getPath()});
 		assertEquals(1, new String(Files.readAllBytes(new File(out.getPath() + ".txt").toPath())).split("\r\n").length);
-		Files.write(new File("2560B6000025.txt").toPath(), text.getBytes());
-		RteDelByStatusAndBox.main(new String[] {"trp", "2560", "6000025", "B", "2560"});
 		File f = new File("2560B6000025.txt");
 		try {
+			Files.write(f.toPath(), text.getBytes());
+			RteDelByStatusAndBox.main(new String[] {"trp", "2560", "6000025", "B", "2560"});
 			assertTrue(new String(Files.readAllBytes(f.toPath())).contains(":00000002:"));
 			assertEquals(1, new String(Files.readAllBytes(f.toPath())).split("\r\n").length);
 		}

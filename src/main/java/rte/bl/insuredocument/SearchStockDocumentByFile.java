@@ -180,7 +180,7 @@ public class SearchStockDocumentByFile implements InterfaceRpt{
       String lastPoNo = "000000000";
       Mrecord dbx =CFile.opens("stockdocument@insuredocument");
       if(dbx.equalGreat("R"+docCode)){
-         lastPoNo = getLastRecivedPoNo(dbx.get("orderDate"));
+         lastPoNo = dbx.get("orderDate");
       }
       return lastPoNo;
   }

@@ -512,6 +512,8 @@ public class InsureDocumentTest {
 		file("orderdocument" + year + "@insuredocument", "orderNo=0001;docCode=05;agentCode=01;status=P", "orderNo=0002;docCode=06;agentCode=02;status=P");
 		String stock = "docCode:2,docName:50,remain:10,reciveDate:8,lastPONO:9,byUserID:7,agentCode:2,agentName:100,lotAmount:10,unitRem:4,unitAmount:4,lotAgentAmount:10,statusAgent:1,price:13,statusLastPONO:2,orderDate:8,vat:2,totalPay:14,weigth:15,dueDate:8,flag:1";
 		assertEquals("05|100;05|100;06|0;06|0;", report("SearchStockDocumentByFile", stock, "docCode,price", "00", "", "0"));
+		file("stockdocument@insuredocument", "status=R;docCode=05;startNo=1;orderDate=25680110", "status=W;docCode=05;startNo=1;orderDate=25680210");
+		assertEquals("25680110", new SearchStockDocumentByFile().getLastRecivedPoNo("05"));
 	}
 
 	@Test

@@ -109,9 +109,9 @@ public class RteLoadGIOToPrint  implements Task {
      }
 
      private String getPayer(String policyNo) {
-         // Returns "" when a payer record exists and its relation is contained in "13". Otherwise
-         // it returns a single space.
-         if(payer.equal(policyNo)&& "13".indexOf(payer.get("relation"))>=0) return "";
+         // Returns the relation when a payer record exists and its relation is contained in "13".
+         // Otherwise it returns a single space.
+         if(payer.equal(policyNo)&& "13".indexOf(payer.get("relation"))>=0) return payer.get("relation");
          else return " ";
      }
      

@@ -89,7 +89,7 @@ public class RteLoadWarnRDToPrint implements Task
   }
 
   /**
-   * Returns "" when the payer relation is 1 or 3, and " " otherwise or when there is no payer row.
+   * Returns the relation when it is 1 or 3, and " " otherwise or when there is no payer row.
    * An empty relation also yields "", since indexOf("") is 0.
    */
   private String getPayer(String polNo)
@@ -98,7 +98,7 @@ public class RteLoadWarnRDToPrint implements Task
     {
       if ("13".indexOf(payer.get("relation")) >= 0)
       {
-        return "";
+        return payer.get("relation");
       }
     }
     return " ";

@@ -141,7 +141,7 @@ public class RteLoadWarnToPrint implements Task{
 
     private String getPayer(String policyNo) {
         if (payer.equal(policyNo) && ("13").indexOf(payer.get("relation")) >= 0)
-            return "";
+            return payer.get("relation");
         else
             return " ";
     }

@@ -69,7 +69,7 @@ public class RteLoadWarnToPrintForTest  implements Task {
 		return new Result(result, 0);
 	}
 	private String getPayer(String policyNo){
-		if (payer.equal(policyNo) && ("13".indexOf(payer.get("relation"))>=0)) return "";
+		if (payer.equal(policyNo) && ("13".indexOf(payer.get("relation"))>=0)) return payer.get("relation");
 		return " ";
 	}
 

@@ -91,7 +91,7 @@ public class RteLoadWarnToPrintSpecial implements Task {
 	
 	private String getPayer(String policyNo){
 		if ( payer.equal(policyNo) && "13".indexOf(payer.get("relation"))>=0 )
-			return "";
+			return payer.get("relation");
 		return " ";
 	}
 	

@@ -73,13 +73,13 @@ public class RteLoadWarnULToPrint implements Task {
     return new Result(reulta, 0);
   }
   /**
-   * Returns "" when the payer record exists and its relation is found in "13", otherwise a single
-   * space.
+   * Returns the relation when the payer record exists and its relation is found in "13",
+   * otherwise a single space.
    */
   private String getPayer(String policyNo){
     if(payer.equal(policyNo))
     if("13".indexOf(payer.get("relation"))>=0)
-     return "";
+     return payer.get("relation");
      return " ";
   }
 

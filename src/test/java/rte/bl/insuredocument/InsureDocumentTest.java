@@ -1074,10 +1074,11 @@ public class InsureDocumentTest {
 		file("bttransferperm@srvservice", "operationType=0;policyNo=00000001;fromSystem=B;transferType=1;bankCode=004;bankAccount=123");
 		for (String f : new String[] {"whlmast@mstpolicy", "warn_warnpoltemp@newwarn", "warn_paddress@newwarn", "warn_pnameord@newwarn", "warn_npolicyerr@newwarn",
 				"warn_paybankpolicy@newwarn", "warn_payer@newwarn", "warn_warnpolmast2568@newwarn", "paybanktype@fnapaybank", "bankpolicy@fnapaybank",
-				"creditpolicy@fnapaybank", "warn_paycreditpolicy@newwarn", "payer@mstperson", "pswarn_letter256805@srvservice", "mailpolicy@insuredocument",
+				"creditpolicy@fnapaybank", "warn_paycreditpolicy@newwarn", "pswarn_letter256805@srvservice", "mailpolicy@insuredocument",
 				"plantype@mstplan", "universallife@universal", "warn_rideroffer256805@receipt", "market_rideroffer256805@receipt", "warn_rideroffer@newwarn",
 				"warn_giocancer256805@receipt", "gio_market_rideroffer256805@receipt", "warn_giocancer@newwarn"})
 			file(f);
+		file("payer@mstperson", "policyNo=00000001;relation=1", "policyNo=00000002;relation=2");
 	}
 
 	@Test
@@ -1091,6 +1092,7 @@ public class InsureDocumentTest {
 		assertEquals("00000001,T,004", cols(CFile.opens("warn_paycondautotransfer@newwarn"), "policyNo typeTransfer toBankCode"));
 		assertEquals("00000001", cols(CFile.opens("warn_pnameord@newwarn"), "policyNo"));
 		assertEquals("1 1 1 1", cols(CFile.opens("warn_warnopol256805@receipt"), "flagSendTo"));
+		assertEquals("00000001,25680501,1", cols(CFile.opens("warn_payer@newwarn"), "policyNo printDate payer"));
 	}
 
 	@Test
@@ -1124,6 +1126,7 @@ public class InsureDocumentTest {
 			assertEquals(j[3], cols(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running policyNo"), j[0]);
 			assertEquals(j[4], cols(CFile.opens("warn_warnpolmast2568@newwarn"), "policyNo"), j[0]);
 			assertEquals(j[5], cols(CFile.opens("warn_warn" + j[1] + "pol256805@receipt"), "flagSendTo"), j[0]);
+			assertEquals("00000001,1", cols(CFile.opens("warn_payer@newwarn"), "policyNo payer"), j[0]);
 		}
 	}
 
@@ -1142,7 +1145,9 @@ public class InsureDocumentTest {
 	void specialReloadsSentLettersOfKoratAddresses() throws Exception {
 		warnData("o");
 		task("RteLoadWarnToPrint", new Object[] {"256805", "L", "5"});
+		file("warn_payer@newwarn");
 		assertEquals(0, task("RteLoadWarnToPrintSpecial", new Object[] {"256805", "L", "5"}).status());
+		assertEquals("00000001,1", cols(CFile.opens("warn_payer@newwarn"), "policyNo payer"));
 		assertEquals("1,00001,00000001 2,00001,00000002 3,00001,00000001", cols(CFile.opens("warn_warnpoltemp@newwarn"), "typeOfPol running policyNo"));
 		assertEquals("0,00000001 1,00000002 1,00000003 1,00000004", cols(CFile.opens("warn_warnopol256805@receipt"), "flagSendTo policyNo"));
 	}

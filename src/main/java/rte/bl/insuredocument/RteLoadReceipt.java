@@ -88,10 +88,10 @@ public class RteLoadReceipt implements Task{
 			case 'O':
 					if (fo.equal(fcheckcrp.get("rpNo"))){
 						  oBytes.addElement(fo.copy().getBytes());
-					}
 					System.out.println(" *******OOOOOOOO*****str[0]*******"+str[0]);
 					vdo.addElement(str);
 					System.out.println(" *******OOOOOOOO*****str[0]*******"+str[0]);
+					}
 					if (fcheckcrp.get("currentStatus").compareTo("C")== 0){
 						 cOr +=1;
 					}else{

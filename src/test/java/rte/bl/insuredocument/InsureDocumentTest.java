@@ -709,9 +709,10 @@ public class InsureDocumentTest {
 		assertEquals(1, ((Vector) v[3]).size());
 		assertEquals(0, ((Vector) v[5]).size());
 		assertEquals("1 1 0 1", v[6] + " " + v[7] + " " + v[8] + " " + v[9]);
-		file("checkcrp01256804@insuredocument", "rpNo=R1;typeOfPol=O;currentStatus=C");
+		file("checkcrp01256804@insuredocument", "rpNo=R1;typeOfPol=O;currentStatus=C", "rpNo=R5;typeOfPol=O;currentStatus=Z");
 		v = (Object[]) task("RteLoadReceipt", new Object[] {"01", "256804"}).value();
-		assertEquals("1 0 0 0", v[6] + " " + v[7] + " " + v[8] + " " + v[9]);
+		assertEquals("1 1 0 0", v[6] + " " + v[7] + " " + v[8] + " " + v[9]);
+		assertEquals(((Vector) v[3]).size(), ((Vector) v[0]).size());
 		assertEquals(-1, task("RteLoadReceipt", "01").status());
 	}
 

@@ -69,9 +69,9 @@ public class RtePolicySelectDateScan implements InterfaceRpt{
             System.out.println("start.................search  " + date + "  " + end);
             System.out.println("tempName = " + tempName);
             System.out.println("RptPayc tempFile.fileSize = " + tempFile.fileSize());
-                // The start key is mode + date, but the stop test looks only at policyNo against
-                // end, not at mode or date.
-                for (boolean more = forceFile.equalGreat(mode + date) ; more && M.cmps(forceFile.get("policyNo"), end) <= 0 ;more = forceFile.next()) {
+                // The start key is mode + date; the scan stops at the first row of another date or
+                // with a policyNo above end.
+                for (boolean more = forceFile.equalGreat(mode + date) ; more && forceFile.get("searchDate").startsWith(date) && M.cmps(forceFile.get("policyNo"), end) <= 0 ;more = forceFile.next()) {
                     System.out.println("policyNo : " + forceFile.get("policyNo"));
                         // Only status "I" rows are copied, and every 5000 of them the loop pauses
                         // 50 ms.

@@ -1252,6 +1252,8 @@ public class InsureDocumentTest {
 		assertEquals("2", reportStatus("RtePolicyScan2", "O", "30000001", "30000009"));
 		assertEquals("10000001|*;20000001|20;", report("RtePolicySelectDateScan", "policyNo:8,name:100,policyStatus:1,life:3", "policyNo,life", "O", today, "20000001", ""));
 		assertEquals("8", reportStatus("RtePolicySelectDateScan", "O", today, "20000001"));
+		file("forcepolicy@insuredocument", "policyNo=10000001;searchDate=" + today + ";policyStatus=I", "policyNo=10000002;searchDate=99991231;policyStatus=I");
+		assertEquals("10000001;", report("RtePolicySelectDateScan", "policyNo:8,name:100,policyStatus:1,life:3", "policyNo", "O", today, "20000001", ""));
 	}
 
 	@Test

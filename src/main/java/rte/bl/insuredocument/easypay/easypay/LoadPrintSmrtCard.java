@@ -148,7 +148,7 @@ System.out.println("++++++++++++++++++++++++3");
                                                            newRecord.set("loadedPaperDate", "99999999");	
                                                            newRecord.update();		                                       			
                                                    } else if ( !PlanType.isPAPlan( master.get("planCode")) && !PlanType.isDMPlan( master.get("planCode")) ) {														
-                                                           if ( PlanType.isPensionPlan( master.get("planCode")) && ("PS".indexOf(master.get("policyStatus1")) >= 0 ) ){
+                                                           if ( PlanType.isPensionPlan( master.get("planCode")) && ("PS".indexOf(master.get("policyStatus2")) >= 0 ) ){
                                                                                    newRecord.set("loadedCardDate", "99999999");									
                                                                                    newRecord.set("loadedPaperDate", "99999999");	
                                                                                    newRecord.update();		                                       	

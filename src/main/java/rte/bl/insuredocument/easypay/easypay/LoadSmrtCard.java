@@ -127,7 +127,7 @@ public class LoadSmrtCard implements Task {
                                                         // DM was already excluded above, so in practice the
                                                         // else of this test only receives PA plans.
                                                         if ( !PlanType.isPAPlan( master.get("planCode")) && !PlanType.isDMPlan( master.get("planCode")) ) {														
-                                                                if ( PlanType.isPensionPlan( master.get("planCode")) && ("PS".indexOf(master.get("policyStatus1")) >= 0 ) ){
+                                                                if ( PlanType.isPensionPlan( master.get("planCode")) && ("PS".indexOf(master.get("policyStatus2")) >= 0 ) ){
                                                                                         newRecord.set("loadedCardDate", "99999999");									
                                                                                         newRecord.set("loadedPaperDate", "99999999");	
                                                                                         newRecord.update();		                                       	

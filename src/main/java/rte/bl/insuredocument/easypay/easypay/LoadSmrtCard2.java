@@ -161,7 +161,7 @@ public class LoadSmrtCard2 implements Task {
 								file.update();	
 
 							} else if (PlanType.isPensionPlan(master.get("planCode"))
-									&& "PS".indexOf(master.get("policyStatus1")) >= 0) { // EXCLUDE
+									&& "PS".indexOf(master.get("policyStatus2")) >= 0) { // EXCLUDE
 
 								file.set("loadedCardDate", "99999999");
 								file.set("loadedPaperDate", "99999999");

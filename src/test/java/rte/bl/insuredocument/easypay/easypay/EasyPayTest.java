@@ -292,13 +292,14 @@ class EasyPayTest {
 		for (String task : new String[] {"LoadSmrtCard", "LoadSmrtCard2", "LoadPrintSmrtCard"}) {
 			freshRoot();
 			persons();
-			file("ordmast@mstpolicy", ORD1, ORD2.replace("10000002", "10000003").replace("=I;", "=L;"));
+			file("ordmast@mstpolicy", ORD1, ORD2.replace("10000002", "10000003").replace("=I;", "=L;"), ORD1.replace("10000001", "10000004").replace("L20", "P10").replace("policyStatus2= ", "policyStatus2=P"));
+			file("plantype@mstplan", "plan=P10;planGroup=PENSION");
 			file(HIS, his("10000002", "01", ""));
 			// 10000000 is of another mode and 10000009 not in ordmast: both stay pending for their own run
 			file("newsmrtcard@newservice", "policyNo=10000000;typeOfPolicy=O;mode=2;area=1;loadedCardDate=00000000",
 					"policyNo=10000001;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000;sysDate=25680101",
 					"policyNo=10000002;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000", "policyNo=10000003;typeOfPolicy=O;mode=1;area=2;loadedCardDate=00000000",
-					"policyNo=10000009;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000");
+					"policyNo=10000004;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000", "policyNo=10000009;typeOfPolicy=O;mode=1;area=1;loadedCardDate=00000000");
 			file("smrtcardtmp@newservice");
 			file("smrtcard@newwarn", "typeOfPolicy=O;mode=1;area=1;grunning=000005;policyNo=10000000");
 			file("submitletter@newwarn");
@@ -307,7 +308,7 @@ class EasyPayTest {
 			assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(20), () -> run(task, new String[] {"O", "1", "10"})).status(), task);
 			assertEquals("000005 000006", all("smrtcard@newwarn", 0, "grunning"), task);
 			assertEquals("10000001 1 MOO 2 011", all("submitletter@newwarn", 0, "policyNo") + " " + all("submitletter@newwarn", 0, "address1") + " " + all("submitletter@newwarn", 0, "branch"), task);
-			assertEquals("00000000 " + TODAY + " " + TODAY + " 99999999 00000000", all("newsmrtcard@newservice", 0, "loadedCardDate"), task);
+			assertEquals("00000000 " + TODAY + " " + TODAY + " 99999999 99999999 00000000", all("newsmrtcard@newservice", 0, "loadedCardDate"), task);
 		}
 		assertEquals(1, run("LoadSmrtCard", "O").status());
 	}

@@ -69,10 +69,10 @@ public class RtePremNewCard implements Task {
 	 	// order.
 	 	pass = mrmain.great(mr.get("policyNo"));
 	 	while((pass) && (mrmain.get("policyNo").equals(mr.get("policyNo")))){
+	 		// lastSeqNo follows every record of the policy, cancelled or not; it stays "00" only
+	 		// when the policy has none.
+	 		lastSeqNo = mrmain.get("seqNo");
 	 		if(!mrmain.get("actionCode").equals("C")){
-	 			// lastSeqNo only follows records not yet marked "C"; it stays "00" when all of
-	 			// them already are.
-	 			lastSeqNo = mrmain.get("seqNo");
 	 			mrmain.set("actionCode","C");
 	 			mrmain.set("actionDate",DateInfo.sysDate());
 	 			mrmain.update();

@@ -150,6 +150,10 @@ class EasyPayTest {
 		byte[] n = (byte[]) run("RtePremNewCard", new Object[] {"S", b, "U1"}).value();
 		assertEquals("02", new String(n, 8, 2));
 		assertEquals("C F F", all(HIS, 1, "actionCode"));
+		file(HIS, his("10000001", "01", ""), his("10000001", "02", "actionCode=C"));
+		n = (byte[]) run("RtePremNewCard", new Object[] {"S", b, "U1"}).value();
+		assertEquals("01 02 03", all(HIS, 1, "seqNo"));
+		assertEquals("03", new String(n, 8, 2));
 	}
 
 	@Test

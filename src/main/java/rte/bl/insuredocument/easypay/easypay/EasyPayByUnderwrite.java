@@ -36,7 +36,7 @@ public class EasyPayByUnderwrite implements Task {
             zipCode = args[8];
             area = args[9];
             userPrintCard = args[10];
-            // seqNo stays "00" when no active entry is found. The new entry gets M.inc of it.
+            // seqNo stays "00" when the policy has no entry. The new entry gets M.inc of it.
             seqNo = "00";
             gRunning = "000000";
 
@@ -56,11 +56,10 @@ public class EasyPayByUnderwrite implements Task {
             crt = hissbook.great(pno);
             while (crt && hissbook.get("policyNo").equals(pno))
             {
+                // Every entry of the policy updates seqNo, so the last entry in key order sets it.
+                seqNo =  hissbook.get("seqNo");
                 if (!hissbook.get("actionCode").equals("C"))
                 {
-                    // Only entries not yet cancelled update seqNo, so the last active entry in key
-                    // order sets it.
-                    seqNo =  hissbook.get("seqNo");
                     hissbook.set("actionCode","C");
                     // This takes a fresh system date, not the one captured when the object was
                     // created.

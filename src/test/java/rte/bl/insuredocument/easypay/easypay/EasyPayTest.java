@@ -118,6 +118,12 @@ class EasyPayTest {
 		assertEquals(0, run("EasyPayByUnderwrite", p).status());
 		assertEquals("C C F", all(HIS, 1, "actionCode"));
 		assertEquals("01 02 03", all(HIS, 1, "seqNo"));
+		file(HIS, his("12345678", "01", ""), his("12345678", "02", "actionCode=C"));
+		assertEquals(0, run("EasyPayByUnderwrite", p).status());
+		assertEquals("01 02 03", all(HIS, 1, "seqNo"));
+		file(HIS, his("12345678", "01", "actionCode=C"));
+		assertEquals(0, run("EasyPayByUnderwrite", p).status());
+		assertEquals("C F", all(HIS, 1, "actionCode"));
 	}
 
 	@Test

@@ -39,6 +39,7 @@ public class RteInsertNewApp{
 					app.start(4);
 						if(app.equal(get[8]) && (app.get("curBox").equals("0000000") || (app.get("curBox").trim().equals ("")))){
 							System.out.println("B4 DELETE DATA IN APP");
+							app.delete();
 						}
 					app.set("hq", get[1]);
 					app.set("periodic", get[2]);
@@ -53,6 +54,7 @@ public class RteInsertNewApp{
 					app.set("putOnDate", get[11]);
 					app.set("status", get[12]);
 					app.set("statusDate", get[13]);
+					app.insert();
 				}
 			}
 		}catch(Exception e){

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import manit.Mrecord;
 import utility.cfile.CFile;
 import utility.rteutility.PublicRte;
 import utility.support.DateInfo;
@@ -57,9 +58,12 @@ class AppErrTest {
 		RteMaintainBoxNo.main(new String[] {"001"});
 		assertTrue(read(OUT[5]).matches(YEAR + ": :" + YEAR + "01:001:.*:30000003: *:5800009:.*:1\r\n"), read(OUT[5]));
 		assertTrue(read(OUT[6]).startsWith(YEAR + ":Y:" + YEAR + "01:001:1150:O:"), read(OUT[6]));
-		Files.write(new File(OUT[7]).toPath(), (YEAR + ":Y:" + YEAR + "01:001:1150:O:1:2:30000002:0:0:0::0:1\r\n").getBytes());
+		Files.write(new File(OUT[7]).toPath(), (YEAR + ":Y:" + YEAR + "01:001:1150:O:1:2:30000002:0:5800009:0::0:1\r\n").getBytes());
 		assertTrue(out(() -> RteInsertNewApp.main(new String[] {OUT[7]})).contains("B4 DELETE DATA IN APP"));
 		assertEquals(4, CFile.opens(APP).fileSize());
+		Mrecord app = CFile.opens(APP);
+		app.start(4);
+		assertEquals("1 5800009", app.equal("30000002") ? app.get("printDate").trim() + " " + app.get("curBox") : "");
 	}
 
 	@Test

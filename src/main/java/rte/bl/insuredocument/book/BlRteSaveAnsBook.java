@@ -1,5 +1,6 @@
 package rte.bl.insuredocument.book;
 
+import manit.M;
 import manit.Mrecord;
 
 import rte.CheckParam;
@@ -34,6 +35,9 @@ public class BlRteSaveAnsBook extends Mrte {
 	public boolean updateBookCtrl(String key,String recordStatus,String refNo) throws Exception{
 		String year=DateInfo.sysDate().substring(0,4);
 		Mrecord ftctrlbook =CFile.opens("bookctrl"+year+"@insuredocument");
+		// a book of an earlier year is in that year's file, as the wait list walks them
+		while(!ftctrlbook.equal(key) && CFile.isFileExist("bookctrl"+M.dec(year)+"@insuredocument"))
+			ftctrlbook =CFile.opens("bookctrl"+(year=M.dec(year))+"@insuredocument");
 		
 		boolean fResult = false;
 		if(ftctrlbook.equal(key)){
@@ -41,7 +45,7 @@ public class BlRteSaveAnsBook extends Mrte {
 			ftctrlbook.set("sysDate",DateInfo.sysDate());
 			ftctrlbook.set("linker",refNo);
 			fResult = ftctrlbook.update();
-			if(!fResult) throw new AppException("BlRteSaveAnsBook :"+BranchMsg.UpdateFail+" bookctrl"+DateInfo.sysDate().substring(0,4)+" file");
+			if(!fResult) throw new AppException("BlRteSaveAnsBook :"+BranchMsg.UpdateFail+" bookctrl"+year+" file");
 			fResult = true;
 		}
 		return fResult;

@@ -100,6 +100,10 @@ class BookTest {
 		assertEquals(false, run("BlRteSaveAnsBook", "A", "0000099", "IN99"));
 		assertEquals("A S S 3", ctrl("recordStatus"));
 		assertEquals("IN99", ctrl("linker").substring(0, 4));
+		String last = "bookctrl" + (Integer.parseInt(Y) - 1) + "@insuredocument";
+		file(last, r("P7,W,XX007,0120,7,0101,1230,0000000"));
+		assertEquals(true, run("BlRteSaveAnsBook", "A", "0000007", "IN98"));
+		assertEquals("A", all(CFile.opens(last), 3, "recordStatus"));
 	}
 
 	@Test

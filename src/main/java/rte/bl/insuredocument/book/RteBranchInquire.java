@@ -98,8 +98,8 @@ public class RteBranchInquire extends Mrte
 							 formSection =  setCodeBranch  (   param [ 1 ].toString () );
 							 userID      = param [ 2 ].toString ();
 							 year        = param [ 3 ].toString ();
-						  // Only the first character of this value is used by getBeUserID, to
-						  // position the status-plus-user index.
+						  // Only printed by getBeUserID, which positions the status-plus-user index
+						  // at each accepted status in turn.
 						  String status = "N";
 							  recordStatus       = param [ 6 ].toString ();
 							  System.out.println ( " ------ Rte 1 " );
@@ -467,13 +467,14 @@ public class RteBranchInquire extends Mrte
 					   // Index 2 is searched by record status followed by user ID.
 					   brec.start ( 2 );
 					   
-					   // Only the first character of strStatus positions the search; an empty
-					   // strStatus throws here.
-					   boolean isFound = brec.equalGreat ( strStatus.charAt ( 0 )  + "" + userID  );
+					   // One pass per accepted status, each positioned at that status followed by the
+					   // user ID; an empty recordStatus copies nothing.
+					   for ( int i = 0; i < recordStatus.length () ; i ++ )
+					   {
+					   boolean isFound = brec.equalGreat ( recordStatus.charAt ( i )  + "" + userID  );
 					   System.out.println ( " isFound : " + isFound + " " + brec.get ( "recordStatus" ) + brec.get ( "userID" ) );
-					   // The scan ends at the first row with another userID, so rows of this user
-					   // under later status keys are not reached.
-					   while ( isFound &&  brec.get ( "userID" ).equals ( userID ) )
+					   // A pass ends at the first row with another status or userID.
+					   while ( isFound && brec.get ( "recordStatus" ).equals ( recordStatus.substring ( i, i + 1 ) ) && brec.get ( "userID" ).equals ( userID ) )
 					   {
 						   // The row's status must appear inside recordStatus. With "NC", rows
 						   // with "N", "C" or "NC" pass.
@@ -497,6 +498,7 @@ public class RteBranchInquire extends Mrte
 						   }
 						   isFound = brec.next ( );
 					    }	
+					   }
 					brec.close ( );
 					sysyear = M.subnum ( sysyear, "1"  );
 					fileName = "bookctrl"    + 

@@ -119,11 +119,11 @@ class BookTest {
 	@Test
 	void inquiriesAndReports() throws Exception {
 		String[][] q = {{"1", "101", Y, Y + "0101", Y + "0131", "IN"}, {"2", "1230", Y, Y + "0101", Y + "0131", ""},
-				{"3", "1230", Y, "0000002", "S"}, {"4", "1230", "U000001", Y, "", "", "NS"}, {"9"}};
-		String[] want = {"R1 R2", "R1 R2 R3", "R2", "R2 R4"};
+				{"3", "1230", Y, "0000002", "S"}, {"4", "1230", "U000001", Y, "", "", "NS"}, {"4", "1230", "0000000", Y, "", "", "W"}, {"9"}};
+		String[] want = {"R1 R2", "R1 R2 R3", "R2", "R2 R4", "R3"};
 		for (int i = 0; i < want.length; i++)
 			assertEquals(want[i], all(CFile.opens((String) run("RteBranchInquire", q[i])), 0, "refNo"));
-		assertEquals("", run("RteBranchInquire", q[4]));
+		assertEquals("", run("RteBranchInquire", q[5]));
 		assertEquals("R2", report("BlLoaHisApprovedFile", Y));
 		assertEquals("R1 R3", report("BlLoadBookFile", "0", "1230", Y + "0101", "0000000"));
 		assertEquals("", report("BlLoadBookFile", "0", "1230", "25000101", "0000000"));

@@ -57,7 +57,7 @@ public class BlLoadWaitBookFile implements InterfaceRpt {
 			boolean conTinue = fBookCtrl.equalGreat("W");
 			while(conTinue && fBookCtrl.get("recordStatus").equals("W")) {
 				System.out.println(" ----------- ... >>>  1 :");
-				if(bookNo.equals("0000000") || bookNo.equals(fBookCtrl.get("bookNo"))){
+				if((bookNo.equals("0000000") || bookNo.equals(fBookCtrl.get("bookNo"))) && formSection.equals(fBookCtrl.get("formSection")) && M.cmps(tranDate,fBookCtrl.get("transactionDate"))<=0){
 					tmp.insert(fBookCtrl.copy());
 				}
 				conTinue = fBookCtrl.next();

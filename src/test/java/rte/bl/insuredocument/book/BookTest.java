@@ -130,6 +130,7 @@ class BookTest {
 		assertEquals("R2", report("BlLoadBookFile", "1", "1230", "0000002"));
 		assertEquals("R4 R2", report("BlLoadBookFile", "2", "U000001", Y));
 		assertEquals("R3", report("BlLoadWaitBookFile", "1", "1230", "0000000", ""));
+		assertEquals("", report("BlLoadWaitBookFile", "1", "0101", "0000000", "") + report("BlLoadWaitBookFile", "1", "1230", "0000000", Y + "0121"));
 		file("bookctrl101@insuredocument", r("B1,3,f1,01,,,1230,101,B9"), r("B2,3,f2,01,,,1230,101"), r("B3,4,f3,01,7,,1230,101"),
 				r("B4,A,f4,01,,,1230,101,B5"), r("B5,N,f5,01,5,,1230,101"), r("B9,1,f9,01,,,1230,101"),
 				r("B6,3,f6,01,6,,0101,101"), r("B7,A,f7,01,8,1230,0101,101"));

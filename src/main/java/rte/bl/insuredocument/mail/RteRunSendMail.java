@@ -94,6 +94,7 @@ public class RteRunSendMail implements Task {
 			System.out.println("receiver : "+mailVt[0]);
 			receiver.add(mailVt[0]);
 			
+			String status = "Y";
 			try{
 				System.out.println("SENDER --- > "+sender);
 				TLMail mail = new TLMail(sender,subject,receiver);
@@ -103,6 +104,7 @@ public class RteRunSendMail implements Task {
 				new PostMan().sendMail(mail);
 			}catch(Exception ex){
 				Msg.msg(null,"ERROR : "+ex.getMessage(),100,4);	
+				status = "N";
 			}
 			
 			System.out.println("------------------1 : "+mailVt[0]);
@@ -112,8 +114,8 @@ public class RteRunSendMail implements Task {
 			System.out.println("------------------5 : "+mailVt[4]);
 			System.out.println("------------------6 : "+mailVt[5]);
 			
-			// Status "Y" is written whether or not the send above succeeded.
-			insertMailSend(mailVt[2],mailVt[3],mailVt[0],mailVt[4],mailVt[5],mailVt[1],"Y");
+			// Status "N" is written when the send above failed, "Y" otherwise.
+			insertMailSend(mailVt[2],mailVt[3],mailVt[0],mailVt[4],mailVt[5],mailVt[1],status);
 		}
 		
 		System.out.println("===========In SimpleReceiver===========");

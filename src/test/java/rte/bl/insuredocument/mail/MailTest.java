@@ -181,6 +181,14 @@ class MailTest {
 		file("warn_address255711@receipt", "policyNo=71000006;address=1 Road"); // an address without a zip code
 		assertEquals(0, run("RteRunSendMail", new String[] {"71000006", "b@x.th"}).status());
 		assertEquals("71000002 71000002 71000006", col(SEND, "policyNo"));
+		System.setProperty("mail.smtp.port", "1"); // no mail server there
+		try {
+			assertEquals(0, run("RteRunSendMail", new String[] {"71000006", "b@x.th"}).status());
+		}
+		finally {
+			System.setProperty("mail.smtp.port", "" + server.getSmtp().getPort());
+		}
+		assertEquals("Y Y Y N", col(SEND, "sendStatus"));
 	}
 
 	@Test

@@ -76,9 +76,9 @@ public class GenWarnPrintingPDF {
 	  return DateInfo.sysDate();
 	}
 
-    public void startPrint(){
+    public void startPrint() throws Exception{
 		System.out.println("startPrint");
-		// Any exception is only printed, so pdffile and retView can stay null.
+		// Any exception is printed and passed on to the caller.
 		try {
 			String typePol = warn.get("typeOfPol");
 			System.out.println("bingo.......................in gen.............."+typePol);
@@ -164,6 +164,7 @@ public class GenWarnPrintingPDF {
 			}
 		}catch(Exception e) {
 			System.out.println("Error : "+e.getMessage());
+			throw e;
 		}
 	}
 

@@ -146,6 +146,8 @@ class MailTest {
 		}
 		assertTrue(text.contains("71000001") && text.contains("Somchai Jaidee") && text.contains("12,500.00")
 				&& text.contains("010755500010401001749000001562511255612161250000"), text);
+		w.set("plan", ""); // a warning without a plan code
+		assertThrows(Exception.class, () -> new GenWarnPrintingPDF(w, "Somchai Jaidee", new String[] {"1 Road", "Bangrak"}, new String[] {"", "", ""}));
 	}
 
 	@Test

@@ -163,16 +163,17 @@ public class RteGetSearchData implements Task{
 	}
 	
 	/**
-	 * Names are matched by prefix. The scan stops at the first record that fails either prefix.
+	 * Names are matched by prefix. The scan stops at the first record that fails the first-name
+	 * prefix and skips records that fail the last-name prefix.
 	 */
 	void searchName(String name,String lastName) throws Exception{
 		mailF.start(1);
 		
 		boolean ret,rt;
 		ret	= mailF.equalGreat(name);
-		while(ret&&mailF.get("firstName").startsWith(name)&&mailF.get("lastName").startsWith(lastName)){
+		while(ret&&mailF.get("firstName").startsWith(name)){
 			// Every send record of each matched policy is added.
-			rt	= sendF.equal( mailF.get("policyNo") );
+			rt	= mailF.get("lastName").startsWith(lastName)&&sendF.equal( mailF.get("policyNo") );
 			while(rt&&sendF.get("policyNo").equals( mailF.get("policyNo") )){
 				insertRecord();
 				rt	= sendF.next();

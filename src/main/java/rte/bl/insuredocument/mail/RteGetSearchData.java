@@ -219,8 +219,8 @@ public class RteGetSearchData implements Task{
 			m	= sendF.get("e-mail");
 			System.out.println("pol, mail : "+s+" , "+m);
 			rt	= mailF.equal(s);
-			while(rt&&mailF.get("policyNo").equals(s)&&mailF.get("e-mail").equals(m)){
-				insertRecord();
+			while(rt&&mailF.get("policyNo").equals(s)){
+				if(mailF.get("e-mail").equals(m)) insertRecord();
 				rt	= mailF.next();
 			}
 			ret	= sendF.next();
@@ -242,8 +242,8 @@ public class RteGetSearchData implements Task{
 				m	= sendF.get("policyNo");
 				System.out.println("e-mail at search : "+s);
 				rt	= mailF.equal(m);
-				while(rt&&mailF.get("policyNo").equals(m)&&mailF.get("e-mail").equals(s)){
-					insertRecord();
+				while(rt&&mailF.get("policyNo").equals(m)){
+					if(mailF.get("e-mail").equals(s)) insertRecord();
 					rt	= mailF.next();
 				}
 			}

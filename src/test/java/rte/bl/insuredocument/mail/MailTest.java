@@ -346,15 +346,15 @@ class MailTest {
 
 	@Test
 	void getSearchDataJoinsSendsWithTheirPolicies() throws Exception {
-		file("mailpolicy@insuredocument", "policyNo=71000081;e-mail=a@x.th;firstName=Somchai;lastName=Aaa",
-				"policyNo=71000082;e-mail=b@x.th;firstName=Somchai;lastName=Jaidee");
+		file("mailpolicy@insuredocument", "policyNo=71000081;e-mail=a@x.th;firstName=Somchai;lastName=Aaa", "policyNo=71000082;e-mail=old@x.th",
+				"policyNo=71000082;e-mail=b@x.th;firstName=Somchai;lastName=Jaidee"); // 71000082 moved from old@x.th to b@x.th
 		file("mailsend2569@insuredocument", "policyNo=71000081;e-mail=a@x.th;sendDate=25690105;sendStatus=Y",
 				"policyNo=71000082;e-mail=b@x.th;sendDate=25690210;sendStatus=N", "policyNo=71000081;e-mail=a@x.th;sendDate=25690301;sendStatus=N");
 		Object r = run("RteGetSearchData", new String[] {"3", "2569", "25690101", "25690228"}).value();
 		assertEquals("71000081 71000082 2", at(r, 0, 0) + " " + at(r, 1, 0) + " " + ((Vector) r).size());
 		assertEquals(2, ((Vector) run("RteGetSearchData", new String[] {"5", "2569", "", ""}).value()).size());
 		Vector n = (Vector) run("RteGetSearchData", new String[] {"2", "2569", "Som", "Jai"}).value();
-		assertEquals("71000082 1", at(n, 0, 0) + " " + n.size());
+		assertEquals("71000082 1 71000082", at(n, 0, 0) + " " + n.size() + " " + at(run("RteGetSearchData", new String[] {"4", "2569", "b@", ""}).value(), 0, 0));
 		assertEquals("can not open file mailsend2570@insuredocument", run("RteGetSearchData", new String[] {"1", "2570", "", ""}).value());
 	}
 

@@ -227,6 +227,7 @@ public class GetHistoryAboutRpByFile implements InterfaceRpt {
 				ask = CFile.opens("ask"+filePrefix+"@cbranch"); 
 			} catch(Exception ex) {
 				quantyMonths-- ; 
+				filePrefix = DateInfo.previousMonth(filePrefix+"01").substring(0,6) ;
 				continue;
 			}
 			ask.start(2);

@@ -149,6 +149,16 @@ class ReceiptTest {
 	}
 
 	@Test
+	void historyOfRequestsGoesOnPastAMissingMonth() throws Exception {
+		String y = DateInfo.sysDate(), m = (DateInfo.calDay(y.substring(0, 6) + "17", y) >= 0 ? DateInfo.nextMonth(y) : y).substring(0, 6);
+		String a = "branch=001;rpNo=" + R1 + ";receiptFlag=O;ownerSaleID=S1;requestDate=2569010";
+		file("ask" + DateInfo.previousMonth(m + "01").substring(0, 6) + "@cbranch", a + "1;askSaleID=S2", a + "2;askSaleID=S3");
+		empty("name@sales", "newrpaskfor@receipt", "hisnewrpaskfor@receipt", OR);
+		report("GetHistoryAboutRpByFile", "reqDate:8 reqName:80 ownerCase:80", R1, "00000000", "O", "001", "2");
+		assertEquals("25690101 25690102", col(rpt, "reqDate"));
+	}
+
+	@Test
 	void searchCancelFormTakesCancelledAndReturnedInDates() throws Exception {
 		String r = "deptCode=001;docCode=01;cancelDate=25690";
 		file(CF, r + "105;status=C", r + "106;status=N", r + "120;status=R", r + "301;status=C");

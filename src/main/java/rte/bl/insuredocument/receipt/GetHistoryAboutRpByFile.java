@@ -336,6 +336,7 @@ public class GetHistoryAboutRpByFile implements InterfaceRpt {
 		else if ("AB".indexOf(flag) >= 0)
 			flag = "U";
 		
+		checkNr.start(0);
 		for(boolean b = checkNr.equalGreat(flag + rpNo); b && (flag+rpNo).compareTo(checkNr.get("typeOfPol")+checkNr.get("rpNo"))==0;b = checkNr.next()) {
 			if (requestDate.compareTo(checkNr.get("requestDate")) == 0 &&  askSaleID.compareTo(checkNr.get("askSaleID")) == 0
 					&& checkNr.get("ownerSaleID").compareTo(checkNr.get("askSaleID")) != 0) 

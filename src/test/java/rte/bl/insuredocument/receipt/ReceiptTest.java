@@ -149,13 +149,15 @@ class ReceiptTest {
 	}
 
 	@Test
-	void historyOfRequestsGoesOnPastAMissingMonth() throws Exception {
+	void historyOfRequestsGoesOnPastAMissingMonthAndChecksEachAsker() throws Exception {
 		String y = DateInfo.sysDate(), m = (DateInfo.calDay(y.substring(0, 6) + "17", y) >= 0 ? DateInfo.nextMonth(y) : y).substring(0, 6);
 		String a = "branch=001;rpNo=" + R1 + ";receiptFlag=O;ownerSaleID=S1;requestDate=2569010";
 		file("ask" + DateInfo.previousMonth(m + "01").substring(0, 6) + "@cbranch", a + "1;askSaleID=S2", a + "2;askSaleID=S3");
-		empty("name@sales", "newrpaskfor@receipt", "hisnewrpaskfor@receipt", OR);
+		empty("name@sales", "hisnewrpaskfor@receipt");
+		file("newrpaskfor@receipt", "typeOfPol=O;rpNo=" + R1 + ";ownerSaleID=S1;requestDate=25690102;askSaleID=S3");
+		file(OR, "rpNo=" + R1 + ";policyNo=00000009");
 		report("GetHistoryAboutRpByFile", "reqDate:8 reqName:80 ownerCase:80", R1, "00000000", "O", "001", "2");
-		assertEquals("25690101 25690102", col(rpt, "reqDate"));
+		assertEquals("25690101 25690102 S2 S3***", col(rpt, "reqDate reqName"));
 	}
 
 	@Test

@@ -59,6 +59,7 @@ public class GetHistoryAboutRpByFile implements InterfaceRpt {
 			bs = new BraSales();
 
 			temp = startSearch(rpNo, policyNo, branch, receiptFlag, month);
+			CFile.close(sales);
 			
 		} else {
 			xrpchg = CFile.opens("xrpchg@cbranch");
@@ -285,6 +286,7 @@ public class GetHistoryAboutRpByFile implements InterfaceRpt {
 			}
 		}
 		
+		CFile.close(checkNr, hisNr);
 		return temp;
 	}
 	
@@ -362,12 +364,16 @@ public class GetHistoryAboutRpByFile implements InterfaceRpt {
 		if (ctrlR == null)
 			return false;
 
-		if (ctrlR.equal(rpNo)) {
-			// Switches checkNr to index 1 to look up by policyNo+payPeriod from the control
-			// record.
-			checkNr.start(1);
-			if (checkNr.equal(ctrlR.get("policyNo")+ctrlR.get("payPeriod")) && requestDate.compareTo(checkNr.get("requestDate"))==0)
-				return true;
+		try {
+			if (ctrlR.equal(rpNo)) {
+				// Switches checkNr to index 1 to look up by policyNo+payPeriod from the control
+				// record.
+				checkNr.start(1);
+				if (checkNr.equal(ctrlR.get("policyNo")+ctrlR.get("payPeriod")) && requestDate.compareTo(checkNr.get("requestDate"))==0)
+					return true;
+			}
+		} finally {
+			CFile.close(ctrlR);
 		}
 		return false;
 	}

@@ -109,8 +109,8 @@ public class ForApproveToBuy implements Task
 
 	/**
 	 * vv[0] is the code, vv[1] the received quantity, vv[2] the receiving user and vv[3] the
-	 * toBuyDate. Each yearly record matching code and date is marked received and adds vv[1] to
-	 * the balance again.
+	 * toBuyDate. The first yearly record matching code and date that is approved and not yet
+	 * received ("00000000") is marked received and adds vv[1] to the balance.
 	 */
 	void receiveToBuy(MyVector v) throws Exception {
 		
@@ -126,7 +126,7 @@ public class ForApproveToBuy implements Task
 			
 			while(have && vv[0].compareTo(yyy.get("code")) == 0) {
 				
-				if((yyy.get("toBuyDate")).compareTo(vv[3]) == 0) {
+				if((yyy.get("toBuyDate")).compareTo(vv[3]) == 0 && yyy.get("receiveDate").compareTo("00000000") == 0) {
 					
 					yyy.set("receiveDate", sysDate);
 					yyy.set("receiveUserID", vv[2]);
@@ -141,7 +141,7 @@ public class ForApproveToBuy implements Task
 						
 						if(!stt.update()) throw new Exception("update stationery error : " + stt.lastError());
 					}
-					
+					break;
 				}
 				have = yyy.next();
 					

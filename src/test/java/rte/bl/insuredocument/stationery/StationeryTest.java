@@ -86,6 +86,16 @@ class StationeryTest {
 	}
 
 	@Test
+	void receiveTakesEachApprovedRowOnce() throws Exception {
+		String d = ";toBuyDate=25560110;receiveDate=", a1 = String.format("%-30s", "A1"), b2 = String.format("%-30s", "B2");
+		file("tobuystationery" + Y + D, "code=A1;userID=U1;toBuy=3" + d + "00000000", "code=A1;userID=U2;toBuy=4" + d + "00000000", "code=B2;userID=U1;toBuy=5" + d + "XXXXXXXX");
+		task("ForApproveToBuy", "R", vec(new String[][] {{a1, "3", "R1", "25560110"}, {a1, "4", "R1", "25560110"}, {b2, "5", "R1", "25560110"}}));
+		task("ForApproveToBuy", "R", vec(new String[][] {{a1, "3", "R1", "25560110"}}));
+		assertEquals("17 20 1", all("stationery", "balance"));
+		assertEquals(TODAY + " " + TODAY + " XXXXXXXX", all("tobuystationery" + Y, "receiveDate"));
+	}
+
+	@Test
 	void requestSaveApproveReceiveAndCancel() throws Exception {
 		task("RequestStationery", "S", vec("U9", "25560201", new String[] {"C3", "", "1"}));
 		assertEquals(0, task("RequestStationery", "A", vec(new String[][] {{"A1", "U1     ", "25560105", "3", "B1"}})).status());

@@ -70,7 +70,7 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
                 // transaction type and arg[4] the submit branch.
                 temp = loadReportMasterI(arg[5], arg[7], arg[4]);
             } else if (arg[6].equals("O") || arg[6].equals("W")) {
-                temp = loadReportMasterOrd(arg[5], arg[7], arg[4]);
+                temp = loadReportMasterOrd(arg[5], arg[7], arg[4], arg[6]);
             }
         }
 
@@ -976,9 +976,9 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
     }
 
     /**
-     * Flags field and rider changes for each uncancelled O-type transaction of accDate.
+     * Flags field and rider changes for each uncancelled O- or W-type transaction of accDate.
      */
-    public TempMasicFile loadReportMasterOrd(String accDate, String transactionType, String submitBranch)
+    public TempMasicFile loadReportMasterOrd(String accDate, String transactionType, String submitBranch, String policyType)
             throws Exception {
         String element = " ";
 
@@ -996,9 +996,6 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
         System.out.println(" rte.build file Master O ");
         Mrecord file = null;
         Mrecord file2 = null;
-        // policyType is fixed to "O", so type is always "o". Only policyType O records are read,
-        // even when makeReport routes a W request here.
-        String policyType = "O";
 
         try {
             String type = "";
@@ -1024,14 +1021,14 @@ public class BlLoadServiceDocsV2 implements InterfaceRpt {
 
             file2 = CFile.opens("alrider" + accDate + "@srvservice");
 
-            // B restricts the scan to submitBranch through key 1. Other values scan every
-            // policyType O record.
+            // B restricts the scan to submitBranch through key 1. Other values scan every record
+            // of policyType.
             if (transactionType.charAt(0) == 'B') {
                 file.start(1);
                 boolean result = file.great(submitBranch);
                 while (result && submitBranch.equals(file.get("submitBranch").trim())) {
                     // Branch mode drops cancelled records and those with transactionType M, and
-                    // keeps only policyType O.
+                    // keeps only records of policyType.
                     if (file.get("cancelFlag").charAt(0) != 'C' && file.get("transactionType").charAt(0) != 'M' &&
                         file.get("policyType").equals(policyType)) {
                         tmp.set(element.charAt(0));

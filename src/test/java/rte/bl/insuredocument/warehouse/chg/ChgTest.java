@@ -516,6 +516,12 @@ class ChgTest {
 				"8,30,30,30,6,1,7,8,3,2", "policyNo,firstName", "A2", "1210", d, "O", "N"));
 		assertEquals("00000001|X;", report("BlLoadServiceDocsV2", "policyNo,printDate,registerNo,effectiveDate,birthDate,lifPremium,effPrem,sex,incPremium", "8,8,6,1,1,1,1,1,1",
 				"policyNo,sex", "A3", "001", d, "I", "B"));
+		file("alotrn" + d + "@srvservice", "policyType=O;policyNo=00000001;submitBranch=001;transactionType=F;oldMode=1",
+				"policyType=W;policyNo=00000002;submitBranch=001;transactionType=B;oldMode=1", "policyType=W;policyNo=00000003;submitBranch=002;transactionType=F;oldMode=1");
+		file("alrider" + d + "@srvservice");
+		String f = "policyNo,printDate,registerNo,effectiveDate,mode,birthDate,lifPremium,occupationType,cancel,decrease,increase", w = "8,8,6,1,1,1,1,1,1,1,1";
+		assertEquals("00000002|X;", report("BlLoadServiceDocsV2", f, w, "policyNo,mode", "A3", "001", d, "W", "B"));
+		assertEquals("00000003|X;", report("BlLoadServiceDocsV2", f, w, "policyNo,mode", "A3", "001", d, "W", "A"));
 	}
 
 	@Test

@@ -216,7 +216,11 @@ public class RteSearchReport implements Task
 		 *  open mast file   
 		 *****************/
 		
-		Mrecord docs = CFile.opens("docschg"+checkStartDate.substring(0,4)+"@warehouse");
+		// Each year's file from the start year to the last year is read; a later year without a
+		// file ends the walk.
+		String year = checkStartDate.substring(0,4);
+		do {
+		Mrecord docs = CFile.opens("docschg"+year+"@warehouse");
 		try {
 				
 		String periodic = AccDateInfo.checkAccDate(checkStartDate).substring(6,8)+
@@ -274,6 +278,8 @@ public class RteSearchReport implements Task
 		} finally {
 					if ( docs != null ) { docs.close(); docs = null ; }
 		}
+		year = M.inc(year);
+		} while ( M.cmps(year, checkLastDate.substring(0,4)) <= 0 && CFile.isFileExist("docschg"+year+"@warehouse") );
 								 	   	 	   	 	  				
 		System.out.println(" tmp.fileSize() = "+tmp.fileSize());
 		

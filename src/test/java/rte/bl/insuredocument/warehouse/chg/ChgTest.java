@@ -382,6 +382,18 @@ class ChgTest {
 	}
 
 	@Test
+	void rangeSearchesReadEachYearOfTheRange() throws Exception {
+		masters();
+		String last = M.subnum(YEAR, "1");
+		file("ordmast@mstpolicy", "policyNo=00000001" + EFF, "policyNo=00000002" + EFF);
+		file("chg" + last + "@warehouse");
+		file("chg" + YEAR + "@warehouse");
+		file("docschg" + last + "@warehouse", "from=1110;policyNo=00000001;periodic=3112;sysDate=" + last + "1231;userId=0000001");
+		file("docschg" + YEAR + "@warehouse", "from=1110;policyNo=00000002;periodic=0201;sysDate=" + YEAR + "0102;userId=0000001");
+		assertEquals("00000001;00000002;", all((String) task("RteSearchReport", new String[] {last + "1215", YEAR + "0115", "1110", "2"}).value(), "policyNo"));
+	}
+
+	@Test
 	void otherClaimAndSupportDocumentsThenManualEntry() throws Exception {
 		String data = "1610/000007/" + YEAR;
 		assertEquals(0, task("RteInsertOther", new Object[] {recs(new String[] {"docs", "00000001"}), data, TODAY}).status());

@@ -207,7 +207,11 @@ public class RteSearchOtherDept implements Task {
 
         System.out.println(" ---- >> build TempFile success ");
 
-        Mrecord grec = CFile.opens("docschg" + from.substring(0,4) + "@warehouse");
+        // Each year's file from the start year to the last year is read; a later year without a
+        // file ends the walk.
+        String year = from.substring(0,4) ;
+        do {
+        Mrecord grec = CFile.opens("docschg" + year + "@warehouse");
         try {
 
         // set from each record's sysDate once the record is positioned
@@ -303,6 +307,8 @@ public class RteSearchOtherDept implements Task {
     	if ( grec != null )
     		grec.close() ;
         }
+        year = M.inc(year) ;
+        } while ( M.cmps(year, to.substring(0,4)) <= 0 && CFile.isFileExist("docschg" + year + "@warehouse") ) ;
         System.out.println(" tmp.fileSize() = " + tmp.fileSize()) ;
 
     }

@@ -390,6 +390,7 @@ class ChgTest {
 		file("chg" + YEAR + "@warehouse");
 		file("docschg" + last + "@warehouse", "from=1110;policyNo=00000001;periodic=3112;sysDate=" + last + "1231;userId=0000001");
 		file("docschg" + YEAR + "@warehouse", "from=1110;policyNo=00000002;periodic=0201;sysDate=" + YEAR + "0102;userId=0000001");
+		assertEquals("00000001;00000002;", all((String) task("RteSearchOtherDept", new String[] {"2", "", last + "1215", YEAR + "0115", "1110", "0000000"}).value(), "policyNo"));
 		assertEquals("00000001;00000002;", all((String) task("RteSearchReport", new String[] {last + "1215", YEAR + "0115", "1110", "2"}).value(), "policyNo"));
 	}
 

@@ -117,9 +117,8 @@ public class RteSearchReport implements Task
 	 	   			
 	 	   				
 	 	   				String type = MasterInfo.findPolicyType(docs.get("policyNo")) ;
-				   		// indexOf matches substrings, so a multi-letter type such as "OW" also
-				   		// counts as listed.
-				   		if ( "IOWM".indexOf(type) == -1 ) // policy type not in I, O, W, M
+				   		// A policy in no master ("") or in more than one ("OW") has no single type.
+				   		if ( type.length() != 1 || "IOWM".indexOf(type) == -1 ) // policy type not in I, O, W, M
 				   				data = "xxxxx - xxxxxxxxxx" ;
 						else {
 							Record[] insureDetail = MasterInfo.searchMasterInfo(type,docs.get("policyNo"));
@@ -246,7 +245,7 @@ public class RteSearchReport implements Task
 	 	   		if (  docs.get("cert").trim().equals("") ){
 	 	   			
 				   		String type = MasterInfo.findPolicyType(docs.get("policyNo")) ;
-				   		if ( "IOWM".indexOf(type) == -1 ) // policy type not in I, O, W, M
+				   		if ( type.length() != 1 || "IOWM".indexOf(type) == -1 ) // policy type not in I, O, W, M
 							data = "xxxxx - xxxxxxxxxx" ;
 						else {
 							Record[] insureDetail = MasterInfo.searchMasterInfo(type,docs.get("policyNo"));

@@ -169,6 +169,10 @@ class ChgTest {
 		Result r = task("RteSearchReport", new String[] {TODAY, "1110", "1"});
 		assertEquals("00000001|" + String.format("%-30s", "MALI") + "   JAI|;00000002|SOMSRI   DEE|0002;", all((String) r.value(), "policyNo", "policyName", "cert"));
 		assertEquals(2, task("RteSearchReport", new String[] {TODAY, "1110"}).status());
+		// a policy that no master holds gets the placeholder name
+		assertEquals(0, task("RteInsertData", new Object[] {recs(new String[] {"000003", TODAY, "00000004", "", "docs", "rmk", "err", DDMM, "0000001", "1130", TODAY, TODAY, ""}), YEAR}).status());
+		assertEquals("00000004|xxxxx - xxxxxxxxxx;", all((String) task("RteSearchReport", new String[] {TODAY, "1130", "1"}).value(), "policyNo", "policyName"));
+		assertEquals("00000004|xxxxx - xxxxxxxxxx;", all((String) task("RteSearchReport", new String[] {TODAY, TODAY, "1130", "2"}).value(), "policyNo", "policyName"));
 	}
 
 	@Test

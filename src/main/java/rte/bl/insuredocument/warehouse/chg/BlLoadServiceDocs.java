@@ -61,7 +61,7 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 			if (args[6].equals("I")) { // alitrn
 				tmp = loadReportMasterI(args[5], args[7], args[4]);
 			} else if (args[6].equals("O") || args[6].equals("W")) { // alotrn, alrider
-				tmp = loadReportMasterOrd(args[5], args[7], args[4]);
+				tmp = loadReportMasterOrd(args[5], args[7], args[4], args[6]);
 			}
 		}
 
@@ -656,7 +656,7 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 		return tmp;
 	}
 
-	public TempMasicFile loadReportMasterOrd(String accDate, String transactionType, String args1) throws Exception {
+	public TempMasicFile loadReportMasterOrd(String accDate, String transactionType, String args1, String q) throws Exception {
 		System.out.println("Make Report1 ======> O " + args1);
 		TempMasicFile tmp = null;
 		String[] field = new String[] { "policyNo", "printDate", "registerNo", "effectiveDate", "mode", "birthDate",
@@ -669,10 +669,8 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 		System.out.println(" rte.build file Master O ");
 		Mrecord p = null, rid = null;
 		String s = "";
-		String q = "O";
 		try {
-			// q is fixed at "O", so s is always "o". The file read is therefore alotrn, and only
-			// records with policyType "O" are kept, including when the caller asked for "W".
+			// q is the requested policy type, O or W; both read alotrn and keep records of type q.
 			s = q.charAt(0) == 'O' || q.charAt(0) == 'W' ? "o" : "i";
 			System.out.println(" -- .>> transactionType = " + transactionType.charAt(0));
 			if (Masic.fileStatus("al" + s + "trn" + accDate + "@srvservice") < 2) {
@@ -687,7 +685,7 @@ public class BlLoadServiceDocs implements InterfaceRpt {
 						p.start(1);
 						for (boolean t = p
 								.great(args1); t && args1.equals(p.get("submitBranch").trim()); t = p.next()) {
-							// In the branch-limited read, every non-cancelled "O" record is kept
+							// In the branch-limited read, every non-cancelled record of type q is kept
 							// except transaction type 'M'.
 							if (p.get("cancelFlag").charAt(0) != 'C' && p.get("transactionType").charAt(0) != 'M'
 									&& p.get("policyType").equals(q)) { // filter records by policy type

@@ -516,6 +516,10 @@ class ChgTest {
 				"policyNo,firstName", "A2", "1210", d, "o", "N"));
 		assertEquals("00000001|X;", report("BlLoadServiceDocs", "policyNo,printDate,registerNo,effectiveDate,birthDate,lifPremium,effPrem,sex,incPremium", "8,8,6,1,1,1,1,1,1",
 				"policyNo,sex", "A3", "001", d, "I", "B"));
+		file("alotrn" + d + "@srvservice", "policyType=O;policyNo=00000001;submitBranch=001;transactionType=F;oldMode=1", "policyType=W;policyNo=00000002;submitBranch=001;transactionType=B;oldMode=1");
+		file("alrider" + d + "@srvservice");
+		assertEquals("00000002|X;", report("BlLoadServiceDocs", "policyNo,printDate,registerNo,effectiveDate,mode,birthDate,lifPremium,occupationType,cancel,decrease,increase", "8,8,6,1,1,1,1,1,1,1,1",
+				"policyNo,mode", "A3", "001", d, "W", "B"));
 	}
 
 	@Test

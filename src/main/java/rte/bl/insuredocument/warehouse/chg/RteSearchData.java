@@ -90,9 +90,9 @@ public class RteSearchData implements Task {
             tmp.set("from"     , mr.get("from"));
              // check  Policy Type,policy Name
             String PolicyT = MasterInfo.findPolicyType(mr.get("policyNo"));
-            // This is a substring test, so a multi-letter type such as "OW" also matches. Types
-            // outside it get the masked placeholder name.
-            if ("IOWM".indexOf(PolicyT) == -1) {
+            // A policy in no master ("") or in more than one ("OW") has no single type and gets
+            // the masked placeholder name, as do types outside I, O, W, M.
+            if (PolicyT.length() != 1 || "IOWM".indexOf(PolicyT) == -1) {
         	   data = "xxxxx - xxxxxxxxxx";
              }else {
         	   Record[] rec = MasterInfo.searchMasterInfo(PolicyT, mr.get("policyNo"));
@@ -151,7 +151,7 @@ public class RteSearchData implements Task {
              tmp.set("from"     , mr.get("from"));
             // check  Policy Type,policy Name
             String PolicyT = MasterInfo.findPolicyType(mr.get("policyNo"));
-            if ("IOWM".indexOf(PolicyT) == -1) {
+            if (PolicyT.length() != 1 || "IOWM".indexOf(PolicyT) == -1) {
         	   data = "xxxxx - xxxxxxxxxx";
              }else {
         	    Record[] rec = MasterInfo.searchMasterInfo(PolicyT, mr.get("policyNo"));

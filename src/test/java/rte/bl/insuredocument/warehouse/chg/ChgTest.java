@@ -338,7 +338,7 @@ class ChgTest {
 		file("cert@mortgage", "planCode=0002;policyNo=00000003;loan_term=15");
 		String row = ";periodic=" + DDMM + ";sysDate=" + TODAY + ";printDate=" + TODAY + ";bookDate=" + TODAY + ";bookNo=000007;userId=0000001";
 		file("docschg" + YEAR + "@warehouse", "from=1110;policyNo=00000001" + row, "from=1110;policyNo=00000002" + row.replace("0000001", "0000002"),
-				"from=1311;policyNo=00000003;cert=0002" + row, "from=1120;policyNo=00000004" + row);
+				"from=1311;policyNo=00000003;cert=0002" + row, "from=1120;policyNo=00000004" + row, "from=1140;policyNo=00000009" + row);
 		String all = "0000000", x = "", e = "00000001|0000001|30|5600001|1;00000002|0000002|30|0000000|0;", b = e.substring(0, e.length() - 2) + ";";
 		String[][] calls = {
 			{b, "RteSearchBook", "1", TODAY, x, x, all, "1110", "000007" + YEAR, x, "N"},
@@ -371,6 +371,9 @@ class ChgTest {
 					.filter(Arrays.asList(t.layout().fieldName())::contains).toArray(String[]::new)), c[1]);
 		}
 		assertEquals(2, task("RteSearchData", new String[] {TODAY, "1110", "3", "3"}).status());
+		// a policy that no master holds gets the placeholder name
+		assertEquals("00000009|xxxxx - xxxxxxxxxx;", all((String) task("RteSearchData", new String[] {TODAY, "1140", "1"}).value(), "policyNo", "policyName"));
+		assertEquals("00000009|xxxxx - xxxxxxxxxx;", all((String) task("RteSearchData", new String[] {TODAY, TODAY, "1140", "2"}).value(), "policyNo", "policyName"));
 	}
 
 	@Test

@@ -188,9 +188,11 @@ public class RteSearchCert implements Task {
 		tmp.buildTemp();
 		System.out.println(" ---- >> build TempFile success ");
 
-		// Only the file for startDate's year is opened, so the whole range is searched within that
-		// one year's file.
-		Mrecord mrecord = CFile.opens("docschg" + startDate.substring(0, 4)
+		// Each year's file from the start year to the last year is read; a later year without a
+		// file ends the walk.
+		String year = startDate.substring(0, 4);
+		do {
+		Mrecord mrecord = CFile.opens("docschg" + year
 				+ "@warehouse");
 		try {
 
@@ -304,6 +306,8 @@ public class RteSearchCert implements Task {
 		if (mrecord != null)
 			mrecord.close();
 		}
+		year = M.inc(year);
+		} while (M.cmps(year, lastDate.substring(0, 4)) <= 0 && CFile.isFileExist("docschg" + year + "@warehouse"));
 		System.out.println(" tmp.fileSize() = " + tmp.fileSize());
 	}
 }

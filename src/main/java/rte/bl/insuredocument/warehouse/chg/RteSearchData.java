@@ -121,8 +121,9 @@ public class RteSearchData implements Task {
 	}
 	
 	/**
-	 * Only the yearly file named by checkStartDate's first four characters is read. Both bounds
-	 * are inclusive string compares, so sysDate and the bounds must have the same width.
+	 * Each yearly file from checkStartDate's year to checkLastDate's year is read, until a year
+	 * has no file. Both bounds are inclusive string compares, so sysDate and the bounds must have
+	 * the same width.
 	 */
 	public void doSearch(String checkStartDate,String checkLastDate,String from)throws Exception{
 	 String fields[] = {"sysDate","from","policyNo","policyName","bookNo","bookDate","docsStr",
@@ -135,7 +136,11 @@ public class RteSearchData implements Task {
         tmp.buildTemp();
          // open record.
          System.out.println(" ---- >> build TempFile success ");
-         Mrecord mr = CFile.opens("docschg"+checkStartDate.substring(0,4)+"@warehouse");
+         // Each year's file from the start year to the last year is read; a later year without a
+         // file ends the walk.
+         String year = checkStartDate.substring(0,4);
+         do {
+         Mrecord mr = CFile.opens("docschg"+year+"@warehouse");
          try {
          String nowDate = AccDateInfo.checkAccDate(checkStartDate);
          String periodic = nowDate.substring(6,8)+nowDate.substring(4,6);
@@ -177,6 +182,8 @@ public class RteSearchData implements Task {
          } finally {
          if(mr != null) mr.close();
          }
+         year = M.inc(year);
+         } while(M.cmps(year,checkLastDate.substring(0,4)) <= 0 && CFile.isFileExist("docschg"+year+"@warehouse"));
        System.out.println(" tmp.fileSize() = " + tmp.fileSize());
 	}
 	

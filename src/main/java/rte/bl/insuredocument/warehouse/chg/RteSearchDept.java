@@ -170,8 +170,11 @@ public class RteSearchDept implements Task  {
     // open record.
     
     System.out.println(" ---- >> build TempFile success ");
-    // Only the yearly file named by startDate's first four characters is read.
-    Mrecord mr = CFile.opens("docschg"+startDate.substring(0,4)+"@warehouse");
+    // Each year's file from the start year to the last year is read; a later year without a
+    // file ends the walk.
+    String year = startDate.substring(0,4);
+    do {
+    Mrecord mr = CFile.opens("docschg"+year+"@warehouse");
     try {
     // This date is taken from each row's own sysDate, and that row's endowment year uses it.
     String date;
@@ -244,6 +247,8 @@ public class RteSearchDept implements Task  {
     } finally {
    if(mr != null) mr.close();
     }
+    year = M.inc(year);
+    } while(M.cmps(year,lastDate.substring(0,4)) <= 0 && CFile.isFileExist("docschg"+year+"@warehouse"));
  System.out.println(" tmp.fileSize() = " + tmp.fileSize());
 	}
 }

@@ -192,8 +192,9 @@ public class RteSearchDeptOther implements Task{
 
 
 	/**
-	 * Range search. The first four characters of s choose the file. Every record of this from is
-	 * read, and those whose sysDate lies between s and e, both ends included, are kept.
+	 * Range search. Each year's file from the year of s to the year of e is read, until a year has
+	 * no file. Every record of this from is read, and those whose sysDate lies between s and e,
+	 * both ends included, are kept.
 	 */
 	public void doSearch(String s,String e,String from,String userID) throws Exception {
 		
@@ -204,7 +205,11 @@ public class RteSearchDeptOther implements Task{
 		tmp.buildTemp();
 		System.out.println(" ---- >> build TempFile success ");
 
-		Mrecord f = CFile.opens("docschg"+s.substring(0,4)+"@warehouse");
+		// Each year's file from the start year to the last year is read; a later year without a
+		// file ends the walk.
+		String year = s.substring(0,4);
+		do {
+		Mrecord f = CFile.opens("docschg"+year+"@warehouse");
 		try {
 		// statement is each record's own sysDate and is the date for its getEndowYear call. The
 		// A7 lookup uses s instead.
@@ -295,6 +300,8 @@ public class RteSearchDeptOther implements Task{
 		if(f != null)
 			f.close();
 		}
+		year = M.inc(year);
+		} while(M.cmps(year,e.substring(0,4)) <= 0 && CFile.isFileExist("docschg"+year+"@warehouse"));
 		
 		System.out.println(" tmp.fileSize() = "+tmp.fileSize());
 	}

@@ -114,7 +114,11 @@ public class RteSearchGroupDoc implements Task{
 		tmp.buildTemp();
 		System.out.println(" ---- >> build TempFile success ");
 
-		Mrecord f = CFile.opens("docschg"+s.substring(0,4)+"@warehouse");
+		// Each year's file from the start year to the last year is read; a later year without a
+		// file ends the walk.
+		String year = s.substring(0,4);
+		do {
+		Mrecord f = CFile.opens("docschg"+year+"@warehouse");
 		try {
 
 		for(boolean ok = f.great(fm); ok; ok = f.next()){
@@ -138,6 +142,8 @@ public class RteSearchGroupDoc implements Task{
 		if(f != null)
 			f.close();
 		}
+		year = M.inc(year);
+		} while(M.cmps(year,e.substring(0,4)) <= 0 && CFile.isFileExist("docschg"+year+"@warehouse"));
 
 		System.out.println(" tmp.fileSize() = "+tmp.fileSize());
 

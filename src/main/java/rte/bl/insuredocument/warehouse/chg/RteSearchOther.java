@@ -169,9 +169,8 @@ public class RteSearchOther implements Task {
     }
 
     /**
-     * Fills tmp with every row of one from whose chosen date falls in startDate..lastDate. Only
-     * the file named by the first four characters of startDate is opened; lastDate is used only in
-     * the comparison.
+     * Fills tmp with every row of one from whose chosen date falls in startDate..lastDate. Each
+     * year's file from startDate's year to lastDate's year is opened, until a year has no file.
      */
     public void doSearch(String startDate, String lastDate, String from, String userID) throws Exception {
         String dateKey = "";
@@ -184,7 +183,11 @@ public class RteSearchOther implements Task {
         tmp.buildTemp();
         System.out.println(" ---- >> build TempFile success ");
 
-        Mrecord chgrecords = CFile.opens("docschg" + startDate.substring(0, 4) + "@warehouse");
+        // Each year's file from the start year to the last year is read; a later year without a
+        // file ends the walk.
+        String year = startDate.substring(0, 4);
+        do {
+        Mrecord chgrecords = CFile.opens("docschg" + year + "@warehouse");
         try {
         dateKey = "";
         fromKey = "";
@@ -277,6 +280,8 @@ public class RteSearchOther implements Task {
             chgrecords.close();
         }
         }
+        year = M.inc(year);
+        } while (M.cmps(year, lastDate.substring(0, 4)) <= 0 && CFile.isFileExist("docschg" + year + "@warehouse"));
         System.out.println(" tmp.fileSize() = " + tmp.fileSize());
     }
 }

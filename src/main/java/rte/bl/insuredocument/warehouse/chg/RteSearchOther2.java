@@ -192,8 +192,8 @@ public class RteSearchOther2 implements Task {
     }
 
     /**
-     * Only the file named by startDate's first four characters is read; lastDate only bounds the
-     * comparison.
+     * Each year's file from startDate's year to lastDate's year is read, until a year has no
+     * file; lastDate also bounds the comparison.
      */
     public void doSearch(String startDate, String lastDate, String from, String userID,String chgKey,String chgType) throws Exception {
         String dateKey = "";
@@ -206,7 +206,11 @@ public class RteSearchOther2 implements Task {
         tmp.buildTemp();
         System.out.println(" ---- >> build TempFile success ");
 
-        Mrecord chgrecords = CFile.opens("docschg" + startDate.substring(0, 4) + "@warehouse");
+        // Each year's file from the start year to the last year is read; a later year without a
+        // file ends the walk.
+        String year = startDate.substring(0, 4);
+        do {
+        Mrecord chgrecords = CFile.opens("docschg" + year + "@warehouse");
         try {
         dateKey = "";
         fromKey = "";
@@ -314,6 +318,8 @@ public class RteSearchOther2 implements Task {
             chgrecords.close();
         }
         }
+        year = M.inc(year);
+        } while (M.cmps(year, lastDate.substring(0, 4)) <= 0 && CFile.isFileExist("docschg" + year + "@warehouse"));
         System.out.println(" tmp.fileSize() = " + tmp.fileSize());
     }
 }

@@ -235,9 +235,11 @@ public class RteSearchOther3 implements Task {
 
         System.out.println(" ---- >> build TempFile success ");
 
-        // Only the file for the start date's year is opened, so records held in a later year's
-        // file are not read.
-        Mrecord grec = CFile.opens("docschg" + from.substring(0, 4) + "@warehouse");
+        // Each year's file from the start year to the last year is read; a later year without a
+        // file ends the walk.
+        String year = from.substring(0, 4);
+        do {
+        Mrecord grec = CFile.opens("docschg" + year + "@warehouse");
         try {
 
         String sysDate = "";
@@ -362,6 +364,8 @@ public class RteSearchOther3 implements Task {
         if (grec != null)
             grec.close();
         }
+        year = M.inc(year);
+        } while (M.cmps(year, to.substring(0, 4)) <= 0 && CFile.isFileExist("docschg" + year + "@warehouse"));
 
         System.out.println(" tmp.fileSize() = " + tmp.fileSize());
 

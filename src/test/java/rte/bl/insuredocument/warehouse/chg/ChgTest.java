@@ -395,10 +395,26 @@ class ChgTest {
 		file("ordmast@mstpolicy", "policyNo=00000001" + EFF, "policyNo=00000002" + EFF);
 		file("chg" + last + "@warehouse");
 		file("chg" + YEAR + "@warehouse");
-		file("docschg" + last + "@warehouse", "from=1110;policyNo=00000001;periodic=3112;sysDate=" + last + "1231;userId=0000001");
-		file("docschg" + YEAR + "@warehouse", "from=1110;policyNo=00000002;periodic=0201;sysDate=" + YEAR + "0102;userId=0000001");
-		assertEquals("00000001;00000002;", all((String) task("RteSearchOtherDept", new String[] {"2", "", last + "1215", YEAR + "0115", "1110", "0000000"}).value(), "policyNo"));
-		assertEquals("00000001;00000002;", all((String) task("RteSearchReport", new String[] {last + "1215", YEAR + "0115", "1110", "2"}).value(), "policyNo"));
+		file("cert@mortgage");
+		String s = last + "1215", e = YEAR + "0115", all = "0000000", x = "", d = last + "1231", n = YEAR + "0102";
+		file("docschg" + last + "@warehouse", "from=1110;policyNo=00000001;periodic=3112;sysDate=" + d + ";printDate=" + d + ";userId=0000001",
+				"from=1310;policyNo=00000003;cert=0002;periodic=3112;bookDate=" + d + ";userId=0000001");
+		file("docschg" + YEAR + "@warehouse", "from=1110;policyNo=00000002;periodic=0201;sysDate=" + n + ";printDate=" + n + ";userId=0000001",
+				"from=1310;policyNo=00000004;cert=0002;periodic=0201;bookDate=" + n + ";userId=0000001");
+		String[][] calls = {
+			{"RteSearchOtherDept", "2", x, s, e, "1110", all},
+			{"RteSearchReport", s, e, "1110", "2"},
+			{"RteSearchData", s, e, "1110", "2"},
+			{"RteSearchDept", "2", x, s, e, "1110", all},
+			{"RteSearchDeptOther", "2", x, s, e, "1110", all},
+			{"RteSearchGroupDoc", s, e, "1110", all, "2"},
+			{"RteSearchOther", "2", x, s, e, "1110", all},
+			{"RteSearchOther2", "2", x, s, e, "1110", all, "A7", "N"},
+			{"RteSearchOther3", "2", x, s, e, "1110", all, "1", "N"},
+		};
+		for (String[] c : calls)
+			assertEquals("00000001;00000002;", all((String) task(c[0], Arrays.copyOfRange(c, 1, c.length)).value(), "policyNo"), c[0]);
+		assertEquals("00000003;00000004;", all((String) task("RteSearchCert", new String[] {"2", x, s, e, "1310", all}).value(), "policyNo"));
 	}
 
 	@Test

@@ -136,8 +136,6 @@ public class RteSearchData implements Task {
         tmp.buildTemp();
          // open record.
          System.out.println(" ---- >> build TempFile success ");
-         // Each year's file from the start year to the last year is read; a later year without a
-         // file ends the walk.
          String year = checkStartDate.substring(0,4);
          do {
          Mrecord mr = CFile.opens("docschg"+year+"@warehouse");

@@ -205,8 +205,6 @@ public class RteSearchDeptOther implements Task{
 		tmp.buildTemp();
 		System.out.println(" ---- >> build TempFile success ");
 
-		// Each year's file from the start year to the last year is read; a later year without a
-		// file ends the walk.
 		String year = s.substring(0,4);
 		do {
 		Mrecord f = CFile.opens("docschg"+year+"@warehouse");

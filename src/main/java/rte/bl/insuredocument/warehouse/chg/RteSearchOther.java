@@ -183,8 +183,6 @@ public class RteSearchOther implements Task {
         tmp.buildTemp();
         System.out.println(" ---- >> build TempFile success ");
 
-        // Each year's file from the start year to the last year is read; a later year without a
-        // file ends the walk.
         String year = startDate.substring(0, 4);
         do {
         Mrecord chgrecords = CFile.opens("docschg" + year + "@warehouse");

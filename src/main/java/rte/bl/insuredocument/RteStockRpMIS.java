@@ -480,8 +480,8 @@ public class RteStockRpMIS {
   }
 
   /**
-   * balance is overwritten on each "U" row, so only the last consecutive used range,
-   * endTrp-currentTrp+1, is added. Only the used flag ends the scan.
+   * Adds endTrp-currentTrp+1 of each "U" range of deptCode. The scan ends at the first row of
+   * another flag or department.
    */
   public String checkTrp(String deptCode,String balanceAmount) throws Exception{
     String balance = "0";
@@ -493,8 +493,8 @@ public class RteStockRpMIS {
     // check balance trp
     while(ok){
         if(ok){
-            if("U".compareTo(trpRec.get("used"))==0){
-                balance = M.addnum(M.subnum(trpRec.get("endTrp"),trpRec.get("currentTrp")),"1");
+            if("U".compareTo(trpRec.get("used"))==0 && deptCode.trim().compareTo(trpRec.get("deptCode").trim())==0){
+                balance = M.addnum(balance,M.addnum(M.subnum(trpRec.get("endTrp"),trpRec.get("currentTrp")),"1"));
             }else{
                 break;
             }

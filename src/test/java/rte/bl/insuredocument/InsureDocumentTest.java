@@ -575,6 +575,9 @@ public class InsureDocumentTest {
 		String layout = "deptCode:4,docCode:2,docName:50,deptName:50,minimumAmount:10,balanceAmount:10,lotAmount:10,typeOfDoc:1,lastSendDate:8,reciveLastDate:8,statusStock:1";
 		assertEquals("1234|East|30|20260101|20260102;4567|West|100|20260103|20260104;", report("SearchDeptForDistributeByFile", layout, "deptCode,deptName,balanceAmount,lastSendDate,reciveLastDate"));
 		assertEquals("4567|Receipt|100|W;", report("SearchDeptForDistributeByFile", layout, "deptCode,docName,balanceAmount,statusStock", "4567", "05"));
+		file("trprange@receipt", "deptCode=4567;used=U;currentTrp=000000000001;endTrp=000000000010",
+				"deptCode=4567;used=U;currentTrp=000000000051;endTrp=000000000100", "deptCode=4568;used=U;currentTrp=000000000001;endTrp=000000000005");
+		assertEquals("4567|60;", report("SearchDeptForDistributeByFile", layout, "deptCode,balanceAmount", "4567", "04"));
 	}
 
 	@Test

@@ -56,16 +56,18 @@ public class RteSearchDateLength2 implements Task {
 				getMonthly();
 			
 			System.out.println("data size : " + data.size());
+			// As in RteSearchDateLength, code 2 only when no row has a count; an empty range still
+			// answers its empty list.
+			String dataSe = data.isEmpty() ? "" : "00000";
 			for(int i = 0; i < data.size(); i++){
 				String ar[] = (String[])data.elementAt(i);
 				ar0 = ar[0];ar1=ar[1];ar2=ar[2];ar3=ar[3];ar4=ar[4];ar5=ar[5];ar6=ar[6];ar7=ar[7];
 		
 				System.out.println(" >>>>>>>>>>> !!! " + ar0 + " " + ar1 + " " + ar2 + " " + ar3 + " " + ar4 + " " + ar5 + " " + ar6 + " " + ar7);
+				if(!(ar1+ar2+ar3+ar4+ar5).equals("00000"))
+					dataSe = ar1+ar2+ar3+ar4+ar5;
 			}
 			
-			// Only the last row's counters decide the "nothing found" result, as in
-			// RteSearchDateLength.
-			String dataSe = ar1+ar2+ar3+ar4+ar5;
 			if(dataSe.equals("00000"))
 				return new Result(M.stou("\u00e4\u00c1\u00e8\u00c1\u00d5\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5"),2);
 			else

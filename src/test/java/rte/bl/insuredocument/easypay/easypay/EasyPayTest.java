@@ -456,6 +456,10 @@ class EasyPayTest {
 		assertEquals("10000003", all((String) run("RteSearchPrintingDetail", new String[] {"2568", "02"}).value(), 0, "policyNo"));
 		file(HIS, his("10000001", "01", "printCardDate=25680105"), his("10000002", "01", "printCardDate=25680105;mode=0"));
 		assertEquals("25680105 1 1 0 0 0 1 O", row(run("RteSearchDateLength2", new String[] {"D", "25680105", "25680131"}), 0));
+		file(HIS, his("10000001", "01", "printCardDate=25680105"), his("10000002", "01", "printCardDate=25680106;mode=9"));
+		assertEquals("25680105 0 1 0 0 0 9 O", row(run("RteSearchDateLength", new String[] {"D", "25680104", "25680131"}), 0));
+		assertEquals("25680105 0 1 0 0 0 1 O", row(run("RteSearchDateLength2", new String[] {"D", "25680104", "25680131"}), 0));
+		assertEquals(2, run("RteSearchDateLength", new String[] {"D", "25680106", "25680131"}).status());
 	}
 
 	@Test

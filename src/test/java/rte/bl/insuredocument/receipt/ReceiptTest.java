@@ -315,7 +315,7 @@ class ReceiptTest {
 		file(TRP, tr(R1, "P", "", "001"), tr(R2, "P", "", "001"));
 		file(HT, "rpNo=" + R3 + ";policyNo=00000002");
 		String d = "policyDate=05;attachment=N;policyType=";
-		file("daily256901@cunderwrite", d + "O;policyNo=00000001;yymm=6901;applicationNo=A1", d + "I;policyNo=00000002", d + "R;policyNo=00000003");
+		file("daily256901@cunderwrite", d + "O;policyNo=00000001;yymm=6901;applicationNo=A1", d + "I;regionCode=011;policyNo=00000002", d + "R;policyNo=00000003");
 		file("appln6901@cunderwrite", "applicationNo=A1;firstName=A");
 		RteSearchTRPByStatus t = new RteSearchTRPByStatus();
 		t.trp = CFile.opens(TRP);
@@ -326,6 +326,10 @@ class ReceiptTest {
 		t.daily.start(3);
 		t.searchDataByDate("N", "25690105", "256901");
 		assertEquals(R1 + " " + R2 + " " + R3 + " A A", col("ptrp256901000@insuredocument", "rpNo firstName"));
+		t.ptrp = CFile.build("ptrp256901001@insuredocument");
+		t.region = "011";
+		t.searchDataByDate("N", "25690105", "256901");
+		assertEquals(R3, col("ptrp256901001@insuredocument", "rpNo"));
 	}
 
 	@Test
